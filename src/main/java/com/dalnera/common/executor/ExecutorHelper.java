@@ -1,0 +1,7 @@
+package com.dalnera.common.executor;
+
+/**
+ * Package-private and holds no members or behavior.
+ */
+class ExecutorHelper {
+}

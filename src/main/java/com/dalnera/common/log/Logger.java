@@ -1,0 +1,12 @@
+package com.dalnera.common.log;
+
+/**
+ * Sink for log lines; implementations here may write them asynchronously.
+ */
+public interface Logger {
+
+    void log(String message);
+
+    void logFormat(String format, Object... args);
+
+}

@@ -1,0 +1,31 @@
+package com.dalnera.common.reliable;
+
+import com.dalnera.common.log.Logger;
+
+import java.util.Queue;
+
+/**
+ * The controller reads the name, logger and limits once at construction; later changes are not
+ * seen.
+ */
+public interface JobStore<JobType extends Job> {
+    void addJob(JobType job);
+
+    int getMaxConsecutiveFailures();
+
+    int getMaxJobFailures();
+
+    String getName();
+
+    Logger getLogger();
+
+    int getRequeueInterval();
+
+    Queue<JobType> loadQueue();
+
+    JobResult runJob(JobType job);
+
+    void saveQueue(Queue<JobType> queue);
+
+    void scheduleNext();
+}

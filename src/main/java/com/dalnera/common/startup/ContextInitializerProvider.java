@@ -1,0 +1,8 @@
+package com.dalnera.common.startup;
+
+public interface ContextInitializerProvider {
+    /**
+     * Supplies the ContextInitializer whose init receives the Context.
+     */
+    ContextInitializer getInitializer();
+}

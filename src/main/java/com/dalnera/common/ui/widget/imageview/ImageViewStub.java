@@ -1,0 +1,7 @@
+package com.dalnera.common.ui.widget.imageview;
+
+/**
+ * Declares no fields or methods.
+ */
+class ImageViewStub {
+}

@@ -1,0 +1,30 @@
+package com.dalnera.pepper;
+
+import com.dalnera.common.eventbus.EventBus;
+import com.dalnera.pepper.settings.favorites.store.FavoritesClearedEvent;
+
+/** Used to notify the layout of changes to the backstack. * */
+class BackStackListener implements android.support.v4.app.u {
+  final CaptureFragment owner;
+
+  BackStackListener(CaptureFragment captureFragment) {
+    this.owner = captureFragment;
+  }
+
+  @Override
+  public void a() {
+    if (owner.o().e() == 0) {
+      // If back stack empty, grab the focus and resume the camera
+      owner.onResumeInput();
+      owner.cameraFragment.resumePreview();
+      // userTrayListener gets FavoritesClearedEvent only while another entry is stacked. g() also
+      // unsubscribes it.
+      EventBus.getInstance().unsubscribe(FavoritesClearedEvent.class, owner.userTrayListener);
+    } else {
+      // Fragment unfocused.
+      owner.onPauseInput();
+      owner.cameraFragment.pausePreview();
+      EventBus.getInstance().subscribe(FavoritesClearedEvent.class, owner.userTrayListener);
+    }
+  }
+}

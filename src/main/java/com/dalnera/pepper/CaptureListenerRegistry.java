@@ -1,0 +1,56 @@
+package com.dalnera.pepper;
+
+import com.dalnera.pepper.camera.singletapcamera.SoundEffects;
+import com.dalnera.pepper.inboxpager.InboxEvent;
+import com.dalnera.pepper.sound.SoundInfo;
+import com.dalnera.pepper.sound.SoundManager;
+import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.widget.usertray.UserTrayIcons;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Provides a registry of sounds for the CaptureFragment.
+ */
+public class CaptureListenerRegistry {
+
+  /**
+   * The sounds used by the capture screen.
+   */
+  private static final List<SoundInfo> LISTENERS = new LinkedList<SoundInfo>();
+
+  static {
+    // add SoundInfos
+    LISTENERS.add(MessageStyles.settingsOpen);
+    LISTENERS.add(SoundEffects.friendSettingsOpen);
+    LISTENERS.add(SoundEffects.friendSettingsClose);
+    LISTENERS.add(UserTrayIcons.faceScrollLoop);
+    LISTENERS.add(UserTrayIcons.friendDetach);
+    LISTENERS.add(UserTrayIcons.friendReattach);
+    LISTENERS.add(InboxEvent.UNREAD_CHANGED);
+    LISTENERS.add(InboxEvent.INBOX_OPENED);
+    LISTENERS.add(InboxEvent.MESSAGE_RECEIVED);
+    // One static list is shared by load and unload, so both act on the same entries. The list is
+    // built once, when the class is first loaded.
+    LISTENERS.addAll(InboxEvent.getAll());
+  }
+
+  /**
+   * Loads all sounds in this list via
+   * {@link SoundManager#loadSounds(List)}.
+   */
+  public static void registerListeners() {
+    // Called on each CaptureFragment creation, and undone by unregisterListeners in y().
+    SoundManager.getInstance().loadSounds(LISTENERS);
+  }
+
+  /**
+   * Clears all sounds in this list via
+   * {@link SoundManager#unloadSounds(List)}.
+   */
+  public static void unregisterListeners() {
+    SoundManager.getInstance().unloadSounds(LISTENERS);
+  }
+
+}

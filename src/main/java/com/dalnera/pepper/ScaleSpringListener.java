@@ -1,0 +1,45 @@
+package com.dalnera.pepper;
+
+class ScaleSpringListener extends com.facebook.g.i {
+  final CaptureFragment owner;
+
+  ScaleSpringListener(CaptureFragment captureFragment) {
+    owner = captureFragment;
+  }
+
+  @Override
+  public void a(com.facebook.g.j spring) {
+    float scale = (float) spring.c();
+
+    // Translate the flash and text input containers apart while the inbox icon shows.
+    float spaceX = (owner.v().getWidth() - 4.0f * owner.actionBarIconSize) / 8.0f;
+    // Example for spaceX: a width of 1080 with a 120 px icon gives (1080 - 480) / 8 = 75 px.
+    double translationX =
+        com.facebook.g.s.a(spring.c(), 0.0, 1.0, spaceX, 0.0);
+
+    // Rotate the new message button
+    double rotate =
+        com.facebook.g.s.a(spring.c(), 0.0, 1.0, -120.0, 0.0);
+
+    // Apply scale to message button and translate the containers
+    owner.inboxIconView.setScaleX(scale);
+    owner.inboxIconView.setScaleY(scale);
+    owner.inboxIconView.setRotation((float) rotate);
+    // Opposite signs move the two containers in mirror directions.
+    owner.flashContainer.setTranslationX((float) -translationX);
+    owner.textInputContainer.setTranslationX((float) translationX);
+  }
+
+  @Override
+  public void b(com.facebook.g.j spring) {
+    // Drop translation
+    owner.flashContainer.setTranslationX(0);
+    owner.textInputContainer.setTranslationX(0);
+
+    // Drop gravity if scale springed to zero.
+    if (spring.d() == 0) {
+      // Translation is cleared on every call, but gravity is recentred only when d() is 0.
+      owner.setButtonGravity(false);
+    }
+  }
+}

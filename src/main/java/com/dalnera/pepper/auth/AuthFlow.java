@@ -1,0 +1,4 @@
+package com.dalnera.pepper.auth;
+
+class AuthFlow {
+}

@@ -1,0 +1,19 @@
+package com.dalnera.pepper.auth;
+
+import com.dalnera.common.eventbus.Event;
+
+/**
+ * SmsCodeReceiver posts the digits-only SMS code in this event.
+ */
+public class PhoneNumberEvent implements Event {
+
+  private final String phoneNumber;
+
+  public PhoneNumberEvent(String phoneNumber) {
+    this.phoneNumber = phoneNumber;
+  }
+
+  public String getPhoneNumber() {
+    return phoneNumber;
+  }
+}

@@ -1,0 +1,67 @@
+package com.dalnera.pepper.auth.phone;
+
+import com.dalnera.common.http.api.ApiResult;
+import com.dalnera.pepper.api.ApiCallback;
+import com.dalnera.pepper.auth.LoginHelper;
+import com.dalnera.pepper.auth.PrefillLauncher;
+import com.dalnera.pepper.auth.request.AuthDialogs;
+import com.dalnera.pepper.auth.request.AuthResponse;
+import com.dalnera.pepper.settings.store.local.PepperSettings;
+
+/**
+ * Moves the register button and photo controls through request start and failure, and logs in on
+ * success.
+ */
+class AccountCreateCallback extends ApiCallback {
+    final AccountCreationFragment mParent;
+
+    AccountCreateCallback(AccountCreationFragment parent) {
+        this.mParent = parent;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        this.mParent.registerButton.showProgress();
+        // Import and retake stay disabled while the request runs. onFail enables them again.
+        this.mParent.importTextView.setEnabled(false);
+        this.mParent.retakePhotoButton.setEnabled(false);
+    }
+
+    @Override
+    public void onFail(ApiResult errorResponse) {
+        AuthDialogs.showAuthError(this.mParent.m(), errorResponse);
+        // Restores the icon in place of the progress indicator so register can be pressed again.
+        this.mParent.registerButton.showIcon();
+        this.mParent.importTextView.setEnabled(true);
+        this.mParent.retakePhotoButton.setEnabled(true);
+    }
+
+    @Override
+    public void onSuccess(Object authResponse) {
+        handleAccountCreated((AuthResponse) authResponse);
+    }
+
+    public void handleAccountCreated(AuthResponse authResponse) {
+        // Only an authenticated response continues. Any other successful response does nothing
+        // here.
+        if (authResponse.isAuthenticated()) {
+            // Only a fixed placeholder goes to the log, never the token value.
+            com.facebook.d.a.a_2.a(AccountCreationFragment.TAG, "Account created, token: %s", "[redacted]");
+
+            LoginHelper.login(this.mParent.m(), authResponse.getToken(), authResponse.getUser());
+
+            PrefillLauncher.launch(this.mParent.m());
+
+            // The temporary avatar is deleted only after login has been handed the token and user.
+            this.mParent.tempAvatarFile.delete();
+            if (!PepperSettings.getInstance().isInitialized()) {
+                PepperSettings.getInstance().initialize();
+            }
+
+            // Fragment and screen changes are posted to the main thread rather than run inside
+            // this callback.
+            this.mParent.mainHandler.post(new PostCreateRunnable(this));
+        }
+    }
+}

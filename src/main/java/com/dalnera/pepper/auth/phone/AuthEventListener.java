@@ -1,0 +1,23 @@
+package com.dalnera.pepper.auth.phone;
+
+import com.dalnera.common.eventbus.EventListener;
+import com.dalnera.pepper.auth.PhoneNumberEvent;
+
+class AuthEventListener implements EventListener<PhoneNumberEvent> {
+    final PhoneNumberFragment mParent;
+
+    AuthEventListener(PhoneNumberFragment parent) {
+        this.mParent = parent;
+    }
+
+    @Override
+    public void onEvent(PhoneNumberEvent event) {
+        onAuthEvent(event);
+    }
+
+    public void onAuthEvent(PhoneNumberEvent phoneNumberEvent) {
+        // The event's getPhoneNumber value is sent as the verification code. Events arrive only
+        // between onResume and onPause.
+        this.mParent.requestVerificationCode(phoneNumberEvent.getPhoneNumber());
+    }
+}

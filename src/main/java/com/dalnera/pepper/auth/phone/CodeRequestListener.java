@@ -1,0 +1,27 @@
+package com.dalnera.pepper.auth.phone;
+
+import com.dalnera.common.events.Event;
+import com.dalnera.common.events.EventListener;
+import com.dalnera.pepper.auth.PhoneNumberEvent;
+
+class CodeRequestListener implements EventListener {
+
+  final ConfirmationCodeFragment owner;
+
+  CodeRequestListener(ConfirmationCodeFragment owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onEvent(Event e) {
+    onCodeReceived((PhoneNumberEvent) e);
+  }
+
+  /**
+   * Here the event's phone-number value carries the received code. prefillCode may submit it at
+   * once.
+   */
+  public void onCodeReceived(PhoneNumberEvent event) {
+    this.owner.prefillCode(event.getPhoneNumber());
+  }
+}

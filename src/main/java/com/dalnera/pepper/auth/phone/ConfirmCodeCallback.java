@@ -1,0 +1,78 @@
+package com.dalnera.pepper.auth.phone;
+
+import com.facebook.R;
+import com.dalnera.common.api.base.ApiResponse;
+import com.dalnera.pepper.auth.AuthScreen;
+import com.dalnera.pepper.auth.request.AuthCallback;
+import com.dalnera.pepper.auth.request.AuthDialogs;
+import com.dalnera.pepper.auth.request.AuthResponse;
+import com.dalnera.pepper.ui.dialog.PepperDialogBuilder;
+
+/**
+ * Handles confirm-code results for ConfirmationCodeFragment; success paths post their screen
+ * changes through postToView.
+ */
+class ConfirmCodeCallback extends AuthCallback {
+
+    final ConfirmationCodeFragment parentFragment;
+
+    final String countryCode;
+    final String nationalNumber;
+    final String udid;
+
+    final String waterfallId;
+
+    ConfirmCodeCallback(ConfirmationCodeFragment parentFragment, String countryCode,
+            String nationalNumber, String udid, String waterfallId) {
+        super(parentFragment.m(), ((AuthScreen) parentFragment.k()));
+        this.parentFragment = parentFragment;
+
+        this.countryCode = countryCode;
+        this.nationalNumber = nationalNumber;
+        this.udid = udid;
+
+        this.waterfallId = waterfallId;
+    }
+
+    @Override
+    public void onRedirect(AuthResponse response) {
+        parentFragment.postToView(new ConfirmSuccessRunnable(this));
+    }
+
+    @Override
+    public void onExistingUserNewDevice(AuthResponse response) {
+        parentFragment.postToView(new LoginSuccessRunnable(this, response));
+    }
+
+    @Override
+    public void onError(ApiResponse<AuthResponse> response) {
+        // a failed attempt no longer counts as prefilled
+        parentFragment.codePrefilled = false;
+
+        PepperDialogBuilder builder = new PepperDialogBuilder(parentFragment.m())
+                .title(AuthDialogs.getErrorMessage(parentFragment.m(), response))
+                .message(AuthDialogs.getRequestErrorMessage(parentFragment.m(), response));
+
+        boolean hasExtraOptions = false;
+        if (response.hasResponse()) {
+            String error = response.getResponse().getFirstError();
+            // Matched against the exact server text; any other wording falls through to the plain
+            // dismiss button.
+            if ("Wrong code entered.".equals(error)) {
+                builder.positiveButton(R.string.try_again, new ClearCodeListener(this));
+                hasExtraOptions = true;
+            } else if ("Expired code entered.".equals(error)) {
+                // An expired code is not retried in place, so this button leaves the step instead
+                // of clearing the field.
+                builder.positiveButton(R.string.try_again, new ExitOnClickListener(this));
+                hasExtraOptions = true;
+            }
+        }
+        // Every dialog gets exactly one positive button.
+        if (!hasExtraOptions) {
+            builder.positiveButton(R.string.dismiss, new ClearFieldListener(this));
+        }
+
+        builder.create().show();
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalnera.pepper.auth.phone;
+
+/**
+ * After a redirect, moves on to name entry with the same phone, device and waterfall values.
+ */
+class ConfirmSuccessRunnable implements Runnable {
+    final ConfirmCodeCallback callback;
+
+    ConfirmSuccessRunnable(ConfirmCodeCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.parentFragment.k().f().a(null, 1);
+        EnterNameFragment.showStep(callback.parentFragment.o(),
+                callback.countryCode,
+                callback.nationalNumber,
+                callback.udid,
+                callback.waterfallId);
+    }
+}

@@ -1,0 +1,274 @@
+package com.dalnera.pepper.auth.phone;
+
+import android.annotation.TargetApi;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.s;
+import android.telephony.PhoneNumberUtils;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.c_2;
+import com.facebook.f_2;
+import com.facebook.g_2;
+import com.facebook.h_2;
+import com.facebook.k;
+import com.dalnera.common.loader.request.RequestClient;
+import com.dalnera.common.country.PhoneCountryDetector;
+import com.dalnera.common.country.PhoneStateUtils;
+import com.dalnera.common.events.EventBus;
+import com.dalnera.common.events.EventListener;
+import com.dalnera.common.util.StringUtils;
+import com.dalnera.pepper.auth.AuthArgs;
+import com.dalnera.pepper.auth.AuthScreen;
+import com.dalnera.pepper.auth.GradientLayoutListener;
+import com.dalnera.pepper.auth.PhoneNumberEvent;
+import com.dalnera.pepper.auth.SpringView;
+import com.dalnera.pepper.auth.ViewBoundsHelper;
+import com.dalnera.pepper.auth.analytics.RegistrationStep;
+import com.dalnera.pepper.auth.request.ConfirmCodeRequest;
+import com.dalnera.pepper.prefs.AppPrefs;
+import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientColor;
+import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientRects;
+import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientType;
+import com.dalnera.pepper.ui.widget.hardlightgradientview.HardLightGradientView;
+
+/**
+ * Second auth step. It shows where the code was sent, formats a typed or received code and submits
+ * it automatically. A countdown leads to a robocall offer, and after a call, to a contact-support
+ * prompt.
+ */
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public class ConfirmationCodeFragment extends AuthStepFragment {
+
+  /**
+   * RESEND_COUNTDOWN_LENGTH = 8000 - 1000 = 7000 ms. The countdown shows 0:07 down to 0:01, then
+   * switches to the robocall offer.
+   */
+  static final int RESEND_INTERVAL = 1000;
+  static final long WAIT_BEFORE_RESEND = 8 * 1000;
+  /**
+   * After a call is requested, 8 s pass before the screen switches to contact support.
+   */
+  static final long WAIT_BEFORE_TIMEOUT = 8 * 1000;
+  private static final long RESEND_COUNTDOWN_LENGTH = WAIT_BEFORE_RESEND - RESEND_INTERVAL;
+
+  PhoneCountryDetector phoneNumberProvider;
+  EditText codeEditText;
+  TextView countdownText;
+  private SpringView doneCheck;
+  int confirmationLength;
+  RequestClient registrationClient;
+  private View inputBackground;
+  private CountDownTimer countDownTimer;
+  boolean codePrefilled;
+  private CodeEntryState state = CodeEntryState.WaitForConfirmationCode;
+  private Runnable timeoutRunnable = new ContactSupportRunnable(this);
+  private final EventListener<PhoneNumberEvent> loginListener = new CodeRequestListener(this);
+
+
+  /**
+   * Number, country and device travel in the argument bundle; later code reads them back through
+   * AuthArgs.
+   */
+  public static void show(s supportFragmentManager, String countryCode,
+                          String nationalNumber, String deviceId) {
+    Fragment fragment = new ConfirmationCodeFragment();
+    fragment.g(
+            AuthArgs.buildBasicArgs(countryCode, nationalNumber, deviceId));
+    supportFragmentManager
+            .a()
+            .b(f_2.layout_fragment_container, fragment)
+            .a((String) null)
+            .a();
+  }
+
+  @Override
+  public void a(Bundle savedInstanceState) {
+    super.a(savedInstanceState);
+    registrationClient = new RequestClient(m(), u());
+    // confirmationLength sets both when a code is submitted automatically and how many digits the
+    // formatter keeps.
+    confirmationLength = n().getInteger(g_2.confirmation_length);
+    phoneNumberProvider = PhoneCountryDetector.create(m());
+    phoneNumberProvider.formatNumber(PhoneStateUtils.getPhoneState(m()));
+  }
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(h_2.fragment_auth_step2, container, false);
+  }
+
+  @Override
+  public void a(View view, Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+    TextView confirmationCodeTitle = (TextView) view.findViewById(f_2.confirmation_code_title);
+    confirmationCodeTitle.setText(a(k.we_sent_a_code_to,
+            PhoneNumberUtils.formatNumber(AuthArgs.getNationalNumber(i()))));
+
+    codeEditText = (EditText) view.findViewById(f_2.confirmation_code_edittext);
+    codeEditText.addTextChangedListener(new CodeFormatWatcher(this));
+    // A raw input type gives a numeric keyboard while the formatter can still insert spaces and a
+    // dash.
+    codeEditText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+
+    countdownText = (TextView) view.findViewById(f_2.countdown_text);
+
+    View back = view.findViewById(f_2.back_button);
+    back.setOnClickListener(new BackClickListener(this));
+
+    inputBackground = view.findViewById(f_2.input_background);
+    inputBackground.addOnLayoutChangeListener(new GradientLayoutListener(
+            (AuthScreen) k()));
+
+    doneCheck = (SpringView) view.findViewById(f_2.done_check);
+  }
+
+  @Override
+  public void applyGradient(HardLightGradientView gradientView) {
+    gradientView.setColor(GradientColor.ORANGE);
+    // inputBackground is null before the view exists and after g() clears it. In that case only
+    // the color is applied.
+    if (inputBackground != null) {
+      gradientView.setGradientRects(GradientRects.create(
+              ViewBoundsHelper.getBounds(inputBackground), GradientType.GRADIENT));
+    }
+  }
+
+  @Override
+  public void w() {
+    super.w();
+    // A received code is prefilled only while this listener is registered; x() unregisters it.
+    EventBus.getInstance().register(PhoneNumberEvent.class, loginListener);
+
+    // prefillCode clears the stored code, so a stored value is applied only once.
+    String prefilledCode = AppPrefs.getInstance().getSmsCode();
+    if (!StringUtils.isEmpty(prefilledCode)) {
+      prefillCode(prefilledCode);
+    }
+    // The timer is created only when none exists. Running w() again does not restart a running
+    // countdown; y() nulls it so the next run starts a fresh one.
+    if (countDownTimer == null) {
+      countDownTimer = new ResendCountdownTimer(this, RESEND_COUNTDOWN_LENGTH, RESEND_INTERVAL);
+      countDownTimer.start();
+    }
+    // Any state other than waiting, including Calling and ContactSupport, is shown again as the
+    // robocall offer.
+    if (state == CodeEntryState.WaitForConfirmationCode) {
+      setState(CodeEntryState.WaitForConfirmationCode);
+    } else {
+      setState(CodeEntryState.TapToGetRobocall);
+    }
+  }
+
+  @Override
+  public void x() {
+    super.x();
+    doneCheck.finish();
+    EventBus.getInstance().unregister(PhoneNumberEvent.class, loginListener);
+    // Stops ContactSupportRunnable from firing after this point.
+    v().removeCallbacks(timeoutRunnable);
+  }
+
+  /**
+   * The state is always recorded, but views change only while v() is non-null. Calling shows
+   * progress, hides the countdown and schedules the support timeout.
+   */
+  void setState(CodeEntryState state) {
+    this.state = state;
+    if (v() != null) {
+      v().findViewById(f_2.call_progress)
+              .setVisibility(state == CodeEntryState.Calling ? View.VISIBLE : View.GONE);
+      v().findViewById(f_2.call_progress_text)
+              .setVisibility(state == CodeEntryState.Calling ? View.VISIBLE : View.GONE);
+      countdownText.setVisibility(state == CodeEntryState.Calling ? View.GONE : View.VISIBLE);
+      if (state == CodeEntryState.Calling) {
+        // The same timeoutRunnable instance is always posted, so one
+        // removeCallbacks(timeoutRunnable) clears every pending post.
+        v().postDelayed(timeoutRunnable, WAIT_BEFORE_TIMEOUT);
+      } else if (state == CodeEntryState.TapToGetRobocall) {
+        // Both tappable states reuse countdownText. Each time, its text, its white bold style and
+        // its click listener are replaced.
+        countdownText.setText(a(k.or_tap_for_call));
+        countdownText.setTextColor(n().getColor(c_2.white));
+        countdownText.setTypeface(countdownText.getTypeface(), Typeface.BOLD);
+        countdownText.setOnClickListener(new CallClickListener(this));
+      } else if (state == CodeEntryState.ContactSupport) {
+        countdownText.setText(a(k.tap_to_contact_support));
+        countdownText.setTextColor(n().getColor(c_2.white));
+        countdownText.setTypeface(countdownText.getTypeface(), Typeface.BOLD);
+        countdownText.setOnClickListener(new ReportBugClickListener(this));
+      }
+    }
+  }
+
+  /**
+   * Waiting state is set first so the call progress views hide. The timeout and the countdown are
+   * stopped so neither replaces the done check. countDownTimer must be non-null here.
+   */
+  void showDoneThen(Runnable r) {
+    setState(CodeEntryState.WaitForConfirmationCode);
+    v().removeCallbacks(timeoutRunnable);
+    countDownTimer.cancel();
+    codeEditText.setVisibility(View.GONE);
+    countdownText.setVisibility(View.GONE);
+    doneCheck.setVisibility(View.VISIBLE);
+    doneCheck.start(r);
+  }
+
+  /**
+   * The number comes from the arguments; codePrefilled is sent with the request.
+   */
+  void submitCode(String code) {
+    String countryCode = AuthArgs.getCountryCode(i());
+    String nationalNumber = AuthArgs.getNationalNumber(i());
+    String deviceId = AuthArgs.getDeviceId(i());
+
+    ConfirmCodeRequest resendRequest = new ConfirmCodeRequest(
+            countryCode, nationalNumber, code,
+            deviceId, RegistrationStep.getTrackerId(), codePrefilled);
+    resendRequest.setCallback(new ConfirmCodeCallback(this, countryCode, nationalNumber, code,
+            deviceId));
+    registrationClient.execute(resendRequest);
+  }
+
+  /**
+   * setText runs CodeFormatWatcher, which submits at once if the code has confirmationLength
+   * digits. codePrefilled is never set back to false on this instance.
+   */
+  void prefillCode(String code) {
+    AppPrefs.getInstance().setSmsCode(null);
+    codePrefilled = true;
+    codeEditText.setText(code);
+    codeEditText.setSelection(codeEditText.getText().length());
+  }
+
+  /**
+   * The countdown is cancelled only in y(), so ticks after this point must check countdownText for
+   * null.
+   */
+  @Override
+  public void g() {
+    super.g();
+    codeEditText = null;
+    inputBackground = null;
+    doneCheck = null;
+    countdownText = null;
+  }
+
+  @Override
+  public void y() {
+    super.y();
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+      countDownTimer = null;
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.dalnera.pepper.auth.phone;
+
+import com.dalnera.common.async.BaseAsyncTask;
+import com.dalnera.pepper.profile.ContactsProfileReader;
+import com.dalnera.pepper.profile.ProfileName;
+
+/**
+ * Reads the device profile name in doInBackground; onPostExecute stores it and calls prefillNames,
+ * which does nothing if the view is gone or a field has text.
+ */
+class ContactsLoadTask extends BaseAsyncTask<Void, Void, ProfileName> {
+    final EnterNameFragment fragment;
+
+    ContactsLoadTask(EnterNameFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected ProfileName doInBackground(Void... voids) {
+        ContactsProfileReader reader = new ContactsProfileReader(
+                fragment.m().getContentResolver());
+        return reader.readProfileName();
+    }
+
+    @Override
+    protected void onPostExecute(ProfileName profileName) {
+        super.onPostExecute(profileName);
+        fragment.suggestedName = profileName;
+        fragment.prefillNames();
+    }
+}

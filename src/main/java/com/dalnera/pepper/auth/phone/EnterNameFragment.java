@@ -1,0 +1,201 @@
+package com.dalnera.pepper.auth.phone;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.s;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import com.facebook.R;
+import com.dalnera.common.analytics.AnalyticsModule;
+import com.dalnera.common.log2.Gate;
+import com.dalnera.common.util.KeyboardUtil;
+import com.dalnera.common.util.StringUtils;
+import com.dalnera.pepper.auth.AuthArgs;
+import com.dalnera.pepper.auth.AuthScreen;
+import com.dalnera.pepper.auth.GradientLayoutListener;
+import com.dalnera.pepper.auth.ViewRects;
+import com.dalnera.pepper.auth.analytics.RegistrationStep;
+import com.dalnera.pepper.locale.LocaleUtils;
+import com.dalnera.pepper.profile.ProfileName;
+import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientColor;
+import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientRects;
+import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientType;
+import com.dalnera.pepper.ui.widget.hardlightgradientview.HardLightGradientView;
+
+/**
+ * Name entry step: takes the full and short name, prefilled from the device profile when
+ * available, then opens account creation.
+ */
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public class EnterNameFragment extends AuthStepFragment implements View.OnClickListener, AnalyticsModule, Gate {
+
+    private View inputBackground;
+
+    private EditText fullNameField;
+    private EditText shortNameField;
+
+    View nextButton;
+
+    ProfileName suggestedName;
+
+    /**
+     * Replaces the content of layout_fragment_container with a new instance carrying the
+     * activation arguments.
+     */
+    public static void showStep(s fragmentManager, String countryCode, String nationalNumber,
+            String udid, String waterfallId) {
+        Fragment firstFragment = new EnterNameFragment();
+        Bundle args = AuthArgs.buildActivationArgs(countryCode, nationalNumber, udid, waterfallId);
+        firstFragment.g(args);
+        fragmentManager.a().b(R.id.layout_fragment_container, firstFragment).a();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // The contact lookup starts here, so its result may arrive before or after the view
+        // exists; prefillNames is called in both places to cover either order.
+        new ContactsLoadTask(this).execute((Void[]) null);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_auth_step3, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        fullNameField = (EditText) view.findViewById(R.id.full_name_edittext);
+        fullNameField.addTextChangedListener(new NameTextWatcher(this, fullNameField));
+
+        shortNameField = (EditText) view.findViewById(R.id.short_name_edittext);
+        shortNameField.addTextChangedListener(new NameTextWatcher(this, shortNameField));
+        shortNameField.setOnEditorActionListener(new SubmitOnEditorAction(this));
+
+        // Space-delimited locales ask for a first and a last name in the two fields.
+        if (LocaleUtils.isSpaceDelimited(m())) {
+            fullNameField.setHint(R.string.first_name_hint);
+            shortNameField.setHint(R.string.last_name_hint);
+        }
+
+        nextButton = view.findViewById(R.id.next_button);
+        // Starts disabled until isInputValid passes; NameTextWatcher updates it after each edit.
+        nextButton.setEnabled(isInputValid());
+        nextButton.setOnClickListener(this);
+
+        inputBackground = view.findViewById(R.id.input_background);
+        inputBackground.addOnLayoutChangeListener(
+                new GradientLayoutListener(((AuthScreen) k())));
+
+        // maybe the contact load completed before view creation
+        prefillNames();
+    }
+
+    final void prefillNames() {
+        // Fills only while the view exists, both fields are empty and a suggestion is loaded, so
+        // text the user typed is never overwritten.
+        if (v() != null &&
+                StringUtils.isNullOrEmpty(fullNameField.getText().toString()) &&
+                StringUtils.isNullOrEmpty(shortNameField.getText().toString()) &&
+                suggestedName != null) {
+            if (LocaleUtils.isSpaceDelimited(m())) {
+                fullNameField.setText(suggestedName.givenName);
+                shortNameField.setText(suggestedName.familyName);
+            } else {
+                fullNameField.setText(suggestedName.displayName);
+            }
+
+            // If we have multiple fields and they were filled, go to the last one
+            EditText editText;
+            if (fullNameField.length() > 0) {
+                editText = shortNameField;
+            } else {
+                editText = fullNameField;
+            }
+
+            // The cursor goes after any prefilled text.
+            editText.setSelection(editText.length());
+            editText.requestFocus();
+        }
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        // bring up keyboard
+        k().getWindow()
+                .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        KeyboardUtil.showKeyboard(m(), v().findFocus());
+    }
+
+    @Override
+    public void g() {
+        // release view references
+        super.g();
+        nextButton = null;
+        inputBackground = null;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public void applyGradient(HardLightGradientView gradientView) {
+        gradientView.setColor(GradientColor.PURPLE);
+        if (inputBackground != null) {
+            gradientView.addRegion(
+                    GradientRects.create(ViewRects.fromView(inputBackground), GradientType.GRADIENT));
+        }
+    }
+
+    final boolean isInputValid() {
+        // The full name is always required; the short name only in space-delimited locales.
+        return fullNameField.getText().length() > 0
+                && (!LocaleUtils.isSpaceDelimited(m()) || shortNameField.getText().length() > 0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        submitName();
+    }
+
+    final void submitName() {
+        // Both names come from the same two fields: joined for the full name, formatted for the
+        // locale for the short name.
+        String fullName = LocaleUtils.joinNameParts(m(),
+                fullNameField.getText().toString(), shortNameField.getText().toString());
+        String shortName = LocaleUtils.formatLocalizedName(m(),
+                fullNameField.getText().toString(), shortNameField.getText().toString());
+
+        // log event to analytics
+        logNameEntered();
+
+        // hide keyboard before show next step
+        KeyboardUtil.hideKeyboard(m(), v());
+        AccountCreationFragment.newInstance(o(),
+                n(), AuthArgs.getCountryCode(i()),
+                AuthArgs.getNationalNumber(i()),
+                AuthArgs.getActivationCode(i()),
+                fullName, shortName, AuthArgs.getDeviceId(i()));
+    }
+
+    @Override
+    public String getModuleName() {
+        return "enter_name";
+    }
+
+    private void logNameEntered() {
+        // was_prefilled is logged as false on every submit.
+        RegistrationStep.Success.buildEvent(this).addExtra("was_prefilled", false).log();
+    }
+}

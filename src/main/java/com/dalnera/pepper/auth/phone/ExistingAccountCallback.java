@@ -1,0 +1,65 @@
+package com.dalnera.pepper.auth.phone;
+
+import com.dalnera.common.http.api.ApiResult;
+import com.dalnera.pepper.api.ApiCallback;
+import com.dalnera.pepper.auth.AuthScreen;
+import com.dalnera.pepper.auth.LoginHelper;
+import com.dalnera.pepper.auth.request.AuthResponse;
+
+/**
+ * Disables both choice buttons while the confirm-code request runs and re-enables them when it
+ * finishes.
+ */
+class ExistingAccountCallback extends ApiCallback {
+    final ExistingAccountFragment mParent;
+
+    ExistingAccountCallback(ExistingAccountFragment parent) {
+        this.mParent = parent;
+    }
+
+    @Override
+    public void onStart() {
+        this.mParent.newAccountButton.setEnabled(false);
+        this.mParent.existingAccountButton.setEnabled(false);
+    }
+
+    @Override
+    public void onFinish(Object authResponse) {
+        // The buttons are re-enabled whatever the outcome. The response argument plays no part in
+        // this.
+        enableButtons((AuthResponse) authResponse);
+    }
+
+    public void enableButtons(AuthResponse response) {
+        this.mParent.newAccountButton.setEnabled(true);
+        this.mParent.existingAccountButton.setEnabled(true);
+    }
+
+    @Override
+    public void onSuccess(Object authResponse) {
+        loginWithToken((AuthResponse) authResponse);
+    }
+
+    public void loginWithToken(AuthResponse response) {
+        // The host activity must be an AuthScreen, or this cast throws ClassCastException.
+        LoginHelper.loginWithCallback(response.getToken(), response.getUser(),
+                (AuthScreen) this.mParent.k(), this.mParent.m());
+    }
+
+    @Override
+    public void onFail(ApiResult errorResponse) {
+        // A 302 status sends the user on to the name entry step
+        if (errorResponse.hasResponse() && ((AuthResponse) errorResponse.getResponse()).getStatusCode() == 302) {
+            // The switch to the name step is posted to the main thread instead of running inside
+            // the callback.
+            scheduleNavigation();
+        } else {
+            // Any other failure is only logged.
+            com.facebook.d.a.a_2.b(ExistingAccountFragment.TAG, "onFail");
+        }
+    }
+
+    private void scheduleNavigation() {
+        this.mParent.mainHandler.post(new ExistingAccountNavigateRunnable(this));
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalnera.pepper.auth.phone;
+
+import com.dalnera.pepper.auth.AuthArgs;
+
+class ExistingAccountNavigateRunnable implements Runnable {
+    final ExistingAccountCallback mParent;
+
+    ExistingAccountNavigateRunnable(ExistingAccountCallback parent) {
+        this.mParent = parent;
+    }
+
+    @Override
+    public void run() {
+        // Forwards the number, activation code and device id from ExistingAccountFragment's
+        // arguments to the name step.
+        EnterNameFragment.showStep(this.mParent.mParent.o(),
+                AuthArgs.getCountryCode(this.mParent.mParent.i()),
+                AuthArgs.getNationalNumber(this.mParent.mParent.i()),
+                AuthArgs.getActivationCode(this.mParent.mParent.i()),
+                AuthArgs.getDeviceId(this.mParent.mParent.i()));
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalnera.pepper.auth.phone;
+
+import com.dalnera.common.util.KeyboardUtil;
+import com.dalnera.pepper.auth.request.AuthResponse;
+
+/**
+ * Shows the existing-account step for a known user on a new device.
+ */
+class LoginSuccessRunnable implements Runnable {
+    final ConfirmCodeCallback callback;
+    final AuthResponse authResponse;
+
+    LoginSuccessRunnable(ConfirmCodeCallback callback, AuthResponse authResponse) {
+        this.callback = callback;
+        this.authResponse = authResponse;
+    }
+
+    @Override
+    public void run() {
+        KeyboardUtil.hideKeyboard(callback.parentFragment.m(),
+                        callback.parentFragment.v());
+        callback.parentFragment.o().a(null, 1);
+        // codePrefilled is false here if any earlier attempt failed, because onError clears it.
+        ExistingAccountFragment.newInstance(callback.parentFragment.o(),
+                authResponse.getExistingUser(),
+                callback.countryCode,
+                callback.nationalNumber,
+                callback.udid,
+                callback.waterfallId,
+                callback.parentFragment.codePrefilled);
+    }
+}

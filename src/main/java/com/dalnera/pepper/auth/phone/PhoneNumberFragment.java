@@ -1,0 +1,362 @@
+package com.dalnera.pepper.auth.phone;
+
+import android.annotation.TargetApi;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.PhoneNumberFormattingTextWatcher;
+import android.telephony.PhoneNumberUtils;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.e_2;
+import com.facebook.f_2;
+import com.facebook.h_2;
+import com.dalnera.common.analytics.AnalyticsModule;
+import com.dalnera.common.api.loader.LoaderRequestScheduler;
+import com.dalnera.common.api.loader.RequestScheduler;
+import com.dalnera.common.build.BuildInfo;
+import com.dalnera.common.country.PhoneCountryDetector;
+import com.dalnera.common.country.TelephonyInfo;
+import com.dalnera.common.device.DeviceIdProvider;
+import com.dalnera.common.eventbus.EventBus;
+import com.dalnera.common.eventbus.EventListener;
+import com.dalnera.common.util.StringUtils;
+import com.dalnera.common.util.UiUtils;
+import com.dalnera.pepper.auth.AuthScreen;
+import com.dalnera.pepper.auth.GradientBounds;
+import com.dalnera.pepper.auth.GradientLayoutListener;
+import com.dalnera.pepper.auth.PhoneNumberEvent;
+import com.dalnera.pepper.auth.SpringView;
+import com.dalnera.pepper.auth.analytics.RegistrationStep;
+import com.dalnera.pepper.auth.request.CodeDeliveryMethod;
+import com.dalnera.pepper.auth.request.ConfirmCodeRequest;
+import com.dalnera.pepper.auth.request.RequestCodeRequest;
+import com.dalnera.pepper.prefs.AppPrefs;
+import com.dalnera.pepper.prefs.DevServerPrefs;
+import com.dalnera.pepper.ui.phone.country.CountrySelectionListener;
+import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientColor;
+import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientRects;
+import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientType;
+import com.dalnera.pepper.ui.widget.hardlightgradientview.HardLightGradientView;
+import com.dalnera.pepper.ui.widget.navigation.NavigationButton;
+
+/**
+ * First sign-up step. It takes a phone number and requests an SMS code, then confirms a code that
+ * arrives through PhoneNumberEvent or is cached in AppPrefs.
+ */
+@TargetApi(14)
+public class PhoneNumberFragment extends AuthStepFragment
+        implements AnalyticsModule, CountrySelectionListener {
+    PhoneCountryDetector phoneHintHelper;
+
+    NavigationButton nextButton;
+    private View inputBackground;
+    View loadingIndicator;
+    View inputFields;
+    SpringView doneCheck;
+    EditText phoneNumberEdit;
+    /**
+     * requestedCode and codeRequestTime drive the resend timer in onResume. Only requestedCode is
+     * saved, so after recreation codeRequestTime is 0 and a pending request counts as overdue.
+     */
+    boolean requestedCode;
+    String countryCode;
+	String nationalNumber;
+	String deviceId;
+    private TextView countryCodeText;
+    private com.facebook.e.d phoneUtil;
+    String region;
+    Handler mainHandler = new Handler(Looper.getMainLooper());
+    long codeRequestTime;
+    boolean codeRequested;
+    /**
+     * Posted with a delay from onResume. onPause's removeCallbacksAndMessages(null) also removes
+     * it.
+     */
+    final Runnable resendRunnable = new ResendCodeRunnable(this);
+
+    private final EventListener<PhoneNumberEvent> loginListener = new AuthEventListener(this);
+    private RequestScheduler requestQueue;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // On a fresh start the cached SMS code is cleared, so a code left from an earlier session
+        // cannot auto-confirm in onResume.
+        if (savedInstanceState != null) {
+            this.region = savedInstanceState.getString("region");
+            this.requestedCode = savedInstanceState.getBoolean("requested_code");
+            this.countryCode = savedInstanceState.getString("country_code");
+            this.nationalNumber = savedInstanceState.getString("national_number");
+            this.deviceId = savedInstanceState.getString("device_id");
+        } else {
+            AppPrefs.getInstance().setSmsCode(null);
+        }
+
+        this.requestQueue = new LoaderRequestScheduler(m(), u());
+        this.phoneUtil = com.facebook.e.d.a(m());
+        this.phoneHintHelper = PhoneCountryDetector.create(m());
+        // Gives the detector the device telephony info before onViewCreated asks it for a country
+        // and calling code.
+        this.phoneHintHelper.formatNumber(TelephonyInfo.fromContext(m()));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        return inflater.inflate(h_2.fragment_auth_step1, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        this.nextButton = (NavigationButton) view.findViewById(f_2.next_button);
+        this.nextButton.setOnClickListener(new SubmitClickListener(this));
+        TextView termsText = (TextView) view.findViewById(f_2.terms_text);
+        termsText.setText(buildTermsText());
+        termsText.setOnClickListener(new TermsClickListener(this));
+        this.loadingIndicator = view.findViewById(f_2.loading_indicator);
+        this.inputFields = view.findViewById(f_2.input_fields);
+        this.doneCheck = (SpringView) view.findViewById(f_2.done_check);
+        this.phoneNumberEdit = (EditText) view.findViewById(f_2.phone_number_edittext);
+        // The formatting watcher inserts separators as the user types. submitPhoneNumber strips
+        // them again before sending.
+        this.phoneNumberEdit.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
+        this.phoneNumberEdit.addTextChangedListener(new PrefillTextWatcher(this));
+        this.phoneNumberEdit.setOnEditorActionListener(new SubmitEditorActionListener(this));
+        this.countryCodeText = (TextView) view.findViewById(f_2.country_code);
+        this.countryCodeText.setOnClickListener(new CountryCodeClickListener(this));
+        // A region restored from saved state takes priority over the detected one.
+        if (this.region == null) {
+            this.region = this.phoneHintHelper.getCountryCode();
+        }
+        // The calling code prefills the field. submitPhoneNumber later compares the submitted
+        // number against it.
+        String phoneHint = this.phoneHintHelper.getCallingCode();
+        if (!StringUtils.isNullOrEmpty(phoneHint)) {
+            this.phoneNumberEdit.setText(phoneHint);
+            this.phoneNumberEdit.setSelection(this.phoneNumberEdit.getText().length());
+        }
+        // Needs both countryCodeText and region, so it must run after both are set.
+        updateCountryCodeOffset();
+
+        this.inputBackground = view.findViewById(f_2.input_background);
+        this.inputBackground.addOnLayoutChangeListener(new GradientLayoutListener((AuthScreen) k()));
+        addDevSettingsButton(view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.phoneNumberEdit = null;
+        this.nextButton = null;
+        this.inputBackground = null;
+        this.loadingIndicator = null;
+        this.inputFields = null;
+        this.doneCheck = null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // countryCode, nationalNumber and deviceId are set only on submit, so they can be saved as
+        // null.
+        outState.putString("region", this.region);
+        outState.putBoolean("requested_code", this.requestedCode);
+        outState.putString("country_code", this.countryCode);
+        outState.putString("national_number", this.nationalNumber);
+        outState.putString("device_id", this.deviceId);
+    }
+
+    @Override
+    public void applyGradient(HardLightGradientView gradientView) {
+        gradientView.setColor(GradientColor.RASPBERRY);
+        if (this.inputBackground != null) {
+            gradientView.addRegion(GradientRects.create(
+                GradientBounds.fromView(this.inputBackground), GradientType.GRADIENT));
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.phoneNumberEdit.requestFocus();
+        // The keyboard is shown from a post, after focus is requested. The runnable itself checks
+        // for a destroyed view.
+        this.phoneNumberEdit.post(new ShowKeyboardRunnable(this));
+
+        RegistrationStep.Impression.log(this);
+
+        // Registered here and removed in onPause, so events reach the fragment only while it is
+        // resumed.
+        EventBus.getInstance().register(PhoneNumberEvent.class, this.loginListener);
+
+        // A cached SMS code takes priority over the resend timer. Otherwise, an outstanding
+        // request resends once 8000 ms have passed; for example, 3000 ms after the request, the
+        // resend is posted 5000 ms later.
+        String cachedCode = AppPrefs.getInstance().getSmsCode();
+        if (!StringUtils.isNullOrEmpty(cachedCode)) {
+            requestVerificationCode(cachedCode);
+        } else if (this.requestedCode) {
+            long millisSinceRequest = System.currentTimeMillis() - this.codeRequestTime;
+            if (millisSinceRequest > 8000L) {
+                resendCode();
+            } else {
+                this.mainHandler.postDelayed(this.resendRunnable, 8000L - millisSinceRequest);
+            }
+        }
+    }
+
+    private void updateCountryCodeOffset() {
+        // The "+" prefix is added here. The region key itself is not shown.
+        this.countryCodeText.setText("+" + this.phoneUtil.f(this.region));
+
+        // We make a dummy measurement pass to get the right size
+        int fakeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        this.countryCodeText.measure(fakeMeasureSpec, fakeMeasureSpec);
+
+        // We position the layout so that the EditText looks centered
+        int codeWidth = this.countryCodeText.getMeasuredWidth();
+        // Past 6 characters the typed text sets the width; otherwise the hint does.
+        String layoutText = this.phoneNumberEdit.getText().length() > 6
+                ? this.phoneNumberEdit.getText().toString()
+                : this.phoneNumberEdit.getHint().toString();
+        int editTextWidth = (int) (this.phoneNumberEdit.getPaint().measureText(layoutText)
+                + this.phoneNumberEdit.getPaddingLeft() + this.phoneNumberEdit.getPaddingRight());
+        int screenWidth = UiUtils.getScreenWidth(m());
+        int marginSizePixels = (int) UiUtils.dpToPx(
+            n().getDisplayMetrics(), 20 /* dipVal */);
+        // For example, a 1080 px screen with 120 px of code and 600 px of text gives (1080 - 720)
+        // / 2 = 180. If the row is wider than the screen the result goes negative, and the 20 dp
+        // floor applies instead.
+        int startMargin = Math.max(
+                (screenWidth - (codeWidth + editTextWidth)) / 2,
+                marginSizePixels);
+        UiUtils.setStartMargin((View) this.countryCodeText.getParent(), startMargin);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Removes every pending message on mainHandler, including resendRunnable.
+        this.mainHandler.removeCallbacksAndMessages(null);
+        // onPause runs before onDestroyView, so doneCheck is still set here.
+        this.doneCheck.finish();
+        EventBus.getInstance().unregister(PhoneNumberEvent.class, this.loginListener);
+    }
+
+    private SpannableStringBuilder buildTermsText() {
+        String termsPrivacyText = a(com.facebook.k.terms_privacy_policy);
+        String signUpLegalese = a(com.facebook.k.by_signing_up_you_agree, termsPrivacyText);
+        SpannableStringBuilder signUpLegaleseSpan = new SpannableStringBuilder(signUpLegalese);
+        // The formatted sentence must contain termsPrivacyText verbatim. Otherwise indexOf returns
+        // -1 and setSpan throws. The color -1 is opaque white as ARGB.
+        int linkStartIndex = signUpLegalese.indexOf(termsPrivacyText);
+        signUpLegaleseSpan.setSpan(new ForegroundColorSpan(-1), linkStartIndex,
+                linkStartIndex + termsPrivacyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return signUpLegaleseSpan;
+    }
+
+    final void submitPhoneNumber() {
+        // countryCode is derived from region at submit time, not read from the text shown.
+        this.countryCode = String.valueOf(this.phoneUtil.f(this.region));
+        this.nationalNumber = PhoneNumberUtils.stripSeparators(
+                this.phoneNumberEdit.getText().toString());
+
+        this.deviceId = DeviceIdProvider.getDeviceId(m());
+
+        // The last two flags record whether a calling-code prefill existed and whether the
+        // submitted number differs from it.
+        RequestCodeRequest request = new RequestCodeRequest(this.countryCode,
+                this.nationalNumber, this.deviceId,
+                CodeDeliveryMethod.SMS, RegistrationStep.getTrackerId(),
+                !StringUtils.isNullOrEmpty(this.phoneHintHelper.getCallingCode()),
+                !this.nationalNumber.equals(this.phoneHintHelper.getCallingCode()));
+        request.setCallback(new RegistrationCallback(this));
+        this.requestQueue.schedule(request);
+
+        // Cleared after scheduling so that a previously cached code cannot confirm this new
+        // number.
+        AppPrefs.getInstance().setSmsCode(null);
+    }
+
+    /**
+     * Handles both cached codes and codes from PhoneNumberEvent. It cancels any pending resend and
+     * clears the cache before sending, so the same code is not submitted again from onResume.
+     */
+    void requestVerificationCode(String verificationCode) {
+        this.mainHandler.removeCallbacksAndMessages(null);
+        AppPrefs.getInstance().setSmsCode(null);
+        // Requires the view to exist, because inputFields and loadingIndicator are used without
+        // null checks.
+        this.inputFields.setVisibility(View.GONE);
+        this.loadingIndicator.setVisibility(View.VISIBLE);
+
+        this.requestQueue.schedule(new ConfirmCodeRequest(this.countryCode, this.nationalNumber,
+                verificationCode, this.deviceId, RegistrationStep.getTrackerId(), true)
+                .setCallback(new SendCodeRequest(this, verificationCode)));
+    }
+
+    final void resendCode() {
+        // Cleared so that onResume does not schedule another resend for this request.
+        this.requestedCode = false;
+        ConfirmationCodeFragment.show(o(),
+                this.countryCode, this.nationalNumber, this.deviceId);
+    }
+
+    @Override
+    public void onCountrySelected(String countryKey) {
+        // region holds a country key, not a dial code. updateCountryCodeOffset derives the
+        // displayed code from it.
+        this.region = countryKey;
+        updateCountryCodeOffset();
+    }
+
+    private void addDevSettingsButton(View baseView) {
+        // The faint dev-server gear is added only in non-release builds.
+        if (!BuildInfo.isRelease()) {
+            ImageView devSettingsGear = new ImageView(m());
+            devSettingsGear.setImageResource(e_2.camera_glyph_gear);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            devSettingsGear.setLayoutParams(params);
+            int padding = (int) UiUtils.dpToPx(n().getDisplayMetrics(), 8 /* dipVal */);
+            devSettingsGear.setPadding(padding, 0, padding, 0);
+            devSettingsGear.setAlpha(.2f);
+            devSettingsGear.setOnClickListener(new DevServerClickListener(this));
+
+            ViewGroup containerView = (ViewGroup) baseView.findViewById(f_2.action_bar_container);
+            containerView.addView(devSettingsGear);
+        }
+    }
+
+    final void showServerInfo() {
+        String message;
+        if (!DevServerPrefs.getInstance().hasServerUrl()) {
+            message = "Server set to prod";
+        } else {
+            message = "Dev server set to " + DevServerPrefs.getInstance().getServerUrl();
+        }
+        Toast toast = Toast.makeText(m(), message, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.TOP | Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+
+    @Override
+    public String getModuleName() {
+        return "welcome_screen";
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalnera.pepper.auth.phone;
+
+class ResendCodeRunnable implements Runnable {
+    final PhoneNumberFragment mParent;
+
+    ResendCodeRunnable(PhoneNumberFragment parent) {
+        this.mParent = parent;
+    }
+
+    @Override
+    public void run() {
+        // Runs after a delay, so the fragment's state is checked again before resending.
+        if (this.mParent.s()) {
+            this.mParent.resendCode();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.dalnera.pepper.auth.phone;
+
+import android.view.View;
+
+import com.dalnera.common.api.base.ApiResponse;
+import com.dalnera.pepper.auth.AuthScreen;
+import com.dalnera.pepper.auth.request.AuthCallback;
+import com.dalnera.pepper.auth.request.AuthResponse;
+
+/**
+ * Each successful outcome hides the spinner, plays the done check, then runs the next step once
+ * the check finishes.
+ */
+class SendCodeRequest extends AuthCallback {
+
+  final PhoneNumberFragment owner;
+  final String waterfallId;
+
+  public SendCodeRequest(PhoneNumberFragment owner, String waterfallId) {
+    super(owner.m(),
+            (AuthScreen) owner.k());
+    this.owner = owner;
+    this.waterfallId = waterfallId;
+  }
+
+  @Override
+  public void onRedirect(AuthResponse response) {
+    showDoneThen(new StartRegistrationRunnable(this));
+  }
+
+  @Override
+  public void onExistingUserNewDevice(AuthResponse response) {
+    showDoneThen(new ContinueRegistrationRunnable(this, response));
+  }
+
+  private void showDoneThen(Runnable r) {
+    owner.loadingIndicator.setVisibility(View.GONE);
+    owner.doneCheck.setVisibility(View.VISIBLE);
+    owner.doneCheck.start(r);
+  }
+
+  @Override
+  public void onError(ApiResponse<AuthResponse> apiError) {
+    // Any error falls back to owner.resendCode instead of showing a dialog.
+    owner.resendCode();
+  }
+}

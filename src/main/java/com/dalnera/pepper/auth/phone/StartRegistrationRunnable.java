@@ -1,0 +1,21 @@
+package com.dalnera.pepper.auth.phone;
+
+/**
+ * Runs after the done check on redirect. Opens the name step with the same number, waterfall ID
+ * and device ID.
+ */
+class StartRegistrationRunnable implements Runnable {
+
+  final SendCodeRequest request;
+
+  StartRegistrationRunnable(SendCodeRequest request) {
+    this.request = request;
+  }
+
+  @Override
+  public void run() {
+    EnterNameFragment.showStep(
+            request.owner.o(), request.owner.countryCode,
+            request.owner.nationalNumber, request.waterfallId, request.owner.deviceId);
+  }
+}

@@ -1,0 +1,39 @@
+package com.dalnera.pepper.camera.profile;
+
+import android.graphics.Bitmap;
+
+import com.dalnera.pepper.camera.singletapcamera.util.ImageUtils;
+
+/**
+ * Despite the name, this decodes the existing temp file after a state restore and redraws the
+ * stage it was created for.
+ */
+class AvatarSaveTask extends BackgroundTask<Bitmap> {
+    final ProfilePictureFragment fragment3;
+
+    AvatarSaveTask(ProfilePictureFragment fragment, ProfileStage stage) {
+        super(fragment, stage);
+        fragment3 = fragment;
+    }
+
+    @Override
+    protected void onResult(Bitmap bitmap) {
+        applyBitmap(bitmap);
+    }
+
+    @Override
+    protected Bitmap computeResult() {
+        return loadAvatarBitmap();
+    }
+
+    protected Bitmap loadAvatarBitmap() {
+        // The fragment only starts this task when tempAvatarFile is set. The decode is sampled
+        // with 320.
+        return ImageUtils.decodeSampledBitmap(fragment3.tempAvatarFile.getAbsolutePath(), 320);
+    }
+
+    protected void applyBitmap(Bitmap bm) {
+        fragment3.refreshStage(bm);
+        fragment3.requestGradientUpdate();
+    }
+}

@@ -1,0 +1,56 @@
+package com.dalnera.pepper.camera.profile;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientRects;
+import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientType;
+import com.dalnera.pepper.ui.widget.hardlightgradientview.HardLightGradientView;
+
+/**
+ * Runs after layout and adds gradient shapes around the controls that are visible in the current
+ * stage.
+ */
+class HighlightLayoutRunnable implements Runnable {
+    final HardLightGradientView gradientView;
+    final ProfilePictureFragment fragment;
+
+    HighlightLayoutRunnable(ProfilePictureFragment fragment, HardLightGradientView gradientView) {
+        this.fragment = fragment;
+        this.gradientView = gradientView;
+    }
+
+    @Override
+    public void run() {
+        final Rect rect = new Rect();
+        // getDrawingRect gives the view's local bounds, while getHitRect gives bounds in the
+        // parent. Both are shifted only vertically, by the parent's top, into gradient space.
+        int offsetY = ((View) fragment.importTextView.getParent()).getTop();
+        if (fragment.importTextView.getVisibility() == View.VISIBLE) {
+            fragment.importTextView.getDrawingRect(rect);
+            rect.offset(0, offsetY);
+            gradientView.addRects(GradientRects.ofRect(rect, GradientType.GRADIENT));
+        }
+        if (fragment.selfieTextView.getVisibility() == View.VISIBLE) {
+            fragment.selfieTextView.getHitRect(rect);
+            rect.offset(0, offsetY);
+            gradientView.addRects(GradientRects.ofRect(rect, GradientType.GRADIENT));
+        }
+        if (fragment.smiley.getVisibility() == View.VISIBLE) {
+            fragment.smiley.getHitRect(rect);
+            // The smiley's parent may sit elsewhere, so its own top and left are used. It gets a
+            // frame rather than a filled rect.
+            offsetY = ((View) fragment.smiley.getParent()).getTop();
+            rect.offset(((View) fragment.smiley.getParent()).getLeft(), offsetY);
+            gradientView.addRects(GradientRects.ofFrame(rect, GradientType.GRADIENT));
+        }
+        // Only CAMERA clears a frame around the avatar's parent. The other stages draw no clear
+        // region.
+        if (fragment.stage == ProfileStage.CAMERA) {
+            // keep the area around the avatar view clear of the gradient
+            Rect previewRect = new Rect();
+            ((View) fragment.avatarImageView.getParent()).getHitRect(previewRect);
+            gradientView.addRects(GradientRects.ofFrame(previewRect, GradientType.CLEAR));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalnera.pepper.camera.singletapcamera.fragment;
+
+import java.io.File;
+
+class FileDeleteRunnable implements Runnable {
+  final File file;
+  final CaptureHolder fragment;
+
+  FileDeleteRunnable(CaptureHolder captureholder, File file1) {
+    this.fragment = captureholder;
+    this.file = file1;
+  }
+
+  @Override
+  public void run() {
+    // File.delete returns false rather than throwing when the file is already gone.
+    this.file.delete();
+  }
+}

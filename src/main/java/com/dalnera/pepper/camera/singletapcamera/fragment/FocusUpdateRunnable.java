@@ -1,0 +1,18 @@
+package com.dalnera.pepper.camera.singletapcamera.fragment;
+
+class FocusUpdateRunnable implements Runnable {
+  final CaptureHolder fragment;
+
+  FocusUpdateRunnable(CaptureHolder captureholder) {
+    this.fragment = captureholder;
+  }
+
+  @Override
+  public void run() {
+    // Re-syncs the flash icon with the controller without toggling. A null flashButton skips it.
+    if (this.fragment.flashButton != null) {
+      this.fragment.flashButton.setFlashState(this.fragment.flashController.isFlashOn(),
+          this.fragment.flashController.isFlashAvailable());
+    }
+  }
+}

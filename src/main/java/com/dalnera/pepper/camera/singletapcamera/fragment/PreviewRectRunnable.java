@@ -1,0 +1,18 @@
+package com.dalnera.pepper.camera.singletapcamera.fragment;
+
+class PreviewRectRunnable implements Runnable {
+  final CaptureHolder fragment;
+
+  PreviewRectRunnable(CaptureHolder captureholder) {
+    this.fragment = captureholder;
+  }
+
+  @Override
+  public void run() {
+    // Does nothing until the preview view exists and the camera is ready, so focus keeps its
+    // previous rect.
+    if (this.fragment.previewView != null && this.fragment.cameraReady) {
+      this.fragment.focusManager.setPreviewRect(this.fragment.previewView.getPreviewRect());
+    }
+  }
+}

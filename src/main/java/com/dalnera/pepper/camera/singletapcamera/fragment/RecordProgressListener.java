@@ -1,0 +1,36 @@
+package com.dalnera.pepper.camera.singletapcamera.fragment;
+
+import com.dalnera.pepper.camera.singletapcamera.view.TrailFrameListener;
+import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButton;
+import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterSounds;
+import com.dalnera.pepper.sound.SoundManager;
+
+/**
+ * The swish plays at most once per instance, because progressReported is never reset.
+ */
+class RecordProgressListener implements TrailFrameListener {
+  private boolean progressReported;
+  final CaptureHolder fragment;
+  final ShutterButton session;
+
+  RecordProgressListener(CaptureHolder captureholder, ShutterButton shutterbutton) {
+    this.fragment = captureholder;
+    this.session = shutterbutton;
+  }
+
+  @Override
+  public void onProgress(long l) {
+    // Fires on the first progress value at or above 175.
+    if (l >= 175L && !this.progressReported) {
+      this.progressReported = true;
+      SoundManager.getInstance().playSound(ShutterSounds.swish);
+    }
+  }
+
+  @Override
+  public void onFinished() {
+    // The landing sound plays first, then the shutter button's release hook runs.
+    SoundManager.getInstance().playSound(ShutterSounds.land);
+    this.session.onReleaseHook();
+  }
+}

@@ -1,0 +1,35 @@
+package com.dalnera.pepper.camera.singletapcamera.fragment;
+
+import android.view.View;
+
+import com.dalnera.pepper.camera.singletapcamera.SoundEffects;
+import com.dalnera.pepper.sound.SoundManager;
+
+class ShutterClickListener implements View.OnClickListener {
+  final CaptureHolder fragment;
+
+  ShutterClickListener(CaptureHolder captureholder) {
+    this.fragment = captureholder;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // Clicks are ignored while the flash button is disabled, so neither the flash nor the sounds
+    // change.
+    if (this.fragment.flashButton.isEnabled()) {
+      this.fragment.flashButton.setFlashState(this.fragment.flashController.toggleFlash(),
+          this.fragment.flashController.isFlashAvailable());
+      // The camera state is pushed only once the camera is ready. The flash toggle and icon update
+      // still happen before that.
+      if (this.fragment.cameraReady) {
+        this.fragment.updateCameraState(4);
+      }
+      // The sound follows the controller's state after the toggle.
+      if (this.fragment.flashController.isFlashOn()) {
+        SoundManager.getInstance().playSound(SoundEffects.flashActivated);
+      } else {
+        SoundManager.getInstance().playSound(SoundEffects.flashDeactivated);
+      }
+    }
+  }
+}

@@ -1,0 +1,184 @@
+package com.dalnera.pepper.camera.singletapcamera.opengl;
+
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+import android.util.Log;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+/**
+ * Static helpers for building GL programs, textures and framebuffers; every call needs a GL
+ * context current on the calling thread.
+ */
+public class GlUtil {
+
+    public GlUtil() {
+    }
+
+    /**
+     * Returns the linked program handle, or 0 if either shader fails to compile or linking fails;
+     * failure details go to the log rather than an exception.
+     */
+    public static int createProgram(String vertexSource, String fragmentSource) {
+        int vertexShader = loadShader(35633, vertexSource);
+        if (vertexShader == 0) {
+            return 0;
+        } else {
+            int pixelShader = loadShader(35632, fragmentSource);
+            if (pixelShader == 0) {
+                return 0;
+            } else {
+                int program = GLES20.glCreateProgram();
+                checkGlError("glCreateProgram");
+                if (program == 0) {
+                    Log.e("Grafika", "Could not create program");
+                }
+
+                GLES20.glAttachShader(program, vertexShader);
+                checkGlError("glAttachShader");
+                GLES20.glAttachShader(program, pixelShader);
+                checkGlError("glAttachShader");
+                GLES20.glLinkProgram(program);
+                int[] linkStatus = new int[1];
+                // Only a link status of exactly 1 counts as linked; on failure the program is
+                // deleted so no handle is left behind.
+                GLES20.glGetProgramiv(program, 35714, linkStatus, 0);
+                if (linkStatus[0] != 1) {
+                    Log.e("Grafika", "Could not link program: ");
+                    Log.e("Grafika", GLES20.glGetProgramInfoLog(program));
+                    GLES20.glDeleteProgram(program);
+                    program = 0;
+                }
+
+                return program;
+            }
+        }
+    }
+
+    /**
+     * Returns the compiled shader handle, or 0 after logging the info log and deleting the shader
+     * when compilation fails.
+     */
+    public static int loadShader(int shaderType, String source) {
+        int shader = GLES20.glCreateShader(shaderType);
+        checkGlError("glCreateShader type=" + shaderType);
+        GLES20.glShaderSource(shader, source);
+        GLES20.glCompileShader(shader);
+        int[] compiled = new int[1];
+        GLES20.glGetShaderiv(shader, 35713, compiled, 0);
+        if (compiled[0] == 0) {
+            Log.e("Grafika", "Could not compile shader " + shaderType + ":");
+            Log.e("Grafika", " " + GLES20.glGetShaderInfoLog(shader));
+            GLES20.glDeleteShader(shader);
+            shader = 0;
+        }
+
+        return shader;
+    }
+
+    /**
+     * Generates one texture, binds it to the texUnit target and sets its filter and wrap
+     * parameters; the texture is left bound to that target.
+     */
+    public static int createTexture(int texUnit) {
+        int[] textures;
+        textures = new int[1];
+        GLES20.glGenTextures(1, textures, 0);
+        checkGlError("glGenTextures");
+        int texId = textures[0];
+        GLES20.glBindTexture(texUnit, texId);
+        checkGlError("glBindTexture " + texId);
+        GLES20.glTexParameterf(texUnit, 10241, 9728.0F);
+        GLES20.glTexParameterf(texUnit, 10240, 9729.0F);
+        GLES20.glTexParameteri(texUnit, 10242, 33071);
+        GLES20.glTexParameteri(texUnit, 10243, 33071);
+        checkGlError("glTexParameter");
+        return texId;
+    }
+
+    /**
+     * Reads one pending error per call and throws, so a GL failure surfaces at the named operation
+     * instead of at a later call.
+     */
+    public static void checkGlError(String op) {
+        int error = GLES20.glGetError();
+        if (error != 0) {
+            String msg = op + ": glError 0x" + Integer.toHexString(error);
+            Log.e("Grafika", msg);
+            throw new RuntimeException(msg);
+        }
+    }
+
+    /**
+     * Location lookups give a negative value when the name is absent from the linked program.
+     */
+    public static void checkLocation(int location, String label) {
+        if (location < 0) {
+            throw new RuntimeException("Unable to locate \'" + label + "\' in program");
+        }
+    }
+
+    /**
+     * Direct buffer in native byte order, 4 bytes per float, e.g. 8 coords take 32 bytes; position
+     * is reset to 0 so GL reads from the first value.
+     */
+    public static FloatBuffer createFloatBuffer(float[] coords) {
+        ByteBuffer bb = ByteBuffer.allocateDirect(coords.length * 4);
+        bb.order(ByteOrder.nativeOrder());
+        FloatBuffer fb = bb.asFloatBuffer();
+        fb.put(coords);
+        fb.position(0);
+        return fb;
+    }
+
+    /**
+     * textureType is used as the texture name; its storage is allocated at width by height with no
+     * initial data and attached to a new framebuffer, and both bindings are reset to 0 before
+     * returning.
+     */
+    public static int createFramebufferWithTexture(int textureType, int width, int height) {
+        int[] framebuffers = new int[1];
+        GLES20.glGenFramebuffers(1, framebuffers, 0);
+        int framebufferName = framebuffers[0];
+        GLES20.glBindTexture(3553, textureType);
+        checkGlError("bindTexture");
+        GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, (Buffer) null);
+        checkGlError("texImage2D");
+        GLES20.glBindFramebuffer(36160, framebufferName);
+        checkGlError("bindFrameBuffer");
+        GLES20.glFramebufferTexture2D(36160, 36064, 3553, textureType, 0);
+        checkGlError("bindFramebufferTexture");
+        GLES20.glBindTexture(3553, 0);
+        checkGlError("bindTexture");
+        GLES20.glBindFramebuffer(36160, 0);
+        checkGlError("bindFrameBuffer");
+        int status = GLES20.glCheckFramebufferStatus(36160);
+        // Only one status value returns the framebuffer; one reports an unsupported format and
+        // every other value throws as an invalid config.
+        switch(status) {
+            case 0:
+            case 36054:
+            case 36055:
+            case 36057:
+            case 36058:
+            default:
+                throw new RuntimeException("Error: invalid framebuffer config");
+            case 36053:
+                return framebufferName;
+            case 36061:
+                throw new RuntimeException("Error: unsupported framebuffer format");
+        }
+    }
+
+    /**
+     * Shared mutable array; writing into it changes the identity matrix for every caller.
+     */
+    public static final float[] identityMatrix = new float[16];
+    static {  // Shared matrices.
+        Matrix.setIdentityM(identityMatrix, 0);
+    }
+
+}

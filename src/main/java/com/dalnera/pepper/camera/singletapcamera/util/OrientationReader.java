@@ -1,0 +1,37 @@
+package com.dalnera.pepper.camera.singletapcamera.util;
+
+import com.facebook.common.logging.FLog;
+import com.dalnera.common.exif.JpegOrientationReader;
+
+public class OrientationReader {
+
+  private static final Class<?> logClass = OrientationReader.class;
+
+  /**
+   *  Parses the JPEG Exif data and returns the orientation of the photo in degrees.
+   */
+  public static int readOrientation(byte[] data) {
+    int degrees = 0;
+
+    if (data != null) {
+      switch (JpegOrientationReader.getOrientation(data)) {
+        case 1:
+          degrees = 0;
+          break;
+        case 6:
+          degrees = 90;
+          break;
+        case 3:
+          degrees = 180;
+          break;
+        case 8:
+          degrees = 270;
+          break;
+        // Other values are logged and treated as 0 degrees.
+        default:
+          FLog.w(logClass, "Unsupported orientation");
+      }
+    }
+    return degrees;
+  }
+}

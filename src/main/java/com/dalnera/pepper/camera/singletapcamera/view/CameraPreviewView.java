@@ -1,0 +1,131 @@
+package com.dalnera.pepper.camera.singletapcamera.view;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.widget.FrameLayout;
+
+import java.io.IOException;
+
+/**
+ * Camera and renderer work is queued onto the GL thread, and texture binding is posted back to the
+ * UI thread.
+ */
+@TargetApi(14)
+public class CameraPreviewView extends GLSurfaceView implements SurfaceHolder.Callback {
+  private static final Class<?> TAG = CameraPreviewView.class;
+  private Camera camera;
+  RecordListener listener;
+  final CameraRenderer renderer = new CameraRenderer(this);
+
+  private void configureGl() {
+    // GLSurfaceView throws if the client version is set after setRenderer. Render mode 1 redraws
+    // continuously.
+    setEGLContextClientVersion(2);
+    setRenderer(this.renderer);
+    setRenderMode(1);
+  }
+
+  public Rect getPreviewRect() {
+    // Requires FrameLayout layout params. The rect's right and bottom hold the view's width and
+    // height.
+    FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams) getLayoutParams();
+    return new Rect(layoutparams.leftMargin, layoutparams.topMargin, getWidth(), getHeight());
+  }
+
+  public void setViewportSize(int i, int j) {
+    // The arguments swap here: the second becomes the renderer's preview width and the first its
+    // height.
+    queueEvent(new SurfaceSizeRunnable(this, j, i));
+  }
+
+  public void attachCamera(Camera camera1) {
+    // The camera is kept only until the next applyPreviewTexture, which clears it.
+    this.camera = camera1;
+    queueEvent(new PreviewStartRunnable(this));
+  }
+
+  public void setFilter(FilterType filtertype) {
+    queueEvent(new FilterChangeRunnable(this, filtertype));
+  }
+
+  public void capturePreview(BitmapListener bitmaplistener) {
+    queueEvent(new PreviewCaptureRunnable(this, bitmaplistener));
+  }
+
+  public void setPreviewDisplay(Camera camera1) {
+    this.camera = camera1;
+    // Binds the current texture without starting preview. Before onSurfaceCreated that texture is
+    // null.
+    applyPreviewTexture(this.renderer.surfaceTexture, false);
+  }
+
+  void applyPreviewTexture(SurfaceTexture surfacetexture, boolean flag) {
+    if (this.camera != null) {
+      try {
+        this.camera.setPreviewTexture(surfacetexture);
+        if (flag) {
+          this.camera.startPreview();
+        }
+      } catch (IOException ioexception) {
+        com.facebook.d.a.a_2.b(TAG, "Couldn't set preview display", ioexception);
+      }
+      // Cleared even after an IOException, so each stored camera is applied at most once.
+      this.camera = null;
+    }
+  }
+
+  public void releaseCamera(Camera camera1) {
+    this.camera = null;
+    try {
+      camera1.setPreviewTexture(null);
+    } catch (IOException ioexception1) {
+    }
+  }
+
+  public void setCameraPreviewListener(RecordListener recordlistener) {
+    this.listener = recordlistener;
+  }
+
+  @Override
+  public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    super.surfaceDestroyed(surfaceholder);
+    if (this.listener != null) {
+      this.listener.onRecordStop();
+    }
+    this.renderer.drawer.clear();
+  }
+
+  @Override
+  public void onPause() {
+    // Queued before super.onPause so the release is already in the GL thread's queue when the
+    // thread pauses.
+    queueEvent(new RendererReleaseRunnable(this));
+    super.onPause();
+  }
+
+  public void focusAt(int i, int j, TrailFrameListener trailframelistener) {
+    queueEvent(new TapFocusRunnable(this, i, j, trailframelistener));
+  }
+
+  public CameraPreviewView(Context context) {
+    super(context);
+    configureGl();
+  }
+
+  public CameraPreviewView(Context context, AttributeSet attributeset) {
+    super(context, attributeset);
+    configureGl();
+  }
+
+  public CameraPreviewView(Context context, AttributeSet attributeset, int i) {
+    super(context, attributeset);
+    configureGl();
+  }
+
+}

@@ -1,0 +1,220 @@
+package com.dalnera.pepper.camera.singletapcamera.view;
+
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.opengl.Matrix;
+
+import com.dalnera.pepper.camera.singletapcamera.util.CameraHelper;
+import com.dalnera.pepper.camera.singletapcamera.util.ScaleFactor;
+import com.dalnera.pepper.camera.singletapcamera.opengl.DrawContext;
+import com.dalnera.pepper.camera.singletapcamera.opengl.DrawShape;
+import com.dalnera.pepper.camera.singletapcamera.opengl.FramebufferPool;
+import com.dalnera.pepper.camera.singletapcamera.opengl.GlUtil;
+import com.dalnera.pepper.camera.singletapcamera.opengl.RenderPipeline;
+import com.dalnera.pepper.camera.singletapcamera.opengl.RenderTarget;
+import com.dalnera.pepper.camera.singletapcamera.opengl.ShapeGeometry;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Renderer callbacks and queued events run on the GL thread. onFrameAvailable only sets a flag for
+ * them.
+ */
+class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfaceView.Renderer {
+  private RenderPipeline filter;
+  private int previewHeight;
+  private int previewWidth;
+  private ScaleFactor scale;
+  final CameraPreviewView view;
+  private boolean frameAvailable;
+  private boolean frameReady;
+  private int surfaceHeight;
+  private int surfaceWidth;
+  TrailEffect drawer;
+  private int textureId;
+  private final float[] textureMatrix;
+  private final float[] projectionMatrix;
+  private FramebufferPool framebuffer;
+  private DrawContext textureDrawer;
+  SurfaceTexture surfaceTexture;
+  private FilterType filterType;
+
+  CameraRenderer(CameraPreviewView camerapreviewview) {
+    this.textureMatrix = new float[16];
+    this.projectionMatrix = new float[16];
+    this.filterType = FilterType.NO_FILTER;
+    this.view = camerapreviewview;
+  }
+
+  @Override
+  public void onSurfaceCreated(GL10 gl10, EGLConfig eglconfig) {
+    this.filter = new RenderPipeline(FilterType.createFilter(this.filterType));
+    // SurfaceTexture needs a texture on the external OES target, which 36197 names.
+    this.textureId = GlUtil.createTexture(36197);
+    this.surfaceTexture = new SurfaceTexture(this.textureId);
+    this.surfaceTexture.setOnFrameAvailableListener(this);
+    this.framebuffer = new FramebufferPool();
+    this.drawer = new TrailEffect(this.framebuffer);
+    this.textureDrawer = new DrawContext(new ShapeGeometry(DrawShape.FULL_RECTANGLE));
+    this.textureDrawer.setTextureId(this.textureId);
+    // Binds the new texture to a camera already handed over by posting to the UI thread.
+    refreshTexture();
+    if (this.view.listener != null) {
+      this.view.listener.onRecordStart();
+    }
+  }
+
+  @Override
+  public void onSurfaceChanged(GL10 gl10, int i, int j) {
+    gl10.glViewport(0, 0, i, j);
+    this.surfaceWidth = i;
+    this.surfaceHeight = j;
+    this.framebuffer.resize(this.surfaceWidth, this.surfaceHeight);
+    // Pixel-space projection with a bottom-left origin. For example, 1080x1920 maps (0,0) to
+    // (1080,1920).
+    Matrix.orthoM(this.projectionMatrix, 0, 0.0F, i, 0.0F, j, -1F, 1.0F);
+    updateScale();
+  }
+
+  @Override
+  public void onDrawFrame(GL10 gl10) {
+    // frameReady stays true after the first frame until releaseResources, so updateTexImage runs
+    // on every draw.
+    if (this.frameReady) {
+      this.surfaceTexture.updateTexImage();
+      // Only setPreviewSize sets frameAvailable, so the scale is recomputed here after a preview
+      // size change.
+      if (this.frameAvailable) {
+        updateScale();
+        this.frameAvailable = false;
+      }
+      this.surfaceTexture.getTransformMatrix(this.textureMatrix);
+      // Translate, scale, then translate back scales texture coordinates about their centre (0.5,
+      // 0.5) rather than the origin. The order matters.
+      Matrix.translateM(this.textureMatrix, 0, 0.5F, 0.5F, 0.0F);
+      Matrix.scaleM(this.textureMatrix, 0, this.scale.scaleX, this.scale.scaleY, 1.0F);
+      Matrix.translateM(this.textureMatrix, 0, -0.5F, -0.5F, 0.0F);
+      this.filter.draw(this.framebuffer, this.textureId, this.textureMatrix);
+      this.drawer.draw(this.textureDrawer, this.filter.getRenderer(), this.textureMatrix,
+          this.projectionMatrix);
+    }
+  }
+
+  // Renders a small, unfiltered and vertically flipped copy of the current frame.
+  final Bitmap captureBitmap() {
+    // Integer division truncates. For example, 1080x1920 gives 132x240, always a multiple of 4.
+    int i = this.surfaceWidth / 32 * 4;
+    int j = this.surfaceHeight / 32 * 4;
+    RenderTarget rendertarget = this.framebuffer.obtain(i, j);
+    GLES20.glBindFramebuffer(36160, rendertarget.framebufferId);
+    GlUtil.checkGlError("glBindFrameBuffer");
+    GLES20.glViewport(0, 0, i, j);
+    FilterType filtertype = this.filterType;
+    // The frame is read unfiltered. The previous type is restored after the read.
+    setFilterType(FilterType.NO_FILTER);
+    float af[] = new float[16];
+    System.arraycopy(this.textureMatrix, 0, af, 0, 16);
+    Matrix.translateM(af, 0, 0.5F, 0.5F, 0.0F);
+    // Flipped vertically because glReadPixels returns rows bottom-up while Bitmap rows run
+    // top-down.
+    Matrix.scaleM(af, 0, 1.0F, -1F, 1.0F);
+    Matrix.translateM(af, 0, -0.5F, -0.5F, 0.0F);
+    this.filter.draw(this.framebuffer, this.textureId, af);
+    GlUtil.checkGlError("drawThumbnail");
+    // Four bytes per pixel, matching the RGBA unsigned-byte read and ARGB_8888.
+    ByteBuffer bytebuffer = ByteBuffer.allocateDirect(i * j * 4);
+    bytebuffer.order(ByteOrder.LITTLE_ENDIAN);
+    bytebuffer.position(0);
+    GLES20.glReadPixels(0, 0, i, j, 6408, 5121, bytebuffer);
+    GlUtil.checkGlError("readPixels");
+    bytebuffer.rewind();
+    // Restores the screen viewport and the default framebuffer before the next onDrawFrame.
+    GLES20.glViewport(0, 0, this.surfaceWidth, this.surfaceHeight);
+    GLES20.glBindFramebuffer(36160, 0);
+    this.framebuffer.recycle(rendertarget);
+    setFilterType(filtertype);
+    Bitmap bitmap = Bitmap.createBitmap(i, j, android.graphics.Bitmap.Config.ARGB_8888);
+    bitmap.copyPixelsFromBuffer(bytebuffer);
+    return bitmap;
+  }
+
+  private void updateScale() {
+    float f;
+    // The ratio is long side over short side, so it is at least 1 in either orientation.
+    if (this.previewHeight > this.previewWidth) {
+      f = (float) this.previewHeight / (float) this.previewWidth;
+    } else {
+      f = (float) this.previewWidth / (float) this.previewHeight;
+    }
+    ScaleFactor scalefactor =
+        CameraHelper.computeScaleFactor(this.surfaceWidth, this.surfaceHeight,
+            f);
+    // Inverted because scaling texture coordinates by 1/s enlarges the image by s.
+    this.scale =
+        new ScaleFactor(1.0F / scalefactor.scaleX,
+            1.0F / scalefactor.scaleY);
+  }
+
+  @Override
+  public void onFrameAvailable(SurfaceTexture surfacetexture) {
+    // Only raises the flag. updateTexImage must run on the GL thread in onDrawFrame.
+    this.frameReady = true;
+  }
+
+  final void releaseResources() {
+    // Each resource is null-checked, so a repeated call skips what is already released.
+    if (this.surfaceTexture != null) {
+      this.surfaceTexture.release();
+      this.surfaceTexture.setOnFrameAvailableListener(null);
+      this.surfaceTexture = null;
+    }
+    if (this.filter != null) {
+      this.filter.clearRenderer(false);
+      this.filter = null;
+    }
+    if (this.framebuffer != null) {
+      this.framebuffer.releaseAll();
+      this.framebuffer = null;
+    }
+    // Keeps onDrawFrame from touching the released texture until a new frame arrives.
+    this.frameReady = false;
+  }
+
+  /**
+   * Called on the GL thread through SurfaceSizeRunnable.
+   */
+  final void setPreviewSize(int i, int j) {
+    this.previewWidth = i;
+    this.previewHeight = j;
+    this.frameAvailable = true;
+  }
+
+  public void refreshTexture() {
+    if (this.surfaceTexture != null) {
+      this.view.post(new PreviewTextureRunnable(this));
+    }
+  }
+
+  public void tapFocus(int i, int j, TrailFrameListener trailframelistener) {
+    // The trail starts at the surface centre. y is flipped because GL's origin is bottom-left
+    // while view coordinates start top-left.
+    this.drawer.startTrail(0.5F * (float) this.surfaceWidth, 0.5F * (float) this.surfaceHeight,
+        1.0F * (float) i, (float) this.surfaceHeight - 1.0F * (float) j,
+        this.surfaceWidth, this.surfaceHeight, trailframelistener);
+  }
+
+  public void setFilterType(FilterType filtertype) {
+    // With no pipeline yet, the type is only recorded and onSurfaceCreated builds from it. The
+    // same type skips recreating the renderer.
+    if (this.filter != null && this.filterType != filtertype) {
+      this.filter.setRenderer(FilterType.createFilter(filtertype));
+    }
+    this.filterType = filtertype;
+  }
+}

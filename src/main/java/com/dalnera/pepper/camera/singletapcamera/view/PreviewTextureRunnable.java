@@ -1,0 +1,15 @@
+package com.dalnera.pepper.camera.singletapcamera.view;
+
+class PreviewTextureRunnable implements Runnable {
+  final CameraRenderer renderer;
+
+  PreviewTextureRunnable(CameraRenderer camerarenderer) {
+    renderer = camerarenderer;
+  }
+
+  @Override
+  public void run() {
+    // Runs on the UI thread. It binds the texture and starts preview only if a camera is pending.
+    renderer.view.applyPreviewTexture(renderer.surfaceTexture, true);
+  }
+}

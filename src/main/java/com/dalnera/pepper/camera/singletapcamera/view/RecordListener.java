@@ -1,0 +1,9 @@
+package com.dalnera.pepper.camera.singletapcamera.view;
+
+/**
+ * Callbacks for when a recording starts and when it stops.
+ */
+public interface RecordListener {
+    void onRecordStart();
+    void onRecordStop();
+}

@@ -1,0 +1,15 @@
+package com.dalnera.pepper.camera.singletapcamera.view;
+
+class RendererReleaseRunnable implements Runnable {
+  final CameraPreviewView view;
+
+  RendererReleaseRunnable(CameraPreviewView camerapreviewview) {
+    this.view = camerapreviewview;
+  }
+
+  @Override
+  public void run() {
+    // GL objects are freed on the GL thread that created them.
+    view.renderer.releaseResources();
+  }
+}

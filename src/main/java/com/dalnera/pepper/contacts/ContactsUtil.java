@@ -1,0 +1,7 @@
+package com.dalnera.pepper.contacts;
+
+/**
+ * Declares no fields or methods.
+ */
+class ContactsUtil {
+}

@@ -1,0 +1,18 @@
+package com.dalnera.pepper.inboxpager;
+
+import android.graphics.Bitmap;
+
+class AvatarBitmapCallback implements BitmapCallback2 {
+    final BaseMessageFragment owner;
+
+    AvatarBitmapCallback(BaseMessageFragment baseMessageFragment) {
+        owner = baseMessageFragment;
+    }
+
+    @Override public void onBitmapLoaded(Bitmap bitmap) {
+        // Does nothing while blurredImage is null, and the bitmap is then dropped.
+        if (owner.blurredImage != null) {
+            owner.blurredImage.setImageBitmap(bitmap);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalnera.pepper.inboxpager;
+
+import android.graphics.Bitmap;
+
+/**
+ * Used to signal that a bitmap has been loaded.
+ *
+ */
+public interface BitmapCallback {
+
+    /**
+     * Called when a bitmap is loaded and post-processed.
+     */
+    public void onBitmapReady(Bitmap bitmap);
+
+}

@@ -1,0 +1,25 @@
+package com.dalnera.pepper.inboxpager;
+
+import android.graphics.Bitmap;
+
+import com.dalnera.pepper.message.model.IncomingPepperMessage;
+
+class BitmapSaveCallback implements BitmapCallback2 {
+    final BaseMessageFragment owner;
+    final IncomingPepperMessage message;
+
+    BitmapSaveCallback(BaseMessageFragment baseMessageFragment, IncomingPepperMessage
+            incomingPepperMessage) {
+        owner = baseMessageFragment;
+        message = incomingPepperMessage;
+    }
+
+    @Override public void onBitmapLoaded(Bitmap bitmap) {
+        // Opens the reply sheet only when owner.s() is true; otherwise the loaded bitmap is
+        // dropped and nothing is shown.
+        if (owner.s()) {
+            TextReplyFragment.show(owner.getActivity().getSupportFragmentManager(),
+                    message, bitmap, message.getText());
+        }
+    }
+}

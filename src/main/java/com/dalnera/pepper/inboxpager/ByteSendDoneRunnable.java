@@ -1,0 +1,25 @@
+package com.dalnera.pepper.inboxpager;
+
+import com.dalnera.common.event.EventBus;
+import com.dalnera.pepper.inboxpager.settings.PagerFlags;
+import com.dalnera.pepper.sound.SoundManager;
+
+/**
+ * Closes the capture screen and posts {@link PagerFlags} to the bus after a photo was scheduled.
+ */
+class ByteSendDoneRunnable implements Runnable {
+    final MessageSendCallback callback;
+
+    ByteSendDoneRunnable(MessageSendCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Sound first, then close, then PagerFlags(true); the text reply path in TextReplyFragment
+        // posts false instead.
+        SoundManager.getInstance().playSound(InboxEvent.messageSent);
+        callback.inboxPager.k().onBackPressed();
+        EventBus.getInstance().post(new PagerFlags(true));
+    }
+}

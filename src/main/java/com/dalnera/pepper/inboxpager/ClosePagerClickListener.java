@@ -1,0 +1,21 @@
+package com.dalnera.pepper.inboxpager;
+
+import android.view.View;
+
+import com.dalnera.pepper.sound.SoundManager;
+
+class ClosePagerClickListener implements View.OnClickListener {
+    final BaseMessageFragment pager;
+
+    ClosePagerClickListener(BaseMessageFragment pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both close sounds are requested back to back, before the screen is closed.
+        SoundManager.getInstance().playSound(InboxEvent.closeFirst);
+        SoundManager.getInstance().playSound(InboxEvent.closeSecond);
+        pager.k().onBackPressed();
+    }
+}

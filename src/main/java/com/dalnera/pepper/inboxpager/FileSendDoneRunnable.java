@@ -1,0 +1,25 @@
+package com.dalnera.pepper.inboxpager;
+
+import com.dalnera.common.event.EventBus;
+import com.dalnera.pepper.inboxpager.settings.PagerFlags;
+import com.dalnera.pepper.sound.SoundManager;
+
+/**
+ * Closes the capture screen and posts {@link PagerFlags} to the bus after a video was scheduled.
+ */
+class FileSendDoneRunnable implements Runnable {
+    final MessageSendCallback callback;
+
+    FileSendDoneRunnable(MessageSendCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Same steps as ByteSendDoneRunnable; keep the two in step when the post-send sequence
+        // changes.
+        SoundManager.getInstance().playSound(InboxEvent.messageSent);
+        callback.inboxPager.k().onBackPressed();
+        EventBus.getInstance().post(new PagerFlags(true));
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalnera.pepper.inboxpager;
+
+import android.view.View;
+
+/**
+ * Performs a click on the given view when focus is gained.
+ */
+class FocusClickListener implements View.OnFocusChangeListener {
+    /**
+     * Only a gain of focus clicks the view; losing focus is ignored, so each gain gives exactly
+     * one click.
+     */
+    final MessageActions inboxPager;
+    final View view;
+
+    FocusClickListener(MessageActions inboxPager, View view) {
+        this.inboxPager = inboxPager;
+        this.view = view;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean focus) {
+        if (focus) {
+            view.performClick();
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.dalnera.pepper.inboxpager;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.f_2;
+import com.facebook.h_2;
+import com.dalnera.common.ui.widget.squareframelayout.SquareFrameLayout;
+import com.dalnera.pepper.sound.SoundManager;
+import com.dalnera.pepper.ui.widget.imageview.RoundedCornerImageView;
+
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public class InboxIconView extends SquareFrameLayout implements View.OnClickListener {
+
+    @SuppressWarnings("unused")
+    private static final Class<?> TAG = InboxIconView.class;
+
+    private final com.facebook.g.j bounceSpring =
+            com.facebook.g.q.d().b();
+
+    /**
+     * Kept as one instance because removeCallbacks cancels by identity; a fresh Runnable each time
+     * could not be cancelled.
+     */
+    final Runnable resetRunnable = new IconResetRunnable(this);
+
+    long lastUpdateTime;
+    int unreadCount;
+    TextView badgeView;
+
+    private View progressSpinner;
+    private RoundedCornerImageView inboxButton;
+
+    int pendingFlag;
+
+    public InboxIconView(Context context) {
+        super(context);
+        initViews();
+    }
+
+    public InboxIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews();
+    }
+
+    public InboxIconView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initViews();
+    }
+
+    /**
+     * Called from every constructor, and inflates the layout into this view. All three children
+     * share this view as click listener, so any tap opens the inbox.
+     */
+    private void initViews() {
+        LayoutInflater.from(getContext()).inflate(h_2.layout_inbox_icon_view, this);
+
+        badgeView = (TextView) findViewById(f_2.inbox_pager_badge);
+        badgeView.setOnClickListener(this);
+
+        inboxButton = (RoundedCornerImageView) findViewById(f_2.inbox_view_button);
+        inboxButton.setOnClickListener(this);
+
+        progressSpinner = findViewById(f_2.inbox_progress_spinner);
+        progressSpinner.setOnClickListener(this);
+
+        bounceSpring.a(new IconSpringListener(this));
+    }
+
+    public void setIconBitmap(Bitmap bitmap, boolean isMirrored) {
+        inboxButton.setImageBitmap(bitmap);
+        // A scale of -1 flips the image horizontally around its center.
+        inboxButton.setScaleX(isMirrored ? -1f : 1f);
+    }
+
+    /**
+     * Updates the number of unread messages
+     */
+    public void setUnreadCount(int count, boolean isForeground, boolean playSound) {
+        // Only an increase animates or plays a sound, and a drop just updates the badge. In the
+        // background an increase only sets pendingFlag.
+        if (count > unreadCount) {
+            if (isForeground) {
+                removeCallbacks(resetRunnable);
+
+                if (unreadCount == 0) {
+                    // No unread count before: set the text before the badge is shown.
+                    if (playSound) {
+                        SoundManager.getInstance().playSound(InboxEvent.messageReceived);
+                    }
+                    badgeView.setText(String.valueOf(count));
+                }
+
+                postDelayed(new IconPulseRunnable(this, playSound), 80L);
+
+                bounceSpring.b(1.0);
+                lastUpdateTime = System.currentTimeMillis();
+            } else if (count > 0) {
+                pendingFlag = 1;
+            }
+        }
+
+        // Always store the new count and update the badge.
+        unreadCount = count;
+
+        // Zero or negative counts hide the badge and the button and show the spinner. INVISIBLE
+        // keeps the spinner's space while a count is shown.
+        if (count > 0) {
+            badgeView.setVisibility(VISIBLE);
+            badgeView.setText(String.valueOf(count));
+
+            progressSpinner.setVisibility(INVISIBLE);
+            inboxButton.setVisibility(VISIBLE);
+        } else {
+            badgeView.setVisibility(GONE);
+
+            progressSpinner.setVisibility(VISIBLE);
+            inboxButton.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * Clears the unread count and the pending flag.
+     */
+    public void reset() {
+        // Only fields are cleared, and the views keep their state until the next setUnreadCount,
+        // which then treats any positive count as an increase from zero.
+        unreadCount = 0;
+        pendingFlag = 0;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void onClick(View v) {
+        SoundManager.getInstance().playSound(InboxEvent.iconTap);
+        SoundManager.getInstance().playSound(InboxEvent.inboxOpen);
+        // getContext() must be the activity type named in this cast, or this throws
+        // ClassCastException.
+        InboxOpener.open(((android.support.v4.app.k) getContext()).f());
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        bounceSpring.a(bounceSpring.d()).i();
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalnera.pepper.inboxpager;
+
+import android.view.View;
+
+/**
+ * On long click, show the message actions for the sender of the message
+ */
+class InboxPagerLongClickListener implements View.OnLongClickListener {
+    final BaseMessageFragment owner;
+
+    InboxPagerLongClickListener(BaseMessageFragment baseMessageFragment) {
+        owner = baseMessageFragment;
+    }
+
+    /**
+     * Returning true consumes the long click, so no regular click fires after the action sheet
+     * opens.
+     */
+    @Override public boolean onLongClick(View view) {
+        MessageActions.show(owner.getActivity().getSupportFragmentManager(), owner.message.getMessageId(), owner.message
+                .getSender());
+        return true;
+    }
+}

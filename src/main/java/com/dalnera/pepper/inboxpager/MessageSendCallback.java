@@ -1,0 +1,53 @@
+package com.dalnera.pepper.inboxpager;
+
+import com.dalnera.pepper.camera.singletapcamera.fragment.SimpleCaptureCallback;
+import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButton;
+import com.dalnera.pepper.message.LabeledScore;
+import com.dalnera.pepper.message.MessageUploadScheduler;
+import com.dalnera.pepper.users.model.PepperUser;
+
+import java.io.File;
+
+/**
+ * Schedules captured photos and videos for upload and closes the capture afterwards.
+ */
+class MessageSendCallback extends SimpleCaptureCallback<PepperUser> {
+    final MessageActions inboxPager;
+    final String caption;
+
+    MessageSendCallback(MessageActions inboxPager, String caption) {
+        this.inboxPager = inboxPager;
+        this.caption = caption;
+    }
+
+    @Override
+    public void onPhotoCaptured(ShutterButton<PepperUser> shutterButton) {
+        // Nothing is scheduled here; only onRawCaptured and onVideoSaved schedule uploads.
+        inboxPager.pager.handlePhotoCaptured(shutterButton);
+    }
+
+    /**
+     * Uses the looked-up target while v() is non-null and falls back to defaultTarget otherwise.
+     */
+    private LabeledScore resolveMessageTarget() {
+        return inboxPager.v() != null ? MessageActions.lookupTarget(inboxPager) : inboxPager.defaultTarget;
+    }
+
+    @Override
+    public void onRawCaptured(byte[] rawBytes, ShutterButton<PepperUser> shutterButton) {
+        LabeledScore target = resolveMessageTarget();
+        MessageUploadScheduler.getInstance().schedulePhoto(shutterButton.getTarget(), rawBytes,
+                target.name, target.weight, caption);
+        // The capture closes 500 ms after the upload is scheduled, on inboxPager's handler.
+        inboxPager.handler.postDelayed(new ByteSendDoneRunnable(this), 500);
+    }
+
+    @Override
+    public void onVideoSaved(File video, ShutterButton<PepperUser> shutterButton, boolean mirrored) {
+        LabeledScore target = resolveMessageTarget();
+        MessageUploadScheduler.getInstance().scheduleVideo(video, shutterButton.getTarget(),
+                target.name, target.weight, mirrored, caption);
+        // Same 500 ms delay as the photo path, so both kinds of capture close the same way.
+        inboxPager.handler.postDelayed(new FileSendDoneRunnable(this), 500);
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalnera.pepper.inboxpager;
+
+/**
+ * Whether the card nux is shown; ScaleSpringListener sets HIDDEN.
+ */
+public enum NuxState {
+    SHOWN,
+    HIDDEN
+}

@@ -1,0 +1,30 @@
+package com.dalnera.pepper.inboxpager;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.dalnera.common.ui.widget.imageview.OnLoadListener;
+
+class PhotoLoadListener implements OnLoadListener
+{
+    final PhotoMessageFragment fragment;
+
+    PhotoLoadListener(final PhotoMessageFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoad(Bitmap bitmap)
+    {
+        // The spinner is hidden on both outcomes. A null bitmap counts as failure and shows retry;
+        // otherwise the favorite image is loaded.
+        fragment.cardSpinner.setVisibility(View.GONE);
+        if (bitmap == null)
+        {
+            fragment.cardRetry.setVisibility(View.VISIBLE);
+        } else {
+            fragment.loadFavoriteImage();
+        }
+    }
+}

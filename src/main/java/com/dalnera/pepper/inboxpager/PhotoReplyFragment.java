@@ -1,0 +1,169 @@
+package com.dalnera.pepper.inboxpager;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.facebook.R;
+import com.dalnera.common.log2.Gate;
+import com.dalnera.pepper.camera.singletapcamera.CameraMode;
+import com.dalnera.pepper.camera.singletapcamera.fragment.CameraArguments;
+import com.dalnera.pepper.camera.singletapcamera.fragment.CaptureHolder;
+import com.dalnera.pepper.camera.singletapcamera.view.ActionBarContainer;
+import com.dalnera.pepper.message.LabeledScore;
+import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.widget.text.ExpandableEditTextContainer;
+import com.dalnera.pepper.ui.widget.usertray.UserTrayAvatar;
+import com.dalnera.pepper.users.model.PepperUser;
+import com.dalnera.pepper.fragment.FragmentUtils;
+import com.dalnera.pepper.sound.SoundManager;
+import com.dalnera.pepper.sound.SoundTouchBinder;
+
+/**
+ * Camera screen for replying to one message, with an optional text overlay; mode tracks whether
+ * text input is active.
+ */
+public class PhotoReplyFragment extends Fragment implements Gate
+{
+    private UserTrayAvatar userTray;
+
+    CaptureHolder<PepperUser> cameraFragment;
+
+    ActionBarContainer actionBar;
+    ExpandableEditTextContainer editContainer;
+    EditText editText;
+    LabeledScore savedInput;
+    CameraMode mode = CameraMode.CAMERA;
+
+    public static void show(
+            final FragmentManager fragmentManager, final String messageId, final PepperUser pepperUser)
+    {
+        final PhotoReplyFragment photoReplyFragment = new PhotoReplyFragment();
+        final Bundle args = new Bundle();
+        // These keys must match the reads in a(View, Bundle).
+        args.putString("PhotoReplyFragment.ARG_MESSAGE_ID", messageId);
+        args.putParcelable("PhotoReplyFragment.ARG_PEPPER_USER", pepperUser);
+        photoReplyFragment.g(args);
+        fragmentManager.a().a(R.id.layout_fragment_container, photoReplyFragment)
+                .a(FragmentUtils.getCurrentFragmentName(fragmentManager)).a();
+    }
+
+    /* Returns to camera mode if another mode is active, and reports whether it did. */
+    @Override
+    public boolean isEnabled()
+    {
+        boolean result = false;
+        if (mode != CameraMode.CAMERA)
+        {
+            // Touches views that g() nulls, so this is only valid while the view exists.
+            setControlsVisibility(View.VISIBLE);
+            editContainer.exitEditMode();
+            mode = CameraMode.CAMERA;
+            result = true;
+        }
+        return result;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // Looked up by tag first, so a recreated view reuses the existing camera fragment instead
+        // of adding a second one.
+        cameraFragment = (CaptureHolder) p().a("camera_fragment_tag");
+        if (cameraFragment == null)
+        {
+            cameraFragment = new CaptureHolder();
+            final Bundle cameraArgs = new Bundle();
+            CameraArguments args = CameraArguments.defaultArguments(m());
+            cameraArgs.putParcelable("SingleTapCameraFragment.ARG_CAMERA_ARGUMENTS", args);
+            cameraFragment.g(cameraArgs);
+
+            // This tag must match the lookup above.
+            p().a().a(R.id.camera_container, cameraFragment, "camera_fragment_tag").a();
+        }
+
+        return inflater.inflate(R.layout.fragment_photo_reply, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState)
+    {
+        final Bundle args = i();
+        final PepperUser pepperUser = args.getParcelable("PhotoReplyFragment.ARG_PEPPER_USER");
+        final String messageId = args.getString("PhotoReplyFragment.ARG_MESSAGE_ID");
+
+        final View backButton = view.findViewById(R.id.camera_back_button);
+        SoundTouchBinder.bindPressSound(backButton, MessageStyles.cancelSelect);
+        backButton.setOnClickListener(new BackButtonClickListener(this));
+
+        final View textInputButton = view.findViewById(R.id.text_input_button);
+        textInputButton.setOnClickListener(new TextInputClickListener(this));
+
+        editContainer = (ExpandableEditTextContainer) view.findViewById(R.id.text_input_edit_text_container);
+        editContainer.setDoneButton(view.findViewById(R.id.text_input_done_button));
+
+        editText = (EditText) view.findViewById(R.id.text_input_edit_text);
+        editText.setOnFocusChangeListener(new FocusClickListener(this, textInputButton));
+
+        // Any input captured in g() for the previous view is cleared here.
+        savedInput = null;
+        actionBar = (ActionBarContainer) view.findViewById(R.id.camera_action_bar_container);
+        userTray = (UserTrayAvatar) view.findViewById(R.id.user_tray_container);
+
+        // cameraFragment was set in a(LayoutInflater, ViewGroup, Bundle), which runs before this.
+        userTray.bind(pepperUser, cameraFragment);
+
+        // Posted, so it runs after this method returns, from the view's message queue.
+        actionBar.post(new LayoutHeightRunnable(this));
+        cameraFragment.setMediaSaver(new MessageSendCallback(this, messageId));
+    }
+
+    @Override
+    public void w()
+    {
+        super.w();
+        // Loaded here and unloaded in x(), so both sounds are held only between these calls.
+        SoundManager.getInstance().loadSound(InboxEvent.REACTION_PICTURE_TEXT);
+        SoundManager.getInstance().loadSound(MessageStyles.cancelSelect);
+    }
+
+    @Override
+    public void x()
+    {
+        super.x();
+        SoundManager.getInstance().unloadSound(InboxEvent.REACTION_PICTURE_TEXT);
+        SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
+    }
+
+    @Override
+    public void g()
+    {
+        // Must be read before editText and editContainer are nulled below.
+        savedInput = currentInput();
+        cameraFragment = null;
+        editContainer = null;
+        editText = null;
+        actionBar = null;
+        userTray = null;
+
+        super.g();
+    }
+
+    private LabeledScore currentInput()
+    {
+        return new LabeledScore(editText.getText().toString(), editContainer.getTextOffset());
+    }
+
+    /**
+     * Requires actionBar and userTray, which are non-null only between a(View, Bundle) and g().
+     */
+    public void setControlsVisibility(int visibility)
+    {
+        actionBar.setVisibility(visibility);
+        userTray.setVisibility(visibility);
+    }
+}

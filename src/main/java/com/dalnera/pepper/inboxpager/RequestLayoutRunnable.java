@@ -1,0 +1,17 @@
+package com.dalnera.pepper.inboxpager;
+
+class RequestLayoutRunnable implements Runnable {
+    final LayoutChangeListener listener;
+
+    RequestLayoutRunnable(LayoutChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // v() is checked again when this runs, as it is in onLayoutChange.
+        if (listener.fragment.v() != null) {
+            listener.fragment.v().requestLayout();
+        }
+    }
+}

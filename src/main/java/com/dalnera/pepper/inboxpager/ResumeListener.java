@@ -1,0 +1,18 @@
+package com.dalnera.pepper.inboxpager;
+
+import android.support.v4.app.FragmentManager;
+
+class ResumeListener implements FragmentManager.OnBackStackChangedListener {
+    final VideoPlayerFragment fragment;
+
+    ResumeListener(VideoPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        // Any back stack change re-evaluates playback, which pauses while this fragment is in the
+        // stack.
+        fragment.updatePlayback();
+    }
+}

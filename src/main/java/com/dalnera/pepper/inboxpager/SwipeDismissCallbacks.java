@@ -1,0 +1,40 @@
+package com.dalnera.pepper.inboxpager;
+
+/**
+ * Called by SwipeDismissHelper and its touch listener. Every call is guarded by a null check, so
+ * callbacks may be left unset.
+ */
+public interface SwipeDismissCallbacks {
+    /**
+     * Dismiss started; true when started by a fling
+     */
+    public void onDismissChanged(boolean willMove);
+
+    /**
+     * Dragging in progress.
+     *
+     * @param currentX
+     * @param currentY
+     */
+    public void onDrag(float currentX, float currentY);
+
+    /**
+     * Springs stopped and drag values reset
+     */
+    public void onReset();
+
+    /**
+     * Drag started
+     */
+    public void onDragStart();
+
+    /**
+     * Touch ended before moving past the touch slop
+     */
+    public void onDragEnd();
+
+    /**
+     * Not been dismissed and will spring back to center
+     */
+    public void onCancelled();
+}

@@ -1,0 +1,23 @@
+package com.dalnera.pepper.inboxpager;
+
+import android.view.View;
+
+import com.dalnera.common.media.cache.ImageLoader;
+
+/**
+ * Restarts the loading process.
+ */
+class VideoClickListener implements View.OnClickListener {
+    final VideoPlayerFragment fragment;
+
+    VideoClickListener(VideoPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The same load call as in w(), so a retry goes through the same spinner and onDataReady
+        // handling.
+        ImageLoader.getInstance().load(fragment.getMessageBody(), true, fragment);
+    }
+}

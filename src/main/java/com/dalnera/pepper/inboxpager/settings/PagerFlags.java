@@ -1,0 +1,15 @@
+package com.dalnera.pepper.inboxpager.settings;
+
+import com.dalnera.common.event.Event;
+
+/**
+ * Event that carries a single flag; the value is fixed at construction and cannot change
+ * afterwards.
+ */
+public class PagerFlags implements Event {
+  public final boolean enabled;
+
+  public PagerFlags(boolean enabled) {
+    this.enabled = enabled;
+  }
+}

@@ -1,0 +1,105 @@
+package com.dalnera.pepper.inboxpager.textreply.model;
+
+import com.a.a.a.e_2;
+import com.a.a.a.i;
+import com.a.a.a.m;
+import com.dalnera.common.json.JsonUtil;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+public final class TextReplyJobListJson {
+
+  /**
+   * Returns null when the current token is not START_OBJECT.
+   */
+  public static final TextReplyJobList readJobList(i jp)
+  {
+    TextReplyJobList instance = new TextReplyJobList();
+    if (jp.c() != m.START_OBJECT) {
+      // Advance beyond the current token to set up for the next read
+      jp.b();
+      instance = null;
+    } else {
+      // Walks the object's fields until END_OBJECT. readJobListField reports unknown names as
+      // unmatched, that result is ignored, and the loop carries on.
+      for (; jp.a() != m.END_OBJECT; ) {
+        String fieldName = jp.d();
+        jp.a();
+        readJobListField(instance, fieldName, jp);
+        jp.b();
+      }
+    }
+    return instance;
+  }
+
+  public static final boolean readJobListField(TextReplyJobList instance, String fieldName, i jp)
+  {
+    boolean matched = true;
+    if ("joblist".equals(fieldName)) {
+      Queue<TextReplyJob> joblist = null;
+      // If "joblist" is JSON null or not an array, jobs ends up null rather than empty.
+      if (jp.c() == m.START_ARRAY) {
+        joblist = new ArrayDeque<TextReplyJob>();
+        for (; jp.a() != m.END_ARRAY; ) {
+          TextReplyJob value = TextReplyJobJson.readJob(jp);
+          // Entries that are not objects come back as null and are dropped, so the queue can be
+          // shorter than the array.
+          if (value != null) {
+            joblist.add(value);
+          }
+        }
+      }
+      instance.jobs = joblist;
+    } else {
+      matched = false;
+    }
+    return matched;
+  }
+
+  public static final TextReplyJobList parseJobList(String jsonString)
+  {
+    i jp = JsonUtil.jsonFactory.a(jsonString);
+    // Positions the parser on the first token, because readJobList checks it for START_OBJECT.
+    jp.a();
+    TextReplyJobList instance = readJobList(jp);
+    return instance;
+  }
+
+  public static final void writeJobList(e_2 jg, TextReplyJobList instance, boolean writeStartAndEnd)
+      throws IOException
+  {
+    if (writeStartAndEnd) {
+      jg.c();
+    }
+    // A null queue leaves the key out entirely. Reading that output back then leaves jobs null.
+    if (instance.jobs != null) {
+      jg.a("joblist");
+      jg.a();
+      for (TextReplyJob value : instance.jobs) {
+        // Null entries are skipped, which matches the reader dropping them.
+        if (value != null) {
+          TextReplyJobJson.writeJob(jg, value, true);
+        }
+      }
+      jg.b();
+    }
+
+    if (writeStartAndEnd) {
+      jg.d();
+    }
+  }
+
+  public static final String toJsonString(TextReplyJobList instance)
+      throws IOException
+  {
+    StringWriter sw = new StringWriter();
+    e_2 jg = JsonUtil.jsonFactory.a(sw);
+    writeJobList(jg, instance, true);
+    // Closed before sw is read, so nothing is left inside the generator.
+    jg.close();
+    return sw.toString();
+  }
+}

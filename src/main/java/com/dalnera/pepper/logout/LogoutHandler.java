@@ -1,0 +1,25 @@
+package com.dalnera.pepper.logout;
+
+import android.content.Context;
+
+import com.dalnera.common.analytics.Analytics;
+import com.dalnera.common.startup.ContextInitializer;
+import com.dalnera.pepper.auth.session.AuthSession;
+import com.dalnera.pepper.prefs.AppPrefs;
+import com.dalnera.pepper.settings.store.local.PepperSettings;
+import com.dalnera.pepper.users.blocking.BlockedUserCache;
+
+public class LogoutHandler implements ContextInitializer {
+
+    @Override
+    public void init(Context context) {
+        // Clears the session, preferences, settings and blocked-user cache in this order, and
+        // flushes analytics last.
+        AuthSession.getInstance().clear();
+        AppPrefs.getInstance().clearAll();
+        PepperSettings.getInstance().reset();
+        BlockedUserCache.getInstance().clear();
+        Analytics.getInstance().flush();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.dalnera.pepper.message;
+
+import com.dalnera.pepper.api.ApiRequest;
+import com.dalnera.pepper.message.api.FetchMessageRequest;
+
+/**
+ * Fetches one message by id on the manager's executor. The outcome is reported through
+ * FetchMessageCallback.
+ */
+class FetchMessageTask
+    implements Runnable
+{
+
+    FetchMessageTask(MessageManager messagemanager, String s)
+    {
+        manager = messagemanager;
+        messageId = s;
+    }
+
+    @Override
+    public void run()
+    {
+        ApiRequest request = new FetchMessageRequest(messageId);
+        request.setCallback(new FetchMessageCallback(this));
+        manager.requestExecutor.run(request);
+    }
+
+    final MessageManager manager;
+    final String messageId;
+}

@@ -1,0 +1,172 @@
+package com.dalnera.pepper.message;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.dalnera.common.api.runner.BlockingRequestRunner;
+import com.dalnera.common.app.AppContext;
+import com.dalnera.common.events.Event;
+import com.dalnera.common.events.EventBus;
+import com.dalnera.common.events.EventBusProvider;
+import com.dalnera.common.events.EventListener;
+import com.dalnera.common.util.concurrent.ExecutorFactory;
+import com.dalnera.pepper.auth.session.AuthSession;
+import com.dalnera.pepper.message.download.MessageDownloadQueue;
+import com.dalnera.pepper.message.model.DeletePepperMessage;
+import com.dalnera.pepper.message.model.IncomingPepperMessage;
+import com.dalnera.pepper.notification.event.PushMessageEvent;
+import com.dalnera.pepper.settings.contacts.store.ContactNotificationSettingsChangedEvent;
+import com.dalnera.pepper.users.blocking.UserBlockedEvent;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+/**
+ * Per-user owner of incoming messages. It holds the sync cache, the download queue and the fetch
+ * executor, and registers listeners on the global event bus for its user.
+ */
+public class MessageManager
+{
+
+    private MessageManager(Context context1, String s)
+    {
+        context = context1;
+        userId = s;
+        executor = ExecutorFactory.getInstance().builder("incoming_message_store").build();
+        requestExecutor = new BlockingRequestRunner();
+        syncCache = new IncomingMessageSyncCache(new IncomingMessageStore(context1, s));
+        downloadQueue = new MessageDownloadQueue((ConnectivityManager)context1.getSystemService("connectivity"), syncCache);
+        listeners = new HashMap<Class<? extends Event>, EventListener>();
+        ContactSettingsListener contactsettingslistener = new ContactSettingsListener(this);
+        TitleMessageListener titlemessagelistener = new TitleMessageListener(this);
+        UserBlockedListener userblockedlistener = new UserBlockedListener(this);
+        registerListener(ContactNotificationSettingsChangedEvent.class, contactsettingslistener);
+        registerListener(PushMessageEvent.class, titlemessagelistener);
+        registerListener(UserBlockedEvent.class, userblockedlistener);
+    }
+
+    /**
+     * Returns null when no user is signed in, so callers must check. If the signed-in user has
+     * changed, the old instance stops listening and its cache is saved in the background before a
+     * new instance replaces it. Synchronized so two callers cannot build two instances.
+     */
+    public static synchronized MessageManager getInstance()
+    {
+        String s = AuthSession.getInstance().getUserId();
+        if (s == null)
+        {
+            return null;
+        }
+        // A different user signed in: tear down the previous user's instance.
+        if (instance != null && !instance.userId.equals(s))
+        {
+            instance.unregisterListeners();
+            instance.syncCache.scheduleSave();
+            instance = null;
+        }
+        if (instance == null)
+        {
+            instance = new MessageManager(AppContext.get(), s);
+        }
+        return instance;
+    }
+
+    /**
+     * Removes every listener that registerListener added, so a replaced instance no longer reacts
+     * to events.
+     */
+    private synchronized void unregisterListeners()
+    {
+        EventBus eventbus = EventBusProvider.getInstance();
+        Map.Entry entry;
+        for (Iterator iterator = listeners.entrySet().iterator(); iterator.hasNext(); eventbus.unregister((Class)entry.getKey(), (EventListener)entry.getValue()))
+        {
+            entry = (Map.Entry)iterator.next();
+        }
+
+    }
+
+    /**
+     * The map is keyed by event class, so a second listener for the same class would replace the
+     * first entry, and the first could not be unregistered later.
+     */
+    private synchronized <EventType extends Event> void registerListener(Class<EventType> class1, EventListener<EventType> listener)
+    {
+        EventBusProvider.getInstance().register(class1, listener);
+        listeners.put(class1, listener);
+    }
+
+    /**
+     * Runs on the "incoming_message_store" executor and returns at once.
+     */
+    public void fetchIncomingMessages()
+    {
+        executor.execute(new FetchMessagesTask(this));
+    }
+
+    public void fetchMessage(String s)
+    {
+        executor.execute(new FetchMessageTask(this, s));
+    }
+
+    /**
+     * When flag is true, also queues a server-side delete under the current user through
+     * DeleteMessageService. The local copy is removed in both cases.
+     */
+    public void deleteMessage(String s, boolean flag)
+    {
+        if (flag)
+        {
+            String s1 = AuthSession.getInstance().getUserId();
+            DeletePepperMessage deletepeppermessage = new DeletePepperMessage(s1, s);
+            Intent intent = new Intent(context, DeleteMessageService.class);
+            intent.putExtra("job", deletepeppermessage);
+            context.startService(intent);
+        }
+        syncCache.remove(s);
+    }
+
+    public void scheduleMessageRemoval(String s)
+    {
+        // one day
+        syncCache.scheduleRemoval(s, 0x5265c00L);
+    }
+
+    public IncomingPepperMessage getFirstMessage()
+    {
+        return syncCache.getFirst();
+    }
+
+    public IncomingPepperMessage getNextMessage(IncomingPepperMessage incomingpeppermessage)
+    {
+        return syncCache.getNext(incomingpeppermessage);
+    }
+
+    public int getMessageCount()
+    {
+        return syncCache.size();
+    }
+
+    /**
+     * Listeners check this because an event can arrive after the user changed but before
+     * getInstance replaces this instance.
+     */
+    final boolean isCurrentUser()
+    {
+        String s = AuthSession.getInstance().getUserId();
+        return userId.equals(s);
+    }
+
+    private static MessageManager instance = null;
+    private final Context context;
+    private final Executor executor;
+    private final Map<Class<? extends Event>, EventListener> listeners;
+    final BlockingRequestRunner requestExecutor;
+    final IncomingMessageSyncCache syncCache;
+    final MessageDownloadQueue downloadQueue;
+    private final String userId;
+
+}

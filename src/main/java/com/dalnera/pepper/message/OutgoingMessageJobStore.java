@@ -1,0 +1,128 @@
+package com.dalnera.pepper.message;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalnera.common.api.runner.BlockingRequestRunner;
+import com.dalnera.common.api.runner.RequestRunner;
+import com.dalnera.common.jobqueue.JobQueueDelegate;
+import com.dalnera.common.reliable.JobResult;
+import com.dalnera.common.logging.JobLogger;
+import com.dalnera.pepper.auth.session.AuthSession;
+import com.dalnera.pepper.logging.PepperLoggers;
+import com.dalnera.pepper.message.model.OutgoingPepperMessage;
+
+import java.io.File;
+import java.util.Queue;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Job-queue delegate for outgoing messages. The queue is persisted in outgoing_messages.json in
+ * the app's files directory, and each job is sent with a blocking request.
+ */
+class OutgoingMessageJobStore
+    implements JobQueueDelegate<OutgoingPepperMessage>
+{
+
+    OutgoingMessageJobStore(Context context1)
+    {
+        context = context1;
+        requestExecutor = new BlockingRequestRunner();
+        fileStore = OutgoingMessageFileStore.getInstance();
+        file = new File(context1.getFilesDir(), "outgoing_messages.json");
+        logger = PepperLoggers.getLogger(context1);
+    }
+
+    @Override
+    public JobLogger getLogger()
+    {
+        return logger;
+    }
+
+    @Override
+    public String getName()
+    {
+        return "outgoing_message";
+    }
+
+    @Override
+    public Queue<OutgoingPepperMessage> loadQueue()
+    {
+        return (Queue)fileStore.readFromFile(file);
+    }
+
+    @Override
+    public void saveQueue(Queue<OutgoingPepperMessage> queue)
+    {
+        fileStore.writeToFile(queue, file);
+    }
+
+    /**
+     * Deletes the message's media file once its job leaves the queue.
+     */
+    @Override
+    public void onJobRemoved(OutgoingPepperMessage outgoingpeppermessage)
+    {
+        (new File(outgoingpeppermessage.getMediaPath())).delete();
+    }
+
+    /**
+     * The result starts as FAILURE and is read straight after run(). This relies on the runner
+     * finishing the callback before it returns. Any outcome the callback does not handle counts as
+     * a failure.
+     */
+    @Override
+    public JobResult runJob(OutgoingPepperMessage outgoingpeppermessage)
+    {
+        String s;
+        AtomicReference atomicreference;
+        OutgoingMessageCallback callback;
+        s = AuthSession.getInstance().getUserId();
+        // Messages queued by a different account than the signed-in one are dropped.
+        if (outgoingpeppermessage.getAuthSenderUserId() == null || !outgoingpeppermessage.getAuthSenderUserId().equals(s))
+        {
+            return JobResult.SUCCESS;
+        }
+        atomicreference = new AtomicReference(JobResult.FAILURE);
+        callback = new OutgoingMessageCallback(this, atomicreference);
+        SendMessageRequest sendmessagerequest;
+        sendmessagerequest = new SendMessageRequest(outgoingpeppermessage);
+        sendmessagerequest.setCallback(callback);
+        requestExecutor.run(sendmessagerequest);
+        return (JobResult)atomicreference.get();
+    }
+
+    @Override
+    public int getMaxConsecutiveFailures()
+    {
+        return 16;
+    }
+
+    @Override
+    public int getMaxJobFailures()
+    {
+        return 64;
+    }
+
+    @Override
+    public int getRequeueInterval()
+    {
+        return 4;
+    }
+
+    /**
+     * Starting OutgoingMessageService again is what triggers the next run of the queue.
+     */
+    @Override
+    public void scheduleNext()
+    {
+        Intent intent = new Intent(context, OutgoingMessageService.class);
+        context.startService(intent);
+    }
+
+    private final Context context;
+    private final File file;
+    private final OutgoingMessageFileStore fileStore;
+    private final RequestRunner requestExecutor;
+    private final JobLogger logger;
+}

@@ -1,0 +1,135 @@
+package com.dalnera.pepper.message;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.dalnera.common.json.JsonFactoryHolder;
+import com.dalnera.pepper.message.model.OutgoingPepperMessage;
+import com.dalnera.pepper.message.model.OutgoingPepperMessageJson;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.ArrayDeque;
+import java.util.Iterator;
+import java.util.Queue;
+
+/**
+ * Jackson binding for OutgoingMessageList. The only field it reads or writes is "msgs".
+ */
+public final class OutgoingMessageListJson
+{
+    /**
+     * Expects the parser to be on the object's first token. If that token is not START_OBJECT, the
+     * value is skipped and null is returned.
+     */
+    public static final OutgoingMessageList parse(JsonParser __jp)
+        throws IOException
+    {
+        OutgoingMessageList ___result = new OutgoingMessageList();
+        if (__jp.getCurrentToken() != JsonToken.START_OBJECT)
+        {
+            __jp.skipChildren();
+            return null;
+        }
+        // Each pass reads a field name and moves to its value. skipChildren then skips any nested
+        // value parseField left unread, which is how unknown fields are ignored.
+        for (; __jp.nextToken() != JsonToken.END_OBJECT; __jp.skipChildren())
+        {
+            String fieldName = __jp.getCurrentName();
+            __jp.nextToken();
+            parseField(___result, fieldName, __jp);
+        }
+
+        return ___result;
+    }
+
+    /**
+     * Returns true only for a known field. A "msgs" value that is not an array (for example null)
+     * leaves messages null. Entries that parse to null are dropped.
+     */
+    public static final boolean parseField(OutgoingMessageList outgoingmessagelist, String fieldName, JsonParser jp)
+        throws IOException
+    {
+        if ("msgs".equals(fieldName))
+        {
+            Queue collection = null;
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY)
+            {
+                collection = new ArrayDeque();
+                do
+                {
+                    if (jp.nextToken() == JsonToken.END_ARRAY)
+                    {
+                        break;
+                    }
+                    OutgoingPepperMessage pepperMessage = OutgoingPepperMessageJson.parseFromJson(jp);
+                    if (pepperMessage != null)
+                    {
+                        collection.add(pepperMessage);
+                    }
+                } while (true);
+            }
+            outgoingmessagelist.messages = collection;
+            return true;
+        }
+        else
+        {
+            return false;
+        }
+    }
+
+    /**
+     * The extra nextToken puts the parser on START_OBJECT, as parse(JsonParser) expects.
+     */
+    public static final OutgoingMessageList parse(String s)
+        throws IOException
+    {
+        JsonParser jp = JsonFactoryHolder.jsonFactory.createParser(s);
+        jp.nextToken();
+        return parse(jp);
+    }
+
+    /**
+     * flag controls whether the enclosing braces are written, so the fields can be embedded in
+     * another object. Null messages omit "msgs" entirely, and null items are skipped.
+     */
+    public static final void serialize(JsonGenerator jg, OutgoingMessageList outgoingmessagelist, boolean flag)
+        throws IOException
+    {
+        if (flag)
+        {
+            jg.writeStartObject();
+        }
+        if (outgoingmessagelist.messages != null)
+        {
+            jg.writeFieldName("msgs");
+            jg.writeStartArray();
+            for (Iterator iterator = outgoingmessagelist.messages.iterator(); iterator.hasNext();)
+            {
+                OutgoingPepperMessage item = (OutgoingPepperMessage)iterator.next();
+                if (item != null)
+                {
+                    OutgoingPepperMessageJson.serialize(jg, item, true);
+                }
+            }
+
+            jg.writeEndArray();
+        }
+        if (flag)
+        {
+            jg.writeEndObject();
+        }
+    }
+
+    public static final String toJsonString(OutgoingMessageList outgoingmessagelist)
+        throws IOException
+    {
+        StringWriter stringwriter = new StringWriter();
+        JsonGenerator jg = JsonFactoryHolder.jsonFactory.createGenerator(stringwriter);
+        serialize(jg, outgoingmessagelist, true);
+        // Closing flushes the generator into the writer, so the string must be read only after
+        // this.
+        jg.close();
+        return stringwriter.toString();
+    }
+}

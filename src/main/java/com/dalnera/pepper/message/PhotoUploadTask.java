@@ -1,0 +1,103 @@
+package com.dalnera.pepper.message;
+
+import com.dalnera.pepper.auth.session.AuthSession;
+import com.dalnera.pepper.message.model.OutgoingPepperMessage;
+import com.dalnera.pepper.message.model.PepperMessageType;
+import com.dalnera.pepper.prefs.AppPrefs;
+import com.dalnera.pepper.users.model.PepperUser;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.UUID;
+
+/**
+ * A task for uploading and scheduling a new send photo message.
+ */
+public class PhotoUploadTask implements PendingUpload {
+
+  /**
+   * Uses the scheduler's application context for file paths and for sending.
+   */
+  final MessageUploadScheduler scheduler;
+
+  private final PepperUser user;
+  private final byte[] bitmap;
+  private final String text;
+  private final double textOffset;
+  private final String seekToMappingId;
+
+  public PhotoUploadTask(
+      MessageUploadScheduler scheduler,
+      PepperUser user,
+      byte[] bitmap,
+      String text,
+      double textOffset,
+      String seekToMappingId) {
+    this.scheduler = scheduler;
+
+    this.user = user;
+    this.bitmap = bitmap;
+    this.text = text;
+    this.textOffset = textOffset;
+    this.seekToMappingId = seekToMappingId;
+  }
+
+  /**
+   * Write and close errors are logged and not rethrown, so run still sends the message even if a
+   * file is incomplete.
+   */
+  private void writeBytesTo(File file) {
+    BufferedOutputStream bos = null;
+    try {
+      bos = new BufferedOutputStream(new FileOutputStream(file));
+      bos.write(bitmap);
+      bos.flush();
+    } catch (IOException e) {
+      com.facebook.d.a.a_2.b(MessageUploadScheduler.TAG, "Unable to write bitmap file.", e);
+    } finally {
+      if (bos != null) {
+        try {
+          bos.close();
+        } catch (IOException e) {
+          com.facebook.d.a.a_2.b(MessageUploadScheduler.TAG, "Unable to close bitmap file.", e);
+        }
+      }
+    }
+  }
+
+  @Override
+  public void run() {
+    // The same UUID names the upload file and serves as the message's client id.
+    String uuid = UUID.randomUUID().toString();
+
+    // This copy in the files dir is the one uploaded. The MediaFiles copy below is kept separately
+    // as the last media file.
+    final File pendingFile = new File(scheduler.context.getFilesDir(), uuid + ".jpg");
+    writeBytesTo(pendingFile);
+
+    File clientFile = MediaFiles.newMediaFile(scheduler.context, PepperMessageType.PHOTO);
+    writeBytesTo(clientFile);
+    AppPrefs.getInstance().setLastMediaFilePath(clientFile.getPath());
+
+    String senderId = AuthSession.getInstance().getUserId();
+
+    OutgoingPepperMessage message = new OutgoingPepperMessage(senderId);
+    message.setType(PepperMessageType.PHOTO);
+    message.setRecipient(user);
+    message.setFilePath(pendingFile.getPath());
+    message.setText(text);
+    message.setTextOffset(textOffset);
+    message.setClientId(uuid);
+    message.setTimestamp(System.currentTimeMillis());
+    message.setSeekToMappingId(seekToMappingId);
+
+    OutgoingMessageManager.getInstance().send(scheduler.context, message);
+  }
+
+  @Override
+  public void cancel() {
+  }
+
+}

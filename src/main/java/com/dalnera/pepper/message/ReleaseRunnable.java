@@ -1,0 +1,27 @@
+package com.dalnera.pepper.message;
+
+import java.util.concurrent.Semaphore;
+
+/**
+ * Queued on the serial executor. Releasing the permit tells SyncRunnable that all earlier work is
+ * done.
+ */
+class ReleaseRunnable
+    implements Runnable
+{
+
+    ReleaseRunnable(SyncRunnable syncrunnable, Semaphore semaphore)
+    {
+        runnable = syncrunnable;
+        this.semaphore = semaphore;
+    }
+
+    @Override
+    public void run()
+    {
+        semaphore.release();
+    }
+
+    final SyncRunnable runnable;
+    final Semaphore semaphore;
+}

@@ -1,0 +1,56 @@
+package com.dalnera.pepper.message;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+
+import com.dalnera.common.util.IoUtil;
+import com.dalnera.pepper.gallery.GallerySaveState;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+/**
+ * Copies a media file into DCIM/Bolt on external storage, then asks the media scanner to index the
+ * copy.
+ */
+final class SaveToGalleryTask
+    implements Runnable
+{
+
+    SaveToGalleryTask(File file1, Context context1)
+    {
+        file = file1;
+        context = context1;
+    }
+
+    @Override
+    public void run()
+    {
+        File file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Bolt");
+        if (!file1.exists())
+        {
+            file1.mkdirs();
+        }
+        File file2 = new File(file1, file.getName());
+        // Whether or not the copy succeeds, the source file is deleted and the pending gallery
+        // file cleared afterwards.
+        try
+        {
+            IoUtil.copy(new FileInputStream(file), file2);
+        }
+        catch (FileNotFoundException filenotfoundexception) { }
+        finally
+        {
+            file.delete();
+            GallerySaveState.getInstance().setPendingFile(null);
+        }
+        MediaScannerConnection.scanFile(context, new String[] {
+            file2.getAbsolutePath()
+        }, null, null);
+    }
+
+    final File file;
+    final Context context;
+}

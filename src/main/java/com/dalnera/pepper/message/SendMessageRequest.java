@@ -1,0 +1,83 @@
+package com.dalnera.pepper.message;
+
+import com.fasterxml.jackson.core.JsonParser;
+import com.dalnera.common.api.request.HttpMethod;
+import com.dalnera.common.api.request.RequestParams;
+import com.dalnera.pepper.api.ApiRequest;
+import com.dalnera.pepper.api.ApiResponse;
+import com.dalnera.pepper.message.api.SendMessageResponse;
+import com.dalnera.pepper.message.api.SendMessageResponseJson;
+import com.dalnera.pepper.message.model.OutgoingPepperMessage;
+
+import java.io.File;
+
+/**
+ * POST to messages/ carrying one queued message and its media file. The response is parsed into
+ * SendMessageResponse.
+ */
+public class SendMessageRequest extends ApiRequest
+{
+
+    public SendMessageRequest(OutgoingPepperMessage outgoingpeppermessage)
+    {
+        message = outgoingpeppermessage;
+    }
+
+    /**
+     * Both parse hooks go through parseMessageId, so either path yields the same response type.
+     */
+    @Override
+    public Object parseResponse(JsonParser parser)
+    {
+        return parseMessageId(parser);
+    }
+
+    @Override
+    public ApiResponse parseResult(JsonParser parser)
+    {
+        return parseMessageId(parser);
+    }
+
+    @Override
+    protected String getPath()
+    {
+        return "messages/";
+    }
+
+    @Override
+    public HttpMethod getMethod()
+    {
+        return HttpMethod.POST;
+    }
+
+    /**
+     * Every value is sent as a string except media, which is passed as a File. sent_at is cast to
+     * long, dropping any fraction, so 1.9 becomes "1". mirrored is "true" or "false".
+     * previous_message_id is left out when null.
+     */
+    @Override
+    public RequestParams getParams()
+    {
+        RequestParams requestparams = new RequestParams();
+        requestparams.put("uuid", message.getUuid());
+        requestparams.put("type", String.valueOf(message.getType().getValue()));
+        requestparams.put("recipient", message.getRecipient().getId());
+        requestparams.put("media", new File(message.getMediaPath()));
+        requestparams.put("text", message.getText());
+        requestparams.put("text_offset", String.valueOf(message.getTextOffset()));
+        requestparams.put("sent_at", String.valueOf((long)message.getSentAt()));
+        requestparams.put("mirrored", String.valueOf(message.isMirrored()));
+        if (message.getPreviousMessageId() != null)
+        {
+            requestparams.put("previous_message_id", message.getPreviousMessageId());
+        }
+        return requestparams;
+    }
+
+    public SendMessageResponse parseMessageId(JsonParser parser)
+    {
+        return SendMessageResponseJson.parseFromJson(parser);
+    }
+
+    private OutgoingPepperMessage message;
+}

@@ -1,0 +1,28 @@
+package com.dalnera.pepper.message;
+
+import com.dalnera.common.base.function.Predicate;
+import com.dalnera.pepper.message.model.IncomingPepperMessage;
+
+/**
+ * Matches messages whose sender id equals the given id. userId must not be null, since equals is
+ * called on it.
+ */
+class SenderMatchFilter
+    implements Predicate<IncomingPepperMessage>
+{
+
+    SenderMatchFilter(UserBlockedListener userblockedlistener, String s)
+    {
+        listener = userblockedlistener;
+        userId = s;
+    }
+
+    @Override
+    public boolean apply(IncomingPepperMessage incomingpeppermessage)
+    {
+        return userId.equals(incomingpeppermessage.getSender().getId());
+    }
+
+    final UserBlockedListener listener;
+    final String userId;
+}

@@ -1,0 +1,70 @@
+package com.dalnera.pepper.message;
+
+import com.dalnera.common.util.store.CollectionFileStore;
+import com.dalnera.pepper.message.model.Tombstone;
+import com.dalnera.pepper.message.model.TombstoneList;
+import com.dalnera.pepper.message.model.TombstoneListJson;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Persists Tombstone records as TombstoneList JSON. It is a singleton with a private constructor,
+ * and the ArrayList keeps stored order.
+ */
+class TombstoneFileStore extends CollectionFileStore
+{
+
+    private TombstoneFileStore()
+    {
+    }
+
+    @Override
+    protected Collection createEmpty()
+    {
+        return emptyList();
+    }
+
+    @Override
+    protected Collection deserialize(String s)
+    {
+        return readList(s);
+    }
+
+    /**
+     * The cast to List holds only while the base class passes back collections from createEmpty or
+     * deserialize.
+     */
+    @Override
+    protected String serialize(Collection collection)
+        throws IOException
+    {
+        return serialize((List)collection);
+    }
+
+    public static TombstoneFileStore getInstance()
+    {
+        return instance;
+    }
+
+    protected String serialize(List<Tombstone> list)
+        throws IOException
+    {
+        return TombstoneListJson.toJsonString(new TombstoneList(list));
+    }
+
+    protected List<Tombstone> readList(String s)
+    {
+        return TombstoneListJson.parseFromString(s).getTombstones();
+    }
+
+    protected List<Tombstone> emptyList()
+    {
+        return new ArrayList<Tombstone>();
+    }
+
+    private static final TombstoneFileStore instance = new TombstoneFileStore();
+
+}

@@ -1,0 +1,37 @@
+package com.dalnera.pepper.message;
+
+import com.dalnera.common.events.Event;
+import com.dalnera.common.events.EventListener;
+import com.dalnera.pepper.users.blocking.UserBlockedEvent;
+
+/**
+ * On a block event, removes every cached message from the blocked user. Ignored when this
+ * manager's user is no longer signed in.
+ */
+class UserBlockedListener
+    implements EventListener
+{
+
+    UserBlockedListener(MessageManager messagemanager)
+    {
+        manager = messagemanager;
+    }
+
+    @Override
+    public void onEvent(Event event)
+    {
+        onEvent((UserBlockedEvent)event);
+    }
+
+    public void onEvent(UserBlockedEvent userblockedevent)
+    {
+        if (manager.isCurrentUser())
+        {
+            java.lang.String userId = userblockedevent.userId;
+            SenderMatchFilter sendermatchfilter = new SenderMatchFilter(this, userId);
+            manager.syncCache.removeMatching(sendermatchfilter);
+        }
+    }
+
+    final MessageManager manager;
+}

@@ -1,0 +1,86 @@
+package com.dalnera.pepper.message;
+
+import com.dalnera.common.io.util.Closeables;
+import com.dalnera.common.util.FileUtils;
+import com.dalnera.pepper.auth.session.AuthSession;
+import com.dalnera.pepper.message.model.OutgoingPepperMessage;
+import com.dalnera.pepper.message.model.PepperMessageType;
+import com.dalnera.pepper.prefs.AppPrefs;
+import com.dalnera.pepper.users.model.PepperUser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.UUID;
+
+/**
+ * A task for uploading and scheduling a new send video message.
+ */
+class VideoUploadTask implements PendingUpload {
+    
+    final MessageUploadScheduler scheduler;
+    
+    private final PepperUser user;
+    private final File file;
+    private final String text;
+    private final double textOffset;
+    private final boolean replay;
+    private final String seekToMappingId;
+    
+    VideoUploadTask(MessageUploadScheduler scheduler, File file, PepperUser user, String text,
+            double textOffset, boolean replay, String seekToMappingId) {
+        this.scheduler = scheduler;
+
+        this.file = file;
+        this.user = user;
+        this.text = text;
+        this.textOffset = textOffset;
+        this.replay = replay;
+        this.seekToMappingId = seekToMappingId;
+    }
+
+    @Override
+    public void run() {
+        // The recording is renamed to uuid.mp4 inside its own directory, and that renamed path is
+        // the one uploaded.
+        File videoArchive = file.getParentFile();
+        String uuid = UUID.randomUUID().toString();
+        final File pendingFile = new File(videoArchive, uuid + ".mp4");
+        file.renameTo(pendingFile);
+
+        File mediaFile = MediaFiles.newMediaFile(scheduler.context, PepperMessageType.VIDEO);
+
+        FileInputStream fis = null;
+        try {
+            fis = new FileInputStream(pendingFile);
+            FileUtils.copyToFile(fis, mediaFile);
+            // Recorded only when the copy opens without an exception. A missing file is ignored
+            // and the message is still sent.
+            AppPrefs.getInstance().setLastMediaFilePath(mediaFile.getPath());
+        } catch (FileNotFoundException e) {
+        } finally {
+            Closeables.closeQuietly(fis);
+        }
+
+        String senderId = AuthSession.getInstance().getUserId();
+
+        OutgoingPepperMessage message = new OutgoingPepperMessage(senderId);
+        message.setClientId(uuid);
+        message.setType(PepperMessageType.VIDEO);
+        message.setRecipient(user);
+        message.setText(text);
+        message.setTextOffset(textOffset);
+        message.setFilePath(pendingFile.getPath());
+        message.setTimestamp(System.currentTimeMillis());
+        message.setReplay(replay);
+        message.setSeekToMappingId(seekToMappingId);
+
+        OutgoingMessageManager.getInstance().send(scheduler.context, message);
+    }
+
+    @Override
+    public void cancel() {
+        // Deletes the file at the path given to the constructor.
+        file.delete();
+    }
+}

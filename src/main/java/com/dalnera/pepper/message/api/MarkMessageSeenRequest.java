@@ -1,0 +1,53 @@
+package com.dalnera.pepper.message.api;
+
+import com.a.a.a.i;
+import com.dalnera.common.api.request.HttpMethod;
+import com.dalnera.common.api.request.RequestParams;
+import com.dalnera.common.util.StringUtils;
+import com.dalnera.pepper.api.ApiError;
+import com.dalnera.pepper.api.BaseRequest;
+import com.dalnera.pepper.api.EmptyResponse;
+
+public class MarkMessageSeenRequest extends BaseRequest {
+    private final String messageId;
+    /**
+     * Sent as the decimal "seen_at" parameter, so 1500 becomes "1500". The unit is whatever the
+     * caller passes.
+     */
+    private final long seenAt;
+
+    @Override
+    protected String getPath() {
+        return StringUtils.format("messages/%s/seen/", this.messageId);
+    }
+
+    public MarkMessageSeenRequest(String messageId, long seenAt) {
+        this.messageId = messageId;
+        this.seenAt = seenAt;
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    public RequestParams getParams() {
+        RequestParams params = new RequestParams();
+        params.add("seen_at", String.valueOf(this.seenAt));
+        return params;
+    }
+
+    /**
+     * The response body is never read, and an EmptyResponse is always returned.
+     */
+    @Override
+    public ApiError parseResult(i parser) {
+        return new EmptyResponse();
+    }
+
+    @Override
+    public Object parseResponse(i parser) {
+        return parseResult(parser);
+    }
+}

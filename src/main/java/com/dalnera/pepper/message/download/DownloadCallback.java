@@ -1,0 +1,41 @@
+package com.dalnera.pepper.message.download;
+
+import com.dalnera.common.media.loader.ImageLoadCallback;
+import com.dalnera.common.media.loader.ImageLoader;
+
+/**
+ * One instance per video item. The same instance is passed again on each retry.
+ */
+class DownloadCallback implements ImageLoadCallback {
+
+  private final DownloadItem item;
+  final MessageDownloadQueue queue;
+
+  DownloadCallback(MessageDownloadQueue queue, DownloadItem item) {
+    this.queue = queue;
+    this.item = item;
+  }
+
+  @Override
+  public void onProgress() {
+    // Ignore the progress call.
+  }
+
+  @Override
+  public void onSuccess() {
+    // Media downloaded; mark the item ready and flush its thread.
+    queue.handleDownloadResult(item, true);
+  }
+
+  @Override
+  public void onFailure() {
+    // Download failed. Retry if possible.
+    if (queue.isNetworkAvailable()) {
+      // There is no attempt cap: loads repeat for as long as the network stays available.
+      ImageLoader.getInstance().load(item.getMediaUrl(), false, this);
+    } else {
+      // Once the network is gone, the item is discarded.
+      queue.handleDownloadResult(item, false);
+    }
+  }
+}

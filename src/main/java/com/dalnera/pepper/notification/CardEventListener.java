@@ -1,0 +1,40 @@
+package com.dalnera.pepper.notification;
+
+import com.dalnera.common.events.EventListener;
+import com.dalnera.pepper.notification.payload.FlaggedMessage;
+
+/**
+ * When a FlaggedMessage with a pending notification's message id arrives, this marks that
+ * notification's data ready and tries to show it.
+ */
+class CardEventListener implements EventListener<FlaggedMessage> {
+  final CardNotifierService service;
+
+  CardEventListener(CardNotifierService service) {
+    this.service = service;
+  }
+
+  @Override
+  public void onCardEvent(FlaggedMessage flaggedMessage) {
+    PendingNotification pn = findPendingNotification(flaggedMessage.messageId);
+    if (pn != null) {
+      service.releaseNotification(pn);
+    }
+  }
+
+  /**
+   * Scans under the service lock because NotificationTask adds to the set on another thread. Only
+   * the first match is marked; returns null when nothing matches.
+   */
+  private PendingNotification findPendingNotification(String text) {
+    synchronized (service) {
+      for (PendingNotification n : service.pendingNotifications) {
+        if (text.equals(n.notification.messageId)) {
+          n.markDataReady();
+          return n;
+        }
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,53 @@
+package com.dalnera.pepper.notification;
+
+import com.a.a.a.i;
+import com.dalnera.common.api.request.RequestMethod;
+import com.dalnera.common.api.request.RequestParams;
+import com.dalnera.pepper.api.ApiError;
+import com.dalnera.pepper.api.BaseRequest;
+import com.dalnera.pepper.api.EmptyResponse;
+
+/**
+ * API to register the device for push notifications.
+ */
+class DeviceRegistrationRequest extends BaseRequest {
+  private final String deviceToken;
+
+  DeviceRegistrationRequest(String deviceToken) {
+    this.deviceToken = deviceToken;
+  }
+
+  @Override
+  protected String getUrlPath() {
+    return "users/update-device/";
+  }
+
+  @Override
+  public RequestMethod getMethod() {
+    return RequestMethod.POST;
+  }
+
+  /**
+   * Posted to "users/update-device/" with the token and a fixed device_type of "3".
+   */
+  @Override
+  public RequestParams getParams() {
+    RequestParams params = new RequestParams();
+    params.put("device_token", deviceToken);
+    params.put("device_type", "3");
+    return params;
+  }
+
+  @Override
+  public Object parseResponse(i parser) {
+    return parseEmptyResponse(parser);
+  }
+
+  /**
+   * The response body is never read. Every response yields a new EmptyResponse.
+   */
+  @Override
+  public ApiError parseEmptyResponse(i parser) {
+    return new EmptyResponse();
+  }
+}

@@ -1,0 +1,81 @@
+package com.dalnera.pepper.notification;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dalnera.common.analytics.Analytics;
+import com.dalnera.common.errors.ErrorLogger;
+import com.dalnera.common.events.EventBus;
+import com.dalnera.common.notification.NotificationCategories;
+import com.dalnera.pepper.message.MessageManager;
+import com.dalnera.pepper.notification.payload.BodyMessage;
+import com.dalnera.pepper.notification.payload.TitleMessage;
+
+/**
+ * Entry point for incoming push intents and clear requests. Creating it registers both categories
+ * on the shared NotificationCategories.
+ */
+public class PepperNotificationManager {
+  private final Context context;
+  private final NotificationCategories eventBus;
+
+  PepperNotificationManager(Context context) {
+    this.context = context;
+
+    this.eventBus = PepperServices.getEventBus();
+    // These category names must match isSupportedKey and CardNotifierService.getCollapseKey.
+    eventBus.registerCategory("message", new MessageNotificationHandler(context),
+        Analytics.getInstance());
+    eventBus.registerCategory("contact-joined", new ContactNotificationHandler(context),
+        Analytics.getInstance());
+  }
+
+  public void handleIntent(Intent intent) {
+    PepperNotification notification;
+    try {
+      notification = PepperNotification.fromIntent(intent);
+    } catch (RuntimeException e) {
+      String intentDump = (intent == null) ? "(null)" : intent.toUri(0);
+      ErrorLogger.getInstance()
+          .logError("push parse error", "notification intent " + intentDump, e);
+      return;
+    }
+
+    if (isSupportedKey(notification.category)) {
+      BodyMessage body = new BodyMessage(notification.category);
+      // When an in-app listener takes the BodyMessage, no notification is shown and MessageManager
+      // is cleared.
+      if (EventBus.getInstance().post(body)) {
+        MessageManager.getInstance().clear();
+      } else {
+        // The lock is taken before startService and released by CardNotifierService once this
+        // notification is shown. This keeps the CPU awake while media loads.
+        CardNotifierService.acquireWakeLock(context);
+        Intent serviceIntent = new Intent(context, CardNotifierService.class);
+        serviceIntent.putExtra("notification", notification);
+        context.startService(serviceIntent);
+      }
+    } else if ("message-deleted".equals(notification.category)) {
+      EventBus.getInstance().dispatch(new TitleMessage(notification.messageId));
+    }
+  }
+
+  public void onClearIntent(Intent intent) {
+    Uri uri = intent.getData();
+    // Only message notifications are cleared here, by checking the path of the card URI from
+    // MessageNotificationHandler.
+    if (CardUris.isCardUri(uri) &&  uri.getPath().contains("message")) {
+      eventBus.clearNotifications("message");
+    }
+  }
+
+  public void clearAllNotifications() {
+    eventBus.clearNotifications("message");
+    eventBus.clearNotifications("contact-joined");
+  }
+
+  public static boolean isSupportedKey(String category) {
+    return ("message".equals(category) || "contact-joined".equals(category));
+  }
+}

@@ -1,0 +1,17 @@
+package com.dalnera.pepper.settings;
+
+import android.preference.Preference;
+
+import com.dalnera.pepper.sound.SoundManager;
+import com.dalnera.pepper.ui.sound.MessageStyles;
+
+abstract class PreferenceClickListener implements Preference.OnPreferenceClickListener {
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        SoundManager.getInstance().playSound(MessageStyles.settingsOpen);
+        return onItemClicked(preference);
+    }
+
+    public abstract boolean onItemClicked(Preference preference);
+}

@@ -1,0 +1,20 @@
+package com.dalnera.pepper.settings.blocking;
+
+import android.preference.Preference;
+
+class BlockToggleListener implements Preference.OnPreferenceChangeListener {
+	final BlockedUsersFragment fragment;
+
+	BlockToggleListener(BlockedUsersFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		// CheckBoxPreference reports a Boolean, so the cast holds. Returning true flips the box
+		// before the server answers.
+		fragment.updateSearchable((Boolean) newValue);
+		
+		return true;
+	}
+}

@@ -1,0 +1,19 @@
+package com.dalnera.pepper.settings.name;
+
+import android.view.View;
+
+/**
+ * Save button handler. It only delegates to rebuildScreen.
+ */
+class SaveClickListener implements View.OnClickListener {
+	final NameSettingsFragment fragment;
+	
+	SaveClickListener(NameSettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		fragment.rebuildScreen();
+	}
+}

@@ -1,0 +1,23 @@
+package com.dalnera.pepper.ui.dialog;
+
+import android.content.DialogInterface;
+
+import com.dalnera.pepper.sound.SoundManager;
+import com.dalnera.pepper.ui.sound.MessageStyles;
+
+class DismissClickListener implements DialogInterface.OnClickListener {
+    final PepperDialogBuilder builder;
+
+    DismissClickListener(PepperDialogBuilder pepperDialogBuilder) {
+        this.builder = pepperDialogBuilder;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Plays before dismissing and unloads only afterwards, matching the load done in
+        // PepperDialogBuilder.create().
+        SoundManager.getInstance().playSound(MessageStyles.cancelSelect);
+        dialogInterface.dismiss();
+        SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
+    }
+}

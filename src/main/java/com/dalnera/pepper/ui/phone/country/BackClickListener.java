@@ -1,0 +1,17 @@
+package com.dalnera.pepper.ui.phone.country;
+
+import com.dalnera.pepper.ui.widget.actionbar.ActionBarClickListener;
+
+class BackClickListener implements ActionBarClickListener {
+    final CountryPickerFragment fragment;
+
+    BackClickListener(CountryPickerFragment countryPickerFragment) {
+        this.fragment = countryPickerFragment;
+    }
+
+    @Override // com.dalnera.pepper.ui.widget.actionbar.ActionBarClickListener
+    public void onUpClick() {
+        // Up behaves like the back key and reports no selection.
+        this.fragment.getActivity().onBackPressed();
+    }
+}

@@ -1,0 +1,54 @@
+package com.dalnera.pepper.ui.phone.country;
+
+import android.widget.Filter;
+
+import com.dalnera.common.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Narrows the adapter's countries by the typed query; results replace adapter.filtered.
+ */
+class CountryFilter extends Filter {
+    final CountryAdapter adapter;
+
+    CountryFilter(CountryAdapter countryAdapter) {
+        this.adapter = countryAdapter;
+    }
+
+    @Override // android.widget.Filter
+    protected Filter.FilterResults performFiltering(CharSequence charSequence) {
+        Filter.FilterResults filterResults;
+        // An empty query returns the adapter's full list itself, not a filtered copy.
+        if (StringUtils.isEmpty(charSequence.toString())) {
+            Filter.FilterResults filterResults2 = new Filter.FilterResults();
+            filterResults2.values = this.adapter.countries;
+            filterResults2.count = this.adapter.countries.size();
+            filterResults = filterResults2;
+        } else {
+            ArrayList arrayList = new ArrayList();
+            for (Country country : this.adapter.countries) {
+                // A country is added at most once: first by name ignoring case, otherwise when its
+                // code contains the query, e.g. "44" matches "+44". Adapter order is kept.
+                if (StringUtils.matchesIgnoreCase(country.name, charSequence.toString())) {
+                    arrayList.add(country);
+                } else if (country.code.contains(charSequence)) {
+                    arrayList.add(country);
+                }
+            }
+            Filter.FilterResults filterResults3 = new Filter.FilterResults();
+            filterResults3.values = arrayList;
+            filterResults3.count = arrayList.size();
+            filterResults = filterResults3;
+        }
+        return filterResults;
+    }
+
+    @Override // android.widget.Filter
+    protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
+        // After an empty query, filtered and countries may be the same list.
+        this.adapter.filtered = (List) filterResults.values;
+        this.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalnera.pepper.ui.phone.country;
+
+import android.content.DialogInterface;
+import android.widget.NumberPicker;
+
+class CountryPickDialogListener implements DialogInterface.OnClickListener {
+    final CountryCodeDialogFragment fragment;
+    final NumberPicker picker;
+
+    CountryPickDialogListener(CountryCodeDialogFragment countryCodeDialogFragment, NumberPicker numberPicker) {
+        this.fragment = countryCodeDialogFragment;
+        this.picker = numberPicker;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        ((CountrySelectionListener) this.fragment.j()).onCountrySelected(this.fragment.countries.get(this.picker.getValue()).region);
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalnera.pepper.ui.widget.shutterbutton;
+
+import com.facebook.g.i;
+import com.facebook.g.j;
+
+/**
+ * Simple listener for the scale spring. Scales from the minimum value to the maximum value for
+ * the view when pressed on.
+ */
+class ScaleSpringListener extends i {
+    final PepperUserShutterButton button;
+
+    ScaleSpringListener(PepperUserShutterButton button) {
+        this.button = button;
+    }
+
+    @Override
+    public void a(j spring) {
+        double value = spring.c();
+        // Maps 0 to 0.9 and 1 to full size, so 0.5 gives 0.95. Both axes get the same scale.
+        float scale = (float) (0.9f + 0.1f * value);
+
+        button.setScaleX(scale);
+        button.setScaleY(scale);
+
+        if (button.hasAnimationListener()) {
+            button.animationListener.onScaleChanged();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalnera.pepper.ui.widget.usertray;
+
+public enum NuxState {
+
+    /**
+     * setNuxState passes 1 to spring.b for SHOWN and 0 for HIDDEN.
+     */
+    SHOWN, HIDDEN
+}

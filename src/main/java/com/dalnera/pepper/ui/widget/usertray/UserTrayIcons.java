@@ -1,0 +1,18 @@
+package com.dalnera.pepper.ui.widget.usertray;
+
+import com.dalnera.pepper.sound.SoundInfo;
+
+public class UserTrayIcons {
+    /**
+     * These are created once when the class loads; each passes 0.25f as the second SoundInfo
+     * argument.
+     */
+    public static final SoundInfo faceScrollLoop =
+            new SoundInfo(com.facebook.j.face_scroll_loop, 0.25f);
+
+    public static final SoundInfo friendDetach =
+            new SoundInfo(com.facebook.j.friend_detach, 0.25f);
+
+    public static final SoundInfo friendReattach =
+            new SoundInfo(com.facebook.j.friend_reattach, 0.25f);
+}

@@ -1,0 +1,54 @@
+package com.dalnera.pepper.users.requests;
+
+import com.a.a.a.i;
+import com.dalnera.common.api.http.RequestParams;
+import com.dalnera.common.strings.base.Joiner;
+import com.dalnera.pepper.api.ApiError;
+import com.dalnera.pepper.api.BaseRequest;
+
+import java.util.List;
+
+/**
+ * GET users/exist/ for the given IDs. Users come back under "existing_users", not "results".
+ */
+public class ExistingUsersRequest extends BaseRequest {
+    @Override
+    public Object parseObject(i p) {
+        return parseResponse(p);
+    }
+
+    private final List<String> userIds;
+
+    public ExistingUsersRequest(List<String> userIds) {
+        this.userIds = userIds;
+    }
+
+
+    @Override
+    protected String getPath() {
+        return "users/exist/";
+    }
+
+    @Override
+    public com.dalnera.common.api.http.HttpMethod getMethod() {
+        return com.dalnera.common.api.http.HttpMethod.GET;
+    }
+
+    @Override
+    public RequestParams getParams() {
+        RequestParams bodyParams = new RequestParams();
+        // All IDs go in one parameter joined by ";", so ["12", "34"] is sent as "12;34".
+        bodyParams.put("user_ids", Joiner.on(";").join(this.userIds));
+        return bodyParams;
+    }
+
+    @Override
+    public ApiError parseApiResponse(i p) {
+        return parseResponse(p);
+    }
+
+    public ExistingUsersResponse parseResponse(i parser) {
+        return ExistingUsersParser.parse(parser);
+    }
+
+}

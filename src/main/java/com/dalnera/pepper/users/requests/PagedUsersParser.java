@@ -1,0 +1,96 @@
+package com.dalnera.pepper.users.requests;
+
+import com.a.a.a.i;
+import com.a.a.a.m;
+import com.dalnera.pepper.api.PepperBaseResponseJson;
+import com.dalnera.pepper.users.model.PepperUser;
+import com.dalnera.pepper.users.model.PepperUserJson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PagedUsersParser {
+    /**
+     * Input that is not START_OBJECT yields null. Otherwise every key of the object is passed to
+     * parseField.
+     */
+    public static final PagedUsersResponse parse(i p) {
+        PagedUsersResponse object = new PagedUsersResponse();
+
+        if (p.c() != m.START_OBJECT) {
+            p.b();
+
+            return null;
+        }
+
+        while (p.a() != m.END_OBJECT) {
+            String fieldName = p.d();
+            p.a();
+            parseField(object, fieldName, p);
+            p.b();
+        }
+
+        return object;
+    }
+
+    public static final boolean parseField(PagedUsersResponse object, String fieldName, i jsonParser) {
+        // "results", "count", "next" and "previous" are handled here. Other keys go to
+        // parseBaseField.
+        if ("results".equals(fieldName)) {
+            List<PepperUser> collection = null;
+
+            // A "results" value that is not an array leaves results null, not empty.
+            if (jsonParser.c() == m.START_ARRAY) {
+                collection = new ArrayList<PepperUser>();
+
+                while (jsonParser.a() != m.END_ARRAY) {
+                    PepperUser instance = PepperUserJson.parseUser(jsonParser);
+
+                    // Entries that parseUser returns as null are dropped, so results can be
+                    // shorter than count.
+                    if (instance != null) {
+                        collection.add(instance);
+                    }
+                }
+            }
+
+            object.results = collection;
+
+            return true;
+        }
+
+        if ("count".equals(fieldName)) {
+            object.count = jsonParser.k();
+
+            return true;
+        }
+
+        if ("next".equals(fieldName)) {
+            String text = null;
+
+            // A JSON null is stored as Java null, not as the text "null".
+            if (jsonParser.c() != m.VALUE_NULL) {
+                text = jsonParser.f();
+            }
+
+            object.next = text;
+
+            return true;
+        }
+
+        if ("previous".equals(fieldName)) {
+            String text = null;
+
+            // A JSON null is stored as Java null, so previous stays null on the first page.
+            if (jsonParser.c() != m.VALUE_NULL) {
+                text = jsonParser.f();
+            }
+
+            object.previous = text;
+
+            return true;
+        }
+
+        return PepperBaseResponseJson.parseBaseField(object, fieldName, jsonParser);
+    }
+}
