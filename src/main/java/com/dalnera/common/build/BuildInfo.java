@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.dalnera.common.app.AppContext;
+import com.facebook.config.metadata.MetaDataReader;
 
 public class BuildInfo {
 
@@ -15,7 +16,7 @@ public class BuildInfo {
         // Checked again under the class lock, so concurrent first callers initialize only once.
         if (buildType == null) {
             final Context ctx = AppContext.getContext();
-            final String packageType = new com.facebook.c.b.a_2(ctx).a(ctx.getPackageName() + ".raw_package_type");
+            final String packageType = new MetaDataReader(ctx).getValue(ctx.getPackageName() + ".raw_package_type");
             if ("debug".equals(packageType)) {
                 buildType = BuildType.DEBUG;
             } else if ("inhouse".equals(packageType)) {

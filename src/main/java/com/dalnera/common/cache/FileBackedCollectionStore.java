@@ -1,6 +1,6 @@
 package com.dalnera.common.cache;
 
-import com.facebook.d.a.a_2;
+import com.facebook.debug.log.BLog;
 import com.dalnera.common.util.StringUtils;
 
 import java.io.BufferedReader;
@@ -40,7 +40,7 @@ public abstract class FileBackedCollectionStore<ObjectType, CollectionType exten
             try {
                 writer.write(serialize(collection));
             } catch (IOException e) {
-                a_2.b(TAG, "Unable to write out json to file", e);
+                BLog.warn(TAG, "Unable to write out json to file", e);
             } catch (Throwable th) {
                 try {
                     writer.close();
@@ -53,12 +53,12 @@ public abstract class FileBackedCollectionStore<ObjectType, CollectionType exten
             } catch (IOException e4) {
             }
             if (!newFile.renameTo(file)) {
-                a_2.e(TAG, "Unable to rename temp file to final file");
+                BLog.error(TAG, "Unable to rename temp file to final file");
             }
         } catch (FileNotFoundException e5) {
-            a_2.a(TAG, e5, "File not found while getting output stream for %s", newFile.getPath());
+            BLog.warn(TAG, e5, "File not found while getting output stream for %s", newFile.getPath());
         } catch (IOException e6) {
-            a_2.b(TAG, "Unable to obtain output stream", e6);
+            BLog.warn(TAG, "Unable to obtain output stream", e6);
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class FileBackedCollectionStore<ObjectType, CollectionType exten
             } catch (IOException e2) {
                 // The unreadable file is deleted so later reads return an empty collection instead
                 // of failing again.
-                a_2.a(TAG, e2, "Unable to read from file %s", file.getPath());
+                BLog.warn(TAG, e2, "Unable to read from file %s", file.getPath());
                 file.delete();
                 CollectionType empty = createEmpty();
                 try {

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.facebook.e.d;
-import com.facebook.e.f;
-import com.facebook.e.o;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.dalnera.common.locale.TelephonyCountryProvider;
 
 import java.util.Locale;
@@ -17,20 +18,20 @@ import java.util.Locale;
  * parsed, defaults to the SIM, network, and then the device locale.
  */
 public class PhoneCountryDetector {
-  private final d phoneNumberUtil;
+  private final PhoneNumberUtil phoneNumberUtil;
   private final TelephonyManager telephonyManager;
   private final TelephonyCountryProvider simCountryProvider;
 
   /**
    * Result of the last parseNumber call; null when nothing was parsed or parsing threw.
    */
-  private o parsedNumber;
+  private PhoneNumber parsedNumber;
 
   /**
    * The SIM country provider wraps the same TelephonyManager that this detector queries directly.
    */
   public static PhoneCountryDetector create(Context context) {
-    d phoneNumberUtil = d.a(context);
+    PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(
       Context.TELEPHONY_SERVICE
     );
@@ -39,7 +40,7 @@ public class PhoneCountryDetector {
   }
 
   private PhoneCountryDetector(
-    TelephonyManager telephonyManager, d phoneNumberUtil,
+    TelephonyManager telephonyManager, PhoneNumberUtil phoneNumberUtil,
     TelephonyCountryProvider simCountryProvider
   ) {
     this.telephonyManager = telephonyManager;
@@ -60,14 +61,14 @@ public class PhoneCountryDetector {
       regionIfNeeded = simCountryProvider.getCountryCode().toUpperCase(Locale.US);
     }
     try {
-      parsedNumber = phoneNumberUtil.a(phoneNumber, regionIfNeeded);
-    } catch (com.facebook.e.b e) {
+      parsedNumber = phoneNumberUtil.parse(phoneNumber, regionIfNeeded);
+    } catch (NumberParseException e) {
       parsedNumber = null;
     }
   }
 
   private String getParsedCountryCode() {
-    return parsedNumber == null ? null : String.valueOf(parsedNumber.a());
+    return parsedNumber == null ? null : String.valueOf(parsedNumber.getCountryCode());
   }
 
   /**
@@ -89,7 +90,7 @@ public class PhoneCountryDetector {
    * Get the current country calling code.
    */
   public String getCallingCode() {
-    return parsedNumber == null ? null : String.valueOf(parsedNumber.b());
+    return parsedNumber == null ? null : String.valueOf(parsedNumber.getNationalNumber());
   }
 
   /**
@@ -98,9 +99,9 @@ public class PhoneCountryDetector {
    */
   private String resolveSimOrNetworkCountry() {
     String simCountry = telephonyManager.getSimCountryIso().toUpperCase(Locale.US);
-    if (!String.valueOf(phoneNumberUtil.f(simCountry)).equals(getParsedCountryCode())) {
+    if (!String.valueOf(phoneNumberUtil.getCountryCodeForRegion(simCountry)).equals(getParsedCountryCode())) {
       String networkCountry = telephonyManager.getNetworkCountryIso().toUpperCase(Locale.US);
-      if (String.valueOf(phoneNumberUtil.f(networkCountry)).equals(getParsedCountryCode())) {
+      if (String.valueOf(phoneNumberUtil.getCountryCodeForRegion(networkCountry)).equals(getParsedCountryCode())) {
         simCountry = networkCountry;
       } else if (simCountry == null) {
         simCountry = networkCountry != null
@@ -126,7 +127,7 @@ public class PhoneCountryDetector {
     return simCountry;
   }
 
-  public String formatNumber(f numberFormat) {
-    return phoneNumberUtil.a(parsedNumber, numberFormat);
+  public String formatNumber(PhoneNumberFormat numberFormat) {
+    return phoneNumberUtil.format(parsedNumber, numberFormat);
   }
 }

@@ -1,7 +1,7 @@
 package com.dalnera.common.executor;
 
-import com.facebook.c.a.c;
 import com.dalnera.common.clock.Clock;
+import com.dalnera.common.logging.ErrorLogger;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -12,7 +12,7 @@ public class SerialExecutor implements Executor {
     private final Executor delegate;
     private SerialTask runningTask;
     final Clock clock;
-    final c pool;
+    final ErrorLogger pool;
     final String name;
     final int maxConcurrency;
     final int priority;

@@ -1,14 +1,13 @@
 package com.dalnera.common.executor;
 
-import com.facebook.c.a.c;
-import com.dalnera.common.errorreporting.ErrorLogger;
+import com.dalnera.common.logging.ErrorLogger;
 import com.dalnera.common.clock.Clock;
 
 import java.util.concurrent.Executor;
 
 public class SerialExecutorBuilder {
     final Clock clock;
-    final c pool;
+    final ErrorLogger pool;
     String name;
     final Executor delegate;
     int maxConcurrency;
@@ -20,7 +19,7 @@ public class SerialExecutorBuilder {
         return new SerialExecutorBuilder(Clock.get(), ErrorLogger.get(), IgExecutors.getExecutor());
     }
 
-    SerialExecutorBuilder(Clock clock, c pool, Executor delegate) {
+    SerialExecutorBuilder(Clock clock, ErrorLogger pool, Executor delegate) {
         this.clock = clock;
         this.pool = pool;
         this.delegate = delegate;

@@ -1,6 +1,6 @@
 package com.dalnera.common.exif;
 
-import com.facebook.d.a.a_2;
+import com.facebook.debug.log.BLog;
 
 public class JpegOrientationReader {
     private static final Class<?> TAG = JpegOrientationReader.class;
@@ -59,7 +59,7 @@ public class JpegOrientationReader {
                             offset += length2;
                             continue;
                         }
-                        a_2.e(TAG, "Invalid length");
+                        BLog.error(TAG, "Invalid length");
                         return orientation;
                     }
                 }
@@ -70,7 +70,7 @@ public class JpegOrientationReader {
                 // TIFF header: "II*\0" for little endian, "MM\0*" for big endian
                 int tag = readInt(jpegData, offset, 4, false);
                 if (tag != 1229531648 && tag != 1296891946) {
-                    a_2.e(TAG, "Invalid byte order");
+                    BLog.error(TAG, "Invalid byte order");
                     return orientation;
                 }
                 boolean littleEndian = tag == 1229531648;
@@ -86,7 +86,7 @@ public class JpegOrientationReader {
                         // Each entry is 12 bytes; stop when the counted entries run out or the
                         // segment cannot hold another one.
                         if (entryCount <= 0 || remaining < 12) {
-                            a_2.a(TAG, "Orientation not found");
+                            BLog.debug(TAG, "Orientation not found");
                             return orientation;
                         }
                         // 274 is the orientation tag
@@ -99,10 +99,10 @@ public class JpegOrientationReader {
                         entryCount = nextCount;
                     }
                 }
-                a_2.e(TAG, "Invalid offset");
+                BLog.error(TAG, "Invalid offset");
                 return orientation;
             }
-            a_2.a(TAG, "Orientation not found");
+            BLog.debug(TAG, "Orientation not found");
             return orientation;
         }
         return orientation;

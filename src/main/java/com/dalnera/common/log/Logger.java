@@ -9,4 +9,8 @@ public interface Logger {
 
     void logFormat(String format, Object... args);
 
+    default void log(String format, Object... args) {
+        logFormat(format, args);
+    }
+
 }

@@ -2,7 +2,7 @@ package com.dalnera.common.log2;
 
 import android.util.Pair;
 
-import com.a.a.a.b_2;
+import com.fasterxml.jackson.core.JsonFactory;
 import com.dalnera.common.analytics.AnalyticsLogger;
 import com.dalnera.common.json.JsonUtil;
 
@@ -18,7 +18,7 @@ public class LogBuffer extends LinkedList<Pair<String,String>> {
 
     private final String tag = getClass().getSimpleName();
 
-    private final b_2 logger = JsonUtil.jsonFactory;
+    private final JsonFactory logger = JsonUtil.factory;
 
     private AnalyticsLogger analytics;
 

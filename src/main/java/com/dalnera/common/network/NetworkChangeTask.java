@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.dalnera.common.eventbus.EventBus;
+import com.dalnera.common.events.EventBus;
 
 class NetworkChangeTask implements Runnable {
 

@@ -1,6 +1,6 @@
 package com.dalnera.common.network;
 
-import com.dalnera.common.eventbus.Event;
+import com.dalnera.common.events.Event;
 
 /**
  * Posted as (false, true) when no network is active, and (true, false) otherwise.

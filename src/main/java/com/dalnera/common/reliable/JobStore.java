@@ -9,7 +9,7 @@ import java.util.Queue;
  * seen.
  */
 public interface JobStore<JobType extends Job> {
-    void addJob(JobType job);
+    void onJobRemoved(JobType job);
 
     int getMaxConsecutiveFailures();
 
@@ -23,7 +23,7 @@ public interface JobStore<JobType extends Job> {
 
     Queue<JobType> loadQueue();
 
-    JobResult runJob(JobType job);
+    JobResult processJob(JobType job);
 
     void saveQueue(Queue<JobType> queue);
 

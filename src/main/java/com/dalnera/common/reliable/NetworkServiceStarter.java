@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import com.dalnera.common.eventbus.Event;
-import com.dalnera.common.eventbus.EventListener;
+import com.dalnera.common.events.Event;
+import com.dalnera.common.events.EventListener;
 import com.dalnera.common.network.NetworkStateEvent;
 
 /**

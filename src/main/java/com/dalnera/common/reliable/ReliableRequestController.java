@@ -3,7 +3,7 @@ package com.dalnera.common.reliable;
 import android.net.NetworkInfo;
 
 import com.dalnera.common.analytics.AnalyticsEvent;
-import com.dalnera.common.errorreporting.ErrorLogger;
+import com.dalnera.common.logging.ErrorLogger;
 import com.dalnera.common.log.Logger;
 
 import java.util.Queue;
@@ -113,7 +113,7 @@ class ReliableRequestController<JobType extends Job> {
             // A thrown exception is reported and counted as FAILURE.
             JobResult result = JobResult.FAILURE;
             try {
-                result = this.jobStore.runJob(job);
+                result = this.jobStore.processJob(job);
             } catch (Throwable t) {
                 ErrorLogger.getInstance().report("ReliableRequestController", "exception while running job", t);
             }
@@ -151,8 +151,8 @@ class ReliableRequestController<JobType extends Job> {
         }
         if (shouldRemove) {
             // Removes the head, which is the job just run: enqueue only appends, and the requeue
-            // branch never sets shouldRemove. Finished and discarded jobs both go to addJob.
-            this.jobStore.addJob(this.jobQueue.remove());
+            // branch never sets shouldRemove. Finished and discarded jobs both go to onJobRemoved.
+            this.jobStore.onJobRemoved(this.jobQueue.remove());
             shouldSave = true;
         }
         if (shouldSave) {

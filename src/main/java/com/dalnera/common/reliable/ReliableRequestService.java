@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Parcelable;
 import android.os.PowerManager;
 
-import com.dalnera.common.eventbus.EventBus;
+import com.dalnera.common.events.EventBus;
 import com.dalnera.common.log.Logger;
 import com.dalnera.common.network.ConnectivityRegistry;
 import com.dalnera.common.network.NetworkStateEvent;

@@ -1,11 +1,11 @@
 package com.dalnera.common.tracking;
 
-import com.dalnera.common.analytics.Nameable;
+import com.dalnera.common.analytics.AnalyticsNameProvider;
 
 /**
  * Pairs a tracking source with the name reported through getName.
  */
-class TrackingEntry implements Nameable {
+class TrackingEntry implements AnalyticsNameProvider {
 
     final String name;
     final TrackingSource source;
@@ -15,7 +15,7 @@ class TrackingEntry implements Nameable {
         this.name = name;
     }
 
-    @Override // com.dalnera.common.analytics.Nameable
+    @Override // com.dalnera.common.analytics.AnalyticsNameProvider
     public String getName() {
         return name;
     }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.facebook.Styleable;
+import com.facebook.R;
 
 /**
  * Tints and fades its drawable by state. Disabled uses disabledAlpha with no filter, selected or
@@ -40,27 +40,27 @@ public class ColorFilterAlphaImageView extends ImageView {
 
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray attributes = context.obtainStyledAttributes(attrs,
-				Styleable.ColorFilterAwareImageView);
+				R.styleable.ColorFilterAwareImageView);
 
-		if (attributes.hasValue(Styleable.ColorFilterAwareImageView_normal))
+		if (attributes.hasValue(R.styleable.ColorFilterAwareImageView_normal))
 			normalFilter = ColorFilterCache.forColor(attributes.getColor(
-					Styleable.ColorFilterAwareImageView_normal, 0));
-		if (attributes.hasValue(Styleable.ColorFilterAwareImageView_normal_alpha))
+					R.styleable.ColorFilterAwareImageView_normal, 0));
+		if (attributes.hasValue(R.styleable.ColorFilterAwareImageView_normal_alpha))
 			normalAlpha = attributes.getInt(
-					Styleable.ColorFilterAwareImageView_normal_alpha, 255);
+					R.styleable.ColorFilterAwareImageView_normal_alpha, 255);
 		// Must follow the normal read, because the fallback copies normalFilter, which may itself
 		// be null.
-		if (attributes.hasValue(Styleable.ColorFilterAwareImageView_active))
+		if (attributes.hasValue(R.styleable.ColorFilterAwareImageView_active))
 			activeFilter = ColorFilterCache.forColor(attributes.getColor(
-					Styleable.ColorFilterAwareImageView_active, 0));
+					R.styleable.ColorFilterAwareImageView_active, 0));
 		else
 			activeFilter = normalFilter;
-		if (attributes.hasValue(Styleable.ColorFilterAwareImageView_active_alpha))
+		if (attributes.hasValue(R.styleable.ColorFilterAwareImageView_active_alpha))
 			activeAlpha = attributes.getInt(
-					Styleable.ColorFilterAwareImageView_active_alpha, 255);
-		if (attributes.hasValue(Styleable.ColorFilterAwareImageView_disabled_alpha))
+					R.styleable.ColorFilterAwareImageView_active_alpha, 255);
+		if (attributes.hasValue(R.styleable.ColorFilterAwareImageView_disabled_alpha))
 			disabledAlpha = attributes.getInt(
-					Styleable.ColorFilterAwareImageView_disabled_alpha, 255);
+					R.styleable.ColorFilterAwareImageView_disabled_alpha, 255);
 
 		attributes.recycle();
 

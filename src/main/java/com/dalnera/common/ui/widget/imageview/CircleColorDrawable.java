@@ -9,7 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.facebook.Styleable;
+import com.facebook.R;
 
 import java.io.IOException;
 
@@ -33,7 +33,7 @@ public class CircleColorDrawable extends Drawable {
     setColor(color);
   }
 
-  private CircleColorDrawable(CircleColorState state) {
+  CircleColorDrawable(CircleColorState state) {
     this.state = new CircleColorState(state);
   }
 
@@ -105,10 +105,10 @@ public class CircleColorDrawable extends Drawable {
   public void inflate(Resources r, XmlPullParser parser, AttributeSet attrs) throws XmlPullParserException, IOException {
     super.inflate(r, parser, attrs);
 
-    TypedArray attributes = r.obtainAttributes(attrs, Styleable.IgColorDrawable);
+    TypedArray attributes = r.obtainAttributes(attrs, R.styleable.IgColorDrawable);
     // Keeps the current color when the attribute is absent. Inflating discards any alpha scaling.
     int color = state.originalColor;
-    color = attributes.getColor(Styleable.IgColorDrawable_color, color);
+    color = attributes.getColor(R.styleable.IgColorDrawable_color, color);
     state.originalColor = state.color = color;
     attributes.recycle();
   }

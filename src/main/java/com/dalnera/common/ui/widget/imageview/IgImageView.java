@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.facebook.Styleable;
+import com.facebook.R;
 import com.dalnera.common.image.loader.ImageLoadListener;
 import com.dalnera.common.image.loader.ImageRequest;
 
@@ -47,8 +47,8 @@ public class IgImageView extends ImageView{
   }
 
   private void readAttributes(AttributeSet attrs){
-    TypedArray attributes = getContext().obtainStyledAttributes(attrs, Styleable.IgImageView);
-    int placeholderColor = attributes.getColor(Styleable.IgImageView_placeholder, 0);
+    TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.IgImageView);
+    int placeholderColor = attributes.getColor(R.styleable.IgImageView_placeholder, 0);
     // A color of 0, including an absent attribute, means there is no placeholder, so placeholder
     // stays null.
     if (placeholderColor != 0) {

@@ -1,0 +1,15 @@
+package com.dalnera.common.app.module;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The app's modules, registered at start-up.
+ */
+public class ModuleRegistry {
+    private static final List<Object> modules = new CopyOnWriteArrayList<Object>();
+
+    public static void register(Object module) {
+        modules.add(module);
+    }
+}

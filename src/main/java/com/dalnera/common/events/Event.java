@@ -1,0 +1,7 @@
+package com.dalnera.common.events;
+
+/**
+ * Marker for everything posted on the {@link EventBus}.
+ */
+public interface Event {
+}

@@ -1,0 +1,7 @@
+package com.dalnera.common.tracking;
+
+/**
+ * Where a tracked entry comes from.
+ */
+public interface TrackingSource {
+}
