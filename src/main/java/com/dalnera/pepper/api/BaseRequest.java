@@ -17,6 +17,7 @@ import com.dalnera.common.util.auth.UnauthorizedHandler;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.prefs.DevServerPrefs;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +34,7 @@ public abstract class BaseRequest<ResponseType extends ApiError>
   }
 
   @Override
-  public Object parseFromJson(final JsonParser jsonParser) {
+  public Object parseFromJson(final JsonParser jsonParser) throws IOException {
     return parseJson(jsonParser);
   }
 
@@ -42,8 +43,8 @@ public abstract class BaseRequest<ResponseType extends ApiError>
     String basePath;
     // The dev server override applies only outside prod, and only when it is enabled in
     // DevServerPrefs.
-    if (!BuildInfo.isProd() && DevServerPrefs.getInstance().isDevServerEnabled()) {
-      basePath = DevServerPrefs.getInstance().getDevServerUrl();
+    if (!BuildInfo.isProd() && DevServerPrefs.getInstance().hasServerUrl()) {
+      basePath = DevServerPrefs.getInstance().getServerUrl();
     } else {
       basePath = "https://api.example/";
     }
@@ -98,7 +99,7 @@ public abstract class BaseRequest<ResponseType extends ApiError>
     return this;
   }
 
-  public abstract ResponseType parseJson(final JsonParser jsonParser);
+  public abstract ResponseType parseJson(final JsonParser jsonParser) throws IOException;
 
   public final ResponseType parseHttpResponse(HttpResponse response) {
     return (ResponseType) ResponseParsers.parseJsonResponse(response, this);

@@ -3,7 +3,7 @@ package com.dalnera.pepper.api;
 import com.dalnera.common.api.base.ApiRequest;
 import com.dalnera.common.api.base.ApiResponse;
 import com.dalnera.common.api.base.RequestCallback;
-import com.dalnera.common.api.base.RequestExecutor;
+import com.dalnera.common.api.executor.RequestExecutor;
 
 import java.util.Collection;
 

@@ -12,15 +12,15 @@ public final class PepperBaseResponseJson {
    * response unchanged.
    */
   public static final boolean parseField(final EmptyResponse response, final String fieldName,
-                                         final JsonParser jsonParser) {
+                                         final JsonParser jsonParser) throws IOException {
     boolean matched = true;
     if ("title".equals(fieldName)) {
-      // When the token check yields VALUE_NULL, the field is set to null instead of reading f().
-      response.title = jsonParser.c() != JsonToken.VALUE_NULL ? jsonParser.f() : null;
+      // When the token check yields VALUE_NULL, the field is set to null instead of reading the text.
+      response.title = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
     } else if ("description".equals(fieldName)) {
-      response.description = jsonParser.c() != JsonToken.VALUE_NULL ? jsonParser.f() : null;
+      response.description = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
     } else if ("logout".equals(fieldName)) {
-      response.logout = jsonParser.n();
+      response.logout = jsonParser.getValueAsBoolean();
     } else {
       matched = false;
     }
@@ -34,9 +34,9 @@ public final class PepperBaseResponseJson {
   public static final void writeJson(final JsonGenerator generator,
                                      final EmptyResponse response, final boolean emitType)
       throws IOException {
-    // With emitType false, the c() and d() calls are skipped and only the fields are written.
+    // With emitType false, writeStartObject and writeEndObject are skipped and only the fields are written.
     if (emitType) {
-      generator.c();
+      generator.writeStartObject();
     }
 
     if (response.title != null) {
@@ -50,7 +50,7 @@ public final class PepperBaseResponseJson {
     generator.writeBooleanField("logout", response.logout);
 
     if (emitType) {
-      generator.d();
+      generator.writeEndObject();
     }
   }
 }

@@ -12,4 +12,14 @@ public class ModuleRegistry {
     public static void register(Object module) {
         modules.add(module);
     }
+
+    /** The first registered module of the given type, or null. */
+    public static <T> T get(Class<T> moduleClass) {
+        for (Object module : modules) {
+            if (moduleClass.isInstance(module)) {
+                return moduleClass.cast(module);
+            }
+        }
+        return null;
+    }
 }

@@ -21,19 +21,19 @@ public static final boolean parseField(PepperUser obj, String fieldName,
   JsonParser parser) throws IOException {
  boolean parsed = true;
  if ("country_code".equals(fieldName)) {
-  obj.countryCode = parser.c() != JsonToken.VALUE_NULL ? parser.f() : null;
+  obj.countryCode = parser.getCurrentToken() != JsonToken.VALUE_NULL ? parser.getText() : null;
  } else if ("id".equals(fieldName)) {
-  obj.id = parser.c() != JsonToken.VALUE_NULL ? parser.f() : null;
+  obj.id = parser.getCurrentToken() != JsonToken.VALUE_NULL ? parser.getText() : null;
  } else if ("avatar".equals(fieldName)) {
-  obj.avatar = parser.c() != JsonToken.VALUE_NULL ? parser.f() : null;
+  obj.avatar = parser.getCurrentToken() != JsonToken.VALUE_NULL ? parser.getText() : null;
  } else if ("short_name".equals(fieldName)) {
-  obj.shortName = parser.c() != JsonToken.VALUE_NULL ? parser.f() : null;
+  obj.shortName = parser.getCurrentToken() != JsonToken.VALUE_NULL ? parser.getText() : null;
  } else if ("unlisted".equals(fieldName)) {
-  obj.unlisted = parser.c() != JsonToken.VALUE_NULL ? parser.f() : null;
+  obj.unlisted = parser.getCurrentToken() != JsonToken.VALUE_NULL ? parser.getText() : null;
  } else if ("full_name".equals(fieldName)) {
-  obj.fullName = parser.c() != JsonToken.VALUE_NULL ? parser.f() : null;
+  obj.fullName = parser.getCurrentToken() != JsonToken.VALUE_NULL ? parser.getText() : null;
  } else if ("national_number".equals(fieldName)) {
-  obj.nationalNumber = parser.c() != JsonToken.VALUE_NULL ? parser.f() : null;
+  obj.nationalNumber = parser.getCurrentToken() != JsonToken.VALUE_NULL ? parser.getText() : null;
  } else 
 {
   parsed = false;
@@ -45,24 +45,24 @@ public static final PepperUser parseUser(JsonParser parser)
   throws IOException {
  PepperUser obj = new PepperUser();
  // Input that does not open with START_OBJECT yields null, not an empty user.
- if (parser.c() != JsonToken.START_OBJECT) {
-  parser.b();
+ if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
+  parser.skipChildren();
   return null;
  }
- while (parser.a() != JsonToken.END_OBJECT) {
-  String fieldName = parser.d();
-  parser.a();
+ while (parser.nextToken() != JsonToken.END_OBJECT) {
+  String fieldName = parser.getCurrentName();
+  parser.nextToken();
   // The result is ignored, so unknown fields do not stop the loop or fail the parse.
   parseField(obj, fieldName, parser);
-  parser.b();
+  parser.skipChildren();
  }
  return obj;
 }
 
 public static final PepperUser parseUser(String json)
   throws IOException {
- JsonParser parser = JsonUtil.factory.a(json);
- parser.a();
+ JsonParser parser = JsonUtil.factory.createParser(json);
+ parser.nextToken();
  return parseUser(parser);
 }
 
@@ -73,38 +73,38 @@ public static final PepperUser parseUser(String json)
 public static final void writeUser(JsonGenerator jsonGenerator,
   PepperUser obj, boolean writeStartAndEnd) throws IOException {
  if (writeStartAndEnd) {
-  jsonGenerator.c();
+  jsonGenerator.writeStartObject();
  }
  if (obj.countryCode != null) {
-  jsonGenerator.a("country_code", obj.countryCode);
+  jsonGenerator.writeStringField("country_code", obj.countryCode);
  }
  if (obj.id != null) {
-  jsonGenerator.a("id", obj.id);
+  jsonGenerator.writeStringField("id", obj.id);
  }
  if (obj.avatar != null) {
-  jsonGenerator.a("avatar", obj.avatar);
+  jsonGenerator.writeStringField("avatar", obj.avatar);
  }
  if (obj.shortName != null) {
-  jsonGenerator.a("short_name", obj.shortName);
+  jsonGenerator.writeStringField("short_name", obj.shortName);
  }
  if (obj.unlisted != null) {
-  jsonGenerator.a("unlisted", obj.unlisted);
+  jsonGenerator.writeStringField("unlisted", obj.unlisted);
  }
  if (obj.fullName != null) {
-  jsonGenerator.a("full_name", obj.fullName);
+  jsonGenerator.writeStringField("full_name", obj.fullName);
  }
  if (obj.nationalNumber != null) {
-  jsonGenerator.a("national_number", obj.nationalNumber);
+  jsonGenerator.writeStringField("national_number", obj.nationalNumber);
  }
  if (writeStartAndEnd) {
-  jsonGenerator.d();
+  jsonGenerator.writeEndObject();
  }
 }
 
 public static final String toJson(PepperUser user) throws IOException {
  StringWriter writer = new StringWriter();
  JsonGenerator jsonGenerator =
-   JsonUtil.factory.a(writer);
+   JsonUtil.factory.createGenerator(writer);
  writeUser(jsonGenerator, user, true);
  // The generator is closed before the writer is read so that all buffered output reaches it.
  jsonGenerator.close();

@@ -1,0 +1,8 @@
+package com.dalnera.common.api.request;
+
+public enum HttpMethod {
+    GET,
+    POST,
+    PATCH,
+    DELETE
+}
