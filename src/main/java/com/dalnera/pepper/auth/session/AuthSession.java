@@ -1,6 +1,7 @@
 package com.dalnera.pepper.auth.session;
 
 import com.dalnera.pepper.prefs.AppPrefs;
+import com.facebook.debug.log.BLog;
 import com.dalnera.pepper.users.model.PepperUser;
 import com.dalnera.pepper.users.model.PepperUserJson;
 
@@ -81,7 +82,7 @@ public class AuthSession {
             String json = user == null ? null : PepperUserJson.toJson(user);
             store.setSerializedUser(json);
         } catch (IOException e) {
-            com.facebook.d.a.a_2.a(logTag, "Could not serialize current user", e);
+            BLog.warn(logTag, "Could not serialize current user", e);
         }
 
         // Set in memory even when serialization fails, so the cached user can differ from the
@@ -104,7 +105,7 @@ public class AuthSession {
                     user = PepperUserJson.parseUser(json);
                 }
             } catch (IOException e) {
-                com.facebook.d.a.a_2.a(logTag, "Could not deserialize current user", e);
+                BLog.warn(logTag, "Could not deserialize current user", e);
             }
         }
 
