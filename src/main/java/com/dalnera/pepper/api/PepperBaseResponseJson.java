@@ -20,7 +20,7 @@ public final class PepperBaseResponseJson {
     } else if ("description".equals(fieldName)) {
       response.description = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? jsonParser.getText() : null;
     } else if ("logout".equals(fieldName)) {
-      response.logout = jsonParser.getValueAsBoolean();
+      response.logout = jsonParser.getBooleanValue();
     } else {
       matched = false;
     }

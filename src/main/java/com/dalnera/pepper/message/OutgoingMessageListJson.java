@@ -84,7 +84,7 @@ public final class OutgoingMessageListJson
     public static final OutgoingMessageList parse(String s)
         throws IOException
     {
-        JsonParser jp = JsonFactoryHolder.jsonFactory.createParser(s);
+        JsonParser jp = JsonUtil.factory.createParser(s);
         jp.nextToken();
         return parse(jp);
     }
@@ -125,7 +125,7 @@ public final class OutgoingMessageListJson
         throws IOException
     {
         StringWriter stringwriter = new StringWriter();
-        JsonGenerator jg = JsonFactoryHolder.jsonFactory.createGenerator(stringwriter);
+        JsonGenerator jg = JsonUtil.factory.createGenerator(stringwriter);
         serialize(jg, outgoingmessagelist, true);
         // Closing flushes the generator into the writer, so the string must be read only after
         // this.

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.notification;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.request.RequestMethod;
 import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
@@ -39,7 +39,7 @@ class DeviceRegistrationRequest extends BaseRequest {
   }
 
   @Override
-  public Object parseResponse(i parser) {
+  public Object parseResponse(JsonParser parser) {
     return parseEmptyResponse(parser);
   }
 
@@ -47,7 +47,7 @@ class DeviceRegistrationRequest extends BaseRequest {
    * The response body is never read. Every response yields a new EmptyResponse.
    */
   @Override
-  public ApiError parseEmptyResponse(i parser) {
+  public ApiError parseEmptyResponse(JsonParser parser) {
     return new EmptyResponse();
   }
 }

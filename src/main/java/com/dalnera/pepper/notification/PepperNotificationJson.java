@@ -1,8 +1,8 @@
 package com.dalnera.pepper.notification;
 
-import com.a.a.a.e_2;
-import com.a.a.a.i;
-import com.a.a.a.m;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnera.common.json.JsonUtil;
 
 import java.io.IOException;
@@ -13,43 +13,43 @@ import java.io.StringWriter;
  * the writer and parser must agree on every key.
  */
 public final class PepperNotificationJson {
-  public static final PepperNotification parseNotification(i jp_obj) {
+  public static final PepperNotification parseNotification(JsonParser jp_obj) {
     PepperNotification notification = new PepperNotification();
     // Any token other than START_OBJECT gives null.
-    if (jp_obj.c() != m.START_OBJECT) {
-      jp_obj.b();
+    if (jp_obj.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp_obj.skipChildren();
       return null;
     }
     // Reads name/value pairs until END_OBJECT. Names parseField does not know leave the
     // notification unchanged.
-    while (jp_obj.a() != m.END_OBJECT) {
-      String fieldName = jp_obj.d();
-      jp_obj.a();
+    while (jp_obj.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp_obj.getCurrentName();
+      jp_obj.nextToken();
       parseField(notification, fieldName, jp_obj);
-      jp_obj.b();
+      jp_obj.skipChildren();
     }
     return notification;
   }
 
-  public static final boolean parseField(PepperNotification notification, String fieldName, i jp) {
+  public static final boolean parseField(PepperNotification notification, String fieldName, JsonParser jp) {
     if ("msg".equals(fieldName)) {
       // A JSON null stores null in the field.
-      notification.msg = jp.c() != m.VALUE_NULL ? jp.f() : null;
+      notification.msg = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     } else if ("category".equals(fieldName)) {
-      notification.category = jp.c() != m.VALUE_NULL ? jp.f() : null;
+      notification.category = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     } else if ("u".equals(fieldName)) {
-      notification.url = jp.c() != m.VALUE_NULL ? jp.f() : null;
+      notification.url = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     } else if ("badge".equals(fieldName)) {
-      notification.badge = jp.c() != m.VALUE_NULL ? jp.f() : null;
+      notification.badge = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     } else if ("from".equals(fieldName)) {
-      notification.from = jp.c() != m.VALUE_NULL ? jp.f() : null;
+      notification.from = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     } else if ("m".equals(fieldName)) {
-      notification.messageId = jp.c() != m.VALUE_NULL ? jp.f() : null;
+      notification.messageId = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
       return true;
     }
     // Unknown field names return false and set nothing.
@@ -57,53 +57,53 @@ public final class PepperNotificationJson {
   }
 
   public static final PepperNotification fromJson(String s) {
-    i jp_obj = JsonUtil.jsonFactory.a(s);
-    jp_obj.a();
+    JsonParser jp_obj = JsonUtil.factory.createParser(s);
+    jp_obj.nextToken();
     return parseNotification(jp_obj);
   }
 
-  public static final void writeNotification(e_2 jGen, PepperNotification obj,
+  public static final void writeNotification(JsonGenerator jGen, PepperNotification obj,
       boolean emitNullFields) throws IOException {
 
     // Despite its name, emitNullFields only decides whether c() and d() are called around the
     // fields. toJson passes true.
     if (emitNullFields) {
-      jGen.c();
+      jGen.writeStartObject();
     }
 
     // Null fields are never written, so after a round trip they come back null.
     if (obj.msg != null) {
-      jGen.a("msg", obj.msg);
+      jGen.writeStringField("msg", obj.msg);
     }
 
     if (obj.category != null) {
-      jGen.a("category", obj.category);
+      jGen.writeStringField("category", obj.category);
     }
 
     if (obj.url != null) {
-      jGen.a("u", obj.url);
+      jGen.writeStringField("u", obj.url);
     }
 
     if (obj.badge != null) {
-      jGen.a("badge", obj.badge);
+      jGen.writeStringField("badge", obj.badge);
     }
 
     if (obj.from != null) {
-      jGen.a("from", obj.from);
+      jGen.writeStringField("from", obj.from);
     }
 
     if (obj.messageId != null) {
-      jGen.a("m", obj.messageId);
+      jGen.writeStringField("m", obj.messageId);
     }
 
     if (emitNullFields) {
-      jGen.d();
+      jGen.writeEndObject();
     }
   }
 
   public static final String toJson(PepperNotification obj) throws IOException {
     StringWriter sw = new StringWriter();
-    e_2 jGen = JsonUtil.jsonFactory.a(sw);
+    JsonGenerator jGen = JsonUtil.factory.createGenerator(sw);
     writeNotification(jGen, obj, true);
     // The generator is closed before the writer's text is taken.
     jGen.close();

@@ -1,7 +1,7 @@
 package com.dalnera.pepper.auth.request;
 
-import com.a.a.a.i;
-import com.a.a.a.m;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,36 +12,36 @@ public final class AuthErrorParser {
      * Returns null when the current token is not START_OBJECT; otherwise visits every field of the
      * object.
      */
-    public static final AuthErrors parseErrors(i jsonParser) {
+    public static final AuthErrors parseErrors(JsonParser jsonParser) {
         AuthErrors result = new AuthErrors();
-        if (jsonParser.c() != m.START_OBJECT) {
-            jsonParser.b();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             result = null;
         } else {
-            while (jsonParser.a() != m.END_OBJECT) {
-                String fieldName = jsonParser.d();
-                jsonParser.a();
+            while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+                String fieldName = jsonParser.getCurrentName();
+                jsonParser.nextToken();
                 parseErrorField(result, fieldName, jsonParser);
-                jsonParser.b();
+                jsonParser.skipChildren();
             }
         }
         return result;
     }
 
     public static final boolean parseErrorField(AuthErrors object, String fieldName,
-            i jsonParser) {
+            JsonParser jsonParser) {
         boolean handled = true;
 
         // Only activation_code is read; any other field returns false.
         if ("activation_code".equals(fieldName)) {
             List<String> messages = null;
-            if (jsonParser.c() == m.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 messages = new ArrayList<String>();
-                for (m l = jsonParser.a(); l != m.END_ARRAY; l = jsonParser.a()) {
+                for (m l = jsonParser.nextToken(); l != JsonToken.END_ARRAY; l = jsonParser.nextToken()) {
                     String message = null;
                     // JSON null entries are skipped, so [null, "x"] gives ["x"].
-                    if (jsonParser.c() != m.VALUE_NULL) {
-                        message = jsonParser.f();
+                    if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {
+                        message = jsonParser.getText();
                     }
                     if (message != null) {
                         messages.add(message);

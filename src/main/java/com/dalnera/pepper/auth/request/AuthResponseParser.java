@@ -1,7 +1,7 @@
 package com.dalnera.pepper.auth.request;
 
-import com.a.a.a.i;
-import com.a.a.a.m;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnera.pepper.api.PepperBaseResponseJson;
 import com.dalnera.pepper.users.model.PepperUserJson;
 
@@ -10,24 +10,24 @@ public final class AuthResponseParser {
     /**
      * Returns null when the current token is not START_OBJECT.
      */
-    public static final AuthResponse parseResponse(i jsonParser) {
+    public static final AuthResponse parseResponse(JsonParser jsonParser) {
         AuthResponse result = new AuthResponse();
-        if (jsonParser.c() != m.START_OBJECT) {
-            jsonParser.b();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             result = null;
         } else {
-            while (jsonParser.a() != m.END_OBJECT) {
-                String fieldName = jsonParser.d();
-                jsonParser.a();
+            while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+                String fieldName = jsonParser.getCurrentName();
+                jsonParser.nextToken();
                 parseResponseField(result, fieldName, jsonParser);
-                jsonParser.b();
+                jsonParser.skipChildren();
             }
         }
         return result;
     }
 
     public static final boolean parseResponseField(AuthResponse object, String fieldName,
-            i jsonParser) {
+            JsonParser jsonParser) {
         boolean handled = true;
 
         if ("existing_user".equals(fieldName)) {
@@ -39,8 +39,8 @@ public final class AuthResponseParser {
         } else if ("token".equals(fieldName)) {
             // An explicit JSON null leaves token null, which makes isAuthenticated false.
             object.token = null;
-            if (jsonParser.c() != m.VALUE_NULL) {
-                object.token = jsonParser.f();
+            if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {
+                object.token = jsonParser.getText();
             }
         } else {
             // Fields not named here go to the shared base-response parser, and its result becomes

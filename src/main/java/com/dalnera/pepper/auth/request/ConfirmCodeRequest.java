@@ -1,6 +1,6 @@
 package com.dalnera.pepper.auth.request;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.http.request.HttpMethod;
 import com.dalnera.common.http.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
@@ -20,7 +20,7 @@ public class ConfirmCodeRequest extends BaseRequest {
     private final RegistrationMode registrationMode;
 
     @Override
-    public Object parseResponse(i parser) {
+    public Object parseResponse(JsonParser parser) {
         return parseAuthResponse(parser);
     }
 
@@ -29,7 +29,7 @@ public class ConfirmCodeRequest extends BaseRequest {
      * getFirstError.
      */
     @Override
-    public ApiError parseError(i parser) {
+    public ApiError parseError(JsonParser parser) {
         return parseAuthResponse(parser);
     }
 
@@ -75,7 +75,7 @@ public class ConfirmCodeRequest extends BaseRequest {
         return params;
     }
 
-    public AuthResponse parseAuthResponse(i parser) {
+    public AuthResponse parseAuthResponse(JsonParser parser) {
         AuthResponse response = AuthResponseParser.parseResponse(parser);
         // A body that is not a JSON object yields an empty AuthResponse, so callers never get
         // null.

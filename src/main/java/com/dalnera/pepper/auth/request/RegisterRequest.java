@@ -2,7 +2,7 @@ package com.dalnera.pepper.auth.request;
 
 import java.io.File;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.http.request.HttpMethod;
 import com.dalnera.common.http.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
@@ -25,12 +25,12 @@ public class RegisterRequest extends BaseRequest {
     private final boolean profilePictureWasPrefilled;
 
     @Override
-    public Object parseResponse(i parser) {
+    public Object parseResponse(JsonParser parser) {
         return parseAuthResponse(parser);
     }
 
     @Override
-    public ApiError parseError(i parser) {
+    public ApiError parseError(JsonParser parser) {
         return parseAuthResponse(parser);
     }
 
@@ -81,7 +81,7 @@ public class RegisterRequest extends BaseRequest {
      * Returns null when the body is not a JSON object; no empty AuthResponse is substituted here,
      * so callers see that null.
      */
-    public AuthResponse parseAuthResponse(i parser) {
+    public AuthResponse parseAuthResponse(JsonParser parser) {
         return AuthResponseParser.parseResponse(parser);
     }
 }

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.auth.request;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.http.request.HttpMethod;
 import com.dalnera.common.http.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
@@ -19,12 +19,12 @@ public class RequestCodeRequest extends BaseRequest {
     private final boolean wasPrefillChanged;
 
     @Override
-    public Object parseResponse(i parser) {
+    public Object parseResponse(JsonParser parser) {
         return parseAuthResponse(parser);
     }
 
     @Override
-    public ApiError parseError(i parser) {
+    public ApiError parseError(JsonParser parser) {
         return parseAuthResponse(parser);
     }
 
@@ -65,7 +65,7 @@ public class RequestCodeRequest extends BaseRequest {
         return params;
     }
 
-    public AuthResponse parseAuthResponse(i parser) {
+    public AuthResponse parseAuthResponse(JsonParser parser) {
         AuthResponse response = AuthResponseParser.parseResponse(parser);
         // A non-object body becomes an empty AuthResponse, so callers never receive null.
         return response == null ? new AuthResponse() : response;

@@ -2,7 +2,7 @@ package com.dalnera.pepper.contacts.upload;
 
 import android.content.Context;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.request.HttpMethod;
 import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.common.util.StringUtils;
@@ -74,13 +74,13 @@ public class ContactsUpdateRequest extends BaseRequest {
   }
 
   @Override
-  public ApiError parseResponse(i json) {
+  public ApiError parseResponse(JsonParser json) {
     // The body is not read. Every reply yields an EmptyResponse.
     return new EmptyResponse();
   }
 
   @Override
-  public Object parse(i json) {
+  public Object parse(JsonParser json) {
     return parseResponse(json);
   }
 

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.message.api;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.request.HttpMethod;
 import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.common.util.StringUtils;
@@ -37,12 +37,12 @@ public class DeleteMessageRequest extends BaseRequest {
      * The response body is never read, and an EmptyResponse is always returned.
      */
     @Override
-    public ApiError parseResult(i parser) {
+    public ApiError parseResult(JsonParser parser) {
         return new EmptyResponse();
     }
 
     @Override
-    public Object parseResponse(i parser) {
+    public Object parseResponse(JsonParser parser) {
         return parseResult(parser);
     }
 }

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.message.api;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.request.HttpMethod;
 import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
@@ -33,12 +33,12 @@ public class GetMessageRequest extends BaseRequest {
     }
 
     @Override
-    public ApiError parseResult(i parser) {
+    public ApiError parseResult(JsonParser parser) {
         return parseMessage(parser);
     }
 
     @Override
-    public Object parseResponse(i parser) {
+    public Object parseResponse(JsonParser parser) {
         return parseMessage(parser);
     }
 
@@ -46,7 +46,7 @@ public class GetMessageRequest extends BaseRequest {
      * Both parse paths delegate here, so parseResult and parseResponse return the same
      * IncomingMessageResponse.
      */
-    public IncomingMessageResponse parseMessage(i parser) {
+    public IncomingMessageResponse parseMessage(JsonParser parser) {
         return IncomingMessageResponseJson.parseFromJson(parser);
     }
 }

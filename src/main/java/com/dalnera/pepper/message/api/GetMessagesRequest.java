@@ -1,6 +1,6 @@
 package com.dalnera.pepper.message.api;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.request.HttpMethod;
 import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
@@ -31,19 +31,19 @@ public class GetMessagesRequest extends BaseRequest implements PagedRequest {
     }
 
     @Override
-    public ApiError parseResult(i parser) {
+    public ApiError parseResult(JsonParser parser) {
         return parsePage(parser);
     }
 
     @Override
-    public Object parseResponse(i parser) {
+    public Object parseResponse(JsonParser parser) {
         return parsePage(parser);
     }
 
     /**
      * Can return null, just as MessagesPageParser.parse can.
      */
-    public MessagesPage parsePage(i parser) {
+    public MessagesPage parsePage(JsonParser parser) {
         return MessagesPageParser.parse(parser);
     }
 

@@ -1,23 +1,23 @@
 package com.dalnera.pepper.message.api;
 
-import com.a.a.a.i;
-import com.a.a.a.m;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnera.pepper.api.PepperBaseResponseJson;
 
 public final class MessageIdParser {
     // Returns null when the parser is not positioned at the start of an object.
-    public static final MessageIdResponse parse(i iparser) {
+    public static final MessageIdResponse parse(JsonParser iparser) {
         MessageIdResponse obj;
-        if (iparser.c() != m.START_OBJECT) {
-            iparser.b();
+        if (iparser.getCurrentToken() != JsonToken.START_OBJECT) {
+            iparser.skipChildren();
             obj = null;
         } else {
             MessageIdResponse obj2 = new MessageIdResponse();
-            while (iparser.a() != m.END_OBJECT) {
-                String fieldName = iparser.d();
-                iparser.a();
+            while (iparser.nextToken() != JsonToken.END_OBJECT) {
+                String fieldName = iparser.getCurrentName();
+                iparser.nextToken();
                 parseField(obj2, fieldName, iparser);
-                iparser.b();
+                iparser.skipChildren();
             }
             obj = obj2;
         }
@@ -28,9 +28,9 @@ public final class MessageIdParser {
      * Only "id" is handled here, and a JSON null id stores null. Other fields go to
      * PepperBaseResponseJson.parseField, whose result is returned.
      */
-    public static final boolean parseField(MessageIdResponse messageidresponse, String fieldname, i jsonparser) {
+    public static final boolean parseField(MessageIdResponse messageidresponse, String fieldname, JsonParser jsonparser) {
         if ("id".equals(fieldname)) {
-            messageidresponse.messageId = jsonparser.c() == m.VALUE_NULL ? null : jsonparser.f();
+            messageidresponse.messageId = jsonparser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonparser.getText();
             return true;
         }
         return PepperBaseResponseJson.parseField(messageidresponse, fieldname, jsonparser);

@@ -1,8 +1,8 @@
 package com.dalnera.pepper.message.api;
 
-import com.a.a.a.e_2;
-import com.a.a.a.i;
-import com.a.a.a.m;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnera.common.json.JsonUtil;
 import com.dalnera.pepper.api.PepperBaseResponseJson;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
@@ -14,18 +14,18 @@ import java.util.ArrayList;
 
 public final class MessagesPageParser {
     // Returns null when the parser is not positioned at the start of an object.
-    public static final MessagesPage parse(i iparser) {
+    public static final MessagesPage parse(JsonParser iparser) {
         MessagesPage obj;
-        if (iparser.c() != m.START_OBJECT) {
-            iparser.b();
+        if (iparser.getCurrentToken() != JsonToken.START_OBJECT) {
+            iparser.skipChildren();
             obj = null;
         } else {
             MessagesPage obj2 = new MessagesPage();
-            while (iparser.a() != m.END_OBJECT) {
-                String fieldName = iparser.d();
-                iparser.a();
+            while (iparser.nextToken() != JsonToken.END_OBJECT) {
+                String fieldName = iparser.getCurrentName();
+                iparser.nextToken();
                 parseField(obj2, fieldName, iparser);
-                iparser.b();
+                iparser.skipChildren();
             }
             obj = obj2;
         }
@@ -36,20 +36,20 @@ public final class MessagesPageParser {
      * Handles next, count, results and previous. Any other field goes to
      * PepperBaseResponseJson.parseField, and its return value is passed back.
      */
-    public static final boolean parseField(MessagesPage messagespage, String fieldname, i jsonparser) {
+    public static final boolean parseField(MessagesPage messagespage, String fieldname, JsonParser jsonparser) {
         if ("next".equals(fieldname)) {
             // A JSON null stores null rather than a string.
-            messagespage.next = jsonparser.c() == m.VALUE_NULL ? null : jsonparser.f();
+            messagespage.next = jsonparser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonparser.getText();
         } else if ("count".equals(fieldname)) {
-            messagespage.count = jsonparser.k();
+            messagespage.count = jsonparser.getIntValue();
         } else if ("results".equals(fieldname)) {
             // A non-array "results" sets messages to null, not to an empty list. Entries that
             // parse to null are dropped, so the list can be shorter than count. For example, three
             // results with one parsing to null give two messages while count stays 3.
             ArrayList convertededIncomingPepperMessageList;
-            if (jsonparser.c() == m.START_ARRAY) {
+            if (jsonparser.getCurrentToken() == JsonToken.START_ARRAY) {
                 convertededIncomingPepperMessageList = new ArrayList();
-                while (jsonparser.a() != m.END_ARRAY) {
+                while (jsonparser.nextToken() != JsonToken.END_ARRAY) {
                     IncomingPepperMessage editedIncomingPepperMessage = IncomingPepperMessageJson.parseFromJson(jsonparser);
                     if (editedIncomingPepperMessage != null) {
                         convertededIncomingPepperMessageList.add(editedIncomingPepperMessage);
@@ -62,7 +62,7 @@ public final class MessagesPageParser {
         } else if (!"previous".equals(fieldname)) {
             return PepperBaseResponseJson.parseField(messagespage, fieldname, jsonparser);
         } else {
-            messagespage.previous = jsonparser.c() == m.VALUE_NULL ? null : jsonparser.f();
+            messagespage.previous = jsonparser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonparser.getText();
         }
         return true;
     }
@@ -71,8 +71,8 @@ public final class MessagesPageParser {
      * Parses a complete JSON string. It returns null when the text does not begin with an object.
      */
     public static final MessagesPage parse(String content) {
-        i jsonparser = JsonUtil.factory.a(content);
-        jsonparser.a();
+        JsonParser jsonparser = JsonUtil.factory.createParser(content);
+        jsonparser.nextToken();
         return parse(jsonparser);
     }
 
@@ -81,7 +81,7 @@ public final class MessagesPageParser {
      */
     public static final String toJson(MessagesPage messagespage) throws IOException {
         StringWriter sw = new StringWriter();
-        e_2 jsongenerator = JsonUtil.factory.a(sw);
+        JsonGenerator jsongenerator = JsonUtil.factory.createGenerator(sw);
         write(jsongenerator, messagespage, true);
         jsongenerator.close();
         return sw.toString();
@@ -92,30 +92,30 @@ public final class MessagesPageParser {
      * Null next, previous and messages are omitted, while count is always written. Null entries in
      * messages are skipped, and base response fields come last.
      */
-    public static final void write(e_2 jsongenerator, MessagesPage object, boolean includeBraces) throws IOException {
+    public static final void write(JsonGenerator jsongenerator, MessagesPage object, boolean includeBraces) throws IOException {
         if (includeBraces) {
-            jsongenerator.c();
+            jsongenerator.writeStartObject();
         }
         if (object.next != null) {
-            jsongenerator.a("next", object.next);
+            jsongenerator.writeStringField("next", object.next);
         }
-        jsongenerator.a("count", object.count);
+        jsongenerator.writeNumberField("count", object.count);
         if (object.messages != null) {
-            jsongenerator.a("results");
-            jsongenerator.a();
+            jsongenerator.writeFieldName("results");
+            jsongenerator.writeStartArray();
             for (IncomingPepperMessage incomingmessage : object.messages) {
                 if (incomingmessage != null) {
                     IncomingPepperMessageJson.serialize(jsongenerator, incomingmessage, true);
                 }
             }
-            jsongenerator.b();
+            jsongenerator.writeEndArray();
         }
         if (object.previous != null) {
-            jsongenerator.a("previous", object.previous);
+            jsongenerator.writeStringField("previous", object.previous);
         }
         PepperBaseResponseJson.serialize(jsongenerator, object, false);
         if (includeBraces) {
-            jsongenerator.d();
+            jsongenerator.writeEndObject();
         }
     }
 }

@@ -1,29 +1,29 @@
 package com.dalnera.pepper.message.model;
 
-import com.a.a.a.i;
-import com.a.a.a.m;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnera.pepper.api.PepperBaseResponseJson;
 
 import java.io.IOException;
 
 public final class IncomingMessageResponseJson {
-   public static final IncomingMessageResponse parseFromJson(i jp) throws IOException {
+   public static final IncomingMessageResponse parseFromJson(JsonParser jp) throws IOException {
       IncomingMessageResponse instance = new IncomingMessageResponse();
-      if (jp.c() != m.START_OBJECT) {
-         jp.b();
+      if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+         jp.skipChildren();
          instance = null;
       } else {
-         while (jp.a() != m.END_OBJECT) {
-            String fieldName = jp.d();
-            jp.a(); // move to value, or START_OBJECT/START_ARRAY
+         while (jp.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jp.getCurrentName();
+            jp.nextToken(); // move to value, or START_OBJECT/START_ARRAY
             parseField(instance, fieldName, jp);
-            jp.b(); // skip whatever of the value was not read
+            jp.skipChildren(); // skip whatever of the value was not read
          }
       }
       return instance;
    }
 
-   public static final boolean parseField(IncomingMessageResponse instance, String fieldName, i jp) throws IOException {
+   public static final boolean parseField(IncomingMessageResponse instance, String fieldName, JsonParser jp) throws IOException {
       // The JSON key is "message", not the member name.
       if ("message".equals(fieldName)) {
          instance.incomingMessage = IncomingPepperMessageJson.parseFromJson(jp);

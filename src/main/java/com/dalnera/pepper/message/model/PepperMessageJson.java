@@ -1,8 +1,8 @@
 package com.dalnera.pepper.message.model;
 
-import com.a.a.a.e_2;
-import com.a.a.a.i;
-import com.a.a.a.m;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnera.pepper.users.model.PepperUserJson;
 
 import java.io.IOException;
@@ -12,15 +12,15 @@ public final class PepperMessageJson {
     * Returns false for unknown keys so callers can skip them; subclass parsers call this after
     * their own keys.
     */
-   public static final boolean parseField(PepperMessage instance, String fieldName, i jp) throws IOException {
+   public static final boolean parseField(PepperMessage instance, String fieldName, JsonParser jp) throws IOException {
       if ("type".equals(fieldName)) {
          // The int is stored without checking it against PepperMessageType; getType throws later
          // if it matches none.
-         instance.type = jp.k();
+         instance.type = jp.getIntValue();
          return true;
       }
       if ("mirrored".equals(fieldName)) {
-         instance.mirrored = jp.n();
+         instance.mirrored = jp.getBooleanValue();
          return true;
       }
       if ("recipient".equals(fieldName)) {
@@ -29,27 +29,27 @@ public final class PepperMessageJson {
       }
       if ("id".equals(fieldName)) {
          // A VALUE_NULL token sets the field to null rather than being read.
-         instance.id = (jp.c() != m.VALUE_NULL ? jp.f() : null);
+         instance.id = (jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null);
          return true;
       }
       if ("text".equals(fieldName)) {
-         instance.text = (jp.c() != m.VALUE_NULL ? jp.f() : null);
+         instance.text = (jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null);
          return true;
       }
       if ("media".equals(fieldName)) {
-         instance.media = (jp.c() != m.VALUE_NULL ? jp.f() : null);
+         instance.media = (jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null);
          return true;
       }
       if ("text_offset".equals(fieldName)) {
-         instance.textOffset = jp.m();
+         instance.textOffset = jp.getDoubleValue();
          return true;
       }
       if ("sent_at".equals(fieldName)) {
-         instance.sentAt = jp.m();
+         instance.sentAt = jp.getDoubleValue();
          return true;
       }
       if ("previous_message_id".equals(fieldName)) {
-         instance.previousMessageId = (jp.c() != m.VALUE_NULL ? jp.f() : null);
+         instance.previousMessageId = (jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null);
          return true;
       }
       if ("sender".equals(fieldName)) {
@@ -62,40 +62,40 @@ public final class PepperMessageJson {
    /**
     * Subclass serializers pass false so these fields land inside the object they already started.
     */
-   public static final void serialize(e_2 jgen, PepperMessage object, boolean writeStartAndEnd) throws IOException {
+   public static final void serialize(JsonGenerator jgen, PepperMessage object, boolean writeStartAndEnd) throws IOException {
       if (writeStartAndEnd) {
-         jgen.c();
+         jgen.writeStartObject();
       }
       // type, mirrored, text_offset and sent_at are always written; strings and users only when
       // non-null.
-      jgen.a("type", object.type);
-      jgen.a("mirrored", object.mirrored);
+      jgen.writeNumberField("type", object.type);
+      jgen.writeBooleanField("mirrored", object.mirrored);
       if (object.recipient != null) {
-         jgen.a("recipient");
+         jgen.writeFieldName("recipient");
          PepperUserJson.writeUser(jgen, object.recipient, true);
       }
       if (object.id != null) {
-         jgen.a("id", object.id);
+         jgen.writeStringField("id", object.id);
       }
       // A null text is omitted, so parsing the output keeps text as it was before parsing, "" for
       // a new instance.
       if (object.text != null) {
-         jgen.a("text", object.text);
+         jgen.writeStringField("text", object.text);
       }
       if (object.media != null) {
-         jgen.a("media", object.media);
+         jgen.writeStringField("media", object.media);
       }
-      jgen.a("text_offset", object.textOffset);
-      jgen.a("sent_at", object.sentAt);
+      jgen.writeNumberField("text_offset", object.textOffset);
+      jgen.writeNumberField("sent_at", object.sentAt);
       if (object.previousMessageId != null) {
-         jgen.a("previous_message_id", object.previousMessageId);
+         jgen.writeStringField("previous_message_id", object.previousMessageId);
       }
       if (object.sender != null) {
-         jgen.a("sender");
+         jgen.writeFieldName("sender");
          PepperUserJson.writeUser(jgen, object.sender, true);
       }
       if (writeStartAndEnd) {
-         jgen.d();
+         jgen.writeEndObject();
       }
    }
 }

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.users.requests;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.http.HttpMethod;
 import com.dalnera.common.api.http.RequestParams;
 import com.dalnera.pepper.api.ApiError;
@@ -13,7 +13,7 @@ import com.dalnera.pepper.api.EmptyResponse;
 public class DeleteSelfRequest extends BaseRequest {
 
     @Override
-    public Object parseObject(i p) {
+    public Object parseObject(JsonParser p) {
         return parseApiResponse(p);
     }
 
@@ -37,7 +37,7 @@ public class DeleteSelfRequest extends BaseRequest {
      * The body is never read. Every response becomes a new EmptyResponse.
      */
     @Override
-    public ApiError parseApiResponse(i p0) {
+    public ApiError parseApiResponse(JsonParser p0) {
         return new EmptyResponse();
     }
 

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.users.requests;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.http.RequestParams;
 import com.dalnera.common.strings.base.Joiner;
 import com.dalnera.pepper.api.ApiError;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ExistingUsersRequest extends BaseRequest {
     @Override
-    public Object parseObject(i p) {
+    public Object parseObject(JsonParser p) {
         return parseResponse(p);
     }
 
@@ -43,11 +43,11 @@ public class ExistingUsersRequest extends BaseRequest {
     }
 
     @Override
-    public ApiError parseApiResponse(i p) {
+    public ApiError parseApiResponse(JsonParser p) {
         return parseResponse(p);
     }
 
-    public ExistingUsersResponse parseResponse(i parser) {
+    public ExistingUsersResponse parseResponse(JsonParser parser) {
         return ExistingUsersParser.parse(parser);
     }
 

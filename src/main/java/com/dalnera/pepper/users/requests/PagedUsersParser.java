@@ -1,7 +1,7 @@
 package com.dalnera.pepper.users.requests;
 
-import com.a.a.a.i;
-import com.a.a.a.m;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnera.pepper.api.PepperBaseResponseJson;
 import com.dalnera.pepper.users.model.PepperUser;
 import com.dalnera.pepper.users.model.PepperUserJson;
@@ -14,36 +14,36 @@ public final class PagedUsersParser {
      * Input that is not START_OBJECT yields null. Otherwise every key of the object is passed to
      * parseField.
      */
-    public static final PagedUsersResponse parse(i p) {
+    public static final PagedUsersResponse parse(JsonParser p) {
         PagedUsersResponse object = new PagedUsersResponse();
 
-        if (p.c() != m.START_OBJECT) {
-            p.b();
+        if (p.getCurrentToken() != JsonToken.START_OBJECT) {
+            p.skipChildren();
 
             return null;
         }
 
-        while (p.a() != m.END_OBJECT) {
-            String fieldName = p.d();
-            p.a();
+        while (p.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = p.getCurrentName();
+            p.nextToken();
             parseField(object, fieldName, p);
-            p.b();
+            p.skipChildren();
         }
 
         return object;
     }
 
-    public static final boolean parseField(PagedUsersResponse object, String fieldName, i jsonParser) {
+    public static final boolean parseField(PagedUsersResponse object, String fieldName, JsonParser jsonParser) {
         // "results", "count", "next" and "previous" are handled here. Other keys go to
         // parseBaseField.
         if ("results".equals(fieldName)) {
             List<PepperUser> collection = null;
 
             // A "results" value that is not an array leaves results null, not empty.
-            if (jsonParser.c() == m.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 collection = new ArrayList<PepperUser>();
 
-                while (jsonParser.a() != m.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     PepperUser instance = PepperUserJson.parseUser(jsonParser);
 
                     // Entries that parseUser returns as null are dropped, so results can be
@@ -60,7 +60,7 @@ public final class PagedUsersParser {
         }
 
         if ("count".equals(fieldName)) {
-            object.count = jsonParser.k();
+            object.count = jsonParser.getIntValue();
 
             return true;
         }
@@ -69,8 +69,8 @@ public final class PagedUsersParser {
             String text = null;
 
             // A JSON null is stored as Java null, not as the text "null".
-            if (jsonParser.c() != m.VALUE_NULL) {
-                text = jsonParser.f();
+            if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {
+                text = jsonParser.getText();
             }
 
             object.next = text;
@@ -82,8 +82,8 @@ public final class PagedUsersParser {
             String text = null;
 
             // A JSON null is stored as Java null, so previous stays null on the first page.
-            if (jsonParser.c() != m.VALUE_NULL) {
-                text = jsonParser.f();
+            if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {
+                text = jsonParser.getText();
             }
 
             object.previous = text;

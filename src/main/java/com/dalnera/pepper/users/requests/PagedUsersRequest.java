@@ -1,6 +1,6 @@
 package com.dalnera.pepper.users.requests;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.http.RequestParams;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
@@ -12,7 +12,7 @@ import com.dalnera.pepper.api.PagedRequest;
  */
 class PagedUsersRequest extends BaseRequest implements PagedRequest {
     @Override
-    public Object parseObject(i p) {
+    public Object parseObject(JsonParser p) {
         return parseResponse(p);
     }
 
@@ -40,7 +40,7 @@ class PagedUsersRequest extends BaseRequest implements PagedRequest {
     }
 
     @Override
-    public ApiError parseApiResponse(i p) {
+    public ApiError parseApiResponse(JsonParser p) {
         return parseResponse(p);
     }
 
@@ -49,7 +49,7 @@ class PagedUsersRequest extends BaseRequest implements PagedRequest {
         this.page = page;
     }
 
-    public PagedUsersResponse parseResponse(i parser) {
+    public PagedUsersResponse parseResponse(JsonParser parser) {
         return PagedUsersParser.parse(parser);
     }
 

@@ -1,7 +1,7 @@
 package com.dalnera.pepper.users.requests;
 
-import com.a.a.a.i;
-import com.a.a.a.m;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnera.pepper.api.PepperBaseResponseJson;
 import com.dalnera.pepper.users.model.PepperUser;
 import com.dalnera.pepper.users.model.PepperUserJson;
@@ -10,21 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class RecentUsersParser {
-    public static final RecentUsersResponse parse(i p) {
+    public static final RecentUsersResponse parse(JsonParser p) {
         RecentUsersResponse object = new RecentUsersResponse();
 
         // Input that is not START_OBJECT yields null, not an empty response.
-        if (p.c() != m.START_OBJECT) {
-            p.b();
+        if (p.getCurrentToken() != JsonToken.START_OBJECT) {
+            p.skipChildren();
 
             return null;
         }
 
-        while (p.a() != m.END_OBJECT) {
-            String fieldName = p.d();
-            p.a();
+        while (p.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = p.getCurrentName();
+            p.nextToken();
             parseField(object, fieldName, p);
-            p.b();
+            p.skipChildren();
         }
 
         return object;
@@ -34,15 +34,15 @@ public final class RecentUsersParser {
      * "results" fills users and every other key goes to parseBaseField. parse ignores the returned
      * flag.
      */
-    public static final boolean parseField(RecentUsersResponse object, String fieldName, i jsonParser) {
+    public static final boolean parseField(RecentUsersResponse object, String fieldName, JsonParser jsonParser) {
         if ("results".equals(fieldName)) {
             List<PepperUser> collection = null;
 
             // A "results" value that is not an array leaves users null.
-            if (jsonParser.c() == m.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 collection = new ArrayList<PepperUser>();
 
-                while (jsonParser.a() != m.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     PepperUser instance = PepperUserJson.parseUser(jsonParser);
 
                     // Entries that parseUser returns as null are dropped, so users can be shorter

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.users.requests;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.http.RequestParams;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
@@ -10,7 +10,7 @@ import com.dalnera.pepper.api.BaseRequest;
  */
 public class RecentUsersRequest extends BaseRequest {
     @Override
-    public Object parseObject(i p) {
+    public Object parseObject(JsonParser p) {
         return parseResponse(p);
     }
 
@@ -35,11 +35,11 @@ public class RecentUsersRequest extends BaseRequest {
      * Uses the same parse as parseObject, so both entry points give a RecentUsersResponse.
      */
     @Override
-    public ApiError parseApiResponse(i p) {
+    public ApiError parseApiResponse(JsonParser p) {
         return parseResponse(p);
     }
 
-    public RecentUsersResponse parseResponse(i parser) {
+    public RecentUsersResponse parseResponse(JsonParser parser) {
         return RecentUsersParser.parse(parser);
     }
 

@@ -1,32 +1,32 @@
 package com.dalnera.pepper.users.requests;
 
-import com.a.a.a.i;
-import com.a.a.a.m;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnera.pepper.api.PepperBaseResponseJson;
 import com.dalnera.pepper.users.model.PepperUserJson;
 
 public final class UpdateSelfParser {
-    public static final UpdateSelfResponse parse(i p) {
+    public static final UpdateSelfResponse parse(JsonParser p) {
         UpdateSelfResponse object = new UpdateSelfResponse();
 
         // Input that is not START_OBJECT yields null, not an empty response.
-        if (p.c() != m.START_OBJECT) {
-            p.b();
+        if (p.getCurrentToken() != JsonToken.START_OBJECT) {
+            p.skipChildren();
 
             return null;
         }
 
-        while (p.a() != m.END_OBJECT) {
-            String fieldName = p.d();
-            p.a();
+        while (p.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = p.getCurrentName();
+            p.nextToken();
             parseField(object, fieldName, p);
-            p.b();
+            p.skipChildren();
         }
 
         return object;
     }
 
-    public static final boolean parseField(UpdateSelfResponse object, String fieldName, i jsonParser) {
+    public static final boolean parseField(UpdateSelfResponse object, String fieldName, JsonParser jsonParser) {
         // "user" is a single object, not an array. Every other key goes to parseBaseField.
         if ("user".equals(fieldName)) {
             object.user = PepperUserJson.parseUser(jsonParser);

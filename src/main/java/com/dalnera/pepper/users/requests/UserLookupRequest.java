@@ -1,6 +1,6 @@
 package com.dalnera.pepper.users.requests;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.http.RequestParams;
 import com.dalnera.common.text.StringUtils;
 import com.dalnera.pepper.api.ApiError;
@@ -11,7 +11,7 @@ import com.dalnera.pepper.api.BaseRequest;
  */
 public class UserLookupRequest extends BaseRequest {
     @Override
-    public Object parseObject(i p) {
+    public Object parseObject(JsonParser p) {
         return parseResponse(p);
     }
 
@@ -51,11 +51,11 @@ public class UserLookupRequest extends BaseRequest {
     }
 
     @Override
-    public ApiError parseApiResponse(i p) {
+    public ApiError parseApiResponse(JsonParser p) {
         return parseResponse(p);
     }
 
-    public UserLookupResponse parseResponse(i parser) {
+    public UserLookupResponse parseResponse(JsonParser parser) {
         return UserLookupParser.parse(parser);
     }
 

@@ -1,8 +1,8 @@
 package com.dalnera.pepper.inboxpager.textreply.model;
 
-import com.a.a.a.e_2;
-import com.a.a.a.i;
-import com.a.a.a.m;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dalnera.common.json.JsonUtil;
 
 import java.io.IOException;
@@ -15,35 +15,35 @@ public final class TextReplyJobListJson {
   /**
    * Returns null when the current token is not START_OBJECT.
    */
-  public static final TextReplyJobList readJobList(i jp)
+  public static final TextReplyJobList readJobList(JsonParser jp)
   {
     TextReplyJobList instance = new TextReplyJobList();
-    if (jp.c() != m.START_OBJECT) {
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
       // Advance beyond the current token to set up for the next read
-      jp.b();
+      jp.skipChildren();
       instance = null;
     } else {
       // Walks the object's fields until END_OBJECT. readJobListField reports unknown names as
       // unmatched, that result is ignored, and the loop carries on.
-      for (; jp.a() != m.END_OBJECT; ) {
-        String fieldName = jp.d();
-        jp.a();
+      for (; jp.nextToken() != JsonToken.END_OBJECT; ) {
+        String fieldName = jp.getCurrentName();
+        jp.nextToken();
         readJobListField(instance, fieldName, jp);
-        jp.b();
+        jp.skipChildren();
       }
     }
     return instance;
   }
 
-  public static final boolean readJobListField(TextReplyJobList instance, String fieldName, i jp)
+  public static final boolean readJobListField(TextReplyJobList instance, String fieldName, JsonParser jp)
   {
     boolean matched = true;
     if ("joblist".equals(fieldName)) {
       Queue<TextReplyJob> joblist = null;
       // If "joblist" is JSON null or not an array, jobs ends up null rather than empty.
-      if (jp.c() == m.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         joblist = new ArrayDeque<TextReplyJob>();
-        for (; jp.a() != m.END_ARRAY; ) {
+        for (; jp.nextToken() != JsonToken.END_ARRAY; ) {
           TextReplyJob value = TextReplyJobJson.readJob(jp);
           // Entries that are not objects come back as null and are dropped, so the queue can be
           // shorter than the array.
@@ -61,34 +61,34 @@ public final class TextReplyJobListJson {
 
   public static final TextReplyJobList parseJobList(String jsonString)
   {
-    i jp = JsonUtil.jsonFactory.a(jsonString);
+    JsonParser jp = JsonUtil.factory.createParser(jsonString);
     // Positions the parser on the first token, because readJobList checks it for START_OBJECT.
-    jp.a();
+    jp.nextToken();
     TextReplyJobList instance = readJobList(jp);
     return instance;
   }
 
-  public static final void writeJobList(e_2 jg, TextReplyJobList instance, boolean writeStartAndEnd)
+  public static final void writeJobList(JsonGenerator jg, TextReplyJobList instance, boolean writeStartAndEnd)
       throws IOException
   {
     if (writeStartAndEnd) {
-      jg.c();
+      jg.writeStartObject();
     }
     // A null queue leaves the key out entirely. Reading that output back then leaves jobs null.
     if (instance.jobs != null) {
-      jg.a("joblist");
-      jg.a();
+      jg.writeFieldName("joblist");
+      jg.writeStartArray();
       for (TextReplyJob value : instance.jobs) {
         // Null entries are skipped, which matches the reader dropping them.
         if (value != null) {
           TextReplyJobJson.writeJob(jg, value, true);
         }
       }
-      jg.b();
+      jg.writeEndArray();
     }
 
     if (writeStartAndEnd) {
-      jg.d();
+      jg.writeEndObject();
     }
   }
 
@@ -96,7 +96,7 @@ public final class TextReplyJobListJson {
       throws IOException
   {
     StringWriter sw = new StringWriter();
-    e_2 jg = JsonUtil.jsonFactory.a(sw);
+    JsonGenerator jg = JsonUtil.factory.createGenerator(sw);
     writeJobList(jg, instance, true);
     // Closed before sw is read, so nothing is left inside the generator.
     jg.close();

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.inboxpager.textreply.request;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.request.HttpMethod;
 import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.common.util.StringUtils;
@@ -18,7 +18,7 @@ public class TextReplyRequest extends BaseRequest<ApiError> {
   private final double textOffset;
 
   @Override
-  public ApiError parseResponse(i parser) {
+  public ApiError parseResponse(JsonParser parser) {
     // Hands off to createResponse, which ignores the parser, so the contents of the reply body
     // never matter.
     return createResponse(parser);
@@ -51,7 +51,7 @@ public class TextReplyRequest extends BaseRequest<ApiError> {
   }
 
   @Override
-  public ApiError createResponse(i parser) {
+  public ApiError createResponse(JsonParser parser) {
     return new EmptyResponse();
   }
 }
