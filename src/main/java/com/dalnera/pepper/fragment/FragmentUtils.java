@@ -3,7 +3,7 @@ package com.dalnera.pepper.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.facebook.f_2;
+import com.facebook.R;
 
 public class FragmentUtils {
 
@@ -14,7 +14,7 @@ public class FragmentUtils {
      * @return the fully qualified Class name of the current fragment
      */
     public static String getCurrentFragmentName(FragmentManager fm) {
-        Fragment fragment = fm.findFragmentById(f_2.layout_fragment_container);
+        Fragment fragment = fm.findFragmentById(R.id.layout_fragment_container);
         Class currentFragmentClass = fragment != null ? fragment.getClass() : null;
         // String.valueOf turns a missing fragment into the text "null", never a null reference.
         return String.valueOf(currentFragmentClass != null ?

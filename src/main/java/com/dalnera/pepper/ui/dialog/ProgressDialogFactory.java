@@ -4,10 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.facebook.f_2;
-import com.facebook.h_2;
-import com.facebook.k;
-import com.facebook.l;
+import com.facebook.R;
 
 /**
  * Builds a fresh loading dialog on every create() call; nothing is cached.
@@ -20,11 +17,11 @@ public class ProgressDialogFactory {
     }
 
     public Dialog create() {
-        Dialog dialog = new Dialog(this.context, l.PepperProgressDialog);
-        dialog.setContentView(h_2.progress_dialog_layout);
+        Dialog dialog = new Dialog(this.context, R.style.PepperProgressDialog);
+        dialog.setContentView(R.layout.progress_dialog_layout);
         // The back key cannot close this dialog, so the caller must dismiss it.
         dialog.setCancelable(false);
-        ((TextView) dialog.findViewById(f_2.message)).setText(k.loading);
+        ((TextView) dialog.findViewById(R.id.message)).setText(R.string.loading);
         return dialog;
     }
 }
