@@ -1,6 +1,6 @@
 package com.dalnera.pepper;
 
-import com.dalnera.pepper.message.MessageQueue;
+import com.dalnera.pepper.message.MessageManager;
 
 class MessageTimeoutRunnable implements Runnable {
   /**
@@ -16,7 +16,7 @@ class MessageTimeoutRunnable implements Runnable {
 
   @Override
   public void run() {
-    MessageQueue queue = MessageQueue.getInstance();
+    MessageManager queue = MessageManager.getInstance();
     // Reposts itself only while the queue exists; a null queue ends the five-minute cycle.
     if (queue != null) {
       queue.expireOldMessages();

@@ -9,34 +9,34 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.dalnera.common.event.EventBus;
-import com.dalnera.common.event.EventListener;
+import com.dalnera.common.events.EventBus;
+import com.dalnera.common.events.EventListener;
 import com.dalnera.common.util.LocalBroadcasts;
 import com.dalnera.pepper.auth.session.AuthSession;
-import com.dalnera.pepper.core.activity.BaseActivity;
 import com.dalnera.pepper.sound.SoundInfo;
 import com.dalnera.pepper.sound.SoundManager;
-import com.dalnera.pepper.inboxpager.InboxPagerFragment;
+import com.dalnera.pepper.inboxpager.InboxOpener;
 import com.dalnera.pepper.inboxpager.textreply.service.TextReplyService;
 import com.dalnera.pepper.message.DeleteMessageService;
-import com.dalnera.pepper.message.MessageStore;
+import com.dalnera.pepper.message.MessageManager;
 import com.dalnera.pepper.message.OutgoingMessageService;
 import com.dalnera.pepper.notification.CardUris;
 import com.dalnera.pepper.notification.PepperServices;
 import com.dalnera.pepper.notification.payload.BodyMessage;
+import com.facebook.R;
 
-public class PepperActivity extends BaseActivity {
+public class PepperActivity extends com.dalnera.pepper.activity.PepperActivity {
 
     private static final Class<?> selfClass = PepperActivity.class;
     /**
      * Shared by every instance; loaded in onResume and unloaded in onPause.
      */
-    static final SoundInfo shakeUndoAnimation = new SoundInfo(com.facebook.j.shake_to_undo,
+    static final SoundInfo shakeUndoAnimation = new SoundInfo(R.raw.shake_to_undo,
             0.25F);
     private Bundle savedState;
     Handler handler;
     private Runnable delayedTask;
-    private BroadcastReceiver logoutReceiver = new LogoutReceiver(
+    private BroadcastReceiver logoutReceiver = new ActivityReceiver(
                     this);
     private final EventListener<BodyMessage> notificationListener = new NotificationListener(
             this);
@@ -64,7 +64,7 @@ public class PepperActivity extends BaseActivity {
         LocalBroadcasts.register(logoutReceiver, new IntentFilter(
                 "LogoutManager.BROADCAST_POST_LOGOUT"));
 
-        setContentView(com.facebook.h_2.main);
+        setContentView(R.layout.main);
 
         // A logged-out user is sent to onboarding and this activity finishes.
         if (!AuthSession.getInstance().isLoggedIn()) {
@@ -141,7 +141,7 @@ public class PepperActivity extends BaseActivity {
         Uri data = intent.getData();
         if (lastIntentData == null || !lastIntentData.equals(data)) {
             if (CardUris.isCardUri(data)) {
-                if (MessageStore.getInstance().getMessageCount() > 0) {
+                if (MessageManager.getInstance().getMessageCount() > 0) {
                     showInboxPager();
                 } else {
                     isNewIntent = true;
@@ -166,13 +166,13 @@ public class PepperActivity extends BaseActivity {
      */
     private CaptureFragment ensureMainFragment() {
         Fragment fragment = getSupportFragmentManager()
-                .findFragmentById(com.facebook.f_2.layout_fragment_container);
+                .findFragmentById(R.id.layout_fragment_container);
         if (fragment == null) {
             fragment = new CaptureFragment();
-            getSupportFragmentManager().a()
-                    .a(com.facebook.f_2.layout_fragment_container, fragment)
-                    .a();
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_fragment_container, fragment)
+                    .commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
         return fragment instanceof CaptureFragment ? (CaptureFragment) fragment
                 : null;
@@ -181,9 +181,9 @@ public class PepperActivity extends BaseActivity {
     private void showInboxPager() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Does nothing if the pager is already showing, so repeated card intents do not stack it.
-        if (!(fragmentManager.findFragmentById(com.facebook.f_2.layout_fragment_container) instanceof InboxPagerFragment)) {
-            fragmentManager.b(0, 1);
-            InboxPagerFragment.show(fragmentManager);
+        if (!(fragmentManager.findFragmentById(R.id.layout_fragment_container) instanceof InboxOpener)) {
+            fragmentManager.popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            InboxOpener.open(fragmentManager);
         }
     }
 }

@@ -11,12 +11,12 @@ import com.dalnera.common.analytics.AnalyticsConfig;
 import com.dalnera.common.analytics.AnalyticsListener;
 import com.dalnera.common.app.module.ModuleRegistry;
 import com.dalnera.common.build.BuildInfo;
-import com.dalnera.common.context.AppContext;
+import com.dalnera.common.app.AppContext;
 import com.dalnera.common.device.DeviceId;
 import com.dalnera.common.hooks.appstate.AppStateListeners;
 import com.dalnera.common.hooks.rageshake.RageShakeRegistry;
 import com.dalnera.common.image.cache.ImageCache;
-import com.dalnera.common.image.loader.ImageLoader;
+import com.dalnera.common.media.loader.ImageLoader;
 import com.dalnera.common.log.CompositeLogger;
 import com.dalnera.common.network.ConnectivityService;
 import com.dalnera.common.notification.push.PushConfig;
@@ -39,6 +39,8 @@ import com.dalnera.pepper.prefs.AppPrefs;
 import com.dalnera.pepper.setup.debug.DebugTools;
 import com.dalnera.pepper.logout.LogoutHandler;
 import com.dalnera.pepper.users.model.PepperUser;
+import com.facebook.R;
+import com.facebook.debug.log.BLog;
 
 public class PepperApplication extends Application implements
         ContextInitializerProvider {
@@ -51,13 +53,13 @@ public class PepperApplication extends Application implements
         super.onCreate();
 
         // Marked first so the cold-start trace covers all the setup below.
-        StartupTracer.getInstance().markStart(StartType.ColdStart);
+        StartupTracer.getInstance().start(StartType.ColdStart);
 
         // Set ahead of every other initializer in this method.
         AppContext.set(getApplicationContext());
 
         // Log level 6 (error) for prod builds, 2 (verbose) otherwise
-        com.facebook.d.a.a_2.a(BuildInfo.isProd() ? 6 : 2);
+        BLog.setMinimumLevel(BuildInfo.isProd() ? 6 : 2);
 
         if (BuildInfo.isDebug()) {
             DebugTools.init();
@@ -88,20 +90,20 @@ public class PepperApplication extends Application implements
                 Context.POWER_SERVICE);
         ReliableRequestService.registerNetworkListener(this,
                 OutgoingMessageService.class,
-                OutgoingMessageService.createWakeLock(powerManager));
+                OutgoingMessageService.getWakeLock(powerManager));
         ReliableRequestService.registerNetworkListener(this,
                 DeleteMessageService.class,
-                DeleteMessageService.createWakeLock(powerManager));
+                DeleteMessageService.getWakeLock(powerManager));
 
         ReliableRequestService.registerNetworkListener(this,
                 TextReplyService.class,
-                TextReplyService.createWakeLock(powerManager));
+                TextReplyService.getWakeLock(powerManager));
 
         // Push registration is redone only for a logged-in user whose registration has expired;
         // logged-out starts skip it.
         if (AuthSession.getInstance().isLoggedIn() &&
                 AppPrefs.getInstance().isPushRegExpired()) {
-            PushInitializerFactory.getProvider().register(this);
+            PushInitializerFactory.getProvider().initialize(this);
         }
 
         // Never unregistered in this class, so it stays registered for the process lifetime.
@@ -116,7 +118,7 @@ public class PepperApplication extends Application implements
      * set.
      */
     private void initFacebookSdk() {
-        String appId = getString(com.facebook.k.pepper_facebook_app_id);
+        String appId = getString(R.string.pepper_facebook_app_id);
         com.facebook.a.i params = com.facebook.a.a_2.a(
             new com.facebook.c.a.b(this), com.facebook.c.a.b.a(appId).toString(), !BuildInfo.isProd());
         params.a("app", "bolt");
@@ -143,7 +145,7 @@ public class PepperApplication extends Application implements
         String appName = BuildInfo.getVersionName(this);
         String appVersion = String.valueOf(BuildInfo.getVersionCode(this));
         String deviceIdentifier = DeviceId.get(this);
-        String appId = getString(com.facebook.k.pepper_facebook_app_id);
+        String appId = getString(R.string.pepper_facebook_app_id);
         String personId = AuthSession.getInstance().getUserId();
         Analytics.init(
                 new AnalyticsConfig(this, deviceIdentifier,

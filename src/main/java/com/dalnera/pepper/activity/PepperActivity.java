@@ -7,9 +7,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 
-import com.facebook.f_2;
+import com.facebook.R;
 import com.dalnera.common.app.lifecycle.ActivityLifecycleTracker;
-import com.dalnera.common.navigation.BackPressHandler;
+import com.dalnera.common.log2.Gate;
 import com.dalnera.pepper.font.FontViewFactory;
 
 /**
@@ -35,10 +35,10 @@ public class PepperActivity extends FragmentActivity {
     public void onBackPressed() {
         // Only the fragment in the main container may handle back. A missing fragment, or one that
         // returns false, falls through to the default behaviour.
-        Fragment currentFragment = getSupportFragmentManager().findFragmentById(f_2.layout_fragment_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
 
         // Let the current fragment consume the back press first
-        if (!(currentFragment instanceof BackPressHandler) || !((BackPressHandler) currentFragment).onBackPressed()) {
+        if (!(currentFragment instanceof Gate) || !((Gate) currentFragment).isEnabled()) {
             super.onBackPressed();
         }
     }
