@@ -53,7 +53,7 @@ public class RageShakeDialog extends ShakeHandler {
       if (lastMessage != null) {
         items.add(context.getString(R.string.pepper_rageshake_delete_last_message));
       }
-      String recordingPath = AppPrefs.getInstance().getLastRecordingPath();
+      String recordingPath = AppPrefs.getInstance().getLastMediaFilePath();
       // The save option needs both a stored path and a file that still exists at that path.
       if (recordingPath != null) {
         if (new File(recordingPath).exists()) {
@@ -67,7 +67,7 @@ public class RageShakeDialog extends ShakeHandler {
     String[] itemsArray = items.toArray(new String[items.size()]);
 
     if (itemsArray.length > 0) {
-      dialog = new PepperDialogBuilder(context).cancelable(true).items(
+      dialog = new PepperDialogBuilder(activity).cancelable(true).items(
           itemsArray, new RageshakeDialogClickListener(this, itemsArray, lastMessage)
       ).onCancel(new RageShakeCancelListener(this, lastMessage)).create();
       dialog.setOnDismissListener(getDismissListener());

@@ -2,11 +2,11 @@ package com.dalnera.pepper;
 
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
 import com.facebook.R;
-import com.dalnera.pepper.message.MessageExporter;
+import com.dalnera.pepper.message.MediaFiles;
 import com.dalnera.pepper.message.MessageUploadScheduler;
 import com.dalnera.pepper.message.PendingUpload;
 import com.dalnera.pepper.prefs.AppPrefs;
@@ -35,14 +35,14 @@ class RageshakeDialogClickListener implements DialogInterface.OnClickListener {
       try {
         // The fragment is loaded by class name at runtime. Any failure, a missing class included,
         // ends in the toast below.
-        ah trans = this.owner.activity.f().a();
+        FragmentTransaction trans = this.owner.activity.getSupportFragmentManager().beginTransaction();
         Fragment fragment =
             (Fragment)
                 Class.forName("com.dalnera.pepper.bugreport.PepperBugReportFragment")
                     .newInstance();
-        trans.a(fragment, null);
-        trans.a((String) null);
-        trans.a();
+        trans.add(fragment, null);
+        trans.addToBackStack(null);
+        trans.commit();
       } catch (Exception e) {
         Toast.makeText(this.owner.activity, "Could not find bug report flow", Toast.LENGTH_SHORT)
             .show();
@@ -51,7 +51,7 @@ class RageshakeDialogClickListener implements DialogInterface.OnClickListener {
       AppPrefs prefs = AppPrefs.getInstance();
       String mediaPath = prefs.getLastMediaFilePath();
       File mediaFile = new File(mediaPath);
-      MessageExporter.exportFile(this.owner.activity, mediaFile);
+      MediaFiles.saveToGallery(this.owner.activity, mediaFile);
 
     } else {
       // Every item other than the two labels above lands here.

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalnera.pepper.settings.sync.remote.PepperSettings;
+import com.dalnera.pepper.settings.favorites.data.PepperSettings;
 
 /**
  * Any broadcast it receives only triggers a remote settings refresh, and does nothing when no
