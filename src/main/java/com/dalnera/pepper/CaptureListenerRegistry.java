@@ -28,12 +28,12 @@ public class CaptureListenerRegistry {
     LISTENERS.add(UserTrayIcons.faceScrollLoop);
     LISTENERS.add(UserTrayIcons.friendDetach);
     LISTENERS.add(UserTrayIcons.friendReattach);
-    LISTENERS.add(InboxEvent.UNREAD_CHANGED);
-    LISTENERS.add(InboxEvent.INBOX_OPENED);
-    LISTENERS.add(InboxEvent.MESSAGE_RECEIVED);
+    LISTENERS.add(InboxEvent.PIC_IN);
+    LISTENERS.add(InboxEvent.PIC_IN_LANDING);
+    LISTENERS.add(InboxEvent.NEW_PIC_INTRO_RISE);
     // One static list is shared by load and unload, so both act on the same entries. The list is
     // built once, when the class is first loaded.
-    LISTENERS.addAll(InboxEvent.getAll());
+    LISTENERS.addAll(InboxEvent.getReceivedSounds());
   }
 
   /**

@@ -3,7 +3,7 @@ package com.dalnera.pepper.inboxpager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalnera.common.bus.EventBus;
+import com.dalnera.common.events.EventBus;
 import com.dalnera.pepper.inboxpager.settings.PagerFlags;
 import com.dalnera.pepper.message.CloseSource;
 import com.dalnera.pepper.message.FavoriteResult;

@@ -14,7 +14,7 @@ class BackButtonClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Goes through onBackPressed on k() and does not pop a back stack itself.
-        fragment.k().onBackPressed();
+        // Goes through onBackPressed on getActivity() and does not pop a back stack itself.
+        fragment.getActivity().onBackPressed();
     }
 }

@@ -11,7 +11,9 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.f_2;
+import com.facebook.R;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringSystem;
 import com.dalnera.common.events.Event;
 import com.dalnera.common.events.EventBus;
 import com.dalnera.common.events.EventListener;
@@ -20,10 +22,10 @@ import com.dalnera.common.executor.IgExecutors;
 import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
 import com.dalnera.pepper.prefs.AppPrefs;
-import com.dalnera.pepper.settings.store.local.PepperSettings;
-import com.dalnera.pepper.settings.store.local.SettingsChangedEvent;
-import com.dalnera.pepper.settings.store.local.SettingsStore;
-import com.dalnera.pepper.settings.store.local.SettingsUpdatedEvent;
+import com.dalnera.pepper.settings.favorites.data.PepperSettings;
+import com.dalnera.pepper.settings.favorites.data.SettingsStore;
+import com.dalnera.pepper.settings.favorites.store.FavoritesChangedEvent;
+import com.dalnera.pepper.settings.favorites.store.FavoritesClearedEvent;
 import com.dalnera.pepper.ui.sound.MessageStyles;
 import com.dalnera.pepper.ui.widget.text.ExpandableEditTextContainer;
 
@@ -103,8 +105,8 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
     /**
      * Controls the scale of the contents inside the CardView
      */
-    final com.facebook.g.j springAnimator =
-            com.facebook.g.q.d().b();
+    final Spring springAnimator =
+            SpringSystem.create().createSpring();
 
     /**
      * Argument key for the message, set in createForMessage.
@@ -134,7 +136,7 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
             throw new IllegalArgumentException("Must be a photo or video message.");
         }
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -142,70 +144,70 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
      * {@inheritDoc}
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads back the message stored by createForMessage. A fragment built without that
         // argument has a null message, and view setup dereferences it.
-        message = i().getParcelable(ARG_MESSAGE_KEY);
+        message = getArguments().getParcelable(ARG_MESSAGE_KEY);
 
         pepperSettings = PepperSettings.getInstance();
-        settingsStore = new SettingsStore(m());
+        settingsStore = new SettingsStore(getContext());
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Order matters below: blurredImage, nuxStub and the two buttons must be set before
         // updateCardNux and setupSwipeGesture use them, and the avatar views before
         // updateAvatarState or any settings event.
-        currentTextBox = view.findViewById(f_2.current_text_bounding_box);
+        currentTextBox = view.findViewById(R.id.current_text_bounding_box);
         setupTextBox(currentTextBox, message.getText(), message.getTextOffset());
 
-        previousTextBox = view.findViewById(f_2.previous_text_bounding_box);
+        previousTextBox = view.findViewById(R.id.previous_text_bounding_box);
         setupTextBox(previousTextBox,
                 message.getPreviousText(), message.getPreviousTextOffset());
 
-        blurredImage = (ImageView) view.findViewById(f_2.blurred_image_view);
-        clearButton = view.findViewById(f_2.clear_button);
+        blurredImage = (ImageView) view.findViewById(R.id.blurred_image_view);
+        clearButton = view.findViewById(R.id.clear_button);
         clearButton.setOnClickListener(new ClearButtonListener(this));
-        dismissButton = view.findViewById(f_2.dismiss_button);
+        dismissButton = view.findViewById(R.id.dismiss_button);
         dismissButton.setOnClickListener(new ClosePagerClickListener(this));
 
-        nuxStub = (ViewStub) view.findViewById(f_2.card_nux_stub);
+        nuxStub = (ViewStub) view.findViewById(R.id.card_nux_stub);
         updateCardNux();
 
-        View reply = view.findViewById(f_2.reply_button);
+        View reply = view.findViewById(R.id.reply_button);
         reply.setOnClickListener(new PagerClickListener(this));
         reply.setOnLongClickListener(new InboxPagerLongClickListener(this));
 
-        avatarImage = (CircularImageView) view.findViewById(f_2.avatar_image);
-        avatarImage.setUrl(message.getSender().getProfilePicUrl());
+        avatarImage = (CircularImageView) view.findViewById(R.id.avatar_image);
+        avatarImage.setUrl(message.getSender().getProfilePictureUrl());
         avatarImage.setOnClickListener(new FavoriteButtonClickListener(this));
 
-        avatarFavoriteButton = view.findViewById(f_2.avatar_favorite_button);
+        avatarFavoriteButton = view.findViewById(R.id.avatar_favorite_button);
         avatarFavoriteButton.setOnClickListener(new FavoriteButtonClickListener(this));
         updateAvatarState();
 
         // Watch for changes to the settings store
-        EventBus.getInstance().register(SettingsChangedEvent.class, this);
+        EventBus.getInstance().register(FavoritesChangedEvent.class, this);
         // Both event types trigger onEvent. These registrations are paired with the unregister
-        // calls in g().
-        EventBus.getInstance().register(SettingsUpdatedEvent.class, this);
+        // calls in onDestroyView().
+        EventBus.getInstance().register(FavoritesClearedEvent.class, this);
 
         // getSentAt() is in seconds with a fraction, so 1400000000.25 becomes 1400000000250 ms;
         // the cast truncates anything below a millisecond.
         long timestamp = (long) (message.getSentAt() * 1000.0);
-        TextView timestampView = (TextView) view.findViewById(f_2.avatar_timestamp);
-        timestampView.setText(TimestampFormatter.formatTimestamp(m(), timestamp));
+        TextView timestampView = (TextView) view.findViewById(R.id.avatar_timestamp);
+        timestampView.setText(TimestampFormatter.formatTimestamp(getContext(), timestamp));
 
-        TextView senderName = (TextView) view.findViewById(f_2.avatar_name);
+        TextView senderName = (TextView) view.findViewById(R.id.avatar_name);
         // Contacts show their contact name, and everyone else shows their username.
         senderName.setText(
                 message.isInContacts()
-                        ? message.getSender().getContactName()
-                        : message.getSender().getUsername());
+                        ? message.getSender().getFullName()
+                        : message.getSender().getName());
 
         // The swipe gesture is only set up for replied messages; otherwise a click listener is used.
         if (message.isReplied()) {
@@ -214,8 +216,8 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
             view.setOnClickListener(new InboxPagerClickListener(this));
         }
 
-        cardSpinner = view.findViewById(f_2.card_spinner);
-        cardRetry = view.findViewById(f_2.card_retry);
+        cardSpinner = view.findViewById(R.id.card_spinner);
+        cardRetry = view.findViewById(R.id.card_retry);
     }
 
     /**
@@ -245,8 +247,8 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
         blurredImage.setOnTouchListener(new HoldTouchListener(this));
 
         // Hook up the scaling spring to the contents of views in the fragment
-        springAnimator.a(new ScaleSpringListener(this));
-        springAnimator.b(1.0).a(1.0).i();
+        springAnimator.addListener(new ScaleSpringListener(this));
+        springAnimator.setEndValue(1.0).setCurrentValue(1.0).setAtRest();
     }
 
     /**
@@ -255,40 +257,40 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
     private void setupTextBox(View rootView, String text, double offset) {
         // Disabled, so the text is shown but cannot be edited; the offset places it within the
         // container.
-        TextView textBox = (TextView) rootView.findViewById(f_2.text_input_edit_text);
+        TextView textBox = (TextView) rootView.findViewById(R.id.text_input_edit_text);
         textBox.setEnabled(false);
         textBox.setText(text);
 
         ExpandableEditTextContainer bb = (ExpandableEditTextContainer)
-                rootView.findViewById(f_2.text_input_edit_text_container);
+                rootView.findViewById(R.id.text_input_edit_text_container);
         bb.setTextOffset(offset);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         SoundManager sm = SoundManager.getInstance();
-        // Keep this list in step with the unloads in x(), so that each sound loaded here is
+        // Keep this list in step with the unloads in onPause(), so that each sound loaded here is
         // unloaded there.
         sm.loadSound(MessageStyles.cancelSelect);
-        sm.loadSound(InboxEvent.cardDismiss);
-        sm.loadSound(InboxEvent.cardClear);
-        sm.loadSound(InboxEvent.replySent);
+        sm.loadSound(InboxEvent.PIC_OUT);
+        sm.loadSound(InboxEvent.PIC_OUT_LANDING);
+        sm.loadSound(InboxEvent.PHOTO_REPLY_LAUNCH);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Visibility changes re-evaluate whether the NUX should show.
         updateCardNux();
     }
 
     private void updateCardNux() {
-        // Both are null before the view is set up and after g() clears them, so this call can
+        // Both are null before the view is set up and after onDestroyView clears them, so this can
         // arrive with no views present.
         if (nuxStub == null && cardNux == null) {
             // We know the NUX must be hidden already.
@@ -296,7 +298,7 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
         }
 
         // This method never marks the NUX as seen.
-        if (!AppPrefs.getInstance().hasSeenTapHoldNux() && t()
+        if (!AppPrefs.getInstance().hasSeenTapHoldNux() && getUserVisibleHint()
                 && message.isReplied()) {
             // We want to show the nux.
             if (cardNux == null) {
@@ -319,24 +321,24 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
 
         SoundManager sm = SoundManager.getInstance();
         sm.unloadSound(MessageStyles.cancelSelect);
-        sm.unloadSound(InboxEvent.cardDismiss);
-        sm.unloadSound(InboxEvent.cardClear);
-        sm.unloadSound(InboxEvent.replySent);
+        sm.unloadSound(InboxEvent.PIC_OUT);
+        sm.unloadSound(InboxEvent.PIC_OUT_LANDING);
+        sm.unloadSound(InboxEvent.PHOTO_REPLY_LAUNCH);
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // Stop watching for changes to the settings store
-        EventBus.getInstance().unregister(SettingsUpdatedEvent.class, this);
-        EventBus.getInstance().unregister(SettingsChangedEvent.class, this);
+        EventBus.getInstance().unregister(FavoritesClearedEvent.class, this);
+        EventBus.getInstance().unregister(FavoritesChangedEvent.class, this);
         // Unregistering comes first because onEvent touches avatarFavoriteButton, which is nulled
         // below.
-        springAnimator.j();
+        springAnimator.removeAllListeners();
 
         // Clear out these values
         cardSpinner = null;
@@ -349,16 +351,16 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
         nuxStub = null;
         cardNux = null;
 
-        super.g();
+        super.onDestroyView();
     }
 
     /**
      * Called to process a reply message.
      */
     protected void processMessage(IncomingPepperMessage message) {
-        SoundManager.getInstance().playSound(InboxEvent.replySent);
+        SoundManager.getInstance().playSound(InboxEvent.PHOTO_REPLY_LAUNCH);
 
-        CardBitmapCallback callback = new BitmapSaveCallback(this, message);
+        BitmapCallback2 callback = new BitmapSaveCallback(this, message);
 
         // Replied cards reuse the blurred view's bitmap and call the callback on this thread.
         // Otherwise BitmapProcessingTask fetches a non-circular bitmap on the executor, so the
@@ -380,7 +382,7 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
         }
     }
 
-    private void fetchBitmap(boolean isCircle, CardBitmapCallback callback) {
+    private void fetchBitmap(boolean isCircle, BitmapCallback2 callback) {
         // Runs off the calling thread, on the shared executor.
         IgExecutors.getExecutor().execute(
                 new BitmapProcessingTask(this, isCircle, callback));
@@ -404,7 +406,7 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
      * Returns the name of the sender
      */
     protected String getSenderName() {
-        return message.getSenderName();
+        return message.getSender().getName();
     }
 
     /**
@@ -435,14 +437,14 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
      * Called to restore the card back to its original state (eg, not zoomed in nor zoomed out)
      */
     public void restoreCard() {
-        springAnimator.b(1.0);
+        springAnimator.setEndValue(1.0);
         onCardRestored();
     }
 
     /**
      * Shows or hides the buttons on the card.
      */
-    private void setButtonsVisible(boolean visible) {
+    void setButtonsVisible(boolean visible) {
         // GONE rather than INVISIBLE, so hidden buttons free their layout space.
         clearButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         dismissButton.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -15,11 +15,11 @@ class BitmapSaveCallback implements BitmapCallback2 {
     }
 
     @Override public void onBitmapLoaded(Bitmap bitmap) {
-        // Opens the reply sheet only when owner.s() is true; otherwise the loaded bitmap is
+        // Opens the reply sheet only when owner.isResumed() is true; otherwise the loaded bitmap is
         // dropped and nothing is shown.
-        if (owner.s()) {
+        if (owner.isResumed()) {
             TextReplyFragment.show(owner.getActivity().getSupportFragmentManager(),
-                    message, bitmap, message.getText());
+                    message, bitmap, message.isReplied());
         }
     }
 }

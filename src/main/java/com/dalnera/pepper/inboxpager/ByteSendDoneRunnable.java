@@ -1,6 +1,6 @@
 package com.dalnera.pepper.inboxpager;
 
-import com.dalnera.common.event.EventBus;
+import com.dalnera.common.events.EventBus;
 import com.dalnera.pepper.inboxpager.settings.PagerFlags;
 import com.dalnera.pepper.sound.SoundManager;
 
@@ -18,8 +18,8 @@ class ByteSendDoneRunnable implements Runnable {
     public void run() {
         // Sound first, then close, then PagerFlags(true); the text reply path in TextReplyFragment
         // posts false instead.
-        SoundManager.getInstance().playSound(InboxEvent.messageSent);
-        callback.inboxPager.k().onBackPressed();
+        SoundManager.getInstance().playSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
+        callback.inboxPager.getActivity().onBackPressed();
         EventBus.getInstance().post(new PagerFlags(true));
     }
 }

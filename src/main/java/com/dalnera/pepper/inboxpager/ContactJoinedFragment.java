@@ -59,7 +59,7 @@ public class ContactJoinedFragment extends Fragment {
 
         CircularImageView youJoinedAvatar = (CircularImageView) view.findViewById(R.id
                 .contact_joined_avatar);
-        youJoinedAvatar.setUrl(incomingPepperMessage.getSender().getProfilePicUrl());
+        youJoinedAvatar.setUrl(incomingPepperMessage.getSender().getProfilePictureUrl());
 
         final TextView youJoinedTitle = (TextView) view.findViewById(R.id.contact_joined_title);
         // NEW_STRANGER gets the favorite title and every other type the joined title; both are
@@ -68,7 +68,7 @@ public class ContactJoinedFragment extends Fragment {
                         PepperMessageType.NEW_STRANGER ?
                 R.string.inbox_pager_contact_joined_favorite_title :
                 R.string.inbox_pager_contact_joined_joined_title,
-                incomingPepperMessage.getSender().getUsername()));
+                incomingPepperMessage.getSender().getName()));
         youJoinedTitle.setTextColor(background.getTitleTextColor());
         // Only CONTACT_JOINED shows the subtitle with the full name; for other types it keeps its
         // visibility from the layout.
@@ -91,7 +91,7 @@ public class ContactJoinedFragment extends Fragment {
         addToFavoritesButton.setTextColor(background.getBottomButtonTextColor());
         addToFavoritesButton.setText(getString(R.string
                         .inbox_pager_contact_joined_button
-                , incomingPepperMessage.getSender().getUsername())
+                , incomingPepperMessage.getSender().getName())
         );
         addToFavoritesButton.setOnClickListener(new AddToFavoritesClickListener(this,
                 incomingPepperMessage, addToFavoritesButton));

@@ -10,10 +10,10 @@ class FocusClickListener implements View.OnFocusChangeListener {
      * Only a gain of focus clicks the view; losing focus is ignored, so each gain gives exactly
      * one click.
      */
-    final MessageActions inboxPager;
+    final PhotoReplyFragment inboxPager;
     final View view;
 
-    FocusClickListener(MessageActions inboxPager, View view) {
+    FocusClickListener(PhotoReplyFragment inboxPager, View view) {
         this.inboxPager = inboxPager;
         this.view = view;
     }

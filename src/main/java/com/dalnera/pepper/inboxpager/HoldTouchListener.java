@@ -31,9 +31,9 @@ class HoldTouchListener implements View.OnTouchListener, Runnable {
                 // at 0 and onHoldEnd is not called.
                 owner.springAnimator.setEndValue(1);
                 if (!isLongPress) {
-                    owner.onMessageClicked(owner.message);
+                    owner.processMessage(owner.message);
                 } else {
-                    owner.onHoldEnd();
+                    owner.onCardRestored();
                 }
             }
         }
@@ -45,6 +45,6 @@ class HoldTouchListener implements View.OnTouchListener, Runnable {
     @Override public void run() {
         owner.springAnimator.setEndValue(0);
         isLongPress = true;
-        owner.onHoldStart();
+        owner.onCardShown();
     }
 }

@@ -9,8 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.f_2;
-import com.facebook.h_2;
+import com.facebook.R;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringSystem;
 import com.dalnera.common.ui.widget.squareframelayout.SquareFrameLayout;
 import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.ui.widget.imageview.RoundedCornerImageView;
@@ -21,8 +22,8 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
     @SuppressWarnings("unused")
     private static final Class<?> TAG = InboxIconView.class;
 
-    private final com.facebook.g.j bounceSpring =
-            com.facebook.g.q.d().b();
+    private final Spring bounceSpring =
+            SpringSystem.create().createSpring();
 
     /**
      * Kept as one instance because removeCallbacks cancels by identity; a fresh Runnable each time
@@ -59,18 +60,18 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
      * share this view as click listener, so any tap opens the inbox.
      */
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(h_2.layout_inbox_icon_view, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_inbox_icon_view, this);
 
-        badgeView = (TextView) findViewById(f_2.inbox_pager_badge);
+        badgeView = (TextView) findViewById(R.id.inbox_pager_badge);
         badgeView.setOnClickListener(this);
 
-        inboxButton = (RoundedCornerImageView) findViewById(f_2.inbox_view_button);
+        inboxButton = (RoundedCornerImageView) findViewById(R.id.inbox_view_button);
         inboxButton.setOnClickListener(this);
 
-        progressSpinner = findViewById(f_2.inbox_progress_spinner);
+        progressSpinner = findViewById(R.id.inbox_progress_spinner);
         progressSpinner.setOnClickListener(this);
 
-        bounceSpring.a(new IconSpringListener(this));
+        bounceSpring.addListener(new IconSpringListener(this));
     }
 
     public void setIconBitmap(Bitmap bitmap, boolean isMirrored) {
@@ -92,14 +93,14 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
                 if (unreadCount == 0) {
                     // No unread count before: set the text before the badge is shown.
                     if (playSound) {
-                        SoundManager.getInstance().playSound(InboxEvent.messageReceived);
+                        SoundManager.getInstance().playSound(InboxEvent.NEW_PIC_INTRO_RISE);
                     }
                     badgeView.setText(String.valueOf(count));
                 }
 
                 postDelayed(new IconPulseRunnable(this, playSound), 80L);
 
-                bounceSpring.b(1.0);
+                bounceSpring.setEndValue(1.0);
                 lastUpdateTime = System.currentTimeMillis();
             } else if (count > 0) {
                 pendingFlag = 1;
@@ -138,17 +139,17 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
     /** {@inheritDoc} */
     @Override
     public void onClick(View v) {
-        SoundManager.getInstance().playSound(InboxEvent.iconTap);
-        SoundManager.getInstance().playSound(InboxEvent.inboxOpen);
+        SoundManager.getInstance().playSound(InboxEvent.PIC_IN);
+        SoundManager.getInstance().playSound(InboxEvent.PIC_IN_LANDING);
         // getContext() must be the activity type named in this cast, or this throws
         // ClassCastException.
-        InboxOpener.open(((android.support.v4.app.k) getContext()).f());
+        InboxOpener.open(((android.support.v4.app.FragmentActivity) getContext()).getSupportFragmentManager());
     }
 
     /** {@inheritDoc} */
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        bounceSpring.a(bounceSpring.d()).i();
+        bounceSpring.setCurrentValue(bounceSpring.getEndValue()).setAtRest();
     }
 }

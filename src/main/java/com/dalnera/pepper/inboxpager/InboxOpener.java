@@ -8,19 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.R;
-import com.dalnera.common.api.request.RequestQueue;
+import com.dalnera.common.api.request.RequestScheduler;
 import com.dalnera.common.events.Event;
 import com.dalnera.common.events.EventBus;
 import com.dalnera.common.events.EventListener;
 import com.dalnera.pepper.inboxpager.settings.PagerFlags;
 import com.dalnera.pepper.message.FavoriteResult;
 import com.dalnera.pepper.message.MessageAnalytics;
-import com.dalnera.pepper.message.MessageStore;
+import com.dalnera.pepper.message.MessageManager;
 import com.dalnera.pepper.message.MessagesChangedEvent;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
 import com.dalnera.pepper.message.api.MarkMessageSeenRequest;
-import com.dalnera.pepper.refresh.InboxRefresher;
-import com.dalnera.pepper.settings.favorites.store.PepperSettings;
+import com.dalnera.pepper.settings.favorites.data.PepperSettings;
 import com.dalnera.pepper.fragment.FragmentUtils;
 import com.dalnera.pepper.sound.SoundInfo;
 import com.dalnera.pepper.sound.SoundManager;
@@ -35,14 +34,14 @@ import java.util.Random;
  */
 public class InboxOpener extends Fragment implements EventListener, InboxPagerDelegate
 {
-    final MessageStore messageStore = MessageStore.getInstance();
+    final MessageManager messageStore = MessageManager.getInstance();
 
     IncomingPepperMessage currentMessage;
     IncomingPepperMessage nextMessage;
 
     InboxPager inboxView;
 
-    private RequestQueue requestQueue;
+    private RequestScheduler requestQueue;
 
     private final List<SoundInfo> flickSounds = new ArrayList<SoundInfo>();
     private final List<SoundInfo> unusedSounds = new ArrayList<SoundInfo>();
@@ -60,56 +59,56 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
     public void onEvent(Event event)
     {
         // The cast assumes this listener only gets PagerFlags, the only type it is registered for
-        // in e().
+        // in onStart().
         onPagerFlags((PagerFlags) event);
     }
 
-    public static void show(final FragmentManager fragmentManager)
+    public static void open(final FragmentManager fragmentManager)
     {
-        fragmentManager.a().a(R.id.layout_fragment_container, new InboxOpener())
-                .a(FragmentUtils.getCurrentFragmentName(fragmentManager)).a();
+        fragmentManager.beginTransaction().add(R.id.layout_fragment_container, new InboxOpener())
+                .addToBackStack(FragmentUtils.getCurrentFragmentName(fragmentManager)).commit();
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Master list of the four flick sounds that unusedSounds is refilled from.
         Collections.addAll(flickSounds, InboxEvent.FLICK_AWAY_1, InboxEvent.FLICK_AWAY_2,
                 InboxEvent.FLICK_AWAY_3, InboxEvent.FLICK_AWAY_4);
-        requestQueue = new RequestQueue(m(), u());
+        requestQueue = new RequestScheduler(getContext(), getLoaderManager());
 
         if (savedInstanceState != null)
         {
-            // Keys must match the ones written in e(Bundle).
+            // Keys must match the ones written in onSaveInstanceState.
             currentMessage = savedInstanceState.getParcelable("currentMessage");
             nextMessage = savedInstanceState.getParcelable("nextMessage");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        inboxView = new InboxPager(m());
+        inboxView = new InboxPager(getContext());
         inboxView.setDelegate(this);
-        inboxView.setFragmentManager(p());
+        inboxView.setFragmentManager(getChildFragmentManager());
         return inboxView;
     }
 
     @Override
-    public void e(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.e(outState);
+        super.onSaveInstanceState(outState);
 
         outState.putParcelable("currentMessage", currentMessage);
         outState.putParcelable("nextMessage", nextMessage);
     }
 
     @Override
-    public void e()
+    public void onStart()
     {
-        super.e();
+        super.onStart();
 
         if (currentMessage == null)
         {
@@ -127,46 +126,46 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
 
         inboxView.setMessages(currentMessage, nextMessage);
 
-        // Paired with the unregister calls in f(), so events stop while the fragment is not
+        // Paired with the unregister calls in onStop(), so events stop while the fragment is not
         // started.
         EventBus.getInstance().register(PagerFlags.class, this);
         EventBus.getInstance().register(MessagesChangedEvent.class, messageSyncListener);
     }
 
     @Override
-    public void w()
+    public void onResume()
     {
-        super.w();
+        super.onResume();
         // Marks the current message seen each time this runs; requestQueue was created in
-        // a(Bundle).
+        // onCreate.
         sendSeenRequest();
 
-        // Loaded here and unloaded in x(), so the flick sounds are held only between those two
+        // Loaded here and unloaded in onPause(), so the flick sounds are held only between those two
         // calls.
         SoundManager.getInstance().loadSounds(flickSounds);
     }
 
     @Override
-    public void x()
+    public void onPause()
     {
-        super.x();
+        super.onPause();
         inboxView.stopAnimations();
 
         SoundManager.getInstance().unloadSounds(flickSounds);
     }
 
     @Override
-    public void f()
+    public void onStop()
     {
-        super.f();
+        super.onStop();
         EventBus.getInstance().unregister(PagerFlags.class, this);
         EventBus.getInstance().unregister(MessagesChangedEvent.class, messageSyncListener);
     }
 
     @Override
-    public void g()
+    public void onDestroyView()
     {
-        super.g();
+        super.onDestroyView();
         inboxView = null;
     }
 
@@ -183,7 +182,7 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
 
     private void setFavorite(final boolean isFavorite)
     {
-        MessageStore.getInstance().setFavorite(currentMessage.getMessageId(), isFavorite);
+        MessageManager.getInstance().deleteMessage(currentMessage.getId(), isFavorite);
     }
 
     @Override
@@ -227,9 +226,9 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
             /* No more messages, clear the bottom fragment and leave the inbox. */
             inboxView.setNextMessage(null);
             // No next message: refresh the inbox, then leave this screen.
-            new InboxRefresher(m()).refresh(true);
+            messageStore.fetchIncomingMessages();
 
-            k().onBackPressed();
+            getActivity().onBackPressed();
         } else {
             // The old next message becomes current, and the store is asked for the one after it.
             currentMessage = nextMessage;
@@ -242,7 +241,7 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
 
     private void sendSeenRequest()
     {
-        final String messageId = currentMessage.getMessageId();
+        final String messageId = currentMessage.getId();
         // Sent in whole seconds, truncated; 12,345 ms becomes 12.
         final long time = System.currentTimeMillis() / 1000;
         final MarkMessageSeenRequest markSeenRequest = new MarkMessageSeenRequest(messageId, time);

@@ -47,35 +47,35 @@ public class InboxPager extends FrameLayout implements SwipeDismissCallbacks
     {
         /* Initialize the top fragment with the message. */
         Fragment fragment = MessageFragmentFactory.create(message);
-        // The top fragment gets c(true) and the bottom one c(false); onReset gives c(true) to
-        // whichever becomes the new top.
-        fragment.c(true);
+        // The top fragment gets setUserVisibleHint(true) and the bottom one false; onReset gives
+        // true to whichever becomes the new top.
+        fragment.setUserVisibleHint(true);
 
         /* Create a transaction that replaces the top fragment. */
-        FragmentTransaction transaction = fragmentManager.a()
-                .b(firstChild.getId(), fragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction()
+                .replace(firstChild.getId(), fragment);
 
         if (nextMessage != null)
         {
             /* If there is a next message, replace the bottom fragment with it. */
             final Fragment underFragment = MessageFragmentFactory.create(nextMessage);
-            underFragment.c(false);
-            transaction.b(secondChild.getId(), underFragment);
+            underFragment.setUserVisibleHint(false);
+            transaction.replace(secondChild.getId(), underFragment);
             // The black background is shown only while a bottom fragment exists;
             // setNextMessage(null) clears it.
             setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
         } else {
             /* Otherwise, remove the second fragment. */
-            Fragment underFragment = fragmentManager.a(secondChild.getId());
+            Fragment underFragment = fragmentManager.findFragmentById(secondChild.getId());
             // Drops a leftover bottom fragment when there is no next message.
             if (underFragment != null)
             {
-                transaction.a(underFragment);
+                transaction.remove(underFragment);
             }
         }
 
         // Both container changes are committed in one transaction.
-        transaction.a();
+        transaction.commit();
     }
 
     public void setNextMessage(final IncomingPepperMessage nextMessage)
@@ -83,18 +83,18 @@ public class InboxPager extends FrameLayout implements SwipeDismissCallbacks
         if (nextMessage == null)
         {
             /* Remove the second fragment, if it exists. */
-            Fragment fragment = fragmentManager.a(secondChild.getId());
+            Fragment fragment = fragmentManager.findFragmentById(secondChild.getId());
             if (fragment != null)
             {
-                fragmentManager.a().a(fragment).a();
+                fragmentManager.beginTransaction().remove(fragment).commit();
             }
 
             setBackgroundDrawable(null);
         } else {
             /* Replace the bottom fragment with the next fragment. */
             Fragment fragment = MessageFragmentFactory.create(nextMessage);
-            fragment.c(false);
-            fragmentManager.a().b(secondChild.getId(), fragment).a();
+            fragment.setUserVisibleHint(false);
+            fragmentManager.beginTransaction().replace(secondChild.getId(), fragment).commit();
 
             // Only sets a background if none is present, so an existing one is kept.
             if (getBackground() == null)
@@ -103,7 +103,7 @@ public class InboxPager extends FrameLayout implements SwipeDismissCallbacks
             }
         }
 
-        fragmentManager.b();
+        fragmentManager.executePendingTransactions();
     }
 
     public void startDismiss()
@@ -161,7 +161,7 @@ public class InboxPager extends FrameLayout implements SwipeDismissCallbacks
     public void onCancelled()
     {
         /* If the top fragment is a message fragment, restore its card. */
-        Fragment topFragment = fragmentManager.a(firstChild.getId());
+        Fragment topFragment = fragmentManager.findFragmentById(firstChild.getId());
         if (topFragment instanceof BaseMessageFragment)
         {
             ((BaseMessageFragment) topFragment).restoreCard();
@@ -197,10 +197,10 @@ public class InboxPager extends FrameLayout implements SwipeDismissCallbacks
         secondChild = temp;
 
         // Container ids move with the views, so this finds the fragment that was underneath.
-        Fragment topFragment = fragmentManager.a(firstChild.getId());
+        Fragment topFragment = fragmentManager.findFragmentById(firstChild.getId());
         if (topFragment != null)
         {
-            topFragment.c(true);
+            topFragment.setUserVisibleHint(true);
         }
 
         // Called after the swap, so the delegate's setNextMessage replaces the fragment in the old

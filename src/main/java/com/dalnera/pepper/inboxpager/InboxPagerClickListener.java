@@ -14,6 +14,6 @@ class InboxPagerClickListener implements View.OnClickListener {
      * at that moment.
      */
     @Override public void onClick(View view) {
-        owner.onMessageClicked(owner.message);
+        owner.processMessage(owner.message);
     }
 }

@@ -17,7 +17,7 @@ class InboxPagerLongClickListener implements View.OnLongClickListener {
      * opens.
      */
     @Override public boolean onLongClick(View view) {
-        MessageActions.show(owner.getActivity().getSupportFragmentManager(), owner.message.getMessageId(), owner.message
+        PhotoReplyFragment.show(owner.getActivity().getSupportFragmentManager(), owner.message.getId(), owner.message
                 .getSender());
         return true;
     }

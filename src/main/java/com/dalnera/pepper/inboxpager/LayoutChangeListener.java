@@ -24,9 +24,9 @@ class LayoutChangeListener implements View.OnLayoutChangeListener {
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom,
             int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        if (fragment.v() != null) {
+        if (fragment.getView() != null) {
             int oldHeight = visibleFrame.height();
-            fragment.v().getWindowVisibleDisplayFrame(visibleFrame);
+            fragment.getView().getWindowVisibleDisplayFrame(visibleFrame);
             // Acts only when the visible height changes, so the layout changes made here do not
             // repeat on every pass.
             if (visibleFrame.height() != oldHeight) {
@@ -44,7 +44,7 @@ class LayoutChangeListener implements View.OnLayoutChangeListener {
                 inputParams.height = invisibleHeight;
                 fragment.inputContainer.setLayoutParams(inputParams);
                 // Layout is requested from a post, outside the current layout pass.
-                fragment.v().post(new RequestLayoutRunnable(this));
+                fragment.getView().post(new RequestLayoutRunnable(this));
             }
         }
     }

@@ -7,9 +7,9 @@ import com.dalnera.pepper.sound.SoundManager;
  * Sizes the overlay against the pager view and attaches the input view to the pager.
  */
 class LayoutHeightRunnable implements Runnable {
-    final MessageActions inboxPager;
+    final PhotoReplyFragment inboxPager;
 
-    LayoutHeightRunnable(MessageActions inboxPager) {
+    LayoutHeightRunnable(PhotoReplyFragment inboxPager) {
         this.inboxPager = inboxPager;
     }
 
@@ -17,12 +17,12 @@ class LayoutHeightRunnable implements Runnable {
     public void run() {
         // The input starts one user tray height above the pager view's bottom, e.g. 1920 - 150 =
         // 1770.
-        int textInputTop = inboxPager.pager.v().getHeight()
-                - inboxPager.n().getDimensionPixelOffset(R.dimen.user_tray_height);
-        inboxPager.overlay.setLayout(inboxPager.inputView.getHeight(), textInputTop);
+        int textInputTop = inboxPager.cameraFragment.getView().getHeight()
+                - inboxPager.getResources().getDimensionPixelOffset(R.dimen.user_tray_height);
+        inboxPager.editContainer.setTopMarginRange(inboxPager.actionBar.getHeight(), textInputTop);
         // The overlay is sized before the input is attached, and the sound plays only after both
         // steps.
-        inboxPager.pager.attachInput(inboxPager.inputView);
-        SoundManager.getInstance().playSound(InboxEvent.inputAttached);
+        inboxPager.cameraFragment.bindActionBar(inboxPager.actionBar);
+        SoundManager.getInstance().playSound(InboxEvent.REACTION_PICTURE_TEXT);
     }
 }

@@ -12,10 +12,10 @@ import java.io.File;
  * Schedules captured photos and videos for upload and closes the capture afterwards.
  */
 class MessageSendCallback extends SimpleCaptureCallback<PepperUser> {
-    final MessageActions inboxPager;
+    final PhotoReplyFragment inboxPager;
     final String caption;
 
-    MessageSendCallback(MessageActions inboxPager, String caption) {
+    MessageSendCallback(PhotoReplyFragment inboxPager, String caption) {
         this.inboxPager = inboxPager;
         this.caption = caption;
     }
@@ -23,14 +23,14 @@ class MessageSendCallback extends SimpleCaptureCallback<PepperUser> {
     @Override
     public void onPhotoCaptured(ShutterButton<PepperUser> shutterButton) {
         // Nothing is scheduled here; only onRawCaptured and onVideoSaved schedule uploads.
-        inboxPager.pager.handlePhotoCaptured(shutterButton);
+        inboxPager.cameraFragment.focusOnTarget(shutterButton);
     }
 
     /**
-     * Uses the looked-up target while v() is non-null and falls back to defaultTarget otherwise.
+     * Uses the current input while getView() is non-null and falls back to savedInput otherwise.
      */
     private LabeledScore resolveMessageTarget() {
-        return inboxPager.v() != null ? MessageActions.lookupTarget(inboxPager) : inboxPager.defaultTarget;
+        return inboxPager.getView() != null ? inboxPager.currentInput() : inboxPager.savedInput;
     }
 
     @Override

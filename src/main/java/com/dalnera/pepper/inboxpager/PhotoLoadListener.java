@@ -3,9 +3,9 @@ package com.dalnera.pepper.inboxpager;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.dalnera.common.ui.widget.imageview.OnLoadListener;
+import com.dalnera.common.ui.widget.imageview.BitmapLoadListener;
 
-class PhotoLoadListener implements OnLoadListener
+class PhotoLoadListener implements BitmapLoadListener
 {
     final PhotoMessageFragment fragment;
 
@@ -15,7 +15,7 @@ class PhotoLoadListener implements OnLoadListener
     }
 
     @Override
-    public void onLoad(Bitmap bitmap)
+    public void onLoaded(Bitmap bitmap)
     {
         // The spinner is hidden on both outcomes. A null bitmap counts as failure and shows retry;
         // otherwise the favorite image is loaded.

@@ -15,17 +15,17 @@ public class PhotoMessageFragment extends BaseMessageFragment
     IgImageView photoView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.layout_image_view, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        // Set before super.a, so getContentView() already returns the view during that call.
+        // Set before super.onViewCreated, so getContentView() already returns the view then.
         photoView = (IgImageView) view.findViewById(R.id.imageView);
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         cardRetry.setOnClickListener(new PhotoRetryClickListener(this));
 
@@ -35,7 +35,7 @@ public class PhotoMessageFragment extends BaseMessageFragment
     }
 
     @Override
-    public void g()
+    public void onDestroyView()
     {
         // Listeners are detached before the view reference is dropped.
         photoView.setProgressListener(null);
@@ -43,7 +43,7 @@ public class PhotoMessageFragment extends BaseMessageFragment
 
         photoView = null;
 
-        super.g();
+        super.onDestroyView();
     }
 
     @Override

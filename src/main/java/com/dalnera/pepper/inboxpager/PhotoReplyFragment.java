@@ -1,6 +1,8 @@
 package com.dalnera.pepper.inboxpager;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -38,18 +40,19 @@ public class PhotoReplyFragment extends Fragment implements Gate
     EditText editText;
     LabeledScore savedInput;
     CameraMode mode = CameraMode.CAMERA;
+    final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void show(
             final FragmentManager fragmentManager, final String messageId, final PepperUser pepperUser)
     {
         final PhotoReplyFragment photoReplyFragment = new PhotoReplyFragment();
         final Bundle args = new Bundle();
-        // These keys must match the reads in a(View, Bundle).
+        // These keys must match the reads in onViewCreated.
         args.putString("PhotoReplyFragment.ARG_MESSAGE_ID", messageId);
         args.putParcelable("PhotoReplyFragment.ARG_PEPPER_USER", pepperUser);
-        photoReplyFragment.g(args);
-        fragmentManager.a().a(R.id.layout_fragment_container, photoReplyFragment)
-                .a(FragmentUtils.getCurrentFragmentName(fragmentManager)).a();
+        photoReplyFragment.setArguments(args);
+        fragmentManager.beginTransaction().add(R.id.layout_fragment_container, photoReplyFragment)
+                .addToBackStack(FragmentUtils.getCurrentFragmentName(fragmentManager)).commit();
     }
 
     /* Returns to camera mode if another mode is active, and reports whether it did. */
@@ -59,7 +62,7 @@ public class PhotoReplyFragment extends Fragment implements Gate
         boolean result = false;
         if (mode != CameraMode.CAMERA)
         {
-            // Touches views that g() nulls, so this is only valid while the view exists.
+            // Touches views that onDestroyView() nulls, so this is only valid while the view exists.
             setControlsVisibility(View.VISIBLE);
             editContainer.exitEditMode();
             mode = CameraMode.CAMERA;
@@ -69,30 +72,32 @@ public class PhotoReplyFragment extends Fragment implements Gate
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Looked up by tag first, so a recreated view reuses the existing camera fragment instead
         // of adding a second one.
-        cameraFragment = (CaptureHolder) p().a("camera_fragment_tag");
+        cameraFragment =
+                (CaptureHolder) getChildFragmentManager().findFragmentByTag("camera_fragment_tag");
         if (cameraFragment == null)
         {
             cameraFragment = new CaptureHolder();
             final Bundle cameraArgs = new Bundle();
-            CameraArguments args = CameraArguments.defaultArguments(m());
+            CameraArguments args = CameraArguments.defaultArguments(getContext());
             cameraArgs.putParcelable("SingleTapCameraFragment.ARG_CAMERA_ARGUMENTS", args);
-            cameraFragment.g(cameraArgs);
+            cameraFragment.setArguments(cameraArgs);
 
             // This tag must match the lookup above.
-            p().a().a(R.id.camera_container, cameraFragment, "camera_fragment_tag").a();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.camera_container, cameraFragment, "camera_fragment_tag").commit();
         }
 
         return inflater.inflate(R.layout.fragment_photo_reply, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        final Bundle args = i();
+        final Bundle args = getArguments();
         final PepperUser pepperUser = args.getParcelable("PhotoReplyFragment.ARG_PEPPER_USER");
         final String messageId = args.getString("PhotoReplyFragment.ARG_MESSAGE_ID");
 
@@ -109,12 +114,12 @@ public class PhotoReplyFragment extends Fragment implements Gate
         editText = (EditText) view.findViewById(R.id.text_input_edit_text);
         editText.setOnFocusChangeListener(new FocusClickListener(this, textInputButton));
 
-        // Any input captured in g() for the previous view is cleared here.
+        // Any input captured in onDestroyView() for the previous view is cleared here.
         savedInput = null;
         actionBar = (ActionBarContainer) view.findViewById(R.id.camera_action_bar_container);
         userTray = (UserTrayAvatar) view.findViewById(R.id.user_tray_container);
 
-        // cameraFragment was set in a(LayoutInflater, ViewGroup, Bundle), which runs before this.
+        // cameraFragment was set in onCreateView, which runs before this.
         userTray.bind(pepperUser, cameraFragment);
 
         // Posted, so it runs after this method returns, from the view's message queue.
@@ -123,24 +128,26 @@ public class PhotoReplyFragment extends Fragment implements Gate
     }
 
     @Override
-    public void w()
+    public void onResume()
     {
-        super.w();
-        // Loaded here and unloaded in x(), so both sounds are held only between these calls.
+        super.onResume();
+        // Loaded here and unloaded in onPause(), so the sounds are held only between these calls.
         SoundManager.getInstance().loadSound(InboxEvent.REACTION_PICTURE_TEXT);
+        SoundManager.getInstance().loadSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
         SoundManager.getInstance().loadSound(MessageStyles.cancelSelect);
     }
 
     @Override
-    public void x()
+    public void onPause()
     {
-        super.x();
+        super.onPause();
         SoundManager.getInstance().unloadSound(InboxEvent.REACTION_PICTURE_TEXT);
+        SoundManager.getInstance().unloadSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
         SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
     }
 
     @Override
-    public void g()
+    public void onDestroyView()
     {
         // Must be read before editText and editContainer are nulled below.
         savedInput = currentInput();
@@ -150,16 +157,17 @@ public class PhotoReplyFragment extends Fragment implements Gate
         actionBar = null;
         userTray = null;
 
-        super.g();
+        super.onDestroyView();
     }
 
-    private LabeledScore currentInput()
+    LabeledScore currentInput()
     {
         return new LabeledScore(editText.getText().toString(), editContainer.getTextOffset());
     }
 
     /**
-     * Requires actionBar and userTray, which are non-null only between a(View, Bundle) and g().
+     * Requires actionBar and userTray, which are non-null only between onViewCreated and
+     * onDestroyView.
      */
     public void setControlsVisibility(int visibility)
     {

@@ -21,9 +21,9 @@ class ReplySendClickListener implements View.OnClickListener {
         if (fragment.replyInput.getText().length() > 0) {
             fragment.sendReply(message);
         } else {
-            FragmentActivity activity = fragment.k();
-            activity.f().d();
-            MessageActions.showPhotoReply(activity.f(), message.getMessageId(), message.getSender());
+            FragmentActivity activity = fragment.getActivity();
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            PhotoReplyFragment.show(activity.getSupportFragmentManager(), message.getId(), message.getSender());
         }
     }
 }

@@ -32,9 +32,9 @@ class ReplyTextWatcher implements TextWatcher {
         if (s.length() > 0) {
             fragment.sendButton.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             fragment.sendButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            fragment.sendButton.setBackgroundDrawable(new ColorDrawable(fragment.n()
+            fragment.sendButton.setBackgroundDrawable(new ColorDrawable(fragment.getResources()
                     .getColor(R.color.white_20_alpha)));
-            fragment.sendButton.setText(fragment.a(R.string.inbox_pager_message_reply_send));
+            fragment.sendButton.setText(fragment.getString(R.string.inbox_pager_message_reply_send));
 
             SoundTouchBinder.bindPressSound(fragment.sendButton, ShutterSounds.click);
         } else {
@@ -42,9 +42,9 @@ class ReplyTextWatcher implements TextWatcher {
             fragment.sendButton
                     .setCompoundDrawablesWithIntrinsicBounds(R.drawable.card_photo_reply_glyph, 0, 0, 0);
             fragment.sendButton.setBackgroundDrawable(null);
-            fragment.sendButton.setText(fragment.a(R.string.inbox_pager_message_reply_with_photo));
+            fragment.sendButton.setText(fragment.getString(R.string.inbox_pager_message_reply_with_photo));
 
-            SoundTouchBinder.bindPressSound(fragment.sendButton, InboxEvent.photoReply);
+            SoundTouchBinder.bindPressSound(fragment.sendButton, InboxEvent.PHOTO_REPLY_SELECT);
         }
     }
 }

@@ -9,9 +9,9 @@ class RequestLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        // v() is checked again when this runs, as it is in onLayoutChange.
-        if (listener.fragment.v() != null) {
-            listener.fragment.v().requestLayout();
+        // getView() is checked again when this runs, as it is in onLayoutChange.
+        if (listener.fragment.getView() != null) {
+            listener.fragment.getView().requestLayout();
         }
     }
 }

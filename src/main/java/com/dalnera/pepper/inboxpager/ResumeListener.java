@@ -10,7 +10,7 @@ class ResumeListener implements FragmentManager.OnBackStackChangedListener {
     }
 
     @Override
-    public void a() {
+    public void onBackStackChanged() {
         // Any back stack change re-evaluates playback, which pauses while this fragment is in the
         // stack.
         fragment.updatePlayback();

@@ -1,9 +1,12 @@
 package com.dalnera.pepper.inboxpager;
 
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+
 /**
  * Hooks the card's rotation in the x axis to a spring.
  */
-class RotationXSpringListener extends com.facebook.g.i {
+class RotationXSpringListener extends SimpleSpringListener {
 
     /**
      * The card which owns this animator.
@@ -15,10 +18,10 @@ class RotationXSpringListener extends com.facebook.g.i {
     }
 
     @Override
-    public void a(com.facebook.g.j spring) {
+    public void onSpringUpdate(Spring spring) {
         // Overwrites the view's rotationX on every call, so any other animation of that property
         // gets overwritten.
-        card.targetView.setRotationX((float) spring.c());
+        card.targetView.setRotationX((float) spring.getCurrentValue());
     }
 
 }

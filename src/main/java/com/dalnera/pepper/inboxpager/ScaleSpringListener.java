@@ -37,7 +37,7 @@ class ScaleSpringListener extends SimpleSpringListener {
             // update while cardNux is non-null.
             if (owner.cardNux != null) {
                 owner.cardNux.setNuxState(NuxState.HIDDEN);
-                owner.updateNux(true);
+                owner.setButtonsVisible(true);
                 AppPrefs.getInstance().setSeenTapHoldNux(true);
             }
             owner.currentTextBox.setVisibility(View.INVISIBLE);

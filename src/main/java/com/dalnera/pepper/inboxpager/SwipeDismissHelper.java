@@ -120,6 +120,7 @@ class SwipeDismissHelper {
      */
     float dismissRadius;
     float slopDistance;
+    float dismissProgress;
 
     public SwipeDismissHelper(Context context, final View view) {
         this.view = view;

@@ -8,9 +8,9 @@ import com.dalnera.pepper.camera.singletapcamera.CameraMode;
  * Hides the input, shows the overlay and switches to text input mode.
  */
 class TextInputClickListener implements View.OnClickListener {
-    final MessageActions inboxPager;
+    final PhotoReplyFragment inboxPager;
 
-    TextInputClickListener(MessageActions inboxPager) {
+    TextInputClickListener(PhotoReplyFragment inboxPager) {
         this.inboxPager = inboxPager;
     }
 
@@ -18,8 +18,8 @@ class TextInputClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The input is hidden before the overlay shows, so the two are never both visible after a
         // click.
-        inboxPager.setInputVisibility(View.GONE);
-        inboxPager.overlay.show();
-        inboxPager.cameraMode = CameraMode.TEXT_INPUT;
+        inboxPager.setControlsVisibility(View.GONE);
+        inboxPager.editContainer.enterEditMode();
+        inboxPager.mode = CameraMode.TEXT_INPUT;
     }
 }

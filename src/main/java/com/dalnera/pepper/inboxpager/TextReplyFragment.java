@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.R;
-import com.dalnera.common.event.EventBus;
-import com.dalnera.common.util.KeyboardUtil;
+import com.dalnera.common.events.EventBus;
+import com.dalnera.common.util.KeyboardUtils;
 import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterSounds;
@@ -49,7 +49,7 @@ public class TextReplyFragment extends Fragment {
     private float viewHeight;
 
     /**
-     * When false, the shown bitmap is the blur result made here and g() recycles it; a bitmap
+     * When false, the shown bitmap is the blur result made here and onDestroyView() recycles it; a bitmap
      * passed in already blurred is never recycled here.
      */
     private boolean blurred = false;
@@ -76,15 +76,15 @@ public class TextReplyFragment extends Fragment {
         args.putParcelable(ARG_MESSAGE_KEY, message);
         args.putParcelable(ARG_BITMAP, bitmap);
         args.putBoolean(ARG_BLURRED, blurred);
-        replyFragment.g(args);
-        fragmentManager.a()
-                .a(R.id.layout_fragment_container, replyFragment)
-                .a(FragmentUtils.getCurrentFragmentName(fragmentManager))
-                .a();
+        replyFragment.setArguments(args);
+        fragmentManager.beginTransaction()
+                .add(R.id.layout_fragment_container, replyFragment)
+                .addToBackStack(FragmentUtils.getCurrentFragmentName(fragmentManager))
+                .commit();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_text_reply, container, false);
     }
 
@@ -117,8 +117,8 @@ public class TextReplyFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        Bundle args = i();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Bundle args = getArguments();
         final IncomingPepperMessage message = args.getParcelable(ARG_MESSAGE_KEY);
         Bitmap background = args.getParcelable(ARG_BITMAP);
         blurred = args.getBoolean(ARG_BLURRED);
@@ -134,7 +134,7 @@ public class TextReplyFragment extends Fragment {
             backgroundImage.setScaleX(1.1f);
             backgroundImage.setScaleY(1.1f);
         }
-        v().addOnLayoutChangeListener(new LayoutChangeListener(this));
+        getView().addOnLayoutChangeListener(new LayoutChangeListener(this));
 
         // A null bitmap leaves the background empty; an unblurred one is blurred first, and both
         // paths end in BitmapSetRunnable.
@@ -142,7 +142,7 @@ public class TextReplyFragment extends Fragment {
             if (blurred) {
                 backgroundImage.post(new BitmapSetRunnable(this, background));
             } else {
-                BlurUtil.blurAsync(m(), background, new BlurredBitmapCallback(this));
+                BlurUtil.blurAsync(getContext(), background, new BlurredBitmapCallback(this));
             }
         }
 
@@ -152,53 +152,53 @@ public class TextReplyFragment extends Fragment {
         inputContainer = view.findViewById(R.id.input_container);
 
         sendButton = (TextView) view.findViewById(R.id.photo_reply_button);
-        SoundTouchBinder.bindPressSound(sendButton, InboxEvent.photoReply);
+        SoundTouchBinder.bindPressSound(sendButton, InboxEvent.PHOTO_REPLY_SELECT);
         sendButton.setOnClickListener(new ReplySendClickListener(this, message));
     }
 
     void sendReply(IncomingPepperMessage message) {
-        SoundManager.getInstance().playSound(InboxEvent.messageSent);
+        SoundManager.getInstance().playSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
         // A message without text uses the default offset instead of its own.
         double textOffset = StringUtils.isEmpty(message.getText())
                 ? ExpandableEditTextContainer.defaultTextOffset : message.getTextOffset();
         String uid = AuthSession.getInstance().getUserId();
-        Intent intent = new Intent(m(), TextReplyService.class);
-        // The reply text is read before the back press; g() later clears replyInput.
-        intent.putExtra("job", new TextReplyJob(uid, message.getMessageId(), replyInput.getText().toString(), textOffset));
-        m().startService(intent);
-        k().onBackPressed();
+        Intent intent = new Intent(getContext(), TextReplyService.class);
+        // The reply text is read before the back press; onDestroyView() later clears replyInput.
+        intent.putExtra("job", new TextReplyJob(uid, message.getId(), replyInput.getText().toString(), textOffset));
+        getContext().startService(intent);
+        getActivity().onBackPressed();
         EventBus.getInstance().post(new PagerFlags(false));
     }
 
     @Override
-    public void w() {
-        super.w();
-        InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // SHOW_FORCED opens the keyboard on resume; x() hides it again on pause.
+    public void onResume() {
+        super.onResume();
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // SHOW_FORCED opens the keyboard on resume; onPause() hides it again.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
-        // Every sound loaded here is unloaded in x(); keep the two lists identical.
+        // Every sound loaded here is unloaded in onPause(); keep the two lists identical.
         SoundManager.getInstance().loadSound(MessageStyles.cancelSelect);
         SoundManager.getInstance().loadSound(ShutterSounds.click);
-        SoundManager.getInstance().loadSound(InboxEvent.messageSent);
-        SoundManager.getInstance().loadSound(InboxEvent.photoReply);
+        SoundManager.getInstance().loadSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
+        SoundManager.getInstance().loadSound(InboxEvent.PHOTO_REPLY_SELECT);
     }
 
     @Override
-    public void x() {
-        // Runs before super.x(), while replyInput is still set.
-        KeyboardUtil.hideKeyboard(m(), replyInput);
+    public void onPause() {
+        // Runs before super.onPause(), while replyInput is still set.
+        KeyboardUtils.hideKeyboard(getContext(), replyInput);
 
         SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
         SoundManager.getInstance().unloadSound(ShutterSounds.click);
-        SoundManager.getInstance().unloadSound(InboxEvent.messageSent);
-        SoundManager.getInstance().unloadSound(InboxEvent.photoReply);
+        SoundManager.getInstance().unloadSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
+        SoundManager.getInstance().unloadSound(InboxEvent.PHOTO_REPLY_SELECT);
 
-        super.x();
+        super.onPause();
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         replyInput.removeTextChangedListener(replyTextWatcher);
         replyInput.setOnEditorActionListener(null);
         replyInput = null;
@@ -211,6 +211,6 @@ public class TextReplyFragment extends Fragment {
         }
         backgroundImage.setImageDrawable(null);
         backgroundImage = null;
-        super.g();
+        super.onDestroyView();
     }
 }

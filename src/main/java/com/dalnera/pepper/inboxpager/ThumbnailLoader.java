@@ -9,12 +9,11 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.d_2;
-import com.facebook.e_2;
-import com.dalnera.common.image.loader.ImageLoadCallback;
-import com.dalnera.common.image.loader.ImageLoader;
-import com.dalnera.common.image.request.ImageLoadListener;
-import com.dalnera.common.image.request.ImageRequest;
+import com.facebook.R;
+import com.dalnera.common.image.loader.ImageLoadListener;
+import com.dalnera.common.image.loader.ImageRequest;
+import com.dalnera.common.media.loader.ImageLoadCallback;
+import com.dalnera.common.media.loader.ImageLoader;
 import com.dalnera.common.executor.IgExecutors;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
 import com.dalnera.pepper.message.model.PepperMessageType;
@@ -47,7 +46,7 @@ public class ThumbnailLoader implements ImageLoadListener, ImageLoadCallback {
      * A single slot holds one key, its bitmap and one waiting callback. A new key replaces all
      * three.
      */
-    BitmapCallback callback;
+    ThumbnailCallback callback;
     String cacheKey;
     Bitmap cachedBitmap;
 
@@ -56,13 +55,13 @@ public class ThumbnailLoader implements ImageLoadListener, ImageLoadCallback {
      */
     public ThumbnailLoader(Resources resources) {
         this.resources = resources;
-        thumbnailSize = resources.getDimensionPixelSize(d_2.inbox_button_thumbnail_size);
+        thumbnailSize = resources.getDimensionPixelSize(R.dimen.inbox_button_thumbnail_size);
     }
 
     /**
      * Starts a load operation for the given message.
      */
-    public void loadThumbnail(IncomingPepperMessage message, BitmapCallback callback) {
+    public void loadThumbnail(IncomingPepperMessage message, ThumbnailCallback callback) {
         String cacheKey = getCacheKey(message);
         // getCacheKey must return non-null, since equals is called on its result.
         if (cacheKey.equals(this.cacheKey)) {
@@ -80,7 +79,7 @@ public class ThumbnailLoader implements ImageLoadListener, ImageLoadCallback {
             if (this.cacheKey != null) {
                 // Cancels under the old key. Late results from that load are also discarded by the
                 // runnables' key checks.
-                ImageLoader.getInstance().cancelLoad(this.cacheKey, this);
+                ImageLoader.getInstance().removeCallback(this.cacheKey, this);
             }
             this.cacheKey = cacheKey;
             this.callback = callback;
@@ -91,8 +90,8 @@ public class ThumbnailLoader implements ImageLoadListener, ImageLoadCallback {
             case CONTACT_JOINED:
             case NEW_STRANGER:
                 new ImageRequest(cacheKey, this)
-                    .setCacheable(true)
-                    .load();
+                    .setCacheEnabled(true)
+                    .submit();
                 break;
 
             case WELCOME:
@@ -101,15 +100,15 @@ public class ThumbnailLoader implements ImageLoadListener, ImageLoadCallback {
                 // The stored key differs from what getCacheKey returns, so a later welcome request
                 // misses and decodes again. The callback fires synchronously.
                 cachedBitmap = BitmapFactory.decodeResource(resources,
-                        e_2.welcome_card_collapsed);
+                        R.drawable.welcome_card_collapsed);
                 this.callback.onBitmapReady(cachedBitmap);
                 this.callback = null;
                 break;
 
             case PHOTO:
                 new ImageRequest(cacheKey, this)
-                    .setCacheable(true)
-                    .load();
+                    .setCacheEnabled(true)
+                    .submit();
                 break;
 
             case VIDEO:
@@ -130,7 +129,7 @@ public class ThumbnailLoader implements ImageLoadListener, ImageLoadCallback {
     private String getCacheKey(IncomingPepperMessage message) {
         return (message.getType() == PepperMessageType.CONTACT_JOINED
                 || message.getType() == PepperMessageType.NEW_STRANGER)
-                ? message.getSender().getProfilePicUrl()
+                ? message.getSender().getProfilePictureUrl()
                 : message.getMedia();
     }
 
@@ -152,7 +151,7 @@ public class ThumbnailLoader implements ImageLoadListener, ImageLoadCallback {
      * {@inheritDoc}
      */
     @Override
-    public void onImageLoaded(String imageUrl, Bitmap bitmap) {
+    public void onLoaded(String imageUrl, Bitmap bitmap) {
         // Cropping stays off the caller's thread, and the runnable drops stale keys first.
         IgExecutors.getExecutor().execute(
                 new ThumbnailExtractRunnable(this, imageUrl, bitmap));
@@ -169,7 +168,7 @@ public class ThumbnailLoader implements ImageLoadListener, ImageLoadCallback {
      * {@inheritDoc}
      */
     @Override
-    public void onError(String imageUrl) {
+    public void onFailed(String imageUrl) {
     }
 
     /**
@@ -183,16 +182,16 @@ public class ThumbnailLoader implements ImageLoadListener, ImageLoadCallback {
      * {@inheritDoc}
      */
     @Override
-    public void onDone() {
+    public void onSuccess() {
         // Passes cacheKey as it is now, not the key of the load that finished.
         IgExecutors.getExecutor()
-                .execute(new ThumbnailDoneRunnable(this, cacheKey));
+                .execute(new VideoThumbnailTask(this, cacheKey));
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void onRetry() {
+    public void onFailure() {
     }
 }

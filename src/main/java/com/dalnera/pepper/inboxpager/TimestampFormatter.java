@@ -40,7 +40,7 @@ public class TimestampFormatter {
             // The message was sent yesterday
             String formattedTime = SimpleDateFormat.getTimeInstance(SimpleDateFormat.SHORT)
                     .format(date);
-            return context.getString(com.facebook.k.yesterday, formattedTime);
+            return context.getString(com.facebook.R.string.yesterday, formattedTime);
         } else {
             // Any other day.
             return SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.SHORT, SimpleDateFormat.SHORT)

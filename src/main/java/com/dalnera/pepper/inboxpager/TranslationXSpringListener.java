@@ -1,9 +1,12 @@
 package com.dalnera.pepper.inboxpager;
 
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+
 /**
  * Hooks the card's translation to a spring.
  */
-class TranslationXSpringListener extends com.facebook.g.i {
+class TranslationXSpringListener extends SimpleSpringListener {
 
     /**
      * The card which owns this animator.
@@ -15,9 +18,9 @@ class TranslationXSpringListener extends com.facebook.g.i {
     }
 
     @Override
-    public void a(com.facebook.g.j spring) {
+    public void onSpringUpdate(Spring spring) {
         // Overwrites the view's translationX on every call, so any other animation of that
         // property gets overwritten.
-        card.targetView.setTranslationX((float) spring.c());
+        card.targetView.setTranslationX((float) spring.getCurrentValue());
     }
 }

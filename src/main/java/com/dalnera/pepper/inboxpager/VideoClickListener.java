@@ -2,7 +2,7 @@ package com.dalnera.pepper.inboxpager;
 
 import android.view.View;
 
-import com.dalnera.common.media.cache.ImageLoader;
+import com.dalnera.common.media.loader.ImageLoader;
 
 /**
  * Restarts the loading process.
@@ -16,7 +16,7 @@ class VideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The same load call as in w(), so a retry goes through the same spinner and onDataReady
+        // The same load call as in onResume(), so a retry goes through the same spinner and onSuccess
         // handling.
         ImageLoader.getInstance().load(fragment.getMessageBody(), true, fragment);
     }

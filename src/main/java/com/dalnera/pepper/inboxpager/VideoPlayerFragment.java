@@ -17,8 +17,8 @@ import com.facebook.R;
 import com.dalnera.common.io.util.IoUtils;
 import com.dalnera.common.logging.ErrorLogger;
 import com.dalnera.common.media.cache.CachedFile;
-import com.dalnera.common.media.cache.ImageLoadCallback;
-import com.dalnera.common.media.cache.ImageLoader;
+import com.dalnera.common.media.loader.ImageLoadCallback;
+import com.dalnera.common.media.loader.ImageLoader;
 import com.dalnera.pepper.fragment.FragmentUtils;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class VideoPlayerFragment extends BaseMessageFragment
     TextureView textureView;
 
     /**
-     * Created in w() and released and nulled in x(); null outside that span.
+     * Created in onResume() and released and nulled in onPause(); null outside that span.
      */
     MediaPlayer mediaPlayer;
     /**
@@ -41,12 +41,12 @@ public class VideoPlayerFragment extends BaseMessageFragment
      */
     private boolean resumed;
     /**
-     * One instance, so the listener added in w() is the same one removed in x().
+     * One instance, so the listener added in onResume() is the same one removed in onPause().
      */
     private final FragmentManager.OnBackStackChangedListener lifecycleListener = new ResumeListener(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.layout_video_view, container, false);
         textureView = (TextureView) root.findViewById(R.id.video_view);
         textureView.setSurfaceTextureListener(this);
@@ -54,23 +54,23 @@ public class VideoPlayerFragment extends BaseMessageFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         cardRetry.setOnClickListener(new VideoClickListener(this));
     }
 
     @Override
-    public void c(boolean visible) {
-        super.c(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         updatePlayback();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
-        k().f().a(lifecycleListener);
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(lifecycleListener);
 
         mediaPlayer = new MediaPlayer();
         // Without an available texture, the surface is attached later in
@@ -80,19 +80,19 @@ public class VideoPlayerFragment extends BaseMessageFragment
         mediaPlayer.setLooping(true);
         mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this));
         mediaPlayer.setOnErrorListener(new VideoErrorListener(this));
-        // Loading starts only after the player is set up, because onDataReady feeds the file to
+        // Loading starts only after the player is set up, because onSuccess feeds the file to
         // mediaPlayer.
         ImageLoader.getInstance().load(getMessageBody(), true, VideoPlayerFragment.this);
     }
 
     @Override
-    public void x() {
+    public void onPause() {
         // The callback is removed before the player is released and nulled.
         ImageLoader.getInstance().removeCallback(getMessageBody(), this);
-        k().f().b(lifecycleListener);
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(lifecycleListener);
         mediaPlayer.release();
         mediaPlayer = null;
-        super.x();
+        super.onPause();
     }
 
     @Override
@@ -108,14 +108,14 @@ public class VideoPlayerFragment extends BaseMessageFragment
     }
 
     /**
-     * Plays only when t() holds, the message is unreplied or the card was shown, and the fragment
+     * Plays only when getUserVisibleHint() holds, the message is unreplied or the card was shown, and the fragment
      * is not in the back stack. The isPlaying check keeps pause() away from a player that never
      * started.
      */
     final void updatePlayback() {
         if (mediaPlayer != null) {
-            boolean pause = FragmentUtils.isFragmentInStack(k().f(), this);
-            boolean play = t() && (!message.isReplied() || resumed);
+            boolean pause = FragmentUtils.isFragmentInStack(getActivity().getSupportFragmentManager(), this);
+            boolean play = getUserVisibleHint() && (!message.isReplied() || resumed);
             if (play && !pause) {
                 mediaPlayer.start();
             } else if (mediaPlayer.isPlaying()) {
@@ -178,14 +178,14 @@ public class VideoPlayerFragment extends BaseMessageFragment
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onStart() {
         // The spinner and the retry card are never shown together.
         cardRetry.setVisibility(View.GONE);
         cardSpinner.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onDataReady() {
+    public void onSuccess() {
         cardSpinner.setVisibility(View.GONE);
         CachedFile file = null;
         try {
@@ -203,7 +203,7 @@ public class VideoPlayerFragment extends BaseMessageFragment
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onFailure() {
         cardSpinner.setVisibility(View.GONE);
         cardRetry.setVisibility(View.VISIBLE);
     }

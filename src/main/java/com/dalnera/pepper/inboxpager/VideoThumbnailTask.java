@@ -23,12 +23,12 @@ class VideoThumbnailTask implements Runnable
         // an earlier key does nothing.
         if (url.equals(loader.cacheKey))
         {
-            com.dalnera.common.cache.disk.CacheEntry entry = null;
+            com.dalnera.common.media.cache.CachedFile entry = null;
             try
             {
-                entry = com.dalnera.common.cache.disk.ImageLoader.getInstance().getEntry(url);
+                entry = com.dalnera.common.media.loader.ImageLoader.getInstance().getFile(url);
                 final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(entry.getDataSource());
+                retriever.setDataSource(entry.getPath());
                 // A null frame is logged instead of posted, so this task never hands the loader a
                 // null bitmap.
                 final Bitmap bitmap = retriever.getFrameAtTime();
@@ -39,7 +39,7 @@ class VideoThumbnailTask implements Runnable
                     com.dalnera.common.logging.ErrorLogger.log("inbox_icon_video_bitmap_failed", url);
                 }
             } catch (IOException e) {
-                com.facebook.d.a.a_2.b(ThumbnailLoader.TAG, "Unable to retrieve the video thumbnail", e);
+                com.facebook.debug.log.BLog.warn(ThumbnailLoader.TAG, "Unable to retrieve the video thumbnail", e);
             } finally {
                 // Runs on every path, including when getEntry threw and entry is still null.
                 com.dalnera.common.io.util.IoUtils.closeQuietly(entry);

@@ -30,21 +30,21 @@ public class WelcomeFragment extends Fragment {
         Fragment fragment = new WelcomeFragment();
         // The message travels in the arguments, so the fragment can read it back when its view is
         // created.
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.layout_welcome_view, container, false);
         return root;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Shows the message text exactly as stored, with no formatting or fallback.
-        IncomingPepperMessage message = i().getParcelable(ARG_MESSAGE_KEY);
+        IncomingPepperMessage message = getArguments().getParcelable(ARG_MESSAGE_KEY);
         ((TextView) view.findViewById(R.id.welcome_text)).setText(message.getText());
     }
 }

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.inboxpager.settings;
 
-import com.dalnera.common.event.Event;
+import com.dalnera.common.events.Event;
 
 /**
  * Event that carries a single flag; the value is fixed at construction and cannot change

@@ -8,6 +8,7 @@ import java.io.IOException;
 
 public final class TextReplyJobJson {
   public static final TextReplyJob readJob(JsonParser jp)
+      throws IOException
   {
     // Returns null when the current token is not an object, and the caller then drops the entry.
     com.dalnera.pepper.inboxpager.textreply.model.TextReplyJob instance = new TextReplyJob();
@@ -27,6 +28,7 @@ public final class TextReplyJobJson {
   }
 
   public static final boolean readJobField(TextReplyJob instance, String fieldName, JsonParser jp)
+      throws IOException
   {
     boolean matched = true;
     if ("message_id".equals(fieldName)) {

@@ -16,6 +16,7 @@ public final class TextReplyJobListJson {
    * Returns null when the current token is not START_OBJECT.
    */
   public static final TextReplyJobList readJobList(JsonParser jp)
+      throws IOException
   {
     TextReplyJobList instance = new TextReplyJobList();
     if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
@@ -36,6 +37,7 @@ public final class TextReplyJobListJson {
   }
 
   public static final boolean readJobListField(TextReplyJobList instance, String fieldName, JsonParser jp)
+      throws IOException
   {
     boolean matched = true;
     if ("joblist".equals(fieldName)) {
@@ -60,6 +62,7 @@ public final class TextReplyJobListJson {
   }
 
   public static final TextReplyJobList parseJobList(String jsonString)
+      throws IOException
   {
     JsonParser jp = JsonUtil.factory.createParser(jsonString);
     // Positions the parser on the first token, because readJobList checks it for START_OBJECT.

@@ -1,5 +1,6 @@
 package com.dalnera.pepper.inboxpager.textreply.model;
 
+import com.facebook.debug.log.BLog;
 import com.dalnera.common.cache.FileBackedCollectionStore;
 
 import java.io.IOException;
@@ -10,7 +11,7 @@ import java.util.Queue;
 /**
  * Persists the text reply job queue as JSON, for example {"joblist":[{...},...]}.
  */
-public class TextReplyJobStore extends FileBackedCollectionStore<TextReplyJob> {
+public class TextReplyJobStore extends FileBackedCollectionStore<TextReplyJob, Collection<TextReplyJob>> {
 
     @Override
     protected String serialize(Collection<TextReplyJob> collection) throws IOException {
@@ -37,8 +38,14 @@ public class TextReplyJobStore extends FileBackedCollectionStore<TextReplyJob> {
     }
 
     protected Queue<TextReplyJob> parseQueue(String json) {
-        TextReplyJobList jobList = TextReplyJobListJson.parseJobList(json);
-        return jobList.getJobs();
+        try {
+            TextReplyJobList jobList = TextReplyJobListJson.parseJobList(json);
+            return jobList.getJobs();
+        } catch (IOException e) {
+            // Unreadable JSON counts as an empty queue.
+            BLog.warn(TextReplyJobStore.class, "Unable to parse the text reply queue", e);
+            return createEmptyQueue();
+        }
     }
 
     protected Queue<TextReplyJob> createEmptyQueue() {

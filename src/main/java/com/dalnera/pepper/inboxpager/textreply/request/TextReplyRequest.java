@@ -17,13 +17,6 @@ public class TextReplyRequest extends BaseRequest<ApiError> {
   private final String text;
   private final double textOffset;
 
-  @Override
-  public ApiError parseResponse(JsonParser parser) {
-    // Hands off to createResponse, which ignores the parser, so the contents of the reply body
-    // never matter.
-    return createResponse(parser);
-  }
-
   public TextReplyRequest(String messageId, String text, double textOffset) {
     this.messageId = messageId;
     this.text = text;
@@ -31,7 +24,7 @@ public class TextReplyRequest extends BaseRequest<ApiError> {
   }
 
   @Override
-  protected String buildUrl() {
+  protected String getPath() {
     // For example, messageId "123" gives "messages/123/reply/".
     return StringUtils.format("messages/%s/reply/", new Object[] { messageId });
   }
@@ -42,7 +35,7 @@ public class TextReplyRequest extends BaseRequest<ApiError> {
   }
 
   @Override
-  public RequestParams getBody() {
+  public RequestParams getParams() {
     RequestParams params = new RequestParams();
     params.add("text", text);
     // The double is sent as Java prints it, so 0.5 becomes "0.5" and 2 becomes "2.0".
@@ -51,7 +44,7 @@ public class TextReplyRequest extends BaseRequest<ApiError> {
   }
 
   @Override
-  public ApiError createResponse(JsonParser parser) {
+  public ApiError parseJson(JsonParser parser) {
     return new EmptyResponse();
   }
 }

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.inboxpager.textreply.service;
 
-import com.dalnera.common.io.result.RequestResult;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.common.reliable.JobResult;
 import com.dalnera.pepper.api.ApiCallback;
 import com.dalnera.pepper.api.ApiError;
@@ -32,7 +32,7 @@ class TextReplyCallback extends ApiCallback {
   }
 
   @Override
-  public void onError(RequestResult error) {
+  public void onError(ApiFailure error) {
     super.onError(error);
 
     // Only 404 and 429 change the result. Any other error, or an error with no response, keeps the

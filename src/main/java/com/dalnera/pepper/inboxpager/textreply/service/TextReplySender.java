@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalnera.common.api.executor.RequestExecutor;
-import com.dalnera.common.api.executor.SyncRequestExecutor;
 import com.dalnera.common.log.Logger;
 import com.dalnera.common.reliable.JobResult;
 import com.dalnera.common.reliable.JobStore;
@@ -13,7 +12,7 @@ import com.dalnera.pepper.inboxpager.textreply.model.TextReplyJob;
 import com.dalnera.pepper.inboxpager.textreply.model.TextReplyJobStore;
 import com.dalnera.pepper.inboxpager.textreply.request.TextReplyRequest;
 import com.dalnera.pepper.logs.LogStores;
-import com.dalnera.pepper.message.PepperMessageCache;
+import com.dalnera.pepper.message.MessageManager;
 
 import java.io.File;
 import java.util.Queue;
@@ -36,7 +35,7 @@ public class TextReplySender implements JobStore<TextReplyJob> {
     // The queue persists across restarts in the app's files dir, as text_reply.json.
     jobFile = new File(context.getFilesDir(), "text_reply.json");
 
-    client = new SyncRequestExecutor();
+    client = new RequestExecutor();
   }
 
   @Override
@@ -93,9 +92,9 @@ public class TextReplySender implements JobStore<TextReplyJob> {
     JobResult jobResult = result.get();
     // The callback also sets SUCCESS on a 404, so the cached message is removed in that case too.
     if(JobResult.SUCCESS.equals(jobResult)) {
-      PepperMessageCache pepperInboxAdapter = PepperMessageCache.getInstance();
+      MessageManager pepperInboxAdapter = MessageManager.getInstance();
       if (pepperInboxAdapter != null) {
-        pepperInboxAdapter.removeMessage(job.getMessageId());
+        pepperInboxAdapter.deleteMessage(job.getMessageId(), false);
       }
     }
     return jobResult;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Used to signal that a bitmap has been loaded.
  *
  */
-public interface BitmapCallback {
+public interface ThumbnailCallback {
 
     /**
      * Called when a bitmap is loaded and post-processed.
