@@ -1,0 +1,96 @@
+package com.dalnera.pepper.inboxpager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The card's swipe: a fling throws it out and hands over to the next, a slow drag springs back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SwipeDismissHelperTest {
+
+    /** Records the calls the pager would get. */
+    static class Calls implements SwipeDismissCallbacks {
+        final List<String> log = new ArrayList<>();
+
+        @Override public void onDismissChanged(boolean willMove) { log.add("dismiss " + willMove); }
+        @Override public void onDrag(float currentX, float currentY) {}
+        @Override public void onReset() { log.add("reset"); }
+        @Override public void onDragStart() {}
+        @Override public void onDragEnd() {}
+        @Override public void onCancelled() { log.add("cancelled"); }
+    }
+
+    private final Calls calls = new Calls();
+    private SwipeDismissHelper helper;
+    private View card;
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        FrameLayout pager = new FrameLayout(context);
+        card = new View(context);
+        pager.layout(0, 0, 400, 800);
+        card.layout(0, 0, 400, 800);
+        helper = new SwipeDismissHelper(context, pager);
+        helper.setTargetView(card);
+        helper.setCallbacks(calls);
+    }
+
+    /** Drags from the card's middle by (dx, dy) in five moves over the given time, then lets go. */
+    private void drag(float dx, float dy, long millis) {
+        long down = SystemClock.uptimeMillis();
+        helper.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 400, 0));
+        for (int i = 1; i <= 5; i++) {
+            helper.onTouchEvent(MotionEvent.obtain(down, down + millis * i / 5,
+                    MotionEvent.ACTION_MOVE, 200 + dx * i / 5, 400 + dy * i / 5, 0));
+        }
+        helper.onTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_UP,
+                200 + dx, 400 + dy, 0));
+    }
+
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void flingOrClearThrowsTheCardOutAndResets() {
+        drag(0, -300, 50);
+        assertEquals(List.of("dismiss true"), calls.log);
+        settle();
+        assertEquals(List.of("dismiss true", "reset"), calls.log);
+        assertEquals(0f, card.getTranslationY(), 0f);
+
+        calls.log.clear();
+        helper.startDismiss(); // the clear button
+        settle();
+        assertEquals(List.of("dismiss false", "reset"), calls.log);
+    }
+
+    @Test
+    public void slowShortDragSpringsBack() {
+        drag(30, 20, 600);
+        settle();
+        assertEquals(List.of("cancelled"), calls.log);
+        assertEquals(0f, card.getTranslationX(), 0.5f);
+        assertEquals(0f, card.getRotation(), 0.5f);
+    }
+}
