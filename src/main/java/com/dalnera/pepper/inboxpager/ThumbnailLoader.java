@@ -97,8 +97,7 @@ public class ThumbnailLoader implements ImageLoadListener, ImageLoadCallback {
             case WELCOME:
                 // Welcome card is always pulled from resources.
                 this.cacheKey = "welcome_card_icon_url";
-                // The stored key differs from what getCacheKey returns, so a later welcome request
-                // misses and decodes again. The callback fires synchronously.
+                // The callback fires synchronously.
                 cachedBitmap = BitmapFactory.decodeResource(resources,
                         R.drawable.welcome_card_collapsed);
                 this.callback.onBitmapReady(cachedBitmap);
@@ -127,6 +126,9 @@ public class ThumbnailLoader implements ImageLoadListener, ImageLoadCallback {
      * Gets the cache key for this message type.
      */
     private String getCacheKey(IncomingPepperMessage message) {
+        if (message.getType() == PepperMessageType.WELCOME) {
+            return "welcome_card_icon_url";
+        }
         return (message.getType() == PepperMessageType.CONTACT_JOINED
                 || message.getType() == PepperMessageType.NEW_STRANGER)
                 ? message.getSender().getProfilePictureUrl()
