@@ -6,7 +6,7 @@ import com.dalnera.common.analytics.Analytics;
 import com.dalnera.common.login.hooks.LoginHooks;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.contacts.ContactSyncService;
-import com.dalnera.pepper.settings.sync.remote.PepperSettings;
+import com.dalnera.pepper.settings.favorites.data.PepperSettings;
 import com.dalnera.pepper.users.model.PepperUser;
 
 public class LoginHelper {

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.auth;
 
-import com.dalnera.common.eventbus.Event;
+import com.dalnera.common.events.Event;
 
 /**
  * SmsCodeReceiver posts the digits-only SMS code in this event.

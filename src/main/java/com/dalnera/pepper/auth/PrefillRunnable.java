@@ -3,9 +3,10 @@ package com.dalnera.pepper.auth;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.facebook.e.d;
-import com.dalnera.common.country.DevicePhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.dalnera.common.analytics.AnalyticsEvent;
 import com.dalnera.common.country.PhoneCountryDetector;
+import com.dalnera.common.country.PhoneStateUtils;
 import com.dalnera.pepper.auth.analytics.RegistrationStep;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.users.model.PepperUser;
@@ -26,9 +27,9 @@ class PrefillRunnable implements Runnable {
   public void run() {
     TelephonyManager manager =
         (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
-    d numberUtil = d.a(appContext);
+    PhoneNumberUtil numberUtil = PhoneNumberUtil.getInstance();
     PhoneCountryDetector phoneCountryDetector = PhoneCountryDetector.create(appContext);
-    final String phoneNumber = DevicePhoneNumber.get(appContext);
+    final String phoneNumber = PhoneStateUtils.getPhoneState(appContext);
     phoneCountryDetector.parseNumber(phoneNumber);
     final String parsedNationalNumber = phoneCountryDetector.getCallingCode();
 
@@ -46,16 +47,16 @@ class PrefillRunnable implements Runnable {
 
     // ISO values are uppercased with Locale.US so the result does not depend on the device
     // language, e.g. "us" becomes "US".
-    final RegistrationStep.PrefillContext prefillContext = RegistrationStep.PrefillContext.create(null)
-        .put("line1_number", phoneNumber)
-        .put("sim_country_iso", manager.getSimCountryIso().toUpperCase(Locale.US))
-        .put("network_country_iso", manager.getNetworkCountryIso().toUpperCase(Locale.US))
-        .put("locale", Locale.getDefault().getCountry().toUpperCase(Locale.US))
-        .put("parsed_national_number", parsedNationalNumber)
-        .put("parsed_country_iso", parsedCountryIso)
-        .put("parsed_country_code", numberUtil.f(parsedCountryIso))
-        .put("account_national_number", accountNationalNumber)
-        .put("account_country_code", accountCountryCode);
+    final AnalyticsEvent prefillContext = RegistrationStep.PrefillContext.buildEvent(null)
+        .addExtra("line1_number", phoneNumber)
+        .addExtra("sim_country_iso", manager.getSimCountryIso().toUpperCase(Locale.US))
+        .addExtra("network_country_iso", manager.getNetworkCountryIso().toUpperCase(Locale.US))
+        .addExtra("locale", Locale.getDefault().getCountry().toUpperCase(Locale.US))
+        .addExtra("parsed_national_number", parsedNationalNumber)
+        .addExtra("parsed_country_iso", parsedCountryIso)
+        .addExtra("parsed_country_code", numberUtil.getCountryCodeForRegion(parsedCountryIso))
+        .addExtra("account_national_number", accountNationalNumber)
+        .addExtra("account_country_code", accountCountryCode);
     prefillContext.log();
   }
 }

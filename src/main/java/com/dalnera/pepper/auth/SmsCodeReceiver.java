@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
-import com.dalnera.common.eventbus.EventBus;
+import com.dalnera.common.events.EventBus;
 import com.dalnera.pepper.prefs.AppPrefs;
 
 import java.util.regex.Matcher;

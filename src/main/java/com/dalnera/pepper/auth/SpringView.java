@@ -13,8 +13,8 @@ import com.facebook.rebound.SpringSystem;
 @TargetApi(14)
 public class SpringView extends ImageView implements SpringListener {
 
-  private static final SpringSystem springSystem = SpringSystem.d();
-  private static final SpringConfig springConfig = SpringConfig.a(75, 3);
+  private static final SpringSystem springSystem = SpringSystem.create();
+  private static final SpringConfig springConfig = SpringConfig.fromOrigamiTensionAndFriction(75, 3);
 
   private Spring spring;
   private Runnable callback;
@@ -37,10 +37,10 @@ public class SpringView extends ImageView implements SpringListener {
    */
   public void start(Runnable callback) {
     this.callback = callback;
-    this.spring = springSystem.b();
+    this.spring = springSystem.createSpring();
     spring.setSpringConfig(springConfig);
-    spring.a(this);
-    spring.b(1);
+    spring.addListener(this);
+    spring.setEndValue(1);
   }
 
   /**
@@ -59,7 +59,7 @@ public class SpringView extends ImageView implements SpringListener {
     if (spring == null) {
       return;
     }
-    spring.a();
+    spring.destroy();
     spring = null;
     callback = null;
   }
@@ -75,23 +75,23 @@ public class SpringView extends ImageView implements SpringListener {
   }
 
   @Override
-  public void a(Spring animatingSpring) {
+  public void onSpringUpdate(Spring animatingSpring) {
     // The same value on both axes keeps the scaling uniform.
-    setScaleX((float) animatingSpring.c());
-    setScaleY((float) animatingSpring.c());
+    setScaleX((float) animatingSpring.getCurrentValue());
+    setScaleY((float) animatingSpring.getCurrentValue());
   }
 
   @Override
-  public void b(Spring animatingSpring) {
+  public void onSpringAtRest(Spring animatingSpring) {
     this.callback.run();
     reset();
   }
 
   @Override
-  public void c(Spring animatingSpring) {
+  public void onSpringActivate(Spring animatingSpring) {
   }
 
   @Override
-  public void d(Spring animatingSpring) {
+  public void onSpringEndStateChange(Spring animatingSpring) {
   }
 }

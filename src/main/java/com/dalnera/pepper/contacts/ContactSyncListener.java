@@ -1,10 +1,11 @@
 package com.dalnera.pepper.contacts;
 
-import com.dalnera.common.api.core.RequestFailure;
-import com.dalnera.common.util.BroadcastUtil;
+import com.dalnera.common.net.failure.ApiFailure;
+import com.dalnera.common.util.LocalBroadcasts;
 import com.dalnera.pepper.api.ApiCallback;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.prefs.AppPrefs;
+import com.facebook.debug.log.BLog;
 
 class ContactSyncListener extends ApiCallback {
     private final String lastHash;
@@ -14,18 +15,18 @@ class ContactSyncListener extends ApiCallback {
     }
 
     public void onSyncSuccess(ApiError result) {
-        BroadcastUtil.send("ContactSyncService.BROADCAST_CONTACT_SYNC_SUCCESS");
+        LocalBroadcasts.send("ContactSyncService.BROADCAST_CONTACT_SYNC_SUCCESS");
         // The hash is stored only here, so any failure leaves the old hash and the next sync
         // uploads again.
         AppPrefs.getInstance().setLastSentContactsHash(lastHash);
-        com.facebook.d.a.a_2.b(ContactSyncService.logTag, "Contact sync success");
+        BLog.info(ContactSyncService.logTag, "Contact sync success");
     }
 
     @Override
-    public void onFail(RequestFailure error) {
+    public void onError(ApiFailure error) {
         // The stored hash is left unchanged, so the next sync does not skip.
-        BroadcastUtil.send("ContactSyncService.BROADCAST_CONTACT_SYNC_FAIL");
-        com.facebook.d.a.a_2.a(ContactSyncService.logTag, "Contact sync failed: %s", error);
+        LocalBroadcasts.send("ContactSyncService.BROADCAST_CONTACT_SYNC_FAIL");
+        BLog.debug(ContactSyncService.logTag, "Contact sync failed: %s", error);
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalnera.common.api.core.HashUtil;
-import com.dalnera.common.async.task.DefaultTaskRunner;
-import com.dalnera.common.async.task.TaskRunner;
-import com.dalnera.common.util.BroadcastUtil;
+import com.dalnera.common.api.request.RequestScheduler;
+import com.dalnera.common.util.LocalBroadcasts;
 import com.dalnera.pepper.contacts.model.Contact;
 import com.dalnera.pepper.contacts.upload.ContactsUpdateRequest;
 import com.dalnera.pepper.prefs.AppPrefs;
+import com.facebook.debug.log.BLog;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ContactSyncService extends IntentService {
 
-    private final TaskRunner taskRunner = new DefaultTaskRunner();
+    private final RequestScheduler taskRunner = new RequestScheduler(this, null);
     private final Comparator<Contact> contactComparator = new ContactComparator(this);
     static final Class<?> logTag = ContactSyncService.class;
 
@@ -56,8 +56,8 @@ public class ContactSyncService extends IntentService {
         final String hashString = String.valueOf(contactsHash);
         // The stored value is dereferenced here, so it must not be null.
         if (AppPrefs.getInstance().getLastSentContactsHash().equals(hashString)) {
-            BroadcastUtil.send("ContactSyncService.BROADCAST_CONTACT_SYNC_SUCCESS");
-            com.facebook.d.a.a_2.b(logTag, "Nothing changed. Contacts Sync is skipped");
+            LocalBroadcasts.send("ContactSyncService.BROADCAST_CONTACT_SYNC_SUCCESS");
+            BLog.info(logTag, "Nothing changed. Contacts Sync is skipped");
             return;
         }
 

@@ -7,9 +7,9 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Data;
 import android.telephony.TelephonyManager;
 
-import com.facebook.e.b;
-import com.facebook.e.d;
-import com.facebook.e.f;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
 import com.dalnera.common.locale.TelephonyCountryProvider;
 import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.contacts.model.Contact;
@@ -27,14 +27,14 @@ public class ContactsLoader {
      * falls back to digits only, so "(555) 010-7788" becomes "5550107788", and all-punctuation
      * input becomes "", which is kept.
      */
-    private static String normalizePhone(d phoneUtil, String country, String phone) {
+    private static String normalizePhone(PhoneNumberUtil phoneUtil, String country, String phone) {
         String normalized;
         if (StringUtils.isNullOrEmpty(phone)) {
             normalized = null;
         } else {
             try {
-                normalized = phoneUtil.a(phoneUtil.a(phone, country), f.E164);
-            } catch (b e) {
+                normalized = phoneUtil.format(phoneUtil.parse(phone, country), PhoneNumberFormat.E164);
+            } catch (NumberParseException e) {
                 normalized = phone.replaceAll("[^0-9]", "");
             }
         }
@@ -43,7 +43,7 @@ public class ContactsLoader {
 
     public static List<Contact> loadContacts(final Context context) {
         ContentResolver cr = context.getContentResolver();
-        d phoneUtil = d.a(context);
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         TelephonyCountryProvider countryProvider = new TelephonyCountryProvider((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE));
         String country = countryProvider.getCountryCode();
         // The country may stay null, and is passed on as is.

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.facebook.f_2;
-import com.facebook.h_2;
+import com.facebook.R;
 import com.dalnera.pepper.ui.widget.actionbar.PepperActionBar;
 
 public class WebViewFragment extends Fragment {
@@ -24,7 +23,7 @@ public class WebViewFragment extends Fragment {
     private WebView webView;
 
     public static void showPage(
-            Context context, s fragmentManager, int titleId, String page) {
+            Context context, FragmentManager fragmentManager, int titleId, String page) {
         String baseUrl = "https://" + PEPPER_HOST + "/";
         String url = baseUrl + page;
         String title = context.getString(titleId);
@@ -36,44 +35,44 @@ public class WebViewFragment extends Fragment {
         args.putString(ARG_TITLE_KEY, title);
 
         Fragment fragment = new WebViewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         fragmentManager
-                .a()
-                .b(f_2.layout_fragment_container, fragment)
-                .a((String) null)
-                .a();
+                .beginTransaction()
+                .replace(R.id.layout_fragment_container, fragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(h_2.pepper_webview_fragment, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.pepper_webview_fragment, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        String url = i().getString(ARG_URL_KEY);
+        String url = getArguments().getString(ARG_URL_KEY);
         // Null when the URL has no host. The client gets the host of the page actually loaded,
         // which is PEPPER_HOST for pages built by showPage.
         String hostname = Uri.parse(url).getHost();
 
-        webView = (WebView) view.findViewById(f_2.webview);
+        webView = (WebView) view.findViewById(R.id.webview);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new PepperWebViewClient(this, hostname));
         webView.loadUrl(url);
 
-        PepperActionBar actionBar = (PepperActionBar) view.findViewById(f_2.action_bar);
-        actionBar.setTitle(i().getString(ARG_TITLE_KEY));
+        PepperActionBar actionBar = (PepperActionBar) view.findViewById(R.id.action_bar);
+        actionBar.setTitle(getArguments().getString(ARG_TITLE_KEY));
         actionBar.setOnUpClickListener(new WebViewUpListener(this));
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // A destroyed WebView must not be touched again; clearing the field keeps later code from
         // reaching it.

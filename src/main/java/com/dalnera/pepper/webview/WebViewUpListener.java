@@ -11,9 +11,9 @@ class WebViewUpListener implements ActionBarClickListener {
     }
 
     @Override
-    public void onUpPressed() {
+    public void onUpClick() {
         // Up is routed to onBackPressed, so it undoes the same step the back key would.
-        fragment.k().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 
 }

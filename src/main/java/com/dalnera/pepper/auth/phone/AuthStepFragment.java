@@ -11,8 +11,8 @@ import com.dalnera.pepper.ui.widget.hardlightgradientview.HardLightGradientView;
  */
 abstract public class AuthStepFragment extends Fragment implements GradientViewListener {
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         setupGradient();
     }
 
@@ -21,7 +21,7 @@ abstract public class AuthStepFragment extends Fragment implements GradientViewL
      */
     @Override
     public void setupGradient() {
-        HardLightGradientView gradientView = ((AuthScreen) k()).getGradientView();
+        HardLightGradientView gradientView = ((AuthScreen) getActivity()).getGradientView();
         gradientView.reset();
         applyGradient(gradientView);
     }

@@ -3,7 +3,7 @@ package com.dalnera.pepper.auth.phone;
 import android.view.View;
 
 /**
- * Passes the tap to onBackPressed on owner.k().
+ * Passes the tap to onBackPressed on owner.getActivity().
  */
 class BackClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class BackClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    owner.k().onBackPressed();
+    owner.getActivity().onBackPressed();
   }
 }

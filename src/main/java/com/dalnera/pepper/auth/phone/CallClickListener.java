@@ -21,9 +21,9 @@ class CallClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    String countryCode = AuthArgs.getCountryCode(owner.i());
-    String nationalNumber = AuthArgs.getNationalNumber(owner.i());
-    String deviceId = AuthArgs.getDeviceId(owner.i());
+    String countryCode = AuthArgs.getCountryCode(owner.getArguments());
+    String nationalNumber = AuthArgs.getNationalNumber(owner.getArguments());
+    String deviceId = AuthArgs.getDeviceId(owner.getArguments());
 
     // The last two flags come from the detected calling code. One is set when that code is
     // non-empty. The other is set when the national number differs from it, which is also true

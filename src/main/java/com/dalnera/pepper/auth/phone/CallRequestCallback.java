@@ -24,6 +24,6 @@ class CallRequestCallback extends ApiCallback<AuthResponse> {
 
   @Override
   public void onError(ApiResponse<AuthResponse> error) {
-    AuthDialogs.showAuthError(clickListener.owner.m(), error);
+    AuthDialogs.showAuthError(clickListener.owner.getContext(), error);
   }
 }

@@ -24,7 +24,7 @@ class ConfirmCodeCallback extends AuthCallback {
 
     ConfirmCodeCallback(ConfirmationCodeFragment parentFragment, String countryCode,
             String nationalNumber, String udid, String waterfallId) {
-        super(parentFragment.m(), ((AuthScreen) parentFragment.k()));
+        super(parentFragment.getContext(), ((AuthScreen) parentFragment.getActivity()));
         this.parentFragment = parentFragment;
 
         this.countryCode = countryCode;
@@ -49,9 +49,9 @@ class ConfirmCodeCallback extends AuthCallback {
         // a failed attempt no longer counts as prefilled
         parentFragment.codePrefilled = false;
 
-        PepperDialogBuilder builder = new PepperDialogBuilder(parentFragment.m())
-                .title(AuthDialogs.getErrorMessage(parentFragment.m(), response))
-                .message(AuthDialogs.getRequestErrorMessage(parentFragment.m(), response));
+        PepperDialogBuilder builder = new PepperDialogBuilder(parentFragment.getContext())
+                .title(AuthDialogs.getErrorMessage(parentFragment.getContext(), response))
+                .message(AuthDialogs.getRequestErrorMessage(parentFragment.getContext(), response));
 
         boolean hasExtraOptions = false;
         if (response.hasResponse()) {

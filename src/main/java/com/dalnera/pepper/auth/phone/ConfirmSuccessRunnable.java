@@ -12,8 +12,8 @@ class ConfirmSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.parentFragment.k().f().a(null, 1);
-        EnterNameFragment.showStep(callback.parentFragment.o(),
+        callback.parentFragment.getActivity().f().a(null, 1);
+        EnterNameFragment.showStep(callback.parentFragment.getFragmentManager(),
                 callback.countryCode,
                 callback.nationalNumber,
                 callback.udid,

@@ -15,11 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.c_2;
-import com.facebook.f_2;
-import com.facebook.g_2;
-import com.facebook.h_2;
-import com.facebook.k;
+import com.facebook.R;
 import com.dalnera.common.loader.request.RequestClient;
 import com.dalnera.common.country.PhoneCountryDetector;
 import com.dalnera.common.country.PhoneStateUtils;
@@ -85,50 +81,50 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
             AuthArgs.buildBasicArgs(countryCode, nationalNumber, deviceId));
     supportFragmentManager
             .a()
-            .b(f_2.layout_fragment_container, fragment)
+            .b(R.id.layout_fragment_container, fragment)
             .a((String) null)
             .a();
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    registrationClient = new RequestClient(m(), u());
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    registrationClient = new RequestClient(getContext(), getLoaderManager());
     // confirmationLength sets both when a code is submitted automatically and how many digits the
     // formatter keeps.
-    confirmationLength = n().getInteger(g_2.confirmation_length);
-    phoneNumberProvider = PhoneCountryDetector.create(m());
-    phoneNumberProvider.formatNumber(PhoneStateUtils.getPhoneState(m()));
+    confirmationLength = getResources().getInteger(R.integer.confirmation_length);
+    phoneNumberProvider = PhoneCountryDetector.create(getContext());
+    phoneNumberProvider.formatNumber(PhoneStateUtils.getPhoneState(getContext()));
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    return inflater.inflate(h_2.fragment_auth_step2, container, false);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.fragment_auth_step2, container, false);
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
-    TextView confirmationCodeTitle = (TextView) view.findViewById(f_2.confirmation_code_title);
-    confirmationCodeTitle.setText(a(k.we_sent_a_code_to,
-            PhoneNumberUtils.formatNumber(AuthArgs.getNationalNumber(i()))));
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    TextView confirmationCodeTitle = (TextView) view.findViewById(R.id.confirmation_code_title);
+    confirmationCodeTitle.setText(getString(R.string.we_sent_a_code_to,
+            PhoneNumberUtils.formatNumber(AuthArgs.getNationalNumber(getArguments()))));
 
-    codeEditText = (EditText) view.findViewById(f_2.confirmation_code_edittext);
+    codeEditText = (EditText) view.findViewById(R.id.confirmation_code_edittext);
     codeEditText.addTextChangedListener(new CodeFormatWatcher(this));
     // A raw input type gives a numeric keyboard while the formatter can still insert spaces and a
     // dash.
     codeEditText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 
-    countdownText = (TextView) view.findViewById(f_2.countdown_text);
+    countdownText = (TextView) view.findViewById(R.id.countdown_text);
 
-    View back = view.findViewById(f_2.back_button);
+    View back = view.findViewById(R.id.back_button);
     back.setOnClickListener(new BackClickListener(this));
 
-    inputBackground = view.findViewById(f_2.input_background);
+    inputBackground = view.findViewById(R.id.input_background);
     inputBackground.addOnLayoutChangeListener(new GradientLayoutListener(
-            (AuthScreen) k()));
+            (AuthScreen) getActivity()));
 
-    doneCheck = (SpringView) view.findViewById(f_2.done_check);
+    doneCheck = (SpringView) view.findViewById(R.id.done_check);
   }
 
   @Override
@@ -143,8 +139,8 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   }
 
   @Override
-  public void w() {
-    super.w();
+  public void onResume() {
+    super.onResume();
     // A received code is prefilled only while this listener is registered; x() unregisters it.
     EventBus.getInstance().register(PhoneNumberEvent.class, loginListener);
 
@@ -169,40 +165,40 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   }
 
   @Override
-  public void x() {
-    super.x();
+  public void onPause() {
+    super.onPause();
     doneCheck.finish();
     EventBus.getInstance().unregister(PhoneNumberEvent.class, loginListener);
     // Stops ContactSupportRunnable from firing after this point.
-    v().removeCallbacks(timeoutRunnable);
+    getView().removeCallbacks(timeoutRunnable);
   }
 
   /**
-   * The state is always recorded, but views change only while v() is non-null. Calling shows
+   * The state is always recorded, but views change only while getView() is non-null. Calling shows
    * progress, hides the countdown and schedules the support timeout.
    */
   void setState(CodeEntryState state) {
     this.state = state;
-    if (v() != null) {
-      v().findViewById(f_2.call_progress)
+    if (getView() != null) {
+      getView().findViewById(R.id.call_progress)
               .setVisibility(state == CodeEntryState.Calling ? View.VISIBLE : View.GONE);
-      v().findViewById(f_2.call_progress_text)
+      getView().findViewById(R.id.call_progress_text)
               .setVisibility(state == CodeEntryState.Calling ? View.VISIBLE : View.GONE);
       countdownText.setVisibility(state == CodeEntryState.Calling ? View.GONE : View.VISIBLE);
       if (state == CodeEntryState.Calling) {
         // The same timeoutRunnable instance is always posted, so one
         // removeCallbacks(timeoutRunnable) clears every pending post.
-        v().postDelayed(timeoutRunnable, WAIT_BEFORE_TIMEOUT);
+        getView().postDelayed(timeoutRunnable, WAIT_BEFORE_TIMEOUT);
       } else if (state == CodeEntryState.TapToGetRobocall) {
         // Both tappable states reuse countdownText. Each time, its text, its white bold style and
         // its click listener are replaced.
-        countdownText.setText(a(k.or_tap_for_call));
-        countdownText.setTextColor(n().getColor(c_2.white));
+        countdownText.setText(getString(R.string.or_tap_for_call));
+        countdownText.setTextColor(getResources().getColor(R.color.white));
         countdownText.setTypeface(countdownText.getTypeface(), Typeface.BOLD);
         countdownText.setOnClickListener(new CallClickListener(this));
       } else if (state == CodeEntryState.ContactSupport) {
-        countdownText.setText(a(k.tap_to_contact_support));
-        countdownText.setTextColor(n().getColor(c_2.white));
+        countdownText.setText(getString(R.string.tap_to_contact_support));
+        countdownText.setTextColor(getResources().getColor(R.color.white));
         countdownText.setTypeface(countdownText.getTypeface(), Typeface.BOLD);
         countdownText.setOnClickListener(new ReportBugClickListener(this));
       }
@@ -215,7 +211,7 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
    */
   void showDoneThen(Runnable r) {
     setState(CodeEntryState.WaitForConfirmationCode);
-    v().removeCallbacks(timeoutRunnable);
+    getView().removeCallbacks(timeoutRunnable);
     countDownTimer.cancel();
     codeEditText.setVisibility(View.GONE);
     countdownText.setVisibility(View.GONE);
@@ -227,9 +223,9 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
    * The number comes from the arguments; codePrefilled is sent with the request.
    */
   void submitCode(String code) {
-    String countryCode = AuthArgs.getCountryCode(i());
-    String nationalNumber = AuthArgs.getNationalNumber(i());
-    String deviceId = AuthArgs.getDeviceId(i());
+    String countryCode = AuthArgs.getCountryCode(getArguments());
+    String nationalNumber = AuthArgs.getNationalNumber(getArguments());
+    String deviceId = AuthArgs.getDeviceId(getArguments());
 
     ConfirmCodeRequest resendRequest = new ConfirmCodeRequest(
             countryCode, nationalNumber, code,
@@ -255,8 +251,8 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
    * null.
    */
   @Override
-  public void g() {
-    super.g();
+  public void onDestroyView() {
+    super.onDestroyView();
     codeEditText = null;
     inputBackground = null;
     doneCheck = null;
@@ -264,8 +260,8 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   }
 
   @Override
-  public void y() {
-    super.y();
+  public void onDestroy() {
+    super.onDestroy();
     if (countDownTimer != null) {
       countDownTimer.cancel();
       countDownTimer = null;

@@ -18,7 +18,7 @@ class ContactsLoadTask extends BaseAsyncTask<Void, Void, ProfileName> {
     @Override
     protected ProfileName doInBackground(Void... voids) {
         ContactsProfileReader reader = new ContactsProfileReader(
-                fragment.m().getContentResolver());
+                fragment.getContext().getContentResolver());
         return reader.readProfileName();
     }
 

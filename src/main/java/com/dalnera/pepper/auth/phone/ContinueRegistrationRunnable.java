@@ -19,9 +19,9 @@ class ContinueRegistrationRunnable implements Runnable {
 
   @Override
   public void run() {
-    KeyboardUtils.hideKeyboard(request.owner.m(), request.owner.v());
+    KeyboardUtils.hideKeyboard(request.owner.getContext(), request.owner.getView());
     ExistingAccountFragment.newInstance(
-            request.owner.o(), response.getExistingUser(), request.owner.countryCode,
+            request.owner.getFragmentManager(), response.getExistingUser(), request.owner.countryCode,
             request.owner.nationalNumber, request.waterfallId, request.owner.deviceId, true);
   }
 }

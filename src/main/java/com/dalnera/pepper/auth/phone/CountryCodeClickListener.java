@@ -2,7 +2,7 @@ package com.dalnera.pepper.auth.phone;
 
 import android.view.View;
 
-import com.facebook.f_2;
+import com.facebook.R;
 import com.dalnera.pepper.auth.analytics.RegistrationStep;
 import com.dalnera.pepper.ui.phone.country.CountryPickerFragment;
 
@@ -21,9 +21,9 @@ class CountryCodeClickListener implements View.OnClickListener {
         countryPicker.a(this.mParent, 0);
         // The impression is logged for the picker before its transaction is built.
         RegistrationStep.Impression.log(countryPicker);
-        this.mParent.o()
+        this.mParent.getFragmentManager()
             .a()
-            .a(f_2.layout_fragment_container, countryPicker)
+            .a(R.id.layout_fragment_container, countryPicker)
             .a((String) null)
             .a();
     }

@@ -6,9 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import com.facebook.f_2;
-import com.facebook.h_2;
-import com.facebook.k;
+import com.facebook.R;
 import com.dalnera.pepper.ui.dialog.PepperDialogBuilder;
 
 /**
@@ -25,15 +23,15 @@ class DevServerClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    View dev_content = LayoutInflater.from(owner.m()).inflate(h_2.dev_server_input, null);
-    final EditText serverInput = (EditText) dev_content.findViewById(f_2.dev_server_input);
-    Dialog dialog = new PepperDialogBuilder(owner.m())
+    View dev_content = LayoutInflater.from(owner.getContext()).inflate(R.layout.dev_server_input, null);
+    final EditText serverInput = (EditText) dev_content.findViewById(R.id.dev_server_input);
+    Dialog dialog = new PepperDialogBuilder(owner.getContext())
             .title("Dev Server")
             .message("Enter dev server name")
             .view(dev_content)
-            .positiveButton(k.ok,
+            .positiveButton(R.string.ok,
                     new DevServerOkListener(this, serverInput))
-            .negativeButton(k.cancel,
+            .negativeButton(R.string.cancel,
                     new DevServerCancelListener(this))
             .create();
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import com.facebook.R;
 import com.dalnera.common.analytics.AnalyticsModule;
 import com.dalnera.common.log2.Gate;
-import com.dalnera.common.util.KeyboardUtil;
+import com.dalnera.common.util.KeyboardUtils;
 import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.auth.AuthArgs;
 import com.dalnera.pepper.auth.AuthScreen;
@@ -57,8 +57,8 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The contact lookup starts here, so its result may arrive before or after the view
         // exists; prefillNames is called in both places to cover either order.
         new ContactsLoadTask(this).execute((Void[]) null);
@@ -81,7 +81,7 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
         shortNameField.setOnEditorActionListener(new SubmitOnEditorAction(this));
 
         // Space-delimited locales ask for a first and a last name in the two fields.
-        if (LocaleUtils.isSpaceDelimited(m())) {
+        if (LocaleUtils.isSpaceDelimited(getContext())) {
             fullNameField.setHint(R.string.first_name_hint);
             shortNameField.setHint(R.string.last_name_hint);
         }
@@ -93,7 +93,7 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
 
         inputBackground = view.findViewById(R.id.input_background);
         inputBackground.addOnLayoutChangeListener(
-                new GradientLayoutListener(((AuthScreen) k())));
+                new GradientLayoutListener(((AuthScreen) getActivity())));
 
         // maybe the contact load completed before view creation
         prefillNames();
@@ -102,11 +102,11 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
     final void prefillNames() {
         // Fills only while the view exists, both fields are empty and a suggestion is loaded, so
         // text the user typed is never overwritten.
-        if (v() != null &&
+        if (getView() != null &&
                 StringUtils.isNullOrEmpty(fullNameField.getText().toString()) &&
                 StringUtils.isNullOrEmpty(shortNameField.getText().toString()) &&
                 suggestedName != null) {
-            if (LocaleUtils.isSpaceDelimited(m())) {
+            if (LocaleUtils.isSpaceDelimited(getContext())) {
                 fullNameField.setText(suggestedName.givenName);
                 shortNameField.setText(suggestedName.familyName);
             } else {
@@ -128,18 +128,18 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // bring up keyboard
-        k().getWindow()
+        getActivity().getWindow()
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        KeyboardUtil.showKeyboard(m(), v().findFocus());
+        KeyboardUtils.showKeyboard(getContext(), getView().findFocus());
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // release view references
-        super.g();
+        super.onDestroyView();
         nextButton = null;
         inputBackground = null;
     }
@@ -161,7 +161,7 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
     final boolean isInputValid() {
         // The full name is always required; the short name only in space-delimited locales.
         return fullNameField.getText().length() > 0
-                && (!LocaleUtils.isSpaceDelimited(m()) || shortNameField.getText().length() > 0);
+                && (!LocaleUtils.isSpaceDelimited(getContext()) || shortNameField.getText().length() > 0);
     }
 
     @Override
@@ -172,21 +172,21 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
     final void submitName() {
         // Both names come from the same two fields: joined for the full name, formatted for the
         // locale for the short name.
-        String fullName = LocaleUtils.joinNameParts(m(),
+        String fullName = LocaleUtils.joinNameParts(getContext(),
                 fullNameField.getText().toString(), shortNameField.getText().toString());
-        String shortName = LocaleUtils.formatLocalizedName(m(),
+        String shortName = LocaleUtils.formatLocalizedName(getContext(),
                 fullNameField.getText().toString(), shortNameField.getText().toString());
 
         // log event to analytics
         logNameEntered();
 
         // hide keyboard before show next step
-        KeyboardUtil.hideKeyboard(m(), v());
-        AccountCreationFragment.newInstance(o(),
-                n(), AuthArgs.getCountryCode(i()),
-                AuthArgs.getNationalNumber(i()),
-                AuthArgs.getActivationCode(i()),
-                fullName, shortName, AuthArgs.getDeviceId(i()));
+        KeyboardUtils.hideKeyboard(getContext(), getView());
+        AccountCreationFragment.newInstance(getFragmentManager(),
+                getResources(), AuthArgs.getCountryCode(getArguments()),
+                AuthArgs.getNationalNumber(getArguments()),
+                AuthArgs.getActivationCode(getArguments()),
+                fullName, shortName, AuthArgs.getDeviceId(getArguments()));
     }
 
     @Override

@@ -43,7 +43,7 @@ class ExistingAccountCallback extends ApiCallback {
     public void loginWithToken(AuthResponse response) {
         // The host activity must be an AuthScreen, or this cast throws ClassCastException.
         LoginHelper.loginWithCallback(response.getToken(), response.getUser(),
-                (AuthScreen) this.mParent.k(), this.mParent.m());
+                (AuthScreen) this.mParent.getActivity(), this.mParent.getContext());
     }
 
     @Override

@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.facebook.f_2;
-import com.facebook.h_2;
+import com.facebook.R;
 import com.dalnera.common.api.loader.LoaderRequestScheduler;
 import com.dalnera.common.ui.widget.imageview.IgImageView;
 import com.dalnera.pepper.auth.AuthArgs;
@@ -58,14 +57,14 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
         fragment.g(args);
 
         fragmentManager.a()
-            .b(f_2.layout_fragment_container, fragment)
+            .b(R.id.layout_fragment_container, fragment)
             .a();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return inflater.inflate(h_2.fragment_existing_account, container,
+        return inflater.inflate(R.layout.fragment_existing_account, container,
                 false /* attachToRoot */);
     }
 
@@ -73,29 +72,29 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.loader = new LoaderRequestScheduler(m(), u());
+        this.loader = new LoaderRequestScheduler(getContext(), getLoaderManager());
         // The user must be present in the arguments, because onViewCreated reads its picture URL
         // and name without a null check.
-        this.user = i().getParcelable("ExistingAccountFragment.ARG_USER");
+        this.user = getArguments().getParcelable("ExistingAccountFragment.ARG_USER");
         // The keyboard is hidden as soon as this step is created.
-        k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((IgImageView) view.findViewById(f_2.profile_image)).setUrl(this.user.getProfilePictureUrl());
+        ((IgImageView) view.findViewById(R.id.profile_image)).setUrl(this.user.getProfilePictureUrl());
 
-        this.newAccountButton = view.findViewById(f_2.button_new_account);
+        this.newAccountButton = view.findViewById(R.id.button_new_account);
         this.newAccountButton.setOnClickListener(this);
-        this.existingAccountButton = (TextView) view.findViewById(f_2.button_existing_account);
-        this.existingAccountButton.setText(a(com.facebook.k.continue_as_name, this.user.getName()));
+        this.existingAccountButton = (TextView) view.findViewById(R.id.button_existing_account);
+        this.existingAccountButton.setText(getString(R.string.continue_as_name, this.user.getName()));
         this.existingAccountButton.setOnClickListener(this);
         // The gradient region is taken from this button's bounds in applyGradient, so its layout
         // changes are forwarded to the gradient listener.
         this.existingAccountButton.addOnLayoutChangeListener(
-                new GradientLayoutListener((AuthScreen) k()));
+                new GradientLayoutListener((AuthScreen) getActivity()));
     }
 
     @Override
@@ -119,17 +118,17 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        String countryCode = AuthArgs.getCountryCode(i());
-        String nationalNumber = AuthArgs.getNationalNumber(i());
-        String verificationCode = AuthArgs.getActivationCode(i());
-        String deviceId = AuthArgs.getDeviceId(i());
+        String countryCode = AuthArgs.getCountryCode(getArguments());
+        String nationalNumber = AuthArgs.getNationalNumber(getArguments());
+        String verificationCode = AuthArgs.getActivationCode(getArguments());
+        String deviceId = AuthArgs.getDeviceId(getArguments());
 
         // Stays UNKNOWN for any view other than the two buttons, and a request is still sent in
         // that case.
         RegistrationMode registrationMode = RegistrationMode.UNKNOWN;
-        if (v.getId() == f_2.button_new_account) {
+        if (v.getId() == R.id.button_new_account) {
             registrationMode = RegistrationMode.CREATE_NEW_ACCOUNT;
-        } else if (v.getId() == f_2.button_existing_account) {
+        } else if (v.getId() == R.id.button_existing_account) {
             registrationMode = RegistrationMode.USE_OLD_ACCOUNT;
         }
 
@@ -138,7 +137,7 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
         ConfirmCodeRequest request = new ConfirmCodeRequest(countryCode,
                 nationalNumber, verificationCode, deviceId,
                 RegistrationStep.getTrackerId(),
-                i().getBoolean("ExistingAccountFragment.ARG_CODE_PREFILLED"),
+                getArguments().getBoolean("ExistingAccountFragment.ARG_CODE_PREFILLED"),
                 registrationMode);
         request.setCallback(new ExistingAccountCallback(this));
         this.loader.schedule(request);

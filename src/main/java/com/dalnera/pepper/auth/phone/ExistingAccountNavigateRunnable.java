@@ -13,10 +13,10 @@ class ExistingAccountNavigateRunnable implements Runnable {
     public void run() {
         // Forwards the number, activation code and device id from ExistingAccountFragment's
         // arguments to the name step.
-        EnterNameFragment.showStep(this.mParent.mParent.o(),
-                AuthArgs.getCountryCode(this.mParent.mParent.i()),
-                AuthArgs.getNationalNumber(this.mParent.mParent.i()),
-                AuthArgs.getActivationCode(this.mParent.mParent.i()),
-                AuthArgs.getDeviceId(this.mParent.mParent.i()));
+        EnterNameFragment.showStep(this.mParent.mParent.getFragmentManager(),
+                AuthArgs.getCountryCode(this.mParent.mParent.getArguments()),
+                AuthArgs.getNationalNumber(this.mParent.mParent.getArguments()),
+                AuthArgs.getActivationCode(this.mParent.mParent.getArguments()),
+                AuthArgs.getDeviceId(this.mParent.mParent.getArguments()));
     }
 }

@@ -14,6 +14,6 @@ class ExitOnClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        callback.parentFragment.k().onBackPressed();
+        callback.parentFragment.getActivity().onBackPressed();
     }
 }

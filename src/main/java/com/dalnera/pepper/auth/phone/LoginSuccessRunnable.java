@@ -1,6 +1,6 @@
 package com.dalnera.pepper.auth.phone;
 
-import com.dalnera.common.util.KeyboardUtil;
+import com.dalnera.common.util.KeyboardUtils;
 import com.dalnera.pepper.auth.request.AuthResponse;
 
 /**
@@ -17,11 +17,11 @@ class LoginSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        KeyboardUtil.hideKeyboard(callback.parentFragment.m(),
-                        callback.parentFragment.v());
-        callback.parentFragment.o().a(null, 1);
+        KeyboardUtils.hideKeyboard(callback.parentFragment.getContext(),
+                        callback.parentFragment.getView());
+        callback.parentFragment.getFragmentManager().a(null, 1);
         // codePrefilled is false here if any earlier attempt failed, because onError clears it.
-        ExistingAccountFragment.newInstance(callback.parentFragment.o(),
+        ExistingAccountFragment.newInstance(callback.parentFragment.getFragmentManager(),
                 authResponse.getExistingUser(),
                 callback.countryCode,
                 callback.nationalNumber,

@@ -19,9 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.e_2;
-import com.facebook.f_2;
-import com.facebook.h_2;
+import com.facebook.R;
 import com.dalnera.common.analytics.AnalyticsModule;
 import com.dalnera.common.api.loader.LoaderRequestScheduler;
 import com.dalnera.common.api.loader.RequestScheduler;
@@ -32,7 +30,7 @@ import com.dalnera.common.device.DeviceIdProvider;
 import com.dalnera.common.eventbus.EventBus;
 import com.dalnera.common.eventbus.EventListener;
 import com.dalnera.common.util.StringUtils;
-import com.dalnera.common.util.UiUtils;
+import com.dalnera.common.util.DisplayUtils;
 import com.dalnera.pepper.auth.AuthScreen;
 import com.dalnera.pepper.auth.GradientBounds;
 import com.dalnera.pepper.auth.GradientLayoutListener;
@@ -105,37 +103,37 @@ public class PhoneNumberFragment extends AuthStepFragment
             AppPrefs.getInstance().setSmsCode(null);
         }
 
-        this.requestQueue = new LoaderRequestScheduler(m(), u());
-        this.phoneUtil = com.facebook.e.d.a(m());
-        this.phoneHintHelper = PhoneCountryDetector.create(m());
+        this.requestQueue = new LoaderRequestScheduler(getContext(), getLoaderManager());
+        this.phoneUtil = com.facebook.e.d.a(getContext());
+        this.phoneHintHelper = PhoneCountryDetector.create(getContext());
         // Gives the detector the device telephony info before onViewCreated asks it for a country
         // and calling code.
-        this.phoneHintHelper.formatNumber(TelephonyInfo.fromContext(m()));
+        this.phoneHintHelper.formatNumber(TelephonyInfo.fromContext(getContext()));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return inflater.inflate(h_2.fragment_auth_step1, container, false);
+        return inflater.inflate(R.layout.fragment_auth_step1, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.nextButton = (NavigationButton) view.findViewById(f_2.next_button);
+        this.nextButton = (NavigationButton) view.findViewById(R.id.next_button);
         this.nextButton.setOnClickListener(new SubmitClickListener(this));
-        TextView termsText = (TextView) view.findViewById(f_2.terms_text);
+        TextView termsText = (TextView) view.findViewById(R.id.terms_text);
         termsText.setText(buildTermsText());
         termsText.setOnClickListener(new TermsClickListener(this));
-        this.loadingIndicator = view.findViewById(f_2.loading_indicator);
-        this.inputFields = view.findViewById(f_2.input_fields);
-        this.doneCheck = (SpringView) view.findViewById(f_2.done_check);
-        this.phoneNumberEdit = (EditText) view.findViewById(f_2.phone_number_edittext);
+        this.loadingIndicator = view.findViewById(R.id.loading_indicator);
+        this.inputFields = view.findViewById(R.id.input_fields);
+        this.doneCheck = (SpringView) view.findViewById(R.id.done_check);
+        this.phoneNumberEdit = (EditText) view.findViewById(R.id.phone_number_edittext);
         // The formatting watcher inserts separators as the user types. submitPhoneNumber strips
         // them again before sending.
         this.phoneNumberEdit.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
         this.phoneNumberEdit.addTextChangedListener(new PrefillTextWatcher(this));
         this.phoneNumberEdit.setOnEditorActionListener(new SubmitEditorActionListener(this));
-        this.countryCodeText = (TextView) view.findViewById(f_2.country_code);
+        this.countryCodeText = (TextView) view.findViewById(R.id.country_code);
         this.countryCodeText.setOnClickListener(new CountryCodeClickListener(this));
         // A region restored from saved state takes priority over the detected one.
         if (this.region == null) {
@@ -151,8 +149,8 @@ public class PhoneNumberFragment extends AuthStepFragment
         // Needs both countryCodeText and region, so it must run after both are set.
         updateCountryCodeOffset();
 
-        this.inputBackground = view.findViewById(f_2.input_background);
-        this.inputBackground.addOnLayoutChangeListener(new GradientLayoutListener((AuthScreen) k()));
+        this.inputBackground = view.findViewById(R.id.input_background);
+        this.inputBackground.addOnLayoutChangeListener(new GradientLayoutListener((AuthScreen) getActivity()));
         addDevSettingsButton(view);
     }
 
@@ -234,16 +232,16 @@ public class PhoneNumberFragment extends AuthStepFragment
                 : this.phoneNumberEdit.getHint().toString();
         int editTextWidth = (int) (this.phoneNumberEdit.getPaint().measureText(layoutText)
                 + this.phoneNumberEdit.getPaddingLeft() + this.phoneNumberEdit.getPaddingRight());
-        int screenWidth = UiUtils.getScreenWidth(m());
-        int marginSizePixels = (int) UiUtils.dpToPx(
-            n().getDisplayMetrics(), 20 /* dipVal */);
+        int screenWidth = DisplayUtils.getScreenWidth(getContext());
+        int marginSizePixels = (int) DisplayUtils.dpToPx(
+            getResources().getDisplayMetrics(), 20 /* dipVal */);
         // For example, a 1080 px screen with 120 px of code and 600 px of text gives (1080 - 720)
         // / 2 = 180. If the row is wider than the screen the result goes negative, and the 20 dp
         // floor applies instead.
         int startMargin = Math.max(
                 (screenWidth - (codeWidth + editTextWidth)) / 2,
                 marginSizePixels);
-        UiUtils.setStartMargin((View) this.countryCodeText.getParent(), startMargin);
+        DisplayUtils.setStartMargin((View) this.countryCodeText.getParent(), startMargin);
     }
 
     @Override
@@ -257,8 +255,8 @@ public class PhoneNumberFragment extends AuthStepFragment
     }
 
     private SpannableStringBuilder buildTermsText() {
-        String termsPrivacyText = a(com.facebook.k.terms_privacy_policy);
-        String signUpLegalese = a(com.facebook.k.by_signing_up_you_agree, termsPrivacyText);
+        String termsPrivacyText = getString(R.string.terms_privacy_policy);
+        String signUpLegalese = getString(R.string.by_signing_up_you_agree, termsPrivacyText);
         SpannableStringBuilder signUpLegaleseSpan = new SpannableStringBuilder(signUpLegalese);
         // The formatted sentence must contain termsPrivacyText verbatim. Otherwise indexOf returns
         // -1 and setSpan throws. The color -1 is opaque white as ARGB.
@@ -274,7 +272,7 @@ public class PhoneNumberFragment extends AuthStepFragment
         this.nationalNumber = PhoneNumberUtils.stripSeparators(
                 this.phoneNumberEdit.getText().toString());
 
-        this.deviceId = DeviceIdProvider.getDeviceId(m());
+        this.deviceId = DeviceIdProvider.getDeviceId(getContext());
 
         // The last two flags record whether a calling-code prefill existed and whether the
         // submitted number differs from it.
@@ -311,7 +309,7 @@ public class PhoneNumberFragment extends AuthStepFragment
     final void resendCode() {
         // Cleared so that onResume does not schedule another resend for this request.
         this.requestedCode = false;
-        ConfirmationCodeFragment.show(o(),
+        ConfirmationCodeFragment.show(getFragmentManager(),
                 this.countryCode, this.nationalNumber, this.deviceId);
     }
 
@@ -326,19 +324,19 @@ public class PhoneNumberFragment extends AuthStepFragment
     private void addDevSettingsButton(View baseView) {
         // The faint dev-server gear is added only in non-release builds.
         if (!BuildInfo.isRelease()) {
-            ImageView devSettingsGear = new ImageView(m());
-            devSettingsGear.setImageResource(e_2.camera_glyph_gear);
+            ImageView devSettingsGear = new ImageView(getContext());
+            devSettingsGear.setImageResource(R.drawable.camera_glyph_gear);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.LEFT | Gravity.CENTER_VERTICAL);
             devSettingsGear.setLayoutParams(params);
-            int padding = (int) UiUtils.dpToPx(n().getDisplayMetrics(), 8 /* dipVal */);
+            int padding = (int) DisplayUtils.dpToPx(getResources().getDisplayMetrics(), 8 /* dipVal */);
             devSettingsGear.setPadding(padding, 0, padding, 0);
             devSettingsGear.setAlpha(.2f);
             devSettingsGear.setOnClickListener(new DevServerClickListener(this));
 
-            ViewGroup containerView = (ViewGroup) baseView.findViewById(f_2.action_bar_container);
+            ViewGroup containerView = (ViewGroup) baseView.findViewById(R.id.action_bar_container);
             containerView.addView(devSettingsGear);
         }
     }
@@ -350,7 +348,7 @@ public class PhoneNumberFragment extends AuthStepFragment
         } else {
             message = "Dev server set to " + DevServerPrefs.getInstance().getServerUrl();
         }
-        Toast toast = Toast.makeText(m(), message, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(getContext(), message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.TOP | Gravity.CENTER, 0, 0);
         toast.show();
     }

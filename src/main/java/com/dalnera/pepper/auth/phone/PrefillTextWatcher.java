@@ -26,7 +26,7 @@ class PrefillTextWatcher implements TextWatcher {
       owner.codeRequested = true;
       RegistrationStep.EnterText.buildEvent(owner)
               .put("was_prefilled", !StringUtils.isEmpty(owner.phoneHintHelper.getHintNumber()))
-              .put("line1_number_present", PhoneStateUtils.hasLine1Number(owner.m()))
+              .put("line1_number_present", PhoneStateUtils.hasLine1Number(owner.getContext()))
               .put("region_code", owner.region)
               .log();
     }

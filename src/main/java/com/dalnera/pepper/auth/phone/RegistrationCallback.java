@@ -2,7 +2,7 @@ package com.dalnera.pepper.auth.phone;
 
 import android.view.View;
 
-import com.facebook.k;
+import com.facebook.R;
 import com.dalnera.common.api.base.ApiResponse;
 import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.api.ApiCallback;
@@ -34,7 +34,7 @@ class RegistrationCallback extends ApiCallback<AuthResponse> {
     owner.inputFields.setVisibility(View.GONE);
 
     // Start listening for an incoming SMS code
-    SmsCodeReceiver.register(owner.m());
+    SmsCodeReceiver.register(owner.getContext());
   }
 
   @Override
@@ -44,15 +44,15 @@ class RegistrationCallback extends ApiCallback<AuthResponse> {
 
   @Override
   public void onError(ApiResponse error) {
-    new PepperDialogBuilder(owner.m())
-            .title(AuthDialogs.getErrorMessage(owner.m(), error))
-            .message(AuthDialogs.getRequestErrorMessage(owner.m(), error))
-            .positiveButton(k.dismiss, null)
+    new PepperDialogBuilder(owner.getContext())
+            .title(AuthDialogs.getErrorMessage(owner.getContext(), error))
+            .message(AuthDialogs.getRequestErrorMessage(owner.getContext(), error))
+            .positiveButton(R.string.dismiss, null)
             .create()
             .show();
     RegistrationStep.Error.buildEvent(owner)
             .put("pepper_registration_waterfall_error_description",
-                    AuthDialogs.getRequestErrorMessage(owner.m(), error))
+                    AuthDialogs.getRequestErrorMessage(owner.getContext(), error))
             .log();
     // Re-enabling Next and showing the inputs again is what lets the user retry after an error.
     owner.nextButton.setEnabled(true);
@@ -73,7 +73,7 @@ class RegistrationCallback extends ApiCallback<AuthResponse> {
     if (result.isAuthenticated()) {
       // If the user+device is already confirmed, log them in
       LoginHelper.loginWithCallback(result.getToken(), result.getUser(),
-              (AuthScreen) owner.k(), owner.m());
+              (AuthScreen) owner.getActivity(), owner.getContext());
     } else {
       // Otherwise, wait for the SMS code confirmation
       owner.mainHandler.postDelayed(owner.resendRunnable, 8000);

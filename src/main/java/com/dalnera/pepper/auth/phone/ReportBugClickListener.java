@@ -2,7 +2,7 @@ package com.dalnera.pepper.auth.phone;
 
 import android.view.View;
 
-import com.facebook.k;
+import com.facebook.R;
 import com.dalnera.common.util.KeyboardUtils;
 import com.dalnera.pepper.webview.WebViewFragment;
 
@@ -17,9 +17,9 @@ class ReportBugClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The keyboard is hidden first so it doesn't cover the report-bug page.
-    KeyboardUtils.hideKeyboard(owner.m(), owner.v());
+    KeyboardUtils.hideKeyboard(owner.getContext(), owner.getView());
     WebViewFragment
-            .showPage(owner.m(), owner.o(), k.report_bug,
+            .showPage(owner.getContext(), owner.getFragmentManager(), R.string.report_bug,
                     "about/report-bug");
   }
 }

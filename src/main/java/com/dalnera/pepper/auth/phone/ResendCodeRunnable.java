@@ -10,7 +10,7 @@ class ResendCodeRunnable implements Runnable {
     @Override
     public void run() {
         // Runs after a delay, so the fragment's state is checked again before resending.
-        if (this.mParent.s()) {
+        if (this.mParent.isResumed()) {
             this.mParent.resendCode();
         }
     }

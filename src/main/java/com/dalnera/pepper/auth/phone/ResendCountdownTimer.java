@@ -2,7 +2,7 @@ package com.dalnera.pepper.auth.phone;
 
 import android.os.CountDownTimer;
 
-import com.facebook.k;
+import com.facebook.R;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -31,7 +31,7 @@ class ResendCountdownTimer extends CountDownTimer {
     // countdownText is null once the view is released, while the timer may still be running.
     if (owner.countdownText != null) {
       owner.countdownText.setText(
-              owner.a(k.code_on_way, dateFormat.format(time)));
+              owner.getString(R.string.code_on_way, dateFormat.format(time)));
     }
   }
 

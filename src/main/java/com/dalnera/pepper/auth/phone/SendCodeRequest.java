@@ -17,8 +17,8 @@ class SendCodeRequest extends AuthCallback {
   final String waterfallId;
 
   public SendCodeRequest(PhoneNumberFragment owner, String waterfallId) {
-    super(owner.m(),
-            (AuthScreen) owner.k());
+    super(owner.getContext(),
+            (AuthScreen) owner.getActivity());
     this.owner = owner;
     this.waterfallId = waterfallId;
   }

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.auth.phone;
 
-import com.dalnera.common.util.UiUtils;
+import com.dalnera.common.util.KeyboardUtils;
 
 class ShowKeyboardRunnable implements Runnable {
     final PhoneNumberFragment mParent;
@@ -14,7 +14,7 @@ class ShowKeyboardRunnable implements Runnable {
         // Posted from onResume. The view may be destroyed before this runs, which leaves the field
         // null.
         if (this.mParent.phoneNumberEdit != null) {
-            UiUtils.showKeyboard(this.mParent.m(), this.mParent.phoneNumberEdit);
+            KeyboardUtils.showKeyboard(this.mParent.getContext(), this.mParent.phoneNumberEdit);
         }
     }
 }

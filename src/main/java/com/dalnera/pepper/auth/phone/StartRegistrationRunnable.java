@@ -15,7 +15,7 @@ class StartRegistrationRunnable implements Runnable {
   @Override
   public void run() {
     EnterNameFragment.showStep(
-            request.owner.o(), request.owner.countryCode,
+            request.owner.getFragmentManager(), request.owner.countryCode,
             request.owner.nationalNumber, request.waterfallId, request.owner.deviceId);
   }
 }

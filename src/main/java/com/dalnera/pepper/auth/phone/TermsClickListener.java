@@ -2,7 +2,7 @@ package com.dalnera.pepper.auth.phone;
 
 import android.view.View;
 
-import com.dalnera.common.util.UiUtils;
+import com.dalnera.common.util.KeyboardUtils;
 import com.dalnera.pepper.webview.WebViewFragment;
 
 class TermsClickListener implements View.OnClickListener {
@@ -16,8 +16,8 @@ class TermsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hides the keyboard first, then opens the "about/privacy" page titled with
         // terms_privacy_policy.
-        UiUtils.hideKeyboard(this.mParent.m(), this.mParent.v());
-        WebViewFragment.showPage(this.mParent.m(), this.mParent.o(),
-                com.facebook.k.terms_privacy_policy, "about/privacy");
+        KeyboardUtils.hideKeyboard(this.mParent.getContext(), this.mParent.getView());
+        WebViewFragment.showPage(this.mParent.getContext(), this.mParent.getFragmentManager(),
+                R.string.terms_privacy_policy, "about/privacy");
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.debug.log.Logger;
-import com.dalnera.common.api.base.ApiResponse;
+import com.facebook.debug.log.BLog;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.pepper.api.ApiCallback;
 import com.dalnera.pepper.auth.AuthScreen;
 import com.dalnera.pepper.auth.LoginHelper;
 
 /**
  * Routes auth API results: a 302 body goes to onRedirect, a usable success body logs in or reports
- * an existing user, and every other response reaches onError on the main thread.
+ * an existing user, and every other response reaches onAuthError on the main thread.
  */
 abstract public class AuthCallback extends ApiCallback<AuthResponse> {
 
@@ -29,7 +29,7 @@ abstract public class AuthCallback extends ApiCallback<AuthResponse> {
     }
 
     @Override
-    public void onResponse(ApiResponse<AuthResponse> response) {
+    public void onError(ApiFailure<AuthResponse> response) {
         // The 302 check needs a parsed body, and onRedirect runs on the calling thread without
         // being posted.
         if (response.hasResponse() && response.getResponse().getStatusCode() == 302) {
@@ -51,7 +51,7 @@ abstract public class AuthCallback extends ApiCallback<AuthResponse> {
                     this.context);
         } else if (result.getExistingUser() != null) {
             // this is a new device login
-            Logger.debug(AuthCallback.logTag, "onSuccess, existing user with new device");
+            BLog.debug(AuthCallback.logTag, "onSuccess, existing user with new device");
             onExistingUserNewDevice(result);
         } else {
             // A body with neither a token plus user nor an existing user is rejected, not ignored.
@@ -61,7 +61,7 @@ abstract public class AuthCallback extends ApiCallback<AuthResponse> {
 
     public abstract void onRedirect(AuthResponse response);
 
-    public abstract void onError(ApiResponse<AuthResponse> response);
+    public abstract void onAuthError(ApiFailure<AuthResponse> response);
 
     public abstract void onExistingUserNewDevice(AuthResponse response);
 }

@@ -3,7 +3,7 @@ package com.dalnera.pepper.auth.request;
 import android.content.Context;
 
 import com.facebook.R;
-import com.dalnera.common.api.base.ApiResponse;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.ui.dialog.PepperDialogBuilder;
@@ -13,7 +13,7 @@ import com.dalnera.pepper.ui.dialog.PepperDialogBuilder;
  */
 public class AuthDialogs {
 
-    public static void showAuthError(Context context, ApiResponse<? extends ApiError> response) {
+    public static void showAuthError(Context context, ApiFailure<? extends ApiError> response) {
         PepperDialogBuilder builder = new PepperDialogBuilder(context)
                 .title(getErrorMessage(context, response))
                 .message(getRequestErrorMessage(context, response))
@@ -25,10 +25,10 @@ public class AuthDialogs {
     /**
      * Uses the error title; with no response or an empty title, R.string.error is used.
      */
-    public static String getErrorMessage(Context context, ApiResponse<? extends ApiError> response) {
+    public static String getErrorMessage(Context context, ApiFailure<? extends ApiError> response) {
         if (response.hasResponse()) {
             ApiError errorObj = response.getResponse();
-            String errorMessage = errorObj.getErrorTitle();
+            String errorMessage = errorObj.getTitle();
             if (!StringUtils.isNullOrEmpty(errorMessage)) {
                 return errorMessage;
             }
@@ -39,10 +39,10 @@ public class AuthDialogs {
     /**
      * Uses the error body; with no response or an empty body, R.string.request_error is used.
      */
-    public static String getRequestErrorMessage(Context context, ApiResponse<? extends ApiError> response) {
+    public static String getRequestErrorMessage(Context context, ApiFailure<? extends ApiError> response) {
         if (response.hasResponse()) {
             ApiError errorObj = response.getResponse();
-            String errorMessage = errorObj.getErrorBody();
+            String errorMessage = errorObj.getDescription();
             if (!StringUtils.isNullOrEmpty(errorMessage)) {
                 return errorMessage;
             }

@@ -3,6 +3,7 @@ package com.dalnera.pepper.auth.request;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ public final class AuthErrorParser {
      * Returns null when the current token is not START_OBJECT; otherwise visits every field of the
      * object.
      */
-    public static final AuthErrors parseErrors(JsonParser jsonParser) {
+    public static final AuthErrors parseErrors(JsonParser jsonParser) throws IOException {
         AuthErrors result = new AuthErrors();
         if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
             jsonParser.skipChildren();
@@ -29,7 +30,7 @@ public final class AuthErrorParser {
     }
 
     public static final boolean parseErrorField(AuthErrors object, String fieldName,
-            JsonParser jsonParser) {
+            JsonParser jsonParser) throws IOException {
         boolean handled = true;
 
         // Only activation_code is read; any other field returns false.
@@ -37,7 +38,7 @@ public final class AuthErrorParser {
             List<String> messages = null;
             if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 messages = new ArrayList<String>();
-                for (m l = jsonParser.nextToken(); l != JsonToken.END_ARRAY; l = jsonParser.nextToken()) {
+                for (JsonToken l = jsonParser.nextToken(); l != JsonToken.END_ARRAY; l = jsonParser.nextToken()) {
                     String message = null;
                     // JSON null entries are skipped, so [null, "x"] gives ["x"].
                     if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {

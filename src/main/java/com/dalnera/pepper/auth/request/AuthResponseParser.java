@@ -5,12 +5,14 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.dalnera.pepper.api.PepperBaseResponseJson;
 import com.dalnera.pepper.users.model.PepperUserJson;
 
+import java.io.IOException;
+
 public final class AuthResponseParser {
 
     /**
      * Returns null when the current token is not START_OBJECT.
      */
-    public static final AuthResponse parseResponse(JsonParser jsonParser) {
+    public static final AuthResponse parseResponse(JsonParser jsonParser) throws IOException {
         AuthResponse result = new AuthResponse();
         if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
             jsonParser.skipChildren();
@@ -27,7 +29,7 @@ public final class AuthResponseParser {
     }
 
     public static final boolean parseResponseField(AuthResponse object, String fieldName,
-            JsonParser jsonParser) {
+            JsonParser jsonParser) throws IOException {
         boolean handled = true;
 
         if ("existing_user".equals(fieldName)) {

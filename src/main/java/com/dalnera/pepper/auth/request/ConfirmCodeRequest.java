@@ -1,10 +1,12 @@
 package com.dalnera.pepper.auth.request;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.dalnera.common.http.request.HttpMethod;
-import com.dalnera.common.http.request.RequestParams;
+import com.dalnera.common.api.request.HttpMethod;
+import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
+
+import java.io.IOException;
 
 /**
  * Posts a phone number and activation code to auth/confirm-code/; success and error bodies both
@@ -20,7 +22,7 @@ public class ConfirmCodeRequest extends BaseRequest {
     private final RegistrationMode registrationMode;
 
     @Override
-    public Object parseResponse(JsonParser parser) {
+    public Object parseFromJson(JsonParser parser) throws IOException {
         return parseAuthResponse(parser);
     }
 
@@ -29,7 +31,7 @@ public class ConfirmCodeRequest extends BaseRequest {
      * getFirstError.
      */
     @Override
-    public ApiError parseError(JsonParser parser) {
+    public ApiError parseJson(JsonParser parser) throws IOException {
         return parseAuthResponse(parser);
     }
 
@@ -75,7 +77,7 @@ public class ConfirmCodeRequest extends BaseRequest {
         return params;
     }
 
-    public AuthResponse parseAuthResponse(JsonParser parser) {
+    public AuthResponse parseAuthResponse(JsonParser parser) throws IOException {
         AuthResponse response = AuthResponseParser.parseResponse(parser);
         // A body that is not a JSON object yields an empty AuthResponse, so callers never get
         // null.

@@ -1,22 +1,22 @@
 package com.dalnera.pepper.auth.request;
 
-import com.dalnera.common.api.base.ApiResponse;
+import com.dalnera.common.net.failure.ApiFailure;
 
 /**
- * Posted to the main looper so onError can show dialogs and touch views.
+ * Posted to the main looper so onAuthError can show dialogs and touch views.
  */
 class ErrorNotifier implements Runnable {
 
     final AuthCallback callback;
-    final ApiResponse response;
+    final ApiFailure<AuthResponse> response;
 
-    ErrorNotifier(AuthCallback callback, ApiResponse response) {
+    ErrorNotifier(AuthCallback callback, ApiFailure<AuthResponse> response) {
         this.callback = callback;
         this.response = response;
     }
 
     @Override
     public void run() {
-        callback.onError(response);
+        callback.onAuthError(response);
     }
 }

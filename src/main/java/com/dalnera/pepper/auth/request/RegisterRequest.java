@@ -1,10 +1,11 @@
 package com.dalnera.pepper.auth.request;
 
 import java.io.File;
+import java.io.IOException;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.dalnera.common.http.request.HttpMethod;
-import com.dalnera.common.http.request.RequestParams;
+import com.dalnera.common.api.request.HttpMethod;
+import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
 
@@ -25,12 +26,12 @@ public class RegisterRequest extends BaseRequest {
     private final boolean profilePictureWasPrefilled;
 
     @Override
-    public Object parseResponse(JsonParser parser) {
+    public Object parseFromJson(JsonParser parser) throws IOException {
         return parseAuthResponse(parser);
     }
 
     @Override
-    public ApiError parseError(JsonParser parser) {
+    public ApiError parseJson(JsonParser parser) throws IOException {
         return parseAuthResponse(parser);
     }
 
@@ -81,7 +82,7 @@ public class RegisterRequest extends BaseRequest {
      * Returns null when the body is not a JSON object; no empty AuthResponse is substituted here,
      * so callers see that null.
      */
-    public AuthResponse parseAuthResponse(JsonParser parser) {
+    public AuthResponse parseAuthResponse(JsonParser parser) throws IOException {
         return AuthResponseParser.parseResponse(parser);
     }
 }

@@ -1,10 +1,12 @@
 package com.dalnera.pepper.auth.request;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.dalnera.common.http.request.HttpMethod;
-import com.dalnera.common.http.request.RequestParams;
+import com.dalnera.common.api.request.HttpMethod;
+import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
+
+import java.io.IOException;
 
 /**
  * Asks auth/request-code/ to send an activation code to the phone number by SMS or call.
@@ -19,12 +21,12 @@ public class RequestCodeRequest extends BaseRequest {
     private final boolean wasPrefillChanged;
 
     @Override
-    public Object parseResponse(JsonParser parser) {
+    public Object parseFromJson(JsonParser parser) throws IOException {
         return parseAuthResponse(parser);
     }
 
     @Override
-    public ApiError parseError(JsonParser parser) {
+    public ApiError parseJson(JsonParser parser) throws IOException {
         return parseAuthResponse(parser);
     }
 
@@ -65,7 +67,7 @@ public class RequestCodeRequest extends BaseRequest {
         return params;
     }
 
-    public AuthResponse parseAuthResponse(JsonParser parser) {
+    public AuthResponse parseAuthResponse(JsonParser parser) throws IOException {
         AuthResponse response = AuthResponseParser.parseResponse(parser);
         // A non-object body becomes an empty AuthResponse, so callers never receive null.
         return response == null ? new AuthResponse() : response;

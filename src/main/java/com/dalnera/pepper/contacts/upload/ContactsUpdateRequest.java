@@ -74,14 +74,14 @@ public class ContactsUpdateRequest extends BaseRequest {
   }
 
   @Override
-  public ApiError parseResponse(JsonParser json) {
+  public ApiError parseJson(JsonParser json) {
     // The body is not read. Every reply yields an EmptyResponse.
     return new EmptyResponse();
   }
 
   @Override
-  public Object parse(JsonParser json) {
-    return parseResponse(json);
+  public Object parseFromJson(JsonParser json) {
+    return parseJson(json);
   }
 
 }

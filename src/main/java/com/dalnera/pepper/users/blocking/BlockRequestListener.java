@@ -1,6 +1,6 @@
 package com.dalnera.pepper.users.blocking;
 
-import com.dalnera.common.eventbus.EventBus;
+import com.dalnera.common.events.EventBus;
 import com.dalnera.pepper.api.ApiCallback;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.users.model.PepperUser;
@@ -25,7 +25,7 @@ class BlockRequestListener extends ApiCallback<ApiError> {
    * the new state.
    */
   @Override
-  public void handleResponse(ApiError response) {
+  public void onFinish(ApiError response) {
     // A null action changes nothing here but still posts the change event below.
     if (BlockState.BLOCKED.equals(action)) {
       cache.blockedUsers.put(user.getId(), user);

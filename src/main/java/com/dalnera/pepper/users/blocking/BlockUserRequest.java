@@ -32,7 +32,7 @@ class BlockUserRequest extends BaseRequest<ApiError> {
   }
 
   @Override
-  public ApiError createResponse(JsonParser parser) {
+  public ApiError parseJson(JsonParser parser) {
     return new EmptyResponse();
   }
 

@@ -1,7 +1,7 @@
 package com.dalnera.pepper.users.blocking;
 
-import com.dalnera.common.api.queue.RequestQueue;
-import com.dalnera.common.eventbus.EventBus;
+import com.dalnera.common.api.request.RequestScheduler;
+import com.dalnera.common.events.EventBus;
 import com.dalnera.pepper.users.model.PepperUser;
 
 import java.util.Collection;
@@ -38,7 +38,7 @@ public class BlockedUserCache {
    *
    * To see if this succeeded, check the callback.
    */
-  public void sendBlockRequest(final RequestQueue queue, final PepperUser user,
+  public void sendBlockRequest(final RequestScheduler queue, final PepperUser user,
       final BlockState action, final BlockCallback callback) {
     BlockUserRequest request = new BlockUserRequest(
         user.getId(), user.getCountryCode(), user.getNationalNumber(), action);

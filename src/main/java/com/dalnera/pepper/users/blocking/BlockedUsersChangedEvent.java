@@ -1,6 +1,6 @@
 package com.dalnera.pepper.users.blocking;
 
-import com.dalnera.common.eventbus.Event;
+import com.dalnera.common.events.Event;
 
 /**
  * Sent when the list of blocked users changes.

@@ -6,11 +6,12 @@ import com.dalnera.pepper.api.PepperBaseResponseJson;
 import com.dalnera.pepper.users.model.PepperUser;
 import com.dalnera.pepper.users.model.PepperUserJson;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class BlockedUsersParser {
-    public static final BlockedUsersResponse parse(JsonParser p) {
+    public static final BlockedUsersResponse parse(JsonParser p) throws IOException {
         BlockedUsersResponse object = new BlockedUsersResponse();
 
         // Input that is not START_OBJECT yields null, not an empty response.
@@ -31,10 +32,10 @@ public final class BlockedUsersParser {
     }
 
     /**
-     * "results" fills users and every other key goes to parseBaseField. parse ignores the returned
+     * "results" fills users and every other key goes to parseField. parse ignores the returned
      * flag.
      */
-    public static final boolean parseField(BlockedUsersResponse object, String fieldName, JsonParser jsonParser) {
+    public static final boolean parseField(BlockedUsersResponse object, String fieldName, JsonParser jsonParser) throws IOException {
         if ("results".equals(fieldName)) {
             List<PepperUser> collection = null;
 
@@ -58,6 +59,6 @@ public final class BlockedUsersParser {
             return true;
         }
 
-        return PepperBaseResponseJson.parseBaseField(object, fieldName, jsonParser);
+        return PepperBaseResponseJson.parseField(object, fieldName, jsonParser);
     }
 }

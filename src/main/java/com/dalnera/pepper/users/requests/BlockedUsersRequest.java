@@ -1,16 +1,18 @@
 package com.dalnera.pepper.users.requests;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.dalnera.common.api.http.RequestParams;
+import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
+
+import java.io.IOException;
 
 /**
  * GET users/blocked/ with no parameters. The "results" array is read into a BlockedUsersResponse.
  */
 public class BlockedUsersRequest extends BaseRequest {
     @Override
-    public Object parseObject(JsonParser p) {
+    public Object parseFromJson(JsonParser p) throws IOException {
         return parseResponse(p);
     }
 
@@ -20,12 +22,12 @@ public class BlockedUsersRequest extends BaseRequest {
     }
 
     @Override
-    public com.dalnera.common.api.http.HttpMethod getMethod() {
-        return com.dalnera.common.api.http.HttpMethod.GET;
+    public com.dalnera.common.api.request.HttpMethod getMethod() {
+        return com.dalnera.common.api.request.HttpMethod.GET;
     }
 
     @Override
-    public com.dalnera.common.api.http.RequestParams getParams() {
+    public com.dalnera.common.api.request.RequestParams getParams() {
         RequestParams bodyParams = null;
 
         return bodyParams;
@@ -35,11 +37,11 @@ public class BlockedUsersRequest extends BaseRequest {
      * Uses the same parse as parseObject, so both entry points give a BlockedUsersResponse.
      */
     @Override
-    public ApiError parseApiResponse(JsonParser p) {
+    public ApiError parseJson(JsonParser p) throws IOException {
         return parseResponse(p);
     }
 
-    public BlockedUsersResponse parseResponse(JsonParser parser) {
+    public BlockedUsersResponse parseResponse(JsonParser parser) throws IOException {
         return BlockedUsersParser.parse(parser);
     }
 

@@ -1,11 +1,13 @@
 package com.dalnera.pepper.users.requests;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.dalnera.common.api.http.HttpMethod;
-import com.dalnera.common.api.http.RequestParams;
+import com.dalnera.common.api.request.HttpMethod;
+import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
 import com.dalnera.pepper.api.EmptyResponse;
+
+import java.io.IOException;
 
 /**
  * Sends DELETE to users/self/ with no parameters.
@@ -13,8 +15,8 @@ import com.dalnera.pepper.api.EmptyResponse;
 public class DeleteSelfRequest extends BaseRequest {
 
     @Override
-    public Object parseObject(JsonParser p) {
-        return parseApiResponse(p);
+    public Object parseFromJson(JsonParser p) throws IOException {
+        return parseJson(p);
     }
 
     @Override
@@ -37,7 +39,7 @@ public class DeleteSelfRequest extends BaseRequest {
      * The body is never read. Every response becomes a new EmptyResponse.
      */
     @Override
-    public ApiError parseApiResponse(JsonParser p0) {
+    public ApiError parseJson(JsonParser p0) {
         return new EmptyResponse();
     }
 

@@ -6,11 +6,12 @@ import com.dalnera.pepper.api.PepperBaseResponseJson;
 import com.dalnera.pepper.users.model.PepperUser;
 import com.dalnera.pepper.users.model.PepperUserJson;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class ExistingUsersParser {
-    public static final ExistingUsersResponse parse(JsonParser p) {
+    public static final ExistingUsersResponse parse(JsonParser p) throws IOException {
         ExistingUsersResponse object = new ExistingUsersResponse();
 
         // Input that is not START_OBJECT yields null, not an empty response.
@@ -32,9 +33,9 @@ public final class ExistingUsersParser {
 
     /**
      * Only "existing_users" fills users here. Every other key, "results" included, goes to
-     * parseBaseField.
+     * parseField.
      */
-    public static final boolean parseField(ExistingUsersResponse object, String fieldName, JsonParser jsonParser) {
+    public static final boolean parseField(ExistingUsersResponse object, String fieldName, JsonParser jsonParser) throws IOException {
         if ("existing_users".equals(fieldName)) {
             List<PepperUser> collection = null;
 
@@ -58,6 +59,6 @@ public final class ExistingUsersParser {
             return true;
         }
 
-        return PepperBaseResponseJson.parseBaseField(object, fieldName, jsonParser);
+        return PepperBaseResponseJson.parseField(object, fieldName, jsonParser);
     }
 }

@@ -1,11 +1,12 @@
 package com.dalnera.pepper.users.requests;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.dalnera.common.api.http.RequestParams;
+import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.common.strings.base.Joiner;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ import java.util.List;
  */
 public class ExistingUsersRequest extends BaseRequest {
     @Override
-    public Object parseObject(JsonParser p) {
+    public Object parseFromJson(JsonParser p) throws IOException {
         return parseResponse(p);
     }
 
@@ -30,8 +31,8 @@ public class ExistingUsersRequest extends BaseRequest {
     }
 
     @Override
-    public com.dalnera.common.api.http.HttpMethod getMethod() {
-        return com.dalnera.common.api.http.HttpMethod.GET;
+    public com.dalnera.common.api.request.HttpMethod getMethod() {
+        return com.dalnera.common.api.request.HttpMethod.GET;
     }
 
     @Override
@@ -43,11 +44,11 @@ public class ExistingUsersRequest extends BaseRequest {
     }
 
     @Override
-    public ApiError parseApiResponse(JsonParser p) {
+    public ApiError parseJson(JsonParser p) throws IOException {
         return parseResponse(p);
     }
 
-    public ExistingUsersResponse parseResponse(JsonParser parser) {
+    public ExistingUsersResponse parseResponse(JsonParser parser) throws IOException {
         return ExistingUsersParser.parse(parser);
     }
 

@@ -6,6 +6,7 @@ import com.dalnera.pepper.api.PepperBaseResponseJson;
 import com.dalnera.pepper.users.model.PepperUser;
 import com.dalnera.pepper.users.model.PepperUserJson;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +15,7 @@ public final class PagedUsersParser {
      * Input that is not START_OBJECT yields null. Otherwise every key of the object is passed to
      * parseField.
      */
-    public static final PagedUsersResponse parse(JsonParser p) {
+    public static final PagedUsersResponse parse(JsonParser p) throws IOException {
         PagedUsersResponse object = new PagedUsersResponse();
 
         if (p.getCurrentToken() != JsonToken.START_OBJECT) {
@@ -33,9 +34,9 @@ public final class PagedUsersParser {
         return object;
     }
 
-    public static final boolean parseField(PagedUsersResponse object, String fieldName, JsonParser jsonParser) {
+    public static final boolean parseField(PagedUsersResponse object, String fieldName, JsonParser jsonParser) throws IOException {
         // "results", "count", "next" and "previous" are handled here. Other keys go to
-        // parseBaseField.
+        // parseField.
         if ("results".equals(fieldName)) {
             List<PepperUser> collection = null;
 
@@ -91,6 +92,6 @@ public final class PagedUsersParser {
             return true;
         }
 
-        return PepperBaseResponseJson.parseBaseField(object, fieldName, jsonParser);
+        return PepperBaseResponseJson.parseField(object, fieldName, jsonParser);
     }
 }

@@ -1,23 +1,25 @@
 package com.dalnera.pepper.users.requests;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.dalnera.common.api.http.RequestParams;
+import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
-import com.dalnera.pepper.api.PagedRequest;
+import com.dalnera.pepper.api.PageIndexSetter;
+
+import java.io.IOException;
 
 /**
- * Package-private. UserListLoader passes it to Pagination.fetchAll, which can set the page through
- * setPage.
+ * Package-private. UserListLoader passes it to PagedFetcher.fetchPages, which sets the page through
+ * setPageIndex.
  */
-class PagedUsersRequest extends BaseRequest implements PagedRequest {
+class PagedUsersRequest extends BaseRequest implements PageIndexSetter {
     @Override
-    public Object parseObject(JsonParser p) {
+    public Object parseFromJson(JsonParser p) throws IOException {
         return parseResponse(p);
     }
 
     /**
-     * Stays 0 until setPage is called. It is sent as the "page" parameter on every request.
+     * Stays 0 until setPageIndex is called. It is sent as the "page" parameter on every request.
      */
     private int page;
 
@@ -28,8 +30,8 @@ class PagedUsersRequest extends BaseRequest implements PagedRequest {
     }
 
     @Override
-    public com.dalnera.common.api.http.HttpMethod getMethod() {
-        return com.dalnera.common.api.http.HttpMethod.GET;
+    public com.dalnera.common.api.request.HttpMethod getMethod() {
+        return com.dalnera.common.api.request.HttpMethod.GET;
     }
 
     @Override
@@ -40,16 +42,16 @@ class PagedUsersRequest extends BaseRequest implements PagedRequest {
     }
 
     @Override
-    public ApiError parseApiResponse(JsonParser p) {
+    public ApiError parseJson(JsonParser p) throws IOException {
         return parseResponse(p);
     }
 
     @Override
-    public void setPage(int page) {
+    public void setPageIndex(int page) {
         this.page = page;
     }
 
-    public PagedUsersResponse parseResponse(JsonParser parser) {
+    public PagedUsersResponse parseResponse(JsonParser parser) throws IOException {
         return PagedUsersParser.parse(parser);
     }
 

@@ -24,7 +24,7 @@ public class PagedUsersResponse extends EmptyResponse implements PagedResponse<P
      * Returns the same list as getResults, which is null if "results" was missing.
      */
     @Override
-    public Collection getItems() {
+    public Collection<PepperUser> getItems() {
         return getResults();
     }
 
@@ -32,7 +32,7 @@ public class PagedUsersResponse extends EmptyResponse implements PagedResponse<P
      * Null when "next" was JSON null or absent.
      */
     @Override
-    public String getNext() {
+    public String getNextCursor() {
         return next;
     }
 }

@@ -6,11 +6,12 @@ import com.dalnera.pepper.api.PepperBaseResponseJson;
 import com.dalnera.pepper.users.model.PepperUser;
 import com.dalnera.pepper.users.model.PepperUserJson;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class RecentUsersParser {
-    public static final RecentUsersResponse parse(JsonParser p) {
+    public static final RecentUsersResponse parse(JsonParser p) throws IOException {
         RecentUsersResponse object = new RecentUsersResponse();
 
         // Input that is not START_OBJECT yields null, not an empty response.
@@ -31,10 +32,10 @@ public final class RecentUsersParser {
     }
 
     /**
-     * "results" fills users and every other key goes to parseBaseField. parse ignores the returned
+     * "results" fills users and every other key goes to parseField. parse ignores the returned
      * flag.
      */
-    public static final boolean parseField(RecentUsersResponse object, String fieldName, JsonParser jsonParser) {
+    public static final boolean parseField(RecentUsersResponse object, String fieldName, JsonParser jsonParser) throws IOException {
         if ("results".equals(fieldName)) {
             List<PepperUser> collection = null;
 
@@ -58,6 +59,6 @@ public final class RecentUsersParser {
             return true;
         }
 
-        return PepperBaseResponseJson.parseBaseField(object, fieldName, jsonParser);
+        return PepperBaseResponseJson.parseField(object, fieldName, jsonParser);
     }
 }

@@ -1,31 +1,33 @@
 package com.dalnera.pepper.users.requests;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.dalnera.common.api.http.RequestParams;
+import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
 
+import java.io.IOException;
+
 /**
- * GET /users/recent/ with no parameters. The "results" array is read into a RecentUsersResponse.
+ * GET users/recent/ with no parameters. The "results" array is read into a RecentUsersResponse.
  */
 public class RecentUsersRequest extends BaseRequest {
     @Override
-    public Object parseObject(JsonParser p) {
+    public Object parseFromJson(JsonParser p) throws IOException {
         return parseResponse(p);
     }
 
     @Override
     protected String getPath() {
-        return "/users/recent/";
+        return "users/recent/";
     }
 
     @Override
-    public com.dalnera.common.api.http.HttpMethod getMethod() {
-        return com.dalnera.common.api.http.HttpMethod.GET;
+    public com.dalnera.common.api.request.HttpMethod getMethod() {
+        return com.dalnera.common.api.request.HttpMethod.GET;
     }
 
     @Override
-    public com.dalnera.common.api.http.RequestParams getParams() {
+    public com.dalnera.common.api.request.RequestParams getParams() {
         RequestParams bodyParams = null;
 
         return bodyParams;
@@ -35,11 +37,11 @@ public class RecentUsersRequest extends BaseRequest {
      * Uses the same parse as parseObject, so both entry points give a RecentUsersResponse.
      */
     @Override
-    public ApiError parseApiResponse(JsonParser p) {
+    public ApiError parseJson(JsonParser p) throws IOException {
         return parseResponse(p);
     }
 
-    public RecentUsersResponse parseResponse(JsonParser parser) {
+    public RecentUsersResponse parseResponse(JsonParser parser) throws IOException {
         return RecentUsersParser.parse(parser);
     }
 

@@ -5,8 +5,10 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.dalnera.pepper.api.PepperBaseResponseJson;
 import com.dalnera.pepper.users.model.PepperUserJson;
 
+import java.io.IOException;
+
 public final class UpdateSelfParser {
-    public static final UpdateSelfResponse parse(JsonParser p) {
+    public static final UpdateSelfResponse parse(JsonParser p) throws IOException {
         UpdateSelfResponse object = new UpdateSelfResponse();
 
         // Input that is not START_OBJECT yields null, not an empty response.
@@ -26,14 +28,14 @@ public final class UpdateSelfParser {
         return object;
     }
 
-    public static final boolean parseField(UpdateSelfResponse object, String fieldName, JsonParser jsonParser) {
-        // "user" is a single object, not an array. Every other key goes to parseBaseField.
+    public static final boolean parseField(UpdateSelfResponse object, String fieldName, JsonParser jsonParser) throws IOException {
+        // "user" is a single object, not an array. Every other key goes to parseField.
         if ("user".equals(fieldName)) {
             object.user = PepperUserJson.parseUser(jsonParser);
 
             return true;
         }
 
-        return PepperBaseResponseJson.parseBaseField(object, fieldName, jsonParser);
+        return PepperBaseResponseJson.parseField(object, fieldName, jsonParser);
     }
 }

@@ -1,17 +1,19 @@
 package com.dalnera.pepper.users.requests;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.dalnera.common.api.http.HttpMethod;
-import com.dalnera.common.api.http.RequestParams;
+import com.dalnera.common.api.request.HttpMethod;
+import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
+
+import java.io.IOException;
 
 /**
  * PATCH users/self/ with only the fields that were set in the ProfileUpdate.
  */
 public class UpdateSelfRequest extends BaseRequest {
     @Override
-    public Object parseObject(JsonParser p) {
+    public Object parseFromJson(JsonParser p) throws IOException {
         return parseResponse(p);
     }
 
@@ -44,8 +46,8 @@ public class UpdateSelfRequest extends BaseRequest {
         }
 
         if (this.update.avatar != null) {
-            // The avatar is added with putFile, not put.
-            profileUpdateParams.putFile("avatar", this.update.avatar);
+            // The avatar is added with addFile, which makes the body multipart.
+            profileUpdateParams.addFile("avatar", this.update.avatar);
         }
 
         if (this.update.unlisted != null) {
@@ -57,11 +59,11 @@ public class UpdateSelfRequest extends BaseRequest {
     }
 
     @Override
-    public ApiError parseApiResponse(JsonParser p) {
+    public ApiError parseJson(JsonParser p) throws IOException {
         return parseResponse(p);
     }
 
-    public UpdateSelfResponse parseResponse(JsonParser parser) {
+    public UpdateSelfResponse parseResponse(JsonParser parser) throws IOException {
         return UpdateSelfParser.parse(parser);
     }
 

@@ -1,7 +1,7 @@
 package com.dalnera.pepper.users.requests;
 
 import com.dalnera.common.build.BuildInfo;
-import com.dalnera.pepper.api.Pagination;
+import com.dalnera.pepper.api.PagedFetcher;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.users.model.PepperUser;
 
@@ -17,7 +17,7 @@ public class UserListLoader {
      */
     public static List<PepperUser> getSortedUsers() {
         List<PepperUser> users = new ArrayList<PepperUser>();
-        Pagination.fetchAll(new PagedUsersRequest(), users);
+        PagedFetcher.fetchPages(new PagedUsersRequest(), users);
 
         // remove yourself
         if (!BuildInfo.isDebug()) {

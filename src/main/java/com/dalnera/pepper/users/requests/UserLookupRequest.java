@@ -1,17 +1,19 @@
 package com.dalnera.pepper.users.requests;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.dalnera.common.api.http.RequestParams;
-import com.dalnera.common.text.StringUtils;
+import com.dalnera.common.api.request.RequestParams;
+import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
+
+import java.io.IOException;
 
 /**
  * GET users/, the same path PagedUsersRequest uses, but filtered by phone number parameters.
  */
 public class UserLookupRequest extends BaseRequest {
     @Override
-    public Object parseObject(JsonParser p) {
+    public Object parseFromJson(JsonParser p) throws IOException {
         return parseResponse(p);
     }
 
@@ -31,8 +33,8 @@ public class UserLookupRequest extends BaseRequest {
     }
 
     @Override
-    public com.dalnera.common.api.http.HttpMethod getMethod() {
-        return com.dalnera.common.api.http.HttpMethod.GET;
+    public com.dalnera.common.api.request.HttpMethod getMethod() {
+        return com.dalnera.common.api.request.HttpMethod.GET;
     }
 
     @Override
@@ -51,11 +53,11 @@ public class UserLookupRequest extends BaseRequest {
     }
 
     @Override
-    public ApiError parseApiResponse(JsonParser p) {
+    public ApiError parseJson(JsonParser p) throws IOException {
         return parseResponse(p);
     }
 
-    public UserLookupResponse parseResponse(JsonParser parser) {
+    public UserLookupResponse parseResponse(JsonParser parser) throws IOException {
         return UserLookupParser.parse(parser);
     }
 

@@ -12,7 +12,7 @@ class CountryClickListener implements AdapterView.OnItemClickListener {
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        ((CountrySelectionListener) this.fragment.j()).onCountrySelected(((Country) this.fragment.listView.getAdapter().getItem(i)).region);
+        ((CountrySelectionListener) this.fragment.getTargetFragment()).onCountrySelected(((Country) this.fragment.listView.getAdapter().getItem(i)).region);
         // Leaves the picker right after reporting the region.
         this.fragment.getActivity().onBackPressed();
     }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import com.facebook.k;
+import com.facebook.R;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -42,7 +42,7 @@ public class CountryCodeDialogFragment extends DialogFragment {
         this.selectedRegion = getArguments().getString("current_region");
         this.dialogStyle = getArguments().getInt("dialog_style");
         // Loaded once, so the formatter, picker range and click listener all index the same list.
-        this.countries = CountryListLoader.loadCountries(m());
+        this.countries = CountryListLoader.loadCountries(getContext());
     }
 
     @Override // android.support.v4.app.DialogFragment
@@ -51,7 +51,7 @@ public class CountryCodeDialogFragment extends DialogFragment {
         EditText editText;
         FragmentActivity activity = getActivity();
         if (this.dialogStyle != -1) {
-            context = new ContextThemeWrapper(m(), this.dialogStyle);
+            context = new ContextThemeWrapper(getContext(), this.dialogStyle);
         } else {
             context = activity;
         }
@@ -93,7 +93,7 @@ public class CountryCodeDialogFragment extends DialogFragment {
         } catch (NoSuchFieldException e2) {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(m().getResources().getString(k.select_country_title)).setPositiveButton(m().getResources().getString(k.select_country_button), new CountryPickDialogListener(this, numberPicker)).setView(numberPicker);
+        builder.setTitle(getContext().getResources().getString(R.string.select_country_title)).setPositiveButton(getContext().getResources().getString(R.string.select_country_button), new CountryPickDialogListener(this, numberPicker)).setView(numberPicker);
         return builder.create();
     }
 }

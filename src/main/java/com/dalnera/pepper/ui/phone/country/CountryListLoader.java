@@ -3,7 +3,7 @@ package com.dalnera.pepper.ui.phone.country;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.facebook.e.d;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.dalnera.common.locale.TelephonyCountryProvider;
 
 import java.util.ArrayList;
@@ -17,10 +17,10 @@ public class CountryListLoader {
      */
     static List<Country> loadCountries(Context context) {
         TelephonyCountryProvider telephonyCountryProvider = new TelephonyCountryProvider((TelephonyManager) context.getSystemService("phone"));
-        d codeLookup = d.a(context);
+        PhoneNumberUtil codeLookup = PhoneNumberUtil.getInstance();
         ArrayList arrayList = new ArrayList();
         for (Locale locale : telephonyCountryProvider.getLocales(Locale.getDefault().getLanguage())) {
-            int callingCode = codeLookup.f(locale.getCountry());
+            int callingCode = codeLookup.getCountryCodeForRegion(locale.getCountry());
             // Locales whose lookup returns 0 are left out.
             if (callingCode != 0) {
                 // The code gets a leading plus, e.g. 44 becomes "+44"; the display name is in the

@@ -14,7 +14,7 @@ class CountryPickDialogListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
-        ((CountrySelectionListener) this.fragment.j()).onCountrySelected(this.fragment.countries.get(this.picker.getValue()).region);
+        ((CountrySelectionListener) this.fragment.getTargetFragment()).onCountrySelected(this.fragment.countries.get(this.picker.getValue()).region);
         dialogInterface.dismiss();
     }
 }

@@ -12,12 +12,9 @@ import android.widget.EditText;
 import android.widget.Filterable;
 import android.widget.ListView;
 
-import com.facebook.e_2;
-import com.facebook.f_2;
-import com.facebook.h_2;
-import com.facebook.k;
+import com.facebook.R;
 import com.dalnera.common.analytics.AnalyticsModule;
-import com.dalnera.common.util.KeyboardUtil;
+import com.dalnera.common.util.KeyboardUtils;
 import com.dalnera.pepper.ui.widget.actionbar.PepperActionBar;
 
 public class CountryPickerFragment extends Fragment implements TextWatcher, AnalyticsModule {
@@ -36,38 +33,38 @@ public class CountryPickerFragment extends Fragment implements TextWatcher, Anal
 
     @Override // android.support.v4.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(h_2.fragment_country_code_picker, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_country_code_picker, viewGroup, false);
     }
 
     @Override // android.support.v4.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         String string = getArguments().getString("current_region");
-        EditText editText = (EditText) view.findViewById(f_2.search_edit_text);
+        EditText editText = (EditText) view.findViewById(R.id.search_edit_text);
         // mutate() before setAlpha so the half alpha (128 of 255) does not change other users of
         // the same drawable resource.
         editText.getBackground().mutate().setAlpha(128);
-        Drawable mutate = getResources().getDrawable(e_2.search).mutate();
+        Drawable mutate = getResources().getDrawable(R.drawable.search).mutate();
         mutate.setAlpha(128);
         editText.setCompoundDrawablesWithIntrinsicBounds(mutate, null, null, null);
         editText.addTextChangedListener(this);
         // The adapter gets the region so it can report which row is currently selected.
-        CountryAdapter countryAdapter = new CountryAdapter(m(), string, CountryListLoader.loadCountries(m()));
+        CountryAdapter countryAdapter = new CountryAdapter(getContext(), string, CountryListLoader.loadCountries(getContext()));
         this.listView = (ListView) view.findViewById(android.R.id.list);
         this.listView.setAdapter(countryAdapter);
         this.listView.setOnItemClickListener(new CountryClickListener(this));
         // Scrolls so the selected row has two rows above it, e.g. position 10 shows from 8;
         // positions 0 and 1 clamp to 0.
         this.listView.setSelection(Math.max(0, countryAdapter.getSelectedPosition() - 2));
-        PepperActionBar pepperActionBar = (PepperActionBar) view.findViewById(f_2.action_bar);
+        PepperActionBar pepperActionBar = (PepperActionBar) view.findViewById(R.id.action_bar);
         pepperActionBar.setOnUpClickListener(new BackClickListener(this));
-        pepperActionBar.setTitle(k.select_country_fragment_title);
+        pepperActionBar.setTitle(R.string.select_country_fragment_title);
     }
 
     @Override // android.support.v4.app.Fragment
     public void onResume() {
         super.onResume();
-        KeyboardUtil.hideKeyboard(getActivity(), v());
+        KeyboardUtils.hideKeyboard(getActivity(), getView());
     }
 
     @Override // android.support.v4.app.Fragment

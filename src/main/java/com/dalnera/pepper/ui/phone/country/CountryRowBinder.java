@@ -6,19 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.f_2;
-import com.facebook.h_2;
+import com.facebook.R;
 
 public class CountryRowBinder {
     /**
      * Stores the row's views in a holder tag so bindRow never searches the view tree.
      */
     public static View createRowView(Context context, ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(context).inflate(h_2.row_country_code, viewGroup, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.row_country_code, viewGroup, false);
         CountryRowHolder countryRowHolder = new CountryRowHolder();
-        countryRowHolder.nameView = (TextView) inflate.findViewById(f_2.country_name);
-        countryRowHolder.codeView = (TextView) inflate.findViewById(f_2.country_code);
-        countryRowHolder.checkView = inflate.findViewById(f_2.check);
+        countryRowHolder.nameView = (TextView) inflate.findViewById(R.id.country_name);
+        countryRowHolder.codeView = (TextView) inflate.findViewById(R.id.country_code);
+        countryRowHolder.checkView = inflate.findViewById(R.id.check);
         inflate.setTag(countryRowHolder);
         return inflate;
     }
