@@ -2,6 +2,7 @@ package com.dalnera.pepper;
 
 import com.dalnera.pepper.auth.analytics.RegistrationStep;
 import com.dalnera.pepper.attribution.AttributionIdFetcher;
+import com.facebook.debug.log.BLog;
 
 class AttributionFetchRunnable implements Runnable {
   final OnBoardingActivity owner;
@@ -15,7 +16,7 @@ class AttributionFetchRunnable implements Runnable {
     String attributionId = AttributionIdFetcher.fetchAttributionId(owner.getContentResolver());
     // A null id skips both the log line and the registration event.
     if (attributionId != null) {
-      com.facebook.d.a.a_2.a(
+      BLog.debug(
           OnBoardingActivity.selfClass, "fetched attribution id: %s", attributionId);
 
       // Report the fetched attribution ID.

@@ -7,11 +7,12 @@ import com.dalnera.common.executor.IgExecutors;
 import com.dalnera.pepper.auth.AuthScreen;
 import com.dalnera.pepper.auth.phone.PhoneNumberFragment;
 import com.dalnera.pepper.auth.session.AuthSession;
-import com.dalnera.pepper.core.activity.BaseActivity;
+import com.dalnera.pepper.activity.PepperActivity;
+import com.facebook.R;
 import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientViewListener;
 import com.dalnera.pepper.ui.widget.hardlightgradientview.HardLightGradientView;
 
-public class OnBoardingActivity extends BaseActivity implements AuthScreen {
+public class OnBoardingActivity extends PepperActivity implements AuthScreen {
 
     static final Class<OnBoardingActivity> selfClass = OnBoardingActivity.class;
     private HardLightGradientView backgroundView;
@@ -19,16 +20,16 @@ public class OnBoardingActivity extends BaseActivity implements AuthScreen {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.facebook.h_2.layout_onboarding);
+        setContentView(R.layout.layout_onboarding);
 
-        backgroundView = (HardLightGradientView) findViewById(com.facebook.f_2.onboarding_background);
+        backgroundView = (HardLightGradientView) findViewById(R.id.onboarding_background);
 
         // Must run before the lookup below, which casts the container's fragment and calls it
         // without a null check.
         addFragmentIfAbsent();
 
         GradientViewListener delegate = (GradientViewListener) getSupportFragmentManager()
-                .findFragmentById(com.facebook.f_2.layout_fragment_container);
+                .findFragmentById(R.id.layout_fragment_container);
         delegate.applyGradient(getGradientView());
 
         checkAuthentication();
@@ -48,9 +49,9 @@ public class OnBoardingActivity extends BaseActivity implements AuthScreen {
      * recreation, so a second PhoneNumberFragment is never stacked.
      */
     private void addFragmentIfAbsent() {
-        if (getSupportFragmentManager().findFragmentById(com.facebook.f_2.layout_fragment_container) == null) {
-            getSupportFragmentManager().a().a(com.facebook.f_2.layout_fragment_container, new PhoneNumberFragment()).a();
-            getSupportFragmentManager().b();
+        if (getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_container, new PhoneNumberFragment()).commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -59,7 +60,7 @@ public class OnBoardingActivity extends BaseActivity implements AuthScreen {
      */
     @Override
     public void onAuthenticated() {
-        Intent intent = new Intent(this, PepperActivity.class);
+        Intent intent = new Intent(this, com.dalnera.pepper.PepperActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();

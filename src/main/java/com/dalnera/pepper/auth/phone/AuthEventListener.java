@@ -1,6 +1,6 @@
 package com.dalnera.pepper.auth.phone;
 
-import com.dalnera.common.eventbus.EventListener;
+import com.dalnera.common.events.EventListener;
 import com.dalnera.pepper.auth.PhoneNumberEvent;
 
 class AuthEventListener implements EventListener<PhoneNumberEvent> {

@@ -22,7 +22,7 @@ abstract public class AuthStepFragment extends Fragment implements GradientViewL
     @Override
     public void setupGradient() {
         HardLightGradientView gradientView = ((AuthScreen) getActivity()).getGradientView();
-        gradientView.reset();
+        gradientView.clearRects();
         applyGradient(gradientView);
     }
 }

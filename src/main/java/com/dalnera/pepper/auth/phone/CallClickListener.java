@@ -37,6 +37,6 @@ class CallClickListener implements View.OnClickListener {
             !StringUtils.isEmpty(owner.phoneNumberProvider.getCallingCode()),
             !nationalNumber.equals(owner.phoneNumberProvider.getCallingCode()));
     resendRequest.setCallback(new CallRequestCallback(this));
-    owner.registrationClient.execute(resendRequest);
+    owner.registrationClient.schedule(resendRequest);
   }
 }

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.auth.phone;
 
-import com.dalnera.common.api.base.ApiResponse;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.pepper.api.ApiCallback;
 import com.dalnera.pepper.auth.request.AuthDialogs;
 import com.dalnera.pepper.auth.request.AuthResponse;
@@ -23,7 +23,7 @@ class CallRequestCallback extends ApiCallback<AuthResponse> {
   }
 
   @Override
-  public void onError(ApiResponse<AuthResponse> error) {
+  public void onError(ApiFailure<AuthResponse> error) {
     AuthDialogs.showAuthError(clickListener.owner.getContext(), error);
   }
 }

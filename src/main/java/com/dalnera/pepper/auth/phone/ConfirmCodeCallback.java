@@ -1,7 +1,7 @@
 package com.dalnera.pepper.auth.phone;
 
 import com.facebook.R;
-import com.dalnera.common.api.base.ApiResponse;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.pepper.auth.AuthScreen;
 import com.dalnera.pepper.auth.request.AuthCallback;
 import com.dalnera.pepper.auth.request.AuthDialogs;
@@ -45,7 +45,7 @@ class ConfirmCodeCallback extends AuthCallback {
     }
 
     @Override
-    public void onError(ApiResponse<AuthResponse> response) {
+    public void onAuthError(ApiFailure<AuthResponse> response) {
         // a failed attempt no longer counts as prefilled
         parentFragment.codePrefilled = false;
 

@@ -1,5 +1,7 @@
 package com.dalnera.pepper.auth.phone;
 
+import android.support.v4.app.FragmentManager;
+
 /**
  * After a redirect, moves on to name entry with the same phone, device and waterfall values.
  */
@@ -12,7 +14,7 @@ class ConfirmSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.parentFragment.getActivity().f().a(null, 1);
+        callback.parentFragment.getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         EnterNameFragment.showStep(callback.parentFragment.getFragmentManager(),
                 callback.countryCode,
                 callback.nationalNumber,

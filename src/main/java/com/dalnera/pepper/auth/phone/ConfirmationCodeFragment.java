@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.telephony.PhoneNumberUtils;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -16,9 +16,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.R;
-import com.dalnera.common.loader.request.RequestClient;
 import com.dalnera.common.country.PhoneCountryDetector;
 import com.dalnera.common.country.PhoneStateUtils;
+import com.dalnera.common.api.request.RequestScheduler;
 import com.dalnera.common.events.EventBus;
 import com.dalnera.common.events.EventListener;
 import com.dalnera.common.util.StringUtils;
@@ -61,7 +61,7 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   TextView countdownText;
   private SpringView doneCheck;
   int confirmationLength;
-  RequestClient registrationClient;
+  RequestScheduler registrationClient;
   private View inputBackground;
   private CountDownTimer countDownTimer;
   boolean codePrefilled;
@@ -74,27 +74,27 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
    * Number, country and device travel in the argument bundle; later code reads them back through
    * AuthArgs.
    */
-  public static void show(s supportFragmentManager, String countryCode,
+  public static void show(FragmentManager supportFragmentManager, String countryCode,
                           String nationalNumber, String deviceId) {
     Fragment fragment = new ConfirmationCodeFragment();
-    fragment.g(
+    fragment.setArguments(
             AuthArgs.buildBasicArgs(countryCode, nationalNumber, deviceId));
     supportFragmentManager
-            .a()
-            .b(R.id.layout_fragment_container, fragment)
-            .a((String) null)
-            .a();
+            .beginTransaction()
+            .replace(R.id.layout_fragment_container, fragment)
+            .addToBackStack((String) null)
+            .commit();
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    registrationClient = new RequestClient(getContext(), getLoaderManager());
+    registrationClient = new RequestScheduler(getContext(), getLoaderManager());
     // confirmationLength sets both when a code is submitted automatically and how many digits the
     // formatter keeps.
     confirmationLength = getResources().getInteger(R.integer.confirmation_length);
     phoneNumberProvider = PhoneCountryDetector.create(getContext());
-    phoneNumberProvider.formatNumber(PhoneStateUtils.getPhoneState(getContext()));
+    phoneNumberProvider.parseNumber(PhoneStateUtils.getPhoneState(getContext()));
   }
 
   @Override
@@ -133,7 +133,7 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
     // inputBackground is null before the view exists and after g() clears it. In that case only
     // the color is applied.
     if (inputBackground != null) {
-      gradientView.setGradientRects(GradientRects.create(
+      gradientView.addRect(GradientRects.create(
               ViewBoundsHelper.getBounds(inputBackground), GradientType.GRADIENT));
     }
   }
@@ -232,7 +232,21 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
             deviceId, RegistrationStep.getTrackerId(), codePrefilled);
     resendRequest.setCallback(new ConfirmCodeCallback(this, countryCode, nationalNumber, code,
             deviceId));
-    registrationClient.execute(resendRequest);
+    registrationClient.schedule(resendRequest);
+  }
+
+  /**
+   * Plays the done check once the view's pending work has run, then runs r.
+   */
+  void postToView(final Runnable r) {
+    if (getView() != null) {
+      getView().post(new Runnable() {
+        @Override
+        public void run() {
+          showDoneThen(r);
+        }
+      });
+    }
   }
 
   /**

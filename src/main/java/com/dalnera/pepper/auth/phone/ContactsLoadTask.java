@@ -1,6 +1,7 @@
 package com.dalnera.pepper.auth.phone;
 
-import com.dalnera.common.async.BaseAsyncTask;
+import android.os.AsyncTask;
+
 import com.dalnera.pepper.profile.ContactsProfileReader;
 import com.dalnera.pepper.profile.ProfileName;
 
@@ -8,7 +9,7 @@ import com.dalnera.pepper.profile.ProfileName;
  * Reads the device profile name in doInBackground; onPostExecute stores it and calls prefillNames,
  * which does nothing if the view is gone or a field has text.
  */
-class ContactsLoadTask extends BaseAsyncTask<Void, Void, ProfileName> {
+class ContactsLoadTask extends AsyncTask<Void, Void, ProfileName> {
     final EnterNameFragment fragment;
 
     ContactsLoadTask(EnterNameFragment fragment) {

@@ -18,13 +18,13 @@ class CountryCodeClickListener implements View.OnClickListener {
         // The picker is given the current region and this fragment, which implements
         // CountrySelectionListener and updates region in onCountrySelected.
         CountryPickerFragment countryPicker = CountryPickerFragment.newInstance(this.mParent.region);
-        countryPicker.a(this.mParent, 0);
+        countryPicker.setTargetFragment(this.mParent, 0);
         // The impression is logged for the picker before its transaction is built.
         RegistrationStep.Impression.log(countryPicker);
         this.mParent.getFragmentManager()
-            .a()
-            .a(R.id.layout_fragment_container, countryPicker)
-            .a((String) null)
-            .a();
+            .beginTransaction()
+            .add(R.id.layout_fragment_container, countryPicker)
+            .addToBackStack((String) null)
+            .commit();
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.auth.AuthArgs;
 import com.dalnera.pepper.auth.AuthScreen;
 import com.dalnera.pepper.auth.GradientLayoutListener;
-import com.dalnera.pepper.auth.ViewRects;
+import com.dalnera.pepper.auth.ViewBoundsHelper;
 import com.dalnera.pepper.auth.analytics.RegistrationStep;
 import com.dalnera.pepper.locale.LocaleUtils;
 import com.dalnera.pepper.profile.ProfileName;
@@ -48,12 +48,12 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
      * Replaces the content of layout_fragment_container with a new instance carrying the
      * activation arguments.
      */
-    public static void showStep(s fragmentManager, String countryCode, String nationalNumber,
+    public static void showStep(FragmentManager fragmentManager, String countryCode, String nationalNumber,
             String udid, String waterfallId) {
         Fragment firstFragment = new EnterNameFragment();
         Bundle args = AuthArgs.buildActivationArgs(countryCode, nationalNumber, udid, waterfallId);
-        firstFragment.g(args);
-        fragmentManager.a().b(R.id.layout_fragment_container, firstFragment).a();
+        firstFragment.setArguments(args);
+        fragmentManager.beginTransaction().replace(R.id.layout_fragment_container, firstFragment).commit();
     }
 
     @Override
@@ -153,8 +153,8 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
     public void applyGradient(HardLightGradientView gradientView) {
         gradientView.setColor(GradientColor.PURPLE);
         if (inputBackground != null) {
-            gradientView.addRegion(
-                    GradientRects.create(ViewRects.fromView(inputBackground), GradientType.GRADIENT));
+            gradientView.addRect(
+                    GradientRects.create(ViewBoundsHelper.getBounds(inputBackground), GradientType.GRADIENT));
         }
     }
 

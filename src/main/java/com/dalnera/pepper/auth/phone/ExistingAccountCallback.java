@@ -1,10 +1,11 @@
 package com.dalnera.pepper.auth.phone;
 
-import com.dalnera.common.http.api.ApiResult;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.pepper.api.ApiCallback;
 import com.dalnera.pepper.auth.AuthScreen;
 import com.dalnera.pepper.auth.LoginHelper;
 import com.dalnera.pepper.auth.request.AuthResponse;
+import com.facebook.debug.log.BLog;
 
 /**
  * Disables both choice buttons while the confirm-code request runs and re-enables them when it
@@ -47,7 +48,7 @@ class ExistingAccountCallback extends ApiCallback {
     }
 
     @Override
-    public void onFail(ApiResult errorResponse) {
+    public void onError(ApiFailure errorResponse) {
         // A 302 status sends the user on to the name entry step
         if (errorResponse.hasResponse() && ((AuthResponse) errorResponse.getResponse()).getStatusCode() == 302) {
             // The switch to the name step is posted to the main thread instead of running inside
@@ -55,7 +56,7 @@ class ExistingAccountCallback extends ApiCallback {
             scheduleNavigation();
         } else {
             // Any other failure is only logged.
-            com.facebook.d.a.a_2.b(ExistingAccountFragment.TAG, "onFail");
+            BLog.info(ExistingAccountFragment.TAG, "onError");
         }
     }
 

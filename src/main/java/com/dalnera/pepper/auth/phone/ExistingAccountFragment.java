@@ -12,12 +12,12 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.facebook.R;
-import com.dalnera.common.api.loader.LoaderRequestScheduler;
+import com.dalnera.common.api.request.RequestScheduler;
 import com.dalnera.common.ui.widget.imageview.IgImageView;
 import com.dalnera.pepper.auth.AuthArgs;
 import com.dalnera.pepper.auth.AuthScreen;
-import com.dalnera.pepper.auth.GradientBounds;
 import com.dalnera.pepper.auth.GradientLayoutListener;
+import com.dalnera.pepper.auth.ViewBoundsHelper;
 import com.dalnera.pepper.auth.analytics.RegistrationStep;
 import com.dalnera.pepper.auth.request.ConfirmCodeRequest;
 import com.dalnera.pepper.auth.request.RegistrationMode;
@@ -41,9 +41,9 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
      */
     Handler mainHandler;
     private PepperUser user;
-    private LoaderRequestScheduler loader;
+    private RequestScheduler loader;
 
-    public static void newInstance(android.support.v4.app.s fragmentManager, PepperUser user,
+    public static void newInstance(android.support.v4.app.FragmentManager fragmentManager, PepperUser user,
         String countryCode, String phoneNumber, String verificationCode,
         String deviceId, boolean codePrefilled) {
         Fragment fragment = new ExistingAccountFragment();
@@ -54,11 +54,11 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
         // them back with exactly the same strings.
         args.putParcelable("ExistingAccountFragment.ARG_USER", user);
         args.putBoolean("ExistingAccountFragment.ARG_CODE_PREFILLED", codePrefilled);
-        fragment.g(args);
+        fragment.setArguments(args);
 
-        fragmentManager.a()
-            .b(R.id.layout_fragment_container, fragment)
-            .a();
+        fragmentManager.beginTransaction()
+            .replace(R.id.layout_fragment_container, fragment)
+            .commit();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.loader = new LoaderRequestScheduler(getContext(), getLoaderManager());
+        this.loader = new RequestScheduler(getContext(), getLoaderManager());
         // The user must be present in the arguments, because onViewCreated reads its picture URL
         // and name without a null check.
         this.user = getArguments().getParcelable("ExistingAccountFragment.ARG_USER");
@@ -111,8 +111,8 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
         gradientView.setColor(GradientColor.PURPLE);
         // If there is no button view, only the purple color is applied and no region is added.
         if (this.existingAccountButton != null) {
-            gradientView.addRegion(GradientRects.create(
-                GradientBounds.fromView(this.existingAccountButton), GradientType.GRADIENT));
+            gradientView.addRect(GradientRects.create(
+                ViewBoundsHelper.getBounds(this.existingAccountButton), GradientType.GRADIENT));
         }
     }
 

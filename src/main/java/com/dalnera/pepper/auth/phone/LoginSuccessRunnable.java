@@ -1,5 +1,7 @@
 package com.dalnera.pepper.auth.phone;
 
+import android.support.v4.app.FragmentManager;
+
 import com.dalnera.common.util.KeyboardUtils;
 import com.dalnera.pepper.auth.request.AuthResponse;
 
@@ -19,7 +21,7 @@ class LoginSuccessRunnable implements Runnable {
     public void run() {
         KeyboardUtils.hideKeyboard(callback.parentFragment.getContext(),
                         callback.parentFragment.getView());
-        callback.parentFragment.getFragmentManager().a(null, 1);
+        callback.parentFragment.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // codePrefilled is false here if any earlier attempt failed, because onError clears it.
         ExistingAccountFragment.newInstance(callback.parentFragment.getFragmentManager(),
                 authResponse.getExistingUser(),

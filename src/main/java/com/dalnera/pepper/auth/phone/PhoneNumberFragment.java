@@ -21,21 +21,20 @@ import android.widget.Toast;
 
 import com.facebook.R;
 import com.dalnera.common.analytics.AnalyticsModule;
-import com.dalnera.common.api.loader.LoaderRequestScheduler;
-import com.dalnera.common.api.loader.RequestScheduler;
+import com.dalnera.common.api.request.RequestScheduler;
 import com.dalnera.common.build.BuildInfo;
 import com.dalnera.common.country.PhoneCountryDetector;
-import com.dalnera.common.country.TelephonyInfo;
-import com.dalnera.common.device.DeviceIdProvider;
-import com.dalnera.common.eventbus.EventBus;
-import com.dalnera.common.eventbus.EventListener;
+import com.dalnera.common.country.PhoneStateUtils;
+import com.dalnera.common.device.DeviceId;
+import com.dalnera.common.events.EventBus;
+import com.dalnera.common.events.EventListener;
 import com.dalnera.common.util.StringUtils;
 import com.dalnera.common.util.DisplayUtils;
 import com.dalnera.pepper.auth.AuthScreen;
-import com.dalnera.pepper.auth.GradientBounds;
 import com.dalnera.pepper.auth.GradientLayoutListener;
 import com.dalnera.pepper.auth.PhoneNumberEvent;
 import com.dalnera.pepper.auth.SpringView;
+import com.dalnera.pepper.auth.ViewBoundsHelper;
 import com.dalnera.pepper.auth.analytics.RegistrationStep;
 import com.dalnera.pepper.auth.request.CodeDeliveryMethod;
 import com.dalnera.pepper.auth.request.ConfirmCodeRequest;
@@ -48,6 +47,7 @@ import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientRects;
 import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientType;
 import com.dalnera.pepper.ui.widget.hardlightgradientview.HardLightGradientView;
 import com.dalnera.pepper.ui.widget.navigation.NavigationButton;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 /**
  * First sign-up step. It takes a phone number and requests an SMS code, then confirms a code that
@@ -73,7 +73,7 @@ public class PhoneNumberFragment extends AuthStepFragment
 	String nationalNumber;
 	String deviceId;
     private TextView countryCodeText;
-    private com.facebook.e.d phoneUtil;
+    private PhoneNumberUtil phoneUtil;
     String region;
     Handler mainHandler = new Handler(Looper.getMainLooper());
     long codeRequestTime;
@@ -103,12 +103,12 @@ public class PhoneNumberFragment extends AuthStepFragment
             AppPrefs.getInstance().setSmsCode(null);
         }
 
-        this.requestQueue = new LoaderRequestScheduler(getContext(), getLoaderManager());
-        this.phoneUtil = com.facebook.e.d.a(getContext());
+        this.requestQueue = new RequestScheduler(getContext(), getLoaderManager());
+        this.phoneUtil = PhoneNumberUtil.getInstance();
         this.phoneHintHelper = PhoneCountryDetector.create(getContext());
-        // Gives the detector the device telephony info before onViewCreated asks it for a country
+        // Gives the detector the device's own number before onViewCreated asks it for a country
         // and calling code.
-        this.phoneHintHelper.formatNumber(TelephonyInfo.fromContext(getContext()));
+        this.phoneHintHelper.parseNumber(PhoneStateUtils.getPhoneState(getContext()));
     }
 
     @Override
@@ -181,8 +181,8 @@ public class PhoneNumberFragment extends AuthStepFragment
     public void applyGradient(HardLightGradientView gradientView) {
         gradientView.setColor(GradientColor.RASPBERRY);
         if (this.inputBackground != null) {
-            gradientView.addRegion(GradientRects.create(
-                GradientBounds.fromView(this.inputBackground), GradientType.GRADIENT));
+            gradientView.addRect(GradientRects.create(
+                ViewBoundsHelper.getBounds(this.inputBackground), GradientType.GRADIENT));
         }
     }
 
@@ -218,7 +218,7 @@ public class PhoneNumberFragment extends AuthStepFragment
 
     private void updateCountryCodeOffset() {
         // The "+" prefix is added here. The region key itself is not shown.
-        this.countryCodeText.setText("+" + this.phoneUtil.f(this.region));
+        this.countryCodeText.setText("+" + this.phoneUtil.getCountryCodeForRegion(this.region));
 
         // We make a dummy measurement pass to get the right size
         int fakeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -268,11 +268,11 @@ public class PhoneNumberFragment extends AuthStepFragment
 
     final void submitPhoneNumber() {
         // countryCode is derived from region at submit time, not read from the text shown.
-        this.countryCode = String.valueOf(this.phoneUtil.f(this.region));
+        this.countryCode = String.valueOf(this.phoneUtil.getCountryCodeForRegion(this.region));
         this.nationalNumber = PhoneNumberUtils.stripSeparators(
                 this.phoneNumberEdit.getText().toString());
 
-        this.deviceId = DeviceIdProvider.getDeviceId(getContext());
+        this.deviceId = DeviceId.get(getContext());
 
         // The last two flags record whether a calling-code prefill existed and whether the
         // submitted number differs from it.
@@ -301,9 +301,10 @@ public class PhoneNumberFragment extends AuthStepFragment
         this.inputFields.setVisibility(View.GONE);
         this.loadingIndicator.setVisibility(View.VISIBLE);
 
-        this.requestQueue.schedule(new ConfirmCodeRequest(this.countryCode, this.nationalNumber,
-                verificationCode, this.deviceId, RegistrationStep.getTrackerId(), true)
-                .setCallback(new SendCodeRequest(this, verificationCode)));
+        ConfirmCodeRequest request = new ConfirmCodeRequest(this.countryCode, this.nationalNumber,
+                verificationCode, this.deviceId, RegistrationStep.getTrackerId(), true);
+        request.setCallback(new SendCodeRequest(this, verificationCode));
+        this.requestQueue.schedule(request);
     }
 
     final void resendCode() {
@@ -323,7 +324,7 @@ public class PhoneNumberFragment extends AuthStepFragment
 
     private void addDevSettingsButton(View baseView) {
         // The faint dev-server gear is added only in non-release builds.
-        if (!BuildInfo.isRelease()) {
+        if (!BuildInfo.isProd()) {
             ImageView devSettingsGear = new ImageView(getContext());
             devSettingsGear.setImageResource(R.drawable.camera_glyph_gear);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

@@ -25,9 +25,9 @@ class PrefillTextWatcher implements TextWatcher {
     if (!owner.codeRequested) {
       owner.codeRequested = true;
       RegistrationStep.EnterText.buildEvent(owner)
-              .put("was_prefilled", !StringUtils.isEmpty(owner.phoneHintHelper.getHintNumber()))
-              .put("line1_number_present", PhoneStateUtils.hasLine1Number(owner.getContext()))
-              .put("region_code", owner.region)
+              .addExtra("was_prefilled", !StringUtils.isEmpty(owner.phoneHintHelper.getCallingCode()))
+              .addExtra("line1_number_present", PhoneStateUtils.hasLine1Number(owner.getContext()))
+              .addExtra("region_code", owner.region)
               .log();
     }
   }

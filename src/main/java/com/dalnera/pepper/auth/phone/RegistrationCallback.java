@@ -3,7 +3,7 @@ package com.dalnera.pepper.auth.phone;
 import android.view.View;
 
 import com.facebook.R;
-import com.dalnera.common.api.base.ApiResponse;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.api.ApiCallback;
 import com.dalnera.pepper.auth.AuthScreen;
@@ -43,7 +43,7 @@ class RegistrationCallback extends ApiCallback<AuthResponse> {
   }
 
   @Override
-  public void onError(ApiResponse error) {
+  public void onError(ApiFailure<AuthResponse> error) {
     new PepperDialogBuilder(owner.getContext())
             .title(AuthDialogs.getErrorMessage(owner.getContext(), error))
             .message(AuthDialogs.getRequestErrorMessage(owner.getContext(), error))
@@ -51,7 +51,7 @@ class RegistrationCallback extends ApiCallback<AuthResponse> {
             .create()
             .show();
     RegistrationStep.Error.buildEvent(owner)
-            .put("pepper_registration_waterfall_error_description",
+            .addExtra("pepper_registration_waterfall_error_description",
                     AuthDialogs.getRequestErrorMessage(owner.getContext(), error))
             .log();
     // Re-enabling Next and showing the inputs again is what lets the user retry after an error.
@@ -64,11 +64,11 @@ class RegistrationCallback extends ApiCallback<AuthResponse> {
     // was_prefill_changed is true whenever the entered national number differs from the hint,
     // including when there is no hint.
     RegistrationStep.Success.buildEvent(owner)
-            .put("was_prefilled", !StringUtils.isEmpty(owner.phoneHintHelper.getHintNumber()))
-            .put("was_prefill_changed",
-                    !owner.nationalNumber.equals(owner.phoneHintHelper.getHintNumber()))
-            .put("guessed_region", owner.phoneHintHelper.getGuessedRegion())
-            .put("actual_region", owner.region)
+            .addExtra("was_prefilled", !StringUtils.isEmpty(owner.phoneHintHelper.getCallingCode()))
+            .addExtra("was_prefill_changed",
+                    !owner.nationalNumber.equals(owner.phoneHintHelper.getCallingCode()))
+            .addExtra("guessed_region", owner.phoneHintHelper.getCountryCode())
+            .addExtra("actual_region", owner.region)
             .log();
     if (result.isAuthenticated()) {
       // If the user+device is already confirmed, log them in

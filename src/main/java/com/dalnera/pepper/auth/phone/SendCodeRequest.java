@@ -2,7 +2,7 @@ package com.dalnera.pepper.auth.phone;
 
 import android.view.View;
 
-import com.dalnera.common.api.base.ApiResponse;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.pepper.auth.AuthScreen;
 import com.dalnera.pepper.auth.request.AuthCallback;
 import com.dalnera.pepper.auth.request.AuthResponse;
@@ -40,7 +40,7 @@ class SendCodeRequest extends AuthCallback {
   }
 
   @Override
-  public void onError(ApiResponse<AuthResponse> apiError) {
+  public void onAuthError(ApiFailure<AuthResponse> apiError) {
     // Any error falls back to owner.resendCode instead of showing a dialog.
     owner.resendCode();
   }

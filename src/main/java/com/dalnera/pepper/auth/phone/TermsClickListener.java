@@ -2,6 +2,7 @@ package com.dalnera.pepper.auth.phone;
 
 import android.view.View;
 
+import com.facebook.R;
 import com.dalnera.common.util.KeyboardUtils;
 import com.dalnera.pepper.webview.WebViewFragment;
 
