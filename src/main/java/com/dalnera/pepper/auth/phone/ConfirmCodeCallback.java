@@ -1,7 +1,7 @@
 package com.dalnera.pepper.auth.phone;
 
 import com.facebook.R;
-import com.dalnera.common.api.base.ApiResponse;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.pepper.auth.AuthScreen;
 import com.dalnera.pepper.auth.request.AuthCallback;
 import com.dalnera.pepper.auth.request.AuthDialogs;
@@ -24,7 +24,7 @@ class ConfirmCodeCallback extends AuthCallback {
 
     ConfirmCodeCallback(ConfirmationCodeFragment parentFragment, String countryCode,
             String nationalNumber, String udid, String waterfallId) {
-        super(parentFragment.m(), ((AuthScreen) parentFragment.k()));
+        super(parentFragment.getContext(), ((AuthScreen) parentFragment.getActivity()));
         this.parentFragment = parentFragment;
 
         this.countryCode = countryCode;
@@ -45,13 +45,13 @@ class ConfirmCodeCallback extends AuthCallback {
     }
 
     @Override
-    public void onError(ApiResponse<AuthResponse> response) {
+    public void onAuthError(ApiFailure<AuthResponse> response) {
         // a failed attempt no longer counts as prefilled
         parentFragment.codePrefilled = false;
 
-        PepperDialogBuilder builder = new PepperDialogBuilder(parentFragment.m())
-                .title(AuthDialogs.getErrorMessage(parentFragment.m(), response))
-                .message(AuthDialogs.getRequestErrorMessage(parentFragment.m(), response));
+        PepperDialogBuilder builder = new PepperDialogBuilder(parentFragment.getContext())
+                .title(AuthDialogs.getErrorMessage(parentFragment.getContext(), response))
+                .message(AuthDialogs.getRequestErrorMessage(parentFragment.getContext(), response));
 
         boolean hasExtraOptions = false;
         if (response.hasResponse()) {

@@ -2,8 +2,8 @@ package com.dalnera.pepper.auth.phone;
 
 import android.view.View;
 
-import com.facebook.k;
-import com.dalnera.common.api.base.ApiResponse;
+import com.facebook.R;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.api.ApiCallback;
 import com.dalnera.pepper.auth.AuthScreen;
@@ -34,7 +34,7 @@ class RegistrationCallback extends ApiCallback<AuthResponse> {
     owner.inputFields.setVisibility(View.GONE);
 
     // Start listening for an incoming SMS code
-    SmsCodeReceiver.register(owner.m());
+    SmsCodeReceiver.register(owner.getContext());
   }
 
   @Override
@@ -43,16 +43,16 @@ class RegistrationCallback extends ApiCallback<AuthResponse> {
   }
 
   @Override
-  public void onError(ApiResponse error) {
-    new PepperDialogBuilder(owner.m())
-            .title(AuthDialogs.getErrorMessage(owner.m(), error))
-            .message(AuthDialogs.getRequestErrorMessage(owner.m(), error))
-            .positiveButton(k.dismiss, null)
+  public void onError(ApiFailure<AuthResponse> error) {
+    new PepperDialogBuilder(owner.getContext())
+            .title(AuthDialogs.getErrorMessage(owner.getContext(), error))
+            .message(AuthDialogs.getRequestErrorMessage(owner.getContext(), error))
+            .positiveButton(R.string.dismiss, null)
             .create()
             .show();
     RegistrationStep.Error.buildEvent(owner)
-            .put("pepper_registration_waterfall_error_description",
-                    AuthDialogs.getRequestErrorMessage(owner.m(), error))
+            .addExtra("pepper_registration_waterfall_error_description",
+                    AuthDialogs.getRequestErrorMessage(owner.getContext(), error))
             .log();
     // Re-enabling Next and showing the inputs again is what lets the user retry after an error.
     owner.nextButton.setEnabled(true);
@@ -64,16 +64,16 @@ class RegistrationCallback extends ApiCallback<AuthResponse> {
     // was_prefill_changed is true whenever the entered national number differs from the hint,
     // including when there is no hint.
     RegistrationStep.Success.buildEvent(owner)
-            .put("was_prefilled", !StringUtils.isEmpty(owner.phoneHintHelper.getHintNumber()))
-            .put("was_prefill_changed",
-                    !owner.nationalNumber.equals(owner.phoneHintHelper.getHintNumber()))
-            .put("guessed_region", owner.phoneHintHelper.getGuessedRegion())
-            .put("actual_region", owner.region)
+            .addExtra("was_prefilled", !StringUtils.isEmpty(owner.phoneHintHelper.getCallingCode()))
+            .addExtra("was_prefill_changed",
+                    !owner.nationalNumber.equals(owner.phoneHintHelper.getCallingCode()))
+            .addExtra("guessed_region", owner.phoneHintHelper.getCountryCode())
+            .addExtra("actual_region", owner.region)
             .log();
     if (result.isAuthenticated()) {
       // If the user+device is already confirmed, log them in
       LoginHelper.loginWithCallback(result.getToken(), result.getUser(),
-              (AuthScreen) owner.k(), owner.m());
+              (AuthScreen) owner.getActivity(), owner.getContext());
     } else {
       // Otherwise, wait for the SMS code confirmation
       owner.mainHandler.postDelayed(owner.resendRunnable, 8000);
