@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.dalnera.common.api.executor.RequestExecutor;
 import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.pepper.api.ApiCallback;
+import com.dalnera.pepper.TestBackend;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.inboxpager.textreply.model.TextReplyJob;
 import com.dalnera.pepper.inboxpager.textreply.model.TextReplyJobStore;
 import com.dalnera.pepper.inboxpager.textreply.request.TextReplyRequest;
-import com.dalnera.pepper.users.model.PepperUser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,12 +33,12 @@ import java.util.Queue;
 @Config(application = Application.class)
 public class TextReplyTest {
     @Rule
-    public final InboxBackend backend = new InboxBackend();
+    public final TestBackend backend = new TestBackend();
 
     @Test
     public void replyPostsTextAndRetiresTheMessage() throws Exception {
-        PepperUser me = backend.signUpAndLogIn("5550101", "Ann Lee");
-        String welcome = backend.server.getHeldMessageIds(me.getId()).get(0);
+        String me = backend.signUp("1", "5550101", "Ann Lee", null).getUser().getId();
+        String welcome = backend.server.getHeldMessageIds(me).get(0);
 
         final List<String> outcomes = new ArrayList<>();
         ApiCallback<ApiError> callback = new ApiCallback<ApiError>() {
@@ -56,10 +55,10 @@ public class TextReplyTest {
         for (int i = 0; i < 2; i++) {
             TextReplyRequest request = new TextReplyRequest(welcome, "Thanks!", 0.5);
             request.setCallback(callback);
-            new RequestExecutor().execute(request);
+            backend.execute(request);
         }
         assertEquals(List.of("ok", "404"), outcomes);
-        assertFalse(backend.server.getHeldMessageIds(me.getId()).contains(welcome));
+        assertFalse(backend.server.getHeldMessageIds(me).contains(welcome));
     }
 
     @Test
