@@ -3,19 +3,19 @@ package com.dalnera.pepper.message;
 import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.request.HttpMethod;
 import com.dalnera.common.api.request.RequestParams;
-import com.dalnera.pepper.api.ApiRequest;
-import com.dalnera.pepper.api.ApiResponse;
-import com.dalnera.pepper.message.api.SendMessageResponse;
-import com.dalnera.pepper.message.api.SendMessageResponseJson;
+import com.dalnera.pepper.api.BaseRequest;
+import com.dalnera.pepper.message.api.MessageIdParser;
+import com.dalnera.pepper.message.api.MessageIdResponse;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * POST to messages/ carrying one queued message and its media file. The response is parsed into
- * SendMessageResponse.
+ * MessageIdResponse.
  */
-public class SendMessageRequest extends ApiRequest
+public class SendMessageRequest extends BaseRequest<MessageIdResponse>
 {
 
     public SendMessageRequest(OutgoingPepperMessage outgoingpeppermessage)
@@ -23,17 +23,8 @@ public class SendMessageRequest extends ApiRequest
         message = outgoingpeppermessage;
     }
 
-    /**
-     * Both parse hooks go through parseMessageId, so either path yields the same response type.
-     */
     @Override
-    public Object parseResponse(JsonParser parser)
-    {
-        return parseMessageId(parser);
-    }
-
-    @Override
-    public ApiResponse parseResult(JsonParser parser)
+    public MessageIdResponse parseJson(JsonParser parser) throws IOException
     {
         return parseMessageId(parser);
     }
@@ -74,9 +65,9 @@ public class SendMessageRequest extends ApiRequest
         return requestparams;
     }
 
-    public SendMessageResponse parseMessageId(JsonParser parser)
+    public MessageIdResponse parseMessageId(JsonParser parser) throws IOException
     {
-        return SendMessageResponseJson.parseFromJson(parser);
+        return MessageIdParser.parse(parser);
     }
 
     private OutgoingPepperMessage message;

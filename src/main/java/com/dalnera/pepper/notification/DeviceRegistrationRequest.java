@@ -1,16 +1,15 @@
 package com.dalnera.pepper.notification;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.dalnera.common.api.request.RequestMethod;
+import com.dalnera.common.api.request.HttpMethod;
 import com.dalnera.common.api.request.RequestParams;
-import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
 import com.dalnera.pepper.api.EmptyResponse;
 
 /**
  * API to register the device for push notifications.
  */
-class DeviceRegistrationRequest extends BaseRequest {
+class DeviceRegistrationRequest extends BaseRequest<EmptyResponse> {
   private final String deviceToken;
 
   DeviceRegistrationRequest(String deviceToken) {
@@ -18,13 +17,13 @@ class DeviceRegistrationRequest extends BaseRequest {
   }
 
   @Override
-  protected String getUrlPath() {
+  protected String getPath() {
     return "users/update-device/";
   }
 
   @Override
-  public RequestMethod getMethod() {
-    return RequestMethod.POST;
+  public HttpMethod getMethod() {
+    return HttpMethod.POST;
   }
 
   /**
@@ -38,16 +37,11 @@ class DeviceRegistrationRequest extends BaseRequest {
     return params;
   }
 
-  @Override
-  public Object parseResponse(JsonParser parser) {
-    return parseEmptyResponse(parser);
-  }
-
   /**
    * The response body is never read. Every response yields a new EmptyResponse.
    */
   @Override
-  public ApiError parseEmptyResponse(JsonParser parser) {
+  public EmptyResponse parseJson(JsonParser parser) {
     return new EmptyResponse();
   }
 }

@@ -4,11 +4,10 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.request.HttpMethod;
 import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.common.util.StringUtils;
-import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
 import com.dalnera.pepper.api.EmptyResponse;
 
-public class DeleteMessageRequest extends BaseRequest {
+public class DeleteMessageRequest extends BaseRequest<EmptyResponse> {
     private final String messageId;
 
     /**
@@ -37,12 +36,7 @@ public class DeleteMessageRequest extends BaseRequest {
      * The response body is never read, and an EmptyResponse is always returned.
      */
     @Override
-    public ApiError parseResult(JsonParser parser) {
+    public EmptyResponse parseJson(JsonParser parser) {
         return new EmptyResponse();
-    }
-
-    @Override
-    public Object parseResponse(JsonParser parser) {
-        return parseResult(parser);
     }
 }

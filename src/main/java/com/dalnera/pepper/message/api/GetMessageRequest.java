@@ -3,12 +3,13 @@ package com.dalnera.pepper.message.api;
 import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.request.HttpMethod;
 import com.dalnera.common.api.request.RequestParams;
-import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
 import com.dalnera.pepper.message.model.IncomingMessageResponse;
 import com.dalnera.pepper.message.model.IncomingMessageResponseJson;
 
-public class GetMessageRequest extends BaseRequest {
+import java.io.IOException;
+
+public class GetMessageRequest extends BaseRequest<IncomingMessageResponse> {
     private final String messageId;
 
     public GetMessageRequest(String messageId) {
@@ -33,20 +34,11 @@ public class GetMessageRequest extends BaseRequest {
     }
 
     @Override
-    public ApiError parseResult(JsonParser parser) {
+    public IncomingMessageResponse parseJson(JsonParser parser) throws IOException {
         return parseMessage(parser);
     }
 
-    @Override
-    public Object parseResponse(JsonParser parser) {
-        return parseMessage(parser);
-    }
-
-    /**
-     * Both parse paths delegate here, so parseResult and parseResponse return the same
-     * IncomingMessageResponse.
-     */
-    public IncomingMessageResponse parseMessage(JsonParser parser) {
+    public IncomingMessageResponse parseMessage(JsonParser parser) throws IOException {
         return IncomingMessageResponseJson.parseFromJson(parser);
     }
 }

@@ -3,13 +3,14 @@ package com.dalnera.pepper.message.api;
 import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.request.HttpMethod;
 import com.dalnera.common.api.request.RequestParams;
-import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
-import com.dalnera.pepper.api.PagedRequest;
+import com.dalnera.pepper.api.PageIndexSetter;
 
-public class GetMessagesRequest extends BaseRequest implements PagedRequest {
+import java.io.IOException;
+
+public class GetMessagesRequest extends BaseRequest<MessagesPage> implements PageIndexSetter {
     /**
-     * Sent as the "page" parameter. It stays 0 until setPage is called.
+     * Sent as the "page" parameter. It stays 0 until setPageIndex is called.
      */
     private int page;
 
@@ -31,24 +32,19 @@ public class GetMessagesRequest extends BaseRequest implements PagedRequest {
     }
 
     @Override
-    public ApiError parseResult(JsonParser parser) {
-        return parsePage(parser);
-    }
-
-    @Override
-    public Object parseResponse(JsonParser parser) {
+    public MessagesPage parseJson(JsonParser parser) throws IOException {
         return parsePage(parser);
     }
 
     /**
      * Can return null, just as MessagesPageParser.parse can.
      */
-    public MessagesPage parsePage(JsonParser parser) {
+    public MessagesPage parsePage(JsonParser parser) throws IOException {
         return MessagesPageParser.parse(parser);
     }
 
     @Override
-    public void setPage(int page) {
+    public void setPageIndex(int page) {
         this.page = page;
     }
 }

@@ -4,11 +4,10 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.dalnera.common.api.request.HttpMethod;
 import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.common.util.StringUtils;
-import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
 import com.dalnera.pepper.api.EmptyResponse;
 
-public class MarkMessageSeenRequest extends BaseRequest {
+public class MarkMessageSeenRequest extends BaseRequest<EmptyResponse> {
     private final String messageId;
     /**
      * Sent as the decimal "seen_at" parameter, so 1500 becomes "1500". The unit is whatever the
@@ -42,12 +41,7 @@ public class MarkMessageSeenRequest extends BaseRequest {
      * The response body is never read, and an EmptyResponse is always returned.
      */
     @Override
-    public ApiError parseResult(JsonParser parser) {
+    public EmptyResponse parseJson(JsonParser parser) {
         return new EmptyResponse();
-    }
-
-    @Override
-    public Object parseResponse(JsonParser parser) {
-        return parseResult(parser);
     }
 }

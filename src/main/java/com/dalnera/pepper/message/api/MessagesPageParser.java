@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public final class MessagesPageParser {
     // Returns null when the parser is not positioned at the start of an object.
-    public static final MessagesPage parse(JsonParser iparser) {
+    public static final MessagesPage parse(JsonParser iparser) throws IOException {
         MessagesPage obj;
         if (iparser.getCurrentToken() != JsonToken.START_OBJECT) {
             iparser.skipChildren();
@@ -36,7 +36,7 @@ public final class MessagesPageParser {
      * Handles next, count, results and previous. Any other field goes to
      * PepperBaseResponseJson.parseField, and its return value is passed back.
      */
-    public static final boolean parseField(MessagesPage messagespage, String fieldname, JsonParser jsonparser) {
+    public static final boolean parseField(MessagesPage messagespage, String fieldname, JsonParser jsonparser) throws IOException {
         if ("next".equals(fieldname)) {
             // A JSON null stores null rather than a string.
             messagespage.next = jsonparser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonparser.getText();
@@ -70,7 +70,7 @@ public final class MessagesPageParser {
     /**
      * Parses a complete JSON string. It returns null when the text does not begin with an object.
      */
-    public static final MessagesPage parse(String content) {
+    public static final MessagesPage parse(String content) throws IOException {
         JsonParser jsonparser = JsonUtil.factory.createParser(content);
         jsonparser.nextToken();
         return parse(jsonparser);
@@ -113,7 +113,7 @@ public final class MessagesPageParser {
         if (object.previous != null) {
             jsongenerator.writeStringField("previous", object.previous);
         }
-        PepperBaseResponseJson.serialize(jsongenerator, object, false);
+        PepperBaseResponseJson.writeJson(jsongenerator, object, false);
         if (includeBraces) {
             jsongenerator.writeEndObject();
         }

@@ -3,13 +3,15 @@ package com.dalnera.pepper.message.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dalnera.pepper.message.store.KeyedItem;
+import com.dalnera.common.image.cache.ImageCache;
+import com.dalnera.pepper.message.sync.SyncEntry;
 
 /**
  * Messages are equal and hash by id alone, so id must be set before equals, hashCode or compareTo
  * is used.
  */
-public class IncomingPepperMessage extends PepperMessage implements KeyedItem {
+public class IncomingPepperMessage extends PepperMessage
+		implements SyncEntry<IncomingPepperMessage, Tombstone, String> {
 	boolean inContacts;
 	boolean replied;
 	String previousText;
@@ -67,9 +69,8 @@ public class IncomingPepperMessage extends PepperMessage implements KeyedItem {
 	}
 
 	@Override
-	public int compareTo(Object other) {
-		// The argument must be an IncomingPepperMessage, or the cast throws ClassCastException.
-		return compareMessages((IncomingPepperMessage) other);
+	public int compareTo(IncomingPepperMessage other) {
+		return compareMessages(other);
 	}
 	
 	/**
@@ -91,6 +92,13 @@ public class IncomingPepperMessage extends PepperMessage implements KeyedItem {
 		}
 	}
 
+
+	/**
+	 * True when the media file is already in the disk cache, so that it plays at once.
+	 */
+	public boolean isPlayable() {
+		return media != null && ImageCache.getInstance().getFile(media).exists();
+	}
 
 	public boolean isComplete() {
 		// The recipient is not checked; only id and the sender's id and name are required.

@@ -4,7 +4,7 @@ package com.dalnera.pepper.message.model;
  * Inside this class the simple name Tombstone means this model class, so equals matches only this
  * class, not other implementations of the store interface.
  */
-public class Tombstone implements com.dalnera.pepper.message.store.Tombstone {
+public class Tombstone implements com.dalnera.pepper.message.sync.Tombstone<String> {
 	
 	String id;
 	long expiration;
