@@ -2,12 +2,12 @@ package com.dalnera.pepper.message;
 
 import com.dalnera.common.base.function.Predicate;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
-import com.dalnera.pepper.message.model.MessageType;
-import com.dalnera.pepper.settings.contacts.store.ContactNotificationSettings;
+import com.dalnera.pepper.message.model.PepperMessageType;
+import com.dalnera.pepper.settings.favorites.data.PepperSettings;
 
 /**
- * Matches CONTACT_JOINED and NEW_STRANGER messages whose sender the current notification settings
- * hide. Messages of any other type never match.
+ * Matches CONTACT_JOINED and NEW_STRANGER messages whose sender is now a favorite, which makes the
+ * card moot. Messages of any other type never match.
  */
 class ContactJoinedFilter
     implements Predicate<IncomingPepperMessage>
@@ -21,12 +21,12 @@ class ContactJoinedFilter
     @Override
     public boolean apply(IncomingPepperMessage incomingpeppermessage)
     {
-        if (incomingpeppermessage.getType() != MessageType.CONTACT_JOINED && incomingpeppermessage.getType() != MessageType.NEW_STRANGER)
+        if (incomingpeppermessage.getType() != PepperMessageType.CONTACT_JOINED && incomingpeppermessage.getType() != PepperMessageType.NEW_STRANGER)
         {
             return false;
         } else
         {
-            return ContactNotificationSettings.getInstance().shouldHide(incomingpeppermessage.getSender());
+            return PepperSettings.getInstance().isFavorite(incomingpeppermessage.getSender());
         }
     }
 

@@ -4,11 +4,11 @@ import com.dalnera.common.base.function.Predicate;
 import com.dalnera.common.events.Event;
 import com.dalnera.common.events.EventListener;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
-import com.dalnera.pepper.settings.contacts.store.ContactNotificationSettingsChangedEvent;
+import com.dalnera.pepper.settings.favorites.store.FavoritesChangedEvent;
 
 /**
- * When contact notification settings change, deletes a now-hidden contact-joined or new-stranger
- * message, both locally and on the server.
+ * When the favorites change, deletes a contact-joined or new-stranger message whose sender is now a
+ * favorite, both locally and on the server.
  */
 public class ContactSettingsListener
     implements EventListener
@@ -23,18 +23,18 @@ public class ContactSettingsListener
     @Override
     public void onEvent(Event event)
     {
-        onEvent((ContactNotificationSettingsChangedEvent)event);
+        onEvent((FavoritesChangedEvent)event);
     }
 
     /**
-     * findKey yields a single key, so at most one message is removed per event. Null means nothing
+     * findId yields a single id, so at most one message is removed per event. Null means nothing
      * matched.
      */
-    public void onEvent(ContactNotificationSettingsChangedEvent changedevent)
+    public void onEvent(FavoritesChangedEvent changedevent)
     {
         if (manager.isCurrentUser())
         {
-            String s = manager.syncCache.findKey(filter);
+            String s = manager.syncCache.findId(filter);
             if (s != null)
             {
                 manager.deleteMessage(s, true);

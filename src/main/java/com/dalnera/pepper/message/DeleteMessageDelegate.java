@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalnera.common.api.executor.RequestExecutor;
-import com.dalnera.common.api.executor.SyncRequestExecutor;
 import com.dalnera.common.log.Logger;
 import com.dalnera.common.reliable.JobResult;
 import com.dalnera.common.reliable.JobStore;
@@ -25,7 +24,7 @@ public class DeleteMessageDelegate implements JobStore<DeletePepperMessage> {
   private final Context context;
   private final File file;
   private final RequestExecutor client;
-  private final DeleteMessageStore messageStore;
+  private final DeleteMessageFileStore messageStore;
   private final Logger storage;
 
   /**
@@ -33,9 +32,9 @@ public class DeleteMessageDelegate implements JobStore<DeletePepperMessage> {
    */
   DeleteMessageDelegate(Context context) {
     this.context = context;
-    client = new SyncRequestExecutor();
+    client = new RequestExecutor();
     // The store is a shared instance, while the queue file itself is delete_messages.json.
-    messageStore = DeleteMessageStore.getInstance();
+    messageStore = DeleteMessageFileStore.getInstance();
     file = new File(context.getFilesDir(), "delete_messages.json");
     storage = LogStores.getDeleteLog(context);
   }
@@ -83,7 +82,7 @@ public class DeleteMessageDelegate implements JobStore<DeletePepperMessage> {
 
     DeleteMessageRequest messageRequest = new DeleteMessageRequest(deleteMessage.getMessageId());
 
-    messageRequest.setCallback(new DeleteMessageCallback(this, result));
+    messageRequest.setCallback(new DeleteResultCallback(this, result));
 
     client.execute(messageRequest);
 
@@ -91,9 +90,9 @@ public class DeleteMessageDelegate implements JobStore<DeletePepperMessage> {
     // Once the server confirms the delete, the message is dropped from the cache if a cache
     // instance exists.
     if(JobResult.SUCCESS.equals(jobResult)) {
-      PepperMessageCache pepperInboxAdapter = PepperMessageCache.getInstance();
+      MessageManager pepperInboxAdapter = MessageManager.getInstance();
       if (pepperInboxAdapter != null) {
-        pepperInboxAdapter.removeMessage(deleteMessage.getMessageId());
+        pepperInboxAdapter.deleteMessage(deleteMessage.getMessageId(), false);
       }
     }
     return jobResult;

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.message;
 
-import com.dalnera.common.util.store.CollectionFileStore;
+import com.dalnera.common.cache.FileBackedCollectionStore;
 import com.dalnera.pepper.message.model.DeletePepperMessage;
 import com.dalnera.pepper.message.model.DeletePepperMessageBatch;
 import com.dalnera.pepper.message.model.DeletePepperMessageBatchJson;
@@ -14,7 +14,7 @@ import java.util.Queue;
  * Persists pending message deletions as DeletePepperMessageBatch JSON. It is a singleton, hence
  * the private constructor.
  */
-class DeleteMessageFileStore extends CollectionFileStore
+class DeleteMessageFileStore extends FileBackedCollectionStore
 {
 
     private DeleteMessageFileStore()
@@ -30,7 +30,15 @@ class DeleteMessageFileStore extends CollectionFileStore
     @Override
     protected Collection deserialize(String s)
     {
-        return readQueue(s);
+        try
+        {
+            return readQueue(s);
+        }
+        catch (IOException ioexception)
+        {
+            // An unreadable file reads back as empty; the next write replaces it.
+            return emptyQueue();
+        }
     }
 
     /**
@@ -56,6 +64,7 @@ class DeleteMessageFileStore extends CollectionFileStore
     }
 
     protected Queue<DeletePepperMessage> readQueue(String s)
+        throws IOException
     {
         return DeletePepperMessageBatchJson.parseFromString(s).getMessages();
     }

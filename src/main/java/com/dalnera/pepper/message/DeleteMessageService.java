@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import com.dalnera.common.context.AppContext;
+import com.dalnera.common.app.AppContext;
 import com.dalnera.common.reliable.ReliableRequestService;
 import com.dalnera.pepper.message.model.DeletePepperMessage;
 

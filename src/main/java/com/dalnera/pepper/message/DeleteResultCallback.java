@@ -1,16 +1,16 @@
 package com.dalnera.pepper.message;
 
-import com.dalnera.common.base.function.Optional;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.common.reliable.JobResult;
 import com.dalnera.pepper.api.ApiCallback;
-import com.dalnera.pepper.api.ApiResponse;
+import com.dalnera.pepper.api.EmptyResponse;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Turns a delete-request outcome into the JobResult that the delete queue reads back.
  */
-class DeleteResultCallback extends ApiCallback
+class DeleteResultCallback extends ApiCallback<EmptyResponse>
 {
 
     DeleteResultCallback(DeleteMessageDelegate deletemessagedelegate, AtomicReference atomicreference)
@@ -20,12 +20,7 @@ class DeleteResultCallback extends ApiCallback
     }
 
     @Override
-    public void onSuccessResponse(Object obj)
-    {
-        onSuccess((ApiResponse)obj);
-    }
-
-    public void onSuccess(ApiResponse response)
+    public void onSuccess(EmptyResponse response)
     {
         result.set(JobResult.SUCCESS);
     }
@@ -35,15 +30,15 @@ class DeleteResultCallback extends ApiCallback
      * leaves the initial value unchanged.
      */
     @Override
-    public void onFail(Optional optional)
+    public void onError(ApiFailure<EmptyResponse> optional)
     {
         if (optional.isPresent())
         {
-            if (((ApiResponse)optional.get()).getStatusCode() == 404)
+            if (optional.get().getStatusCode() == 404)
             {
                 result.set(JobResult.SUCCESS);
             }
-            if (((ApiResponse)optional.get()).getStatusCode() == 429)
+            if (optional.get().getStatusCode() == 429)
             {
                 result.set(JobResult.RATE_LIMIT);
             }

@@ -1,17 +1,17 @@
 package com.dalnera.pepper.message;
 
-import com.dalnera.common.base.function.Optional;
-import com.dalnera.common.events.EventBusProvider;
+import com.dalnera.common.events.EventBus;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.pepper.api.ApiCallback;
-import com.dalnera.pepper.message.model.IncomingMessageResult;
-import com.dalnera.pepper.notification.event.MessageFetchedEvent;
+import com.dalnera.pepper.message.model.IncomingMessageResponse;
+import com.dalnera.pepper.notification.payload.FlaggedMessage;
 
 /**
  * On success, offers the message to the sync cache, which may still reject it, then posts
- * MessageFetchedEvent. On failure, the event is posted with false so listeners hear about failures
+ * FlaggedMessage with the message id. On failure, the event is posted with false so listeners hear about failures
  * too.
  */
-class FetchMessageCallback extends ApiCallback
+class FetchMessageCallback extends ApiCallback<IncomingMessageResponse>
 {
 
     FetchMessageCallback(FetchMessageTask fetchmessagetask)
@@ -20,21 +20,16 @@ class FetchMessageCallback extends ApiCallback
     }
 
     @Override
-    public void onSuccessResponse(Object obj)
-    {
-        onSuccess((IncomingMessageResult)obj);
-    }
-
-    public void onSuccess(IncomingMessageResult result)
+    public void onSuccess(IncomingMessageResponse result)
     {
         task.manager.syncCache.add(result.getIncomingMessage());
-        EventBusProvider.getInstance().post(new MessageFetchedEvent(task.messageId, true));
+        EventBus.getInstance().post(new FlaggedMessage(task.messageId, true));
     }
 
     @Override
-    public void onFail(Optional optional)
+    public void onError(ApiFailure<IncomingMessageResponse> optional)
     {
-        EventBusProvider.getInstance().post(new MessageFetchedEvent(task.messageId, false));
+        EventBus.getInstance().post(new FlaggedMessage(task.messageId, false));
     }
 
     final FetchMessageTask task;

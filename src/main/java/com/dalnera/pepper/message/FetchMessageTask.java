@@ -1,7 +1,6 @@
 package com.dalnera.pepper.message;
 
-import com.dalnera.pepper.api.ApiRequest;
-import com.dalnera.pepper.message.api.FetchMessageRequest;
+import com.dalnera.pepper.message.api.GetMessageRequest;
 
 /**
  * Fetches one message by id on the manager's executor. The outcome is reported through
@@ -20,9 +19,9 @@ class FetchMessageTask
     @Override
     public void run()
     {
-        ApiRequest request = new FetchMessageRequest(messageId);
+        GetMessageRequest request = new GetMessageRequest(messageId);
         request.setCallback(new FetchMessageCallback(this));
-        manager.requestExecutor.run(request);
+        manager.requestExecutor.execute(request);
     }
 
     final MessageManager manager;

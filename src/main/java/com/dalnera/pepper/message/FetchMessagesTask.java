@@ -1,14 +1,14 @@
 package com.dalnera.pepper.message;
 
-import com.dalnera.pepper.api.PaginatedFetcher;
-import com.dalnera.pepper.message.api.FetchMessagesRequest;
+import com.dalnera.pepper.api.PagedFetcher;
+import com.dalnera.pepper.message.api.GetMessagesRequest;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
 
 import java.util.ArrayList;
 
 /**
  * Fetches every page of incoming messages and queues them for download. Nothing is queued when
- * fetchAll returns zero.
+ * fetchPages returns zero.
  */
 class FetchMessagesTask
     implements Runnable
@@ -23,7 +23,7 @@ class FetchMessagesTask
     public void run()
     {
         ArrayList<IncomingPepperMessage> list = new ArrayList<IncomingPepperMessage>();
-        if (PaginatedFetcher.fetchAll(new FetchMessagesRequest(), list) > 0)
+        if (PagedFetcher.fetchPages(new GetMessagesRequest(), list) > 0)
         {
             manager.downloadQueue.enqueue(list);
         }

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.message;
 
-import com.dalnera.common.util.store.CollectionFileStore;
+import com.dalnera.common.cache.FileBackedCollectionStore;
 import com.dalnera.pepper.message.api.IncomingMessageList;
 import com.dalnera.pepper.message.api.IncomingMessageListJson;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
@@ -14,7 +14,7 @@ import java.util.List;
  * Persists incoming messages as IncomingMessageList JSON. It is a singleton, hence the private
  * constructor, and the ArrayList keeps stored order.
  */
-class IncomingMessageFileStore extends CollectionFileStore
+class IncomingMessageFileStore extends FileBackedCollectionStore
 {
 
     private IncomingMessageFileStore()
@@ -30,7 +30,15 @@ class IncomingMessageFileStore extends CollectionFileStore
     @Override
     protected Collection deserialize(String s)
     {
-        return readList(s);
+        try
+        {
+            return readList(s);
+        }
+        catch (IOException ioexception)
+        {
+            // An unreadable file reads back as empty; the next write replaces it.
+            return emptyList();
+        }
     }
 
     /**
@@ -55,6 +63,7 @@ class IncomingMessageFileStore extends CollectionFileStore
     }
 
     protected List<IncomingPepperMessage> readList(String s)
+        throws IOException
     {
         return IncomingMessageListJson.parseFromString(s).getMessages();
     }

@@ -1,16 +1,15 @@
 package com.dalnera.pepper.message;
 
-import com.facebook.c.a.c;
-import com.dalnera.common.errorreporting.ErrorReporterProvider;
-import com.dalnera.common.util.callback.CallbackExecutor;
-import com.dalnera.common.util.concurrent.BackgroundExecutor;
-import com.dalnera.common.util.concurrent.ExecutorFactory;
+import com.dalnera.common.clock.Clock;
+import com.dalnera.common.executor.IgExecutors;
 import com.dalnera.common.executor.SerialExecutor;
+import com.dalnera.common.executor.SerialExecutorBuilder;
+import com.dalnera.common.logging.ErrorLogger;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
 import com.dalnera.pepper.message.model.IncomingPepperMessageJson;
 import com.dalnera.pepper.message.model.Tombstone;
 import com.dalnera.pepper.message.sync.SyncCache;
-import com.dalnera.pepper.users.block.BlockedUsers;
+import com.dalnera.pepper.users.blocking.BlockedUserCache;
 
 import java.io.IOException;
 
@@ -21,17 +20,17 @@ import java.io.IOException;
 class IncomingMessageSyncCache extends SyncCache<IncomingPepperMessage, Tombstone, String>
 {
 
-    protected IncomingMessageSyncCache(IncomingMessageStore s1)
+    protected IncomingMessageSyncCache(PepperMessageStore s1)
     {
-        this(s1, ExecutorFactory.getInstance().builder("SyncController").build());
+        this(s1, SerialExecutorBuilder.create().setName("SyncController").build());
     }
 
-    private IncomingMessageSyncCache(IncomingMessageStore s1, SerialExecutor serialexecutor)
+    private IncomingMessageSyncCache(PepperMessageStore s1, SerialExecutor serialexecutor)
     {
-        super(serialexecutor, CallbackExecutor.getInstance(), s1);
+        super(serialexecutor, Clock.get(), s1);
         executor = serialexecutor;
         storage = s1;
-        blockedUserCache = BlockedUsers.getInstance();
+        blockedUserCache = BlockedUserCache.getInstance();
     }
 
     /**
@@ -47,20 +46,19 @@ class IncomingMessageSyncCache extends SyncCache<IncomingPepperMessage, Tombston
     }
 
     /**
-     * Flushes the store on a background thread once the cache work already queued has run; see
-     * SyncRunnable.
+     * Deletes the store's files on a background thread once the cache work already queued has run;
+     * see SyncRunnable.
      */
-    final void scheduleSave()
+    final void scheduleDelete()
     {
-        BackgroundExecutor.getInstance().execute(new SyncRunnable(this));
+        IgExecutors.getExecutor().execute(new SyncRunnable(this));
     }
 
     // Malformed messages are reported and rejected; messages from blocked senders are rejected.
     private boolean isAllowed(IncomingPepperMessage incomingpeppermessage)
     {
-        if (!incomingpeppermessage.isValid())
+        if (!incomingpeppermessage.isComplete())
         {
-            c reporter = ErrorReporterProvider.get();
             // Report text used if the message cannot be serialized.
             String s = "(could not serialize message)";
             try
@@ -68,13 +66,13 @@ class IncomingMessageSyncCache extends SyncCache<IncomingPepperMessage, Tombston
                 s = IncomingPepperMessageJson.toJsonString(incomingpeppermessage);
             }
             catch (IOException ioexception) { }
-            reporter.a("malformed incoming message", s);
+            ErrorLogger.logError("malformed incoming message", s);
             return false;
         }
         return !blockedUserCache.isBlocked(incomingpeppermessage.getSender().getId());
     }
 
     final SerialExecutor executor;
-    final IncomingMessageStore storage;
-    private final BlockedUsers blockedUserCache;
+    final PepperMessageStore storage;
+    private final BlockedUserCache blockedUserCache;
 }

@@ -2,9 +2,9 @@ package com.dalnera.pepper.message;
 
 import android.content.Context;
 
-import com.dalnera.common.util.StringUtil;
-import com.dalnera.common.util.concurrent.BackgroundExecutor;
-import com.dalnera.pepper.message.model.MessageType;
+import com.dalnera.common.executor.IgExecutors;
+import com.dalnera.common.util.StringUtils;
+import com.dalnera.pepper.message.model.PepperMessageType;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -17,19 +17,19 @@ public class MediaFiles
      * Builds a path like <cacheDir>/temp/IMG_<yyyyMMdd_HHmmss>.jpg. Every type other than PHOTO
      * gets VID and mp4. Names resolve only to the second, and the file itself is not created.
      */
-    public static File createMediaFile(Context context, MessageType messagetype)
+    public static File createMediaFile(Context context, PepperMessageType messagetype)
     {
         String s = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
         String s1;
         String s2;
-        if (messagetype == MessageType.PHOTO)
+        if (messagetype == PepperMessageType.PHOTO)
         {
             s1 = "IMG";
         } else
         {
             s1 = "VID";
         }
-        if (messagetype == MessageType.PHOTO)
+        if (messagetype == PepperMessageType.PHOTO)
         {
             s2 = "jpg";
         } else
@@ -41,7 +41,7 @@ public class MediaFiles
         {
             file.mkdirs();
         }
-        return new File(file, StringUtil.format("%s_%s.%s", new Object[] {
+        return new File(file, StringUtils.format("%s_%s.%s", new Object[] {
             s1, s, s2
         }));
     }
@@ -51,6 +51,6 @@ public class MediaFiles
      */
     public static void saveToGallery(Context context, File file)
     {
-        BackgroundExecutor.getInstance().execute(new SaveToGalleryTask(file, context));
+        IgExecutors.getExecutor().execute(new SaveToGalleryTask(file, context));
     }
 }

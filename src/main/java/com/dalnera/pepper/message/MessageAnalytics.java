@@ -19,7 +19,7 @@ public class MessageAnalytics {
      * flag. "source" is added only when closeSource is non-null.
      */
     public static void logClose(IncomingPepperMessage incomingPepperMessage, FavoriteResult favoriteResult, CloseSource closeSource) {
-        AnalyticsEvent event = new AnalyticsEvent("pp_message_close", viewStackProvider).addExtra("did_favorite", favoriteResult.label).addExtra("message_type", messageTypeName(incomingPepperMessage)).addExtra("message_id", incomingPepperMessage.getMessageId()).addExtra("sender", incomingPepperMessage.getSender().getId()).addExtra("is_in_address_book", incomingPepperMessage.isInContacts());
+        AnalyticsEvent event = new AnalyticsEvent("pp_message_close", viewStackProvider).addExtra("did_favorite", favoriteResult.label).addExtra("message_type", messageTypeName(incomingPepperMessage)).addExtra("message_id", incomingPepperMessage.getId()).addExtra("sender", incomingPepperMessage.getSender().getId()).addExtra("is_in_address_book", incomingPepperMessage.isInContacts());
         if (closeSource != null) {
             event.addExtra("source", closeSource.label);
         }

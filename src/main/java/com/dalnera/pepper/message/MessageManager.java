@@ -4,19 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.dalnera.common.api.runner.BlockingRequestRunner;
+import com.dalnera.common.api.executor.RequestExecutor;
 import com.dalnera.common.app.AppContext;
 import com.dalnera.common.events.Event;
 import com.dalnera.common.events.EventBus;
-import com.dalnera.common.events.EventBusProvider;
 import com.dalnera.common.events.EventListener;
-import com.dalnera.common.util.concurrent.ExecutorFactory;
+import com.dalnera.common.executor.SerialExecutorBuilder;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.message.download.MessageDownloadQueue;
 import com.dalnera.pepper.message.model.DeletePepperMessage;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
-import com.dalnera.pepper.notification.event.PushMessageEvent;
-import com.dalnera.pepper.settings.contacts.store.ContactNotificationSettingsChangedEvent;
+import com.dalnera.pepper.notification.payload.TitleMessage;
+import com.dalnera.pepper.settings.favorites.store.FavoritesChangedEvent;
 import com.dalnera.pepper.users.blocking.UserBlockedEvent;
 
 import java.util.HashMap;
@@ -35,23 +34,23 @@ public class MessageManager
     {
         context = context1;
         userId = s;
-        executor = ExecutorFactory.getInstance().builder("incoming_message_store").build();
-        requestExecutor = new BlockingRequestRunner();
-        syncCache = new IncomingMessageSyncCache(new IncomingMessageStore(context1, s));
+        executor = SerialExecutorBuilder.create().setName("incoming_message_store").build();
+        requestExecutor = new RequestExecutor();
+        syncCache = new IncomingMessageSyncCache(new PepperMessageStore(context1, s));
         downloadQueue = new MessageDownloadQueue((ConnectivityManager)context1.getSystemService("connectivity"), syncCache);
         listeners = new HashMap<Class<? extends Event>, EventListener>();
         ContactSettingsListener contactsettingslistener = new ContactSettingsListener(this);
         TitleMessageListener titlemessagelistener = new TitleMessageListener(this);
         UserBlockedListener userblockedlistener = new UserBlockedListener(this);
-        registerListener(ContactNotificationSettingsChangedEvent.class, contactsettingslistener);
-        registerListener(PushMessageEvent.class, titlemessagelistener);
+        registerListener(FavoritesChangedEvent.class, contactsettingslistener);
+        registerListener(TitleMessage.class, titlemessagelistener);
         registerListener(UserBlockedEvent.class, userblockedlistener);
     }
 
     /**
      * Returns null when no user is signed in, so callers must check. If the signed-in user has
-     * changed, the old instance stops listening and its cache is saved in the background before a
-     * new instance replaces it. Synchronized so two callers cannot build two instances.
+     * changed, the old instance stops listening and its files are deleted in the background before
+     * a new instance replaces it. Synchronized so two callers cannot build two instances.
      */
     public static synchronized MessageManager getInstance()
     {
@@ -64,7 +63,7 @@ public class MessageManager
         if (instance != null && !instance.userId.equals(s))
         {
             instance.unregisterListeners();
-            instance.syncCache.scheduleSave();
+            instance.syncCache.scheduleDelete();
             instance = null;
         }
         if (instance == null)
@@ -80,7 +79,7 @@ public class MessageManager
      */
     private synchronized void unregisterListeners()
     {
-        EventBus eventbus = EventBusProvider.getInstance();
+        EventBus eventbus = EventBus.getInstance();
         Map.Entry entry;
         for (Iterator iterator = listeners.entrySet().iterator(); iterator.hasNext(); eventbus.unregister((Class)entry.getKey(), (EventListener)entry.getValue()))
         {
@@ -95,7 +94,7 @@ public class MessageManager
      */
     private synchronized <EventType extends Event> void registerListener(Class<EventType> class1, EventListener<EventType> listener)
     {
-        EventBusProvider.getInstance().register(class1, listener);
+        EventBus.getInstance().register(class1, listener);
         listeners.put(class1, listener);
     }
 
@@ -132,17 +131,25 @@ public class MessageManager
     public void scheduleMessageRemoval(String s)
     {
         // one day
-        syncCache.scheduleRemoval(s, 0x5265c00L);
+        syncCache.addTombstone(s, 0x5265c00L);
+    }
+
+    /**
+     * Drops the tombstones whose time has passed and saves the rest, on the cache's executor.
+     */
+    public void expireOldMessages()
+    {
+        syncCache.scheduleTombstoneSave();
     }
 
     public IncomingPepperMessage getFirstMessage()
     {
-        return syncCache.getFirst();
+        return syncCache.first();
     }
 
     public IncomingPepperMessage getNextMessage(IncomingPepperMessage incomingpeppermessage)
     {
-        return syncCache.getNext(incomingpeppermessage);
+        return syncCache.nextAfter(incomingpeppermessage);
     }
 
     public int getMessageCount()
@@ -164,7 +171,7 @@ public class MessageManager
     private final Context context;
     private final Executor executor;
     private final Map<Class<? extends Event>, EventListener> listeners;
-    final BlockingRequestRunner requestExecutor;
+    final RequestExecutor requestExecutor;
     final IncomingMessageSyncCache syncCache;
     final MessageDownloadQueue downloadQueue;
     private final String userId;

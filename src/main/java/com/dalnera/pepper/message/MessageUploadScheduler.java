@@ -3,7 +3,7 @@ package com.dalnera.pepper.message;
 import android.content.Context;
 import android.os.Handler;
 
-import com.dalnera.common.context.AppContext;
+import com.dalnera.common.app.AppContext;
 import com.dalnera.common.executor.IgExecutors;
 import com.dalnera.pepper.users.model.PepperUser;
 

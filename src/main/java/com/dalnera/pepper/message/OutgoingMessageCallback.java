@@ -1,16 +1,16 @@
 package com.dalnera.pepper.message;
 
-import com.dalnera.common.base.function.Optional;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.common.reliable.JobResult;
 import com.dalnera.pepper.api.ApiCallback;
-import com.dalnera.pepper.message.api.SendMessageResponse;
+import com.dalnera.pepper.message.api.MessageIdResponse;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Turns the send outcome into the JobResult that the job store reads back.
  */
-class OutgoingMessageCallback extends ApiCallback
+class OutgoingMessageCallback extends ApiCallback<MessageIdResponse>
 {
 
     OutgoingMessageCallback(OutgoingMessageJobStore outgoingmessagejobstore, AtomicReference atomicreference)
@@ -20,12 +20,7 @@ class OutgoingMessageCallback extends ApiCallback
     }
 
     @Override
-    public void onSuccessResponse(Object obj)
-    {
-        onSuccess((SendMessageResponse)obj);
-    }
-
-    public void onSuccess(SendMessageResponse response)
+    public void onSuccess(MessageIdResponse response)
     {
         result.set(JobResult.SUCCESS);
     }
@@ -35,15 +30,15 @@ class OutgoingMessageCallback extends ApiCallback
      * RATE_LIMIT. Any other failure, or one with no response, keeps FAILURE.
      */
     @Override
-    public void onFail(Optional optional)
+    public void onError(ApiFailure<MessageIdResponse> optional)
     {
         if (optional.isPresent())
         {
-            if (((SendMessageResponse)optional.get()).getStatusCode() == 400)
+            if (optional.get().getStatusCode() == 400)
             {
                 result.set(JobResult.SUCCESS);
             }
-            if (((SendMessageResponse)optional.get()).getStatusCode() == 429)
+            if (optional.get().getStatusCode() == 429)
             {
                 result.set(JobResult.RATE_LIMIT);
             }

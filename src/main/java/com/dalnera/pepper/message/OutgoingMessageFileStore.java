@@ -1,6 +1,6 @@
 package com.dalnera.pepper.message;
 
-import com.dalnera.common.util.store.CollectionFileStore;
+import com.dalnera.common.cache.FileBackedCollectionStore;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
 
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.util.Queue;
  * Stores the outgoing queue as {"msgs":[...]} JSON through OutgoingMessageListJson. The ArrayDeque
  * keeps send order.
  */
-class OutgoingMessageFileStore extends CollectionFileStore
+class OutgoingMessageFileStore extends FileBackedCollectionStore
 {
 
     @Override
@@ -23,9 +23,16 @@ class OutgoingMessageFileStore extends CollectionFileStore
 
     @Override
     protected Collection deserialize(String s)
-        throws IOException
     {
-        return readQueue(s);
+        try
+        {
+            return readQueue(s);
+        }
+        catch (IOException ioexception)
+        {
+            // An unreadable file reads back as empty; the next write replaces it.
+            return emptyQueue();
+        }
     }
 
     /**

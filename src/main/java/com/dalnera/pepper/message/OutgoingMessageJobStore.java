@@ -3,13 +3,12 @@ package com.dalnera.pepper.message;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalnera.common.api.runner.BlockingRequestRunner;
-import com.dalnera.common.api.runner.RequestRunner;
-import com.dalnera.common.jobqueue.JobQueueDelegate;
+import com.dalnera.common.api.executor.RequestExecutor;
+import com.dalnera.common.log.Logger;
 import com.dalnera.common.reliable.JobResult;
-import com.dalnera.common.logging.JobLogger;
+import com.dalnera.common.reliable.JobStore;
 import com.dalnera.pepper.auth.session.AuthSession;
-import com.dalnera.pepper.logging.PepperLoggers;
+import com.dalnera.pepper.logs.LogStores;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
 
 import java.io.File;
@@ -21,20 +20,20 @@ import java.util.concurrent.atomic.AtomicReference;
  * the app's files directory, and each job is sent with a blocking request.
  */
 class OutgoingMessageJobStore
-    implements JobQueueDelegate<OutgoingPepperMessage>
+    implements JobStore<OutgoingPepperMessage>
 {
 
     OutgoingMessageJobStore(Context context1)
     {
         context = context1;
-        requestExecutor = new BlockingRequestRunner();
+        requestExecutor = new RequestExecutor();
         fileStore = OutgoingMessageFileStore.getInstance();
         file = new File(context1.getFilesDir(), "outgoing_messages.json");
-        logger = PepperLoggers.getLogger(context1);
+        logger = LogStores.getSendLog(context1);
     }
 
     @Override
-    public JobLogger getLogger()
+    public Logger getLogger()
     {
         return logger;
     }
@@ -48,13 +47,13 @@ class OutgoingMessageJobStore
     @Override
     public Queue<OutgoingPepperMessage> loadQueue()
     {
-        return (Queue)fileStore.readFromFile(file);
+        return (Queue)fileStore.read(file);
     }
 
     @Override
     public void saveQueue(Queue<OutgoingPepperMessage> queue)
     {
-        fileStore.writeToFile(queue, file);
+        fileStore.write(queue, file);
     }
 
     /**
@@ -72,7 +71,7 @@ class OutgoingMessageJobStore
      * a failure.
      */
     @Override
-    public JobResult runJob(OutgoingPepperMessage outgoingpeppermessage)
+    public JobResult processJob(OutgoingPepperMessage outgoingpeppermessage)
     {
         String s;
         AtomicReference atomicreference;
@@ -88,7 +87,7 @@ class OutgoingMessageJobStore
         SendMessageRequest sendmessagerequest;
         sendmessagerequest = new SendMessageRequest(outgoingpeppermessage);
         sendmessagerequest.setCallback(callback);
-        requestExecutor.run(sendmessagerequest);
+        requestExecutor.execute(sendmessagerequest);
         return (JobResult)atomicreference.get();
     }
 
@@ -123,6 +122,6 @@ class OutgoingMessageJobStore
     private final Context context;
     private final File file;
     private final OutgoingMessageFileStore fileStore;
-    private final RequestRunner requestExecutor;
-    private final JobLogger logger;
+    private final RequestExecutor requestExecutor;
+    private final Logger logger;
 }

@@ -3,7 +3,7 @@ package com.dalnera.pepper.message;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
-import com.dalnera.common.json.JsonFactoryHolder;
+import com.dalnera.common.json.JsonUtil;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
 import com.dalnera.pepper.message.model.OutgoingPepperMessageJson;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import com.dalnera.common.context.AppContext;
+import com.dalnera.common.app.AppContext;
 import com.dalnera.common.reliable.ReliableRequestService;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
 
@@ -16,13 +16,13 @@ public class OutgoingMessageService extends ReliableRequestService<OutgoingPeppe
   private static PowerManager.WakeLock wakeLock;
 
   /**
-   * Builds the sender from the application context, so no caller context is kept.
+   * Builds the job store from the application context, so no caller context is kept.
    */
   public OutgoingMessageService() {
-    this(new OutgoingMessageSender(AppContext.get()));
+    this(new OutgoingMessageJobStore(AppContext.get()));
   }
 
-  private OutgoingMessageService(OutgoingMessageSender delegate) {
+  private OutgoingMessageService(OutgoingMessageJobStore delegate) {
     super("OutgoingMessageService",
         delegate,
         getWakeLock((PowerManager) AppContext.get().getSystemService("power")));

@@ -29,29 +29,29 @@ class PepperMessageStore implements SyncBackend<IncomingPepperMessage, Tombstone
 
     @Override
     public List<IncomingPepperMessage> loadEntries() {
-        return (List) IncomingMessageListSerializer.getInstance().read(this.messagesFile);
+        return (List) IncomingMessageFileStore.getInstance().read(this.messagesFile);
     }
 
     @Override
     public List<Tombstone> loadTombstones() {
-        return (List) TombstoneListSerializer.getInstance().read(this.tombstonesFile);
+        return (List) TombstoneFileStore.getInstance().read(this.tombstonesFile);
     }
 
     @Override
     public void saveEntries(List<IncomingPepperMessage> list) {
-        IncomingMessageListSerializer.getInstance().write(list, this.messagesFile);
+        IncomingMessageFileStore.getInstance().write(list, this.messagesFile);
     }
 
     @Override
     public void saveTombstones(List<Tombstone> list) {
-        TombstoneListSerializer.getInstance().write(list, this.tombstonesFile);
+        TombstoneFileStore.getInstance().write(list, this.tombstonesFile);
     }
 
     /**
      * A tombstone is built from the message id alone.
      */
     @Override
-    public Tombstone createTombstone(String messageId) {
+    public Tombstone getTombstone(String messageId) {
         return new Tombstone(messageId);
     }
 

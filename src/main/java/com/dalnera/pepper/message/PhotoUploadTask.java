@@ -1,5 +1,6 @@
 package com.dalnera.pepper.message;
 
+import com.facebook.debug.log.BLog;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
 import com.dalnera.pepper.message.model.PepperMessageType;
@@ -55,13 +56,13 @@ public class PhotoUploadTask implements PendingUpload {
       bos.write(bitmap);
       bos.flush();
     } catch (IOException e) {
-      com.facebook.d.a.a_2.b(MessageUploadScheduler.TAG, "Unable to write bitmap file.", e);
+      BLog.warn(MessageUploadScheduler.TAG, "Unable to write bitmap file.", e);
     } finally {
       if (bos != null) {
         try {
           bos.close();
         } catch (IOException e) {
-          com.facebook.d.a.a_2.b(MessageUploadScheduler.TAG, "Unable to close bitmap file.", e);
+          BLog.warn(MessageUploadScheduler.TAG, "Unable to close bitmap file.", e);
         }
       }
     }
@@ -77,7 +78,7 @@ public class PhotoUploadTask implements PendingUpload {
     final File pendingFile = new File(scheduler.context.getFilesDir(), uuid + ".jpg");
     writeBytesTo(pendingFile);
 
-    File clientFile = MediaFiles.newMediaFile(scheduler.context, PepperMessageType.PHOTO);
+    File clientFile = MediaFiles.createMediaFile(scheduler.context, PepperMessageType.PHOTO);
     writeBytesTo(clientFile);
     AppPrefs.getInstance().setLastMediaFilePath(clientFile.getPath());
 
@@ -86,14 +87,14 @@ public class PhotoUploadTask implements PendingUpload {
     OutgoingPepperMessage message = new OutgoingPepperMessage(senderId);
     message.setType(PepperMessageType.PHOTO);
     message.setRecipient(user);
-    message.setFilePath(pendingFile.getPath());
+    message.setMediaPath(pendingFile.getPath());
     message.setText(text);
     message.setTextOffset(textOffset);
-    message.setClientId(uuid);
-    message.setTimestamp(System.currentTimeMillis());
-    message.setSeekToMappingId(seekToMappingId);
+    message.setUuid(uuid);
+    message.setSentAtMillis(System.currentTimeMillis());
+    message.setPreviousMessageId(seekToMappingId);
 
-    OutgoingMessageManager.getInstance().send(scheduler.context, message);
+    OutgoingMessageSender.getInstance().send(scheduler.context, message);
   }
 
   @Override

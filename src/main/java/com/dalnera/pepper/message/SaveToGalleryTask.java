@@ -4,8 +4,8 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 
-import com.dalnera.common.util.IoUtil;
-import com.dalnera.pepper.gallery.GallerySaveState;
+import com.dalnera.common.io.util.IoUtils;
+import com.dalnera.pepper.prefs.AppPrefs;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,13 +38,13 @@ final class SaveToGalleryTask
         // file cleared afterwards.
         try
         {
-            IoUtil.copy(new FileInputStream(file), file2);
+            IoUtils.copy(new FileInputStream(file), file2);
         }
         catch (FileNotFoundException filenotfoundexception) { }
         finally
         {
             file.delete();
-            GallerySaveState.getInstance().setPendingFile(null);
+            AppPrefs.getInstance().setLastMediaFilePath(null);
         }
         MediaScannerConnection.scanFile(context, new String[] {
             file2.getAbsolutePath()

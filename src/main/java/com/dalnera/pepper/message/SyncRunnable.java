@@ -3,8 +3,9 @@ package com.dalnera.pepper.message;
 import java.util.concurrent.Semaphore;
 
 /**
- * Blocks a background thread until the serial executor has run everything queued before it, so the
- * flush sees those changes. If the wait is interrupted, the flush is skipped.
+ * Blocks a background thread until the serial executor has run everything queued before it, so no
+ * queued save writes the files again after they are deleted. If the wait is interrupted, the files
+ * are kept.
  */
 class SyncRunnable
     implements Runnable
@@ -18,7 +19,7 @@ class SyncRunnable
     @Override
     public void run()
     {
-        // Wait until the cache's executor reaches this point, then flush the store.
+        // Wait until the cache's executor reaches this point, then delete the store's files.
         Semaphore semaphore = new Semaphore(0);
         cache.executor.execute(new ReleaseRunnable(this, semaphore));
         try
@@ -29,7 +30,7 @@ class SyncRunnable
         {
             return;
         }
-        cache.storage.flush();
+        cache.storage.deleteFiles();
     }
 
     final IncomingMessageSyncCache cache;

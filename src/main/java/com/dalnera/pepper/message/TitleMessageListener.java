@@ -2,11 +2,11 @@ package com.dalnera.pepper.message;
 
 import com.dalnera.common.events.Event;
 import com.dalnera.common.events.EventListener;
-import com.dalnera.pepper.notification.event.PushMessageEvent;
+import com.dalnera.pepper.notification.payload.TitleMessage;
 
 /**
- * Adds the text carried by a push event to the sync cache. This happens only while this manager's
- * user is still signed in.
+ * Removes the message whose id a "message-deleted" push carries from the sync cache. This happens
+ * only while this manager's user is still signed in.
  */
 public class TitleMessageListener
     implements EventListener
@@ -20,14 +20,14 @@ public class TitleMessageListener
     @Override
     public void onEvent(Event event)
     {
-        onEvent((PushMessageEvent)event);
+        onEvent((TitleMessage)event);
     }
 
-    public void onEvent(PushMessageEvent pushmessageevent)
+    public void onEvent(TitleMessage pushmessageevent)
     {
         if (manager.isCurrentUser())
         {
-            manager.syncCache.add(pushmessageevent.text);
+            manager.syncCache.remove(pushmessageevent.text);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.message;
 
-import com.dalnera.common.util.store.CollectionFileStore;
+import com.dalnera.common.cache.FileBackedCollectionStore;
 import com.dalnera.pepper.message.model.Tombstone;
 import com.dalnera.pepper.message.model.TombstoneList;
 import com.dalnera.pepper.message.model.TombstoneListJson;
@@ -14,7 +14,7 @@ import java.util.List;
  * Persists Tombstone records as TombstoneList JSON. It is a singleton with a private constructor,
  * and the ArrayList keeps stored order.
  */
-class TombstoneFileStore extends CollectionFileStore
+class TombstoneFileStore extends FileBackedCollectionStore
 {
 
     private TombstoneFileStore()
@@ -30,7 +30,15 @@ class TombstoneFileStore extends CollectionFileStore
     @Override
     protected Collection deserialize(String s)
     {
-        return readList(s);
+        try
+        {
+            return readList(s);
+        }
+        catch (IOException ioexception)
+        {
+            // An unreadable file reads back as empty; the next write replaces it.
+            return emptyList();
+        }
     }
 
     /**
@@ -56,6 +64,7 @@ class TombstoneFileStore extends CollectionFileStore
     }
 
     protected List<Tombstone> readList(String s)
+        throws IOException
     {
         return TombstoneListJson.parseFromString(s).getTombstones();
     }

@@ -1,7 +1,6 @@
 package com.dalnera.pepper.message;
 
-import com.dalnera.common.io.util.Closeables;
-import com.dalnera.common.util.FileUtils;
+import com.dalnera.common.io.util.IoUtils;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
 import com.dalnera.pepper.message.model.PepperMessageType;
@@ -48,34 +47,34 @@ class VideoUploadTask implements PendingUpload {
         final File pendingFile = new File(videoArchive, uuid + ".mp4");
         file.renameTo(pendingFile);
 
-        File mediaFile = MediaFiles.newMediaFile(scheduler.context, PepperMessageType.VIDEO);
+        File mediaFile = MediaFiles.createMediaFile(scheduler.context, PepperMessageType.VIDEO);
 
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(pendingFile);
-            FileUtils.copyToFile(fis, mediaFile);
+            IoUtils.copy(fis, mediaFile);
             // Recorded only when the copy opens without an exception. A missing file is ignored
             // and the message is still sent.
             AppPrefs.getInstance().setLastMediaFilePath(mediaFile.getPath());
         } catch (FileNotFoundException e) {
         } finally {
-            Closeables.closeQuietly(fis);
+            IoUtils.closeQuietly(fis);
         }
 
         String senderId = AuthSession.getInstance().getUserId();
 
         OutgoingPepperMessage message = new OutgoingPepperMessage(senderId);
-        message.setClientId(uuid);
+        message.setUuid(uuid);
         message.setType(PepperMessageType.VIDEO);
         message.setRecipient(user);
         message.setText(text);
         message.setTextOffset(textOffset);
-        message.setFilePath(pendingFile.getPath());
-        message.setTimestamp(System.currentTimeMillis());
-        message.setReplay(replay);
-        message.setSeekToMappingId(seekToMappingId);
+        message.setMediaPath(pendingFile.getPath());
+        message.setSentAtMillis(System.currentTimeMillis());
+        message.setMirrored(replay);
+        message.setPreviousMessageId(seekToMappingId);
 
-        OutgoingMessageManager.getInstance().send(scheduler.context, message);
+        OutgoingMessageSender.getInstance().send(scheduler.context, message);
     }
 
     @Override

@@ -17,8 +17,8 @@ class DownloadCallback implements ImageLoadCallback {
   }
 
   @Override
-  public void onProgress() {
-    // Ignore the progress call.
+  public void onStart() {
+    // Ignore the start call.
   }
 
   @Override

@@ -142,7 +142,8 @@ public class MessageDownloadQueue {
   }
 
   /**
-   * The item is removed wherever it sits, and the thread's queue must exist.
+   * The item is removed wherever it sits, and the thread's queue must exist. Ready items it held
+   * back are flushed.
    */
   private synchronized void discard(DownloadItem item) {
     String threadId = item.getThreadId();
@@ -152,6 +153,8 @@ public class MessageDownloadQueue {
 
     if (sortSet.isEmpty()) {
       queuesByThread.remove(threadId);
+    } else {
+      flushConversation(threadId);
     }
   }
 }

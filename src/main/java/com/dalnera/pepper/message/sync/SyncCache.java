@@ -1,6 +1,6 @@
 package com.dalnera.pepper.message.sync;
 
-import com.dalnera.common.lang.base.Predicate;
+import com.dalnera.common.base.function.Predicate;
 import com.dalnera.common.clock.Clock;
 import com.dalnera.common.executor.SerialExecutor;
 
@@ -274,7 +274,7 @@ public class SyncCache
     }
   }
 
-  private void scheduleTombstoneSave() {
+  public void scheduleTombstoneSave() {
     SaveTombstonesTask saveTask = new SaveTombstonesTask(this);
     executor.execute(saveTask);
   }
