@@ -1,6 +1,6 @@
 package com.dalnera.common.notification;
 
-import android.support.v4.app.bv;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.dalnera.common.app.AppContext;
 
@@ -14,9 +14,9 @@ public class NotificationManagers {
      * Returns the support library notification manager for the application
      * context.
      */
-    public static bv getNotificationManagerCompat() {
+    public static NotificationManagerCompat getNotificationManagerCompat() {
         // Uses the context from AppContext, so callers need not pass one.
-        return bv.a(AppContext.getContext());
+        return NotificationManagerCompat.from(AppContext.getContext());
     }
 
 }

@@ -15,8 +15,8 @@ class CardEventListener implements EventListener<FlaggedMessage> {
   }
 
   @Override
-  public void onCardEvent(FlaggedMessage flaggedMessage) {
-    PendingNotification pn = findPendingNotification(flaggedMessage.messageId);
+  public void onEvent(FlaggedMessage flaggedMessage) {
+    PendingNotification pn = findPendingNotification(flaggedMessage.text);
     if (pn != null) {
       service.releaseNotification(pn);
     }

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.app.ay;
+import android.support.v4.app.NotificationCompat;
 
 import com.facebook.R;
 import com.dalnera.common.notification.NotificationCategory;
@@ -68,14 +68,14 @@ public class ContactNotificationHandler implements NotificationCategory {
     // The title is the application's label.
     CharSequence title = context.getApplicationInfo().loadLabel(context.getPackageManager());
 
-    return new ay(context)
-        .a(true)
-        .a(pendingIntent)
-        .a(title)
-        .b(recentItem.msg)
-        .a(context.getResources().getColor(R.color.contact_notification_light), 300, 1000)
-        .a(R.drawable.notification_icon)
-        .a();
+    return new NotificationCompat.Builder(context)
+        .setAutoCancel(true)
+        .setContentIntent(pendingIntent)
+        .setContentTitle(title)
+        .setContentText(recentItem.msg)
+        .setLights(context.getResources().getColor(R.color.contact_notification_light), 300, 1000)
+        .setSmallIcon(R.drawable.notification_icon)
+        .build();
   }
 
   @Override

@@ -6,8 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.v4.app.ay;
-import android.support.v4.app.az;
+import android.support.v4.app.NotificationCompat;
 
 import com.facebook.R;
 import com.dalnera.common.notification.NotificationCategory;
@@ -69,30 +68,30 @@ public class MessageNotificationHandler implements NotificationCategory {
     // The plural form is chosen by count, and count is also the format argument.
     String title = context.getResources().getQuantityString(R.plurals.new_messages, count, count);
 
-    ay builder = new ay(context)
-        .a(true)
-        .b(createClearPendingIntent())
-        .a(pendingIntent)
-        .b(recentItem.msg)
-        .a(title)
-        .c(recentItem.badge)
-        .a(context.getResources().getColor(R.color.message_notification_light), 300, 1000)
-        .a(R.drawable.notification_icon)
-        .a(iconUri)
-        .d(recentItem.msg);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        .setAutoCancel(true)
+        .setDeleteIntent(createClearPendingIntent())
+        .setContentIntent(pendingIntent)
+        .setContentText(recentItem.msg)
+        .setContentTitle(title)
+        .setContentInfo(recentItem.badge)
+        .setLights(context.getResources().getColor(R.color.message_notification_light), 300, 1000)
+        .setSmallIcon(R.drawable.notification_icon)
+        .setSound(iconUri)
+        .setTicker(recentItem.msg);
 
     // A single message gets no style. Several are listed newest first.
     if (count > 1) {
-      az style = new az();
+      NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
       // Walks back from the newest to at most five items. With count 7, i runs from 6 down to 2.
       for (int i = count - 1, earliestMsg = Math.max(count - 5, 0); i >= earliestMsg; i--) {
-        style.b(((PepperNotification) items.get(i)).msg);
+        style.addLine(((PepperNotification) items.get(i)).msg);
       }
-      style.a(context.getString(R.string.pepper_app_name));
-      builder.a(style);
+      style.setSummaryText(context.getString(R.string.pepper_app_name));
+      builder.setStyle(style);
     }
 
-    return builder.a();
+    return builder.build();
   }
 
   private PendingIntent createClearPendingIntent() {

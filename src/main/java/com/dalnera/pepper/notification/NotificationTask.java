@@ -43,10 +43,10 @@ class NotificationTask implements Runnable {
     }
 
     MessageManager messageManager = MessageManager.getInstance();
-    // Without a MessageManager, the data is marked ready here. Otherwise it becomes ready when
-    // CardEventListener matches a FlaggedMessage.
+    // Without a MessageManager, the data is marked ready here. Otherwise the message is fetched, and
+    // the data becomes ready when CardEventListener matches the FlaggedMessage the fetch posts.
     if (messageManager != null) {
-      messageManager.markDelivered(notification.messageId);
+      messageManager.fetchMessage(notification.messageId);
     } else {
       pn.markDataReady();
     }

@@ -13,7 +13,7 @@ import java.io.StringWriter;
  * the writer and parser must agree on every key.
  */
 public final class PepperNotificationJson {
-  public static final PepperNotification parseNotification(JsonParser jp_obj) {
+  public static final PepperNotification parseNotification(JsonParser jp_obj) throws IOException {
     PepperNotification notification = new PepperNotification();
     // Any token other than START_OBJECT gives null.
     if (jp_obj.getCurrentToken() != JsonToken.START_OBJECT) {
@@ -31,7 +31,7 @@ public final class PepperNotificationJson {
     return notification;
   }
 
-  public static final boolean parseField(PepperNotification notification, String fieldName, JsonParser jp) {
+  public static final boolean parseField(PepperNotification notification, String fieldName, JsonParser jp) throws IOException {
     if ("msg".equals(fieldName)) {
       // A JSON null stores null in the field.
       notification.msg = jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null;
@@ -56,7 +56,7 @@ public final class PepperNotificationJson {
     return false;
   }
 
-  public static final PepperNotification fromJson(String s) {
+  public static final PepperNotification fromJson(String s) throws IOException {
     JsonParser jp_obj = JsonUtil.factory.createParser(s);
     jp_obj.nextToken();
     return parseNotification(jp_obj);
@@ -65,8 +65,8 @@ public final class PepperNotificationJson {
   public static final void writeNotification(JsonGenerator jGen, PepperNotification obj,
       boolean emitNullFields) throws IOException {
 
-    // Despite its name, emitNullFields only decides whether c() and d() are called around the
-    // fields. toJson passes true.
+    // Despite its name, emitNullFields only decides whether the object's braces are written around
+    // the fields. toJson passes true.
     if (emitNullFields) {
       jGen.writeStartObject();
     }

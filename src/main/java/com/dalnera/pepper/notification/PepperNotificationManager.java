@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dalnera.common.analytics.Analytics;
-import com.dalnera.common.errors.ErrorLogger;
+import com.dalnera.common.logging.ErrorLogger;
 import com.dalnera.common.events.EventBus;
 import com.dalnera.common.notification.NotificationCategories;
 import com.dalnera.pepper.message.MessageManager;
@@ -44,10 +44,13 @@ public class PepperNotificationManager {
 
     if (isSupportedKey(notification.category)) {
       BodyMessage body = new BodyMessage(notification.category);
-      // When an in-app listener takes the BodyMessage, no notification is shown and MessageManager
-      // is cleared.
+      // When an in-app listener takes the BodyMessage, no notification is shown and the message is
+      // fetched for the inbox (unless logged out).
       if (EventBus.getInstance().post(body)) {
-        MessageManager.getInstance().clear();
+        MessageManager messageManager = MessageManager.getInstance();
+        if (messageManager != null) {
+          messageManager.fetchMessage(notification.messageId);
+        }
       } else {
         // The lock is taken before startService and released by CardNotifierService once this
         // notification is shown. This keeps the CPU awake while media loads.

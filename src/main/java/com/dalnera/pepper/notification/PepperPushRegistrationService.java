@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalnera.common.api.executor.DefaultRequestExecutor;
 import com.dalnera.common.api.executor.RequestExecutor;
 
 /**
@@ -14,7 +13,7 @@ import com.dalnera.common.api.executor.RequestExecutor;
 public class PepperPushRegistrationService extends IntentService {
 
   static final Class<?> logTag = PepperPushRegistrationService.class;
-  private final RequestExecutor requestExecutor = new DefaultRequestExecutor();
+  private final RequestExecutor requestExecutor = new RequestExecutor();
 
   public static Intent createIntent(Context context, String deviceToken) {
     Intent intent = new Intent(context, PepperPushRegistrationService.class);
