@@ -17,8 +17,6 @@ public class GcmService {
   public static final String REGISTER = "com.google.android.c2dm.intent.REGISTER";
   public static final String REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
   public static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
-  /** Held by the push service; the app's receiver only takes broadcasts sent with it. */
-  public static final String PERMISSION_SEND = "com.google.android.c2dm.permission.SEND";
 
   private final Context context;
   /** Registration id -> package and sender id of the app registered under it. */
@@ -49,7 +47,7 @@ public class GcmService {
       registrations.put(registrationId, new String[] {packageName, sender});
       result.putExtra("registration_id", registrationId);
     }
-    context.sendBroadcast(result, PERMISSION_SEND);
+    context.sendBroadcast(result, messagePermission(packageName));
     return registrationId;
   }
 
@@ -67,6 +65,11 @@ public class GcmService {
       message.putExtra(entry.getKey(), entry.getValue());
     }
     message.putExtra("from", registration[1]);
-    context.sendBroadcast(message, PERMISSION_SEND);
+    context.sendBroadcast(message, messagePermission(registration[0]));
+  }
+
+  /** Only the app that holds its own C2D_MESSAGE permission may receive its pushes. */
+  private static String messagePermission(String packageName) {
+    return packageName + ".permission.C2D_MESSAGE";
   }
 }

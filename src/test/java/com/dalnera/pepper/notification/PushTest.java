@@ -1,0 +1,100 @@
+package com.dalnera.pepper.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.facebook.R;
+import com.dalnera.common.api.executor.RequestExecutor;
+import com.dalnera.common.notification.push.PushConfig;
+import com.dalnera.common.notification.push.gcm.GcmPushRegistrar;
+import com.dalnera.pepper.message.MessageManager;
+import com.dalnera.pepper.message.MessageTestBackend;
+import com.dalnera.pepper.message.SendMessageRequest;
+import com.google.android.gsf.GcmService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushTest {
+    private final MessageTestBackend backend = new MessageTestBackend();
+    private final Application app = backend.app;
+    private final GcmService gcm = new GcmService(app);
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /**
+     * The app's registration reaches the push service stand-in, whose answer reaches
+     * users/update-device/; a message push then shows the grouped notification once the message
+     * is fetched, and its clear intent removes it.
+     */
+    @Test
+    public void registrationAndMessageNotification() throws Exception {
+        MessageTestBackend.Session alice = backend.register("5550301", "Alice Adams");
+        MessageTestBackend.Session bob = backend.register("5550302", "Bob Brown");
+        backend.signIn(bob);
+        PushConfig.setSenderId("4711");
+        new GcmPushRegistrar().initialize(app);
+        String registrationId = gcm.register(shadowOf(app).getNextStartedService());
+        Robolectric.buildIntentService(PepperC2DMIntentService.class, forwarded()).create().handleIntent();
+        new PepperPushRegistrationService().onHandleIntent(shadowOf(app).getNextStartedService());
+        assertEquals(registrationId, backend.server.getDeviceToken(bob.user.getId()));
+
+        backend.signIn(alice);
+        new RequestExecutor().execute(new SendMessageRequest(backend.photo(alice, bob, new byte[] {1, 2, 3})));
+        String messageId = backend.server.getHeldMessageIds(bob.user.getId()).get(1);
+
+        backend.signIn(bob);
+        gcm.send(registrationId, Map.of("msg", "Alice sent you a photo", "category", "message", "m", messageId));
+        Robolectric.buildIntentService(PepperC2DMIntentService.class, forwarded()).create().handleIntent();
+        Robolectric.buildService(CardNotifierService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        ShadowNotificationManager notifications =
+                shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor(() -> notifications.size() == 1);
+        Notification shown = notifications.getNotification("pepper-message", 0);
+        assertEquals("1 new message", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Alice sent you a photo", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(CardUris.isCardUri(shadowOf(shown.contentIntent).getSavedIntent().getData()));
+        assertEquals("android.resource://com.dalnera.pepper/" + R.raw.push_notification, String.valueOf(shown.sound));
+        assertEquals(1, MessageManager.getInstance().getMessageCount());
+
+        shown.deleteIntent.send();
+        waitFor(() -> notifications.size() == 0);
+    }
+
+    /** The push service's broadcast as the app's receiver forwards it to its intent service. */
+    private Intent forwarded() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedService();
+    }
+
+    /** Runs the main looper until the condition holds, while the background work goes on. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
