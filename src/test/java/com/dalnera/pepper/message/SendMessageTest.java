@@ -4,55 +4,57 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dalnera.common.api.executor.RequestExecutor;
+import android.app.Application;
+
 import com.dalnera.common.reliable.JobResult;
+import com.dalnera.pepper.TestBackend;
 import com.dalnera.pepper.api.PagedFetcher;
+import com.dalnera.pepper.auth.request.AuthResponse;
+import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.message.api.GetMessagesRequest;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
 import com.dalnera.pepper.message.model.PepperMessageType;
 
-import android.app.Application;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SendMessageTest {
-    private final MessageTestBackend backend = new MessageTestBackend();
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private final byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     /** POST messages/ with the photo file as the sender, then GET messages/ as the recipient. */
     @Test
     public void sentPhotoReachesTheRecipient() throws Exception {
-        MessageTestBackend.Session alice = backend.register("5550101", "Alice Adams");
-        MessageTestBackend.Session bob = backend.register("5550102", "Bob Brown");
-        backend.signIn(alice);
-        OutgoingPepperMessage photo = backend.photo(alice, bob, jpeg);
+        AuthResponse bob = backend.signUp("1", "5550102", "Bob Brown", null);
+        AuthResponse alice = backend.signUp("1", "5550101", "Alice Adams", null);
+        OutgoingPepperMessage photo = TestMessages.photo(alice, bob, jpeg);
         photo.setText("hello Bob");
-        assertTrue(new RequestExecutor().execute(new SendMessageRequest(photo)).isOk());
+        assertTrue(backend.execute(new SendMessageRequest(photo)).isOk());
 
-        backend.signIn(bob);
+        AuthSession.getInstance().setSession(bob.getToken(), bob.getUser());
         List<IncomingPepperMessage> inbox = new ArrayList<>();
         PagedFetcher.fetchPages(new GetMessagesRequest(), inbox);
         IncomingPepperMessage received = inbox.get(inbox.size() - 1);
-        assertEquals(backend.server.getHeldMessageIds(bob.user.getId()).size(), inbox.size());
+        assertEquals(backend.server.getHeldMessageIds(bob.getUser().getId()).size(), inbox.size());
         assertEquals(PepperMessageType.PHOTO, received.getType());
         assertEquals("hello Bob", received.getText());
-        assertEquals(alice.user.getId(), received.getSender().getId());
-        assertArrayEquals(jpeg, MessageTestBackend.download(received.getMedia()));
+        assertEquals(alice.getUser().getId(), received.getSender().getId());
+        try (InputStream media = new URL(received.getMedia()).openStream()) {
+            assertArrayEquals(jpeg, media.readAllBytes());
+        }
     }
 
     /**
@@ -61,20 +63,19 @@ public class SendMessageTest {
      */
     @Test
     public void sendJobResults() throws Exception {
-        MessageTestBackend.Session alice = backend.register("5550201", "Alice Adams");
-        MessageTestBackend.Session bob = backend.register("5550202", "Bob Brown");
-        backend.signIn(alice);
+        AuthResponse bob = backend.signUp("1", "5550202", "Bob Brown", null);
+        AuthResponse alice = backend.signUp("1", "5550201", "Alice Adams", null);
         backend.server.setMessageRateLimit(1);
-        OutgoingMessageJobStore store = new OutgoingMessageJobStore(backend.app);
+        OutgoingMessageJobStore store = new OutgoingMessageJobStore(RuntimeEnvironment.getApplication());
 
-        OutgoingPepperMessage rejected = backend.photo(alice, bob, jpeg);
+        OutgoingPepperMessage rejected = TestMessages.photo(alice, bob, jpeg);
         rejected.setType(PepperMessageType.CONTACT_JOINED);
         assertEquals(JobResult.SUCCESS, store.processJob(rejected));
-        assertEquals(JobResult.SUCCESS, store.processJob(backend.photo(alice, bob, jpeg)));
-        assertEquals(JobResult.RATE_LIMIT, store.processJob(backend.photo(alice, bob, jpeg)));
-        assertEquals(JobResult.SUCCESS, store.processJob(backend.photo(bob, bob, jpeg)));
-        backend.stop();
-        assertEquals(JobResult.FAILURE, store.processJob(backend.photo(alice, bob, jpeg)));
-        assertEquals(2, backend.server.getHeldMessageIds(bob.user.getId()).size());
+        assertEquals(JobResult.SUCCESS, store.processJob(TestMessages.photo(alice, bob, jpeg)));
+        assertEquals(JobResult.RATE_LIMIT, store.processJob(TestMessages.photo(alice, bob, jpeg)));
+        assertEquals(JobResult.SUCCESS, store.processJob(TestMessages.photo(bob, bob, jpeg)));
+        backend.server.stop();
+        assertEquals(JobResult.FAILURE, store.processJob(TestMessages.photo(alice, bob, jpeg)));
+        assertEquals(2, backend.server.getHeldMessageIds(bob.getUser().getId()).size());
     }
 }

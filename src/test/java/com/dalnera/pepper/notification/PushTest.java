@@ -12,36 +12,34 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.R;
-import com.dalnera.common.api.executor.RequestExecutor;
 import com.dalnera.common.notification.push.PushConfig;
 import com.dalnera.common.notification.push.gcm.GcmPushRegistrar;
+import com.dalnera.pepper.TestBackend;
+import com.dalnera.pepper.auth.request.AuthResponse;
+import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.message.MessageManager;
-import com.dalnera.pepper.message.MessageTestBackend;
 import com.dalnera.pepper.message.SendMessageRequest;
+import com.dalnera.pepper.message.TestMessages;
 import com.google.android.gsf.GcmService;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushTest {
-    private final MessageTestBackend backend = new MessageTestBackend();
-    private final Application app = backend.app;
+    @Rule
+    public final TestBackend backend = new TestBackend();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final GcmService gcm = new GcmService(app);
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     /**
      * The app's registration reaches the push service stand-in, whose answer reaches
@@ -50,28 +48,27 @@ public class PushTest {
      */
     @Test
     public void registrationAndMessageNotification() throws Exception {
-        MessageTestBackend.Session alice = backend.register("5550301", "Alice Adams");
-        MessageTestBackend.Session bob = backend.register("5550302", "Bob Brown");
-        backend.signIn(bob);
+        AuthResponse alice = backend.signUp("1", "5550301", "Alice Adams", null);
+        AuthResponse bob = backend.signUp("1", "5550302", "Bob Brown", null);
         PushConfig.setSenderId("4711");
         new GcmPushRegistrar().initialize(app);
         String registrationId = gcm.register(shadowOf(app).getNextStartedService());
         Robolectric.buildIntentService(PepperC2DMIntentService.class, forwarded()).create().handleIntent();
         new PepperPushRegistrationService().onHandleIntent(shadowOf(app).getNextStartedService());
-        assertEquals(registrationId, backend.server.getDeviceToken(bob.user.getId()));
+        assertEquals(registrationId, backend.server.getDeviceToken(bob.getUser().getId()));
 
-        backend.signIn(alice);
-        new RequestExecutor().execute(new SendMessageRequest(backend.photo(alice, bob, new byte[] {1, 2, 3})));
-        String messageId = backend.server.getHeldMessageIds(bob.user.getId()).get(1);
+        AuthSession.getInstance().setSession(alice.getToken(), alice.getUser());
+        backend.execute(new SendMessageRequest(TestMessages.photo(alice, bob, new byte[] {1, 2, 3})));
+        String messageId = backend.server.getHeldMessageIds(bob.getUser().getId()).get(1);
 
-        backend.signIn(bob);
+        AuthSession.getInstance().setSession(bob.getToken(), bob.getUser());
         gcm.send(registrationId, Map.of("msg", "Alice sent you a photo", "category", "message", "m", messageId));
         Robolectric.buildIntentService(PepperC2DMIntentService.class, forwarded()).create().handleIntent();
         Robolectric.buildService(CardNotifierService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1);
         ShadowNotificationManager notifications =
                 shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        waitFor(() -> notifications.size() == 1);
+        TestBackend.idleUntil(() -> notifications.size() == 1);
         Notification shown = notifications.getNotification("pepper-message", 0);
         assertEquals("1 new message", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Alice sent you a photo", shown.extras.getString(Notification.EXTRA_TEXT));
@@ -80,21 +77,12 @@ public class PushTest {
         assertEquals(1, MessageManager.getInstance().getMessageCount());
 
         shown.deleteIntent.send();
-        waitFor(() -> notifications.size() == 0);
+        TestBackend.idleUntil(() -> notifications.size() == 0);
     }
 
     /** The push service's broadcast as the app's receiver forwards it to its intent service. */
     private Intent forwarded() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedService();
-    }
-
-    /** Runs the main looper until the condition holds, while the background work goes on. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
