@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.R;
+import com.dalnera.common.image.cache.ImageCache;
+import com.dalnera.common.media.loader.ImageLoader;
 import com.dalnera.common.notification.push.PushConfig;
 import com.dalnera.common.notification.push.gcm.GcmPushRegistrar;
 import com.dalnera.pepper.TestBackend;
@@ -20,6 +22,9 @@ import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.message.MessageManager;
 import com.dalnera.pepper.message.SendMessageRequest;
 import com.dalnera.pepper.message.TestMessages;
+import com.dalnera.pepper.message.model.IncomingPepperMessage;
+import com.dalnera.pepper.message.model.PepperMessageType;
+import com.dalnera.pepper.refresh.InboxRefresher;
 import com.google.android.gsf.GcmService;
 
 import org.junit.Rule;
@@ -44,10 +49,11 @@ public class PushTest {
     /**
      * The app's registration reaches the push service stand-in, whose answer reaches
      * users/update-device/; a message push then shows the grouped notification once the message
-     * is fetched, and its clear intent removes it.
+     * is fetched, and its clear intent removes it; the inbox refresh then stores every message
+     * with its media. (One test: the MessageManager of a user id outlives the test.)
      */
     @Test
-    public void registrationAndMessageNotification() throws Exception {
+    public void pushToInbox() throws Exception {
         AuthResponse alice = backend.signUp("1", "5550301", "Alice Adams", null);
         AuthResponse bob = backend.signUp("1", "5550302", "Bob Brown", null);
         PushConfig.setSenderId("4711");
@@ -78,6 +84,14 @@ public class PushTest {
 
         shown.deleteIntent.send();
         TestBackend.idleUntil(() -> notifications.size() == 0);
+
+        ImageCache.init(app, "images");
+        ImageLoader.init(app);
+        MessageManager inbox = MessageManager.getInstance();
+        IncomingPepperMessage photo = inbox.getFirstMessage();
+        new InboxRefresher(app).refresh(true);
+        TestBackend.idleUntil(() -> inbox.getMessageCount() == 2 && photo.isPlayable());
+        assertEquals(PepperMessageType.WELCOME, inbox.getNextMessage(photo).getType());
     }
 
     /** The push service's broadcast as the app's receiver forwards it to its intent service. */
