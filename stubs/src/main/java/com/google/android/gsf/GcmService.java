@@ -47,7 +47,7 @@ public class GcmService {
       registrations.put(registrationId, new String[] {packageName, sender});
       result.putExtra("registration_id", registrationId);
     }
-    context.sendBroadcast(result, messagePermission(packageName));
+    context.sendOrderedBroadcast(result, messagePermission(packageName));
     return registrationId;
   }
 
@@ -65,7 +65,7 @@ public class GcmService {
       message.putExtra(entry.getKey(), entry.getValue());
     }
     message.putExtra("from", registration[1]);
-    context.sendBroadcast(message, messagePermission(registration[0]));
+    context.sendOrderedBroadcast(message, messagePermission(registration[0]));
   }
 
   /** Only the app that holds its own C2D_MESSAGE permission may receive its pushes. */
