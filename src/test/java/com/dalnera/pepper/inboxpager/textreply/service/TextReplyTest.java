@@ -1,4 +1,4 @@
-package com.dalnera.pepper.inboxpager;
+package com.dalnera.pepper.inboxpager.textreply.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.dalnera.common.net.failure.ApiFailure;
-import com.dalnera.pepper.api.ApiCallback;
+import com.dalnera.common.reliable.JobResult;
 import com.dalnera.pepper.TestBackend;
-import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.inboxpager.textreply.model.TextReplyJob;
 import com.dalnera.pepper.inboxpager.textreply.model.TextReplyJobStore;
-import com.dalnera.pepper.inboxpager.textreply.request.TextReplyRequest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +25,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Queue;
 
-/** A text reply reaches the backend; the replied message is then done. */
+/** Text replies go out through a queue that keeps them until the backend has them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TextReplyTest {
@@ -36,29 +33,21 @@ public class TextReplyTest {
     public final TestBackend backend = new TestBackend();
 
     @Test
-    public void replyPostsTextAndRetiresTheMessage() throws Exception {
+    public void sendingMapsTheBackendsAnswersToJobResults() throws Exception {
         String me = backend.signUp("1", "5550101", "Ann Lee", null).getUser().getId();
         String welcome = backend.server.getHeldMessageIds(me).get(0);
+        TextReplySender sender = new TextReplySender(RuntimeEnvironment.getApplication());
+        TextReplyJob reply = new TextReplyJob(me, welcome, "Thanks!", 0.5);
 
-        final List<String> outcomes = new ArrayList<>();
-        ApiCallback<ApiError> callback = new ApiCallback<ApiError>() {
-            @Override
-            public void onSuccess(ApiError response) {
-                outcomes.add("ok");
-            }
-
-            @Override
-            public void onError(ApiFailure<ApiError> failure) {
-                outcomes.add(String.valueOf(failure.getResponse().getStatusCode()));
-            }
-        };
-        for (int i = 0; i < 2; i++) {
-            TextReplyRequest request = new TextReplyRequest(welcome, "Thanks!", 0.5);
-            request.setCallback(callback);
-            backend.execute(request);
-        }
-        assertEquals(List.of("ok", "404"), outcomes);
+        backend.server.stop();
+        assertEquals(JobResult.FAILURE, sender.processJob(reply)); // no answer: try again later
+        backend.server.start();
+        assertEquals(JobResult.SUCCESS, sender.processJob(reply));
         assertFalse(backend.server.getHeldMessageIds(me).contains(welcome));
+        assertEquals(JobResult.SUCCESS, sender.processJob(reply)); // 404: already gone
+        // Queued under an account that is no longer logged in: dropped unsent.
+        assertEquals(JobResult.SUCCESS,
+                sender.processJob(new TextReplyJob("other", welcome, "Hi", 0.5)));
     }
 
     @Test
