@@ -11,6 +11,7 @@ import com.dalnera.common.notification.NotificationCategories;
 import com.dalnera.pepper.message.MessageManager;
 import com.dalnera.pepper.notification.payload.BodyMessage;
 import com.dalnera.pepper.notification.payload.TitleMessage;
+import com.dalnera.pepper.refresh.InboxRefresher;
 
 /**
  * Entry point for incoming push intents and clear requests. Creating it registers both categories
@@ -71,6 +72,11 @@ public class PepperNotificationManager {
     if (CardUris.isCardUri(uri) &&  uri.getPath().contains("message")) {
       eventBus.clearNotifications("message");
     }
+  }
+
+  /** Brings the inbox up to date and clears the notifications it replaces (app in front). */
+  public void refresh() {
+    new InboxRefresher(context).refresh(true);
   }
 
   public void clearAllNotifications() {
