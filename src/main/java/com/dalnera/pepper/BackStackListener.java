@@ -1,10 +1,12 @@
 package com.dalnera.pepper;
 
-import com.dalnera.common.eventbus.EventBus;
+import android.support.v4.app.FragmentManager;
+
+import com.dalnera.common.events.EventBus;
 import com.dalnera.pepper.settings.favorites.store.FavoritesClearedEvent;
 
 /** Used to notify the layout of changes to the backstack. * */
-class BackStackListener implements android.support.v4.app.u {
+class BackStackListener implements FragmentManager.OnBackStackChangedListener {
   final CaptureFragment owner;
 
   BackStackListener(CaptureFragment captureFragment) {
@@ -12,12 +14,12 @@ class BackStackListener implements android.support.v4.app.u {
   }
 
   @Override
-  public void a() {
-    if (owner.o().e() == 0) {
+  public void onBackStackChanged() {
+    if (owner.getFragmentManager().getBackStackEntryCount() == 0) {
       // If back stack empty, grab the focus and resume the camera
       owner.onResumeInput();
       owner.cameraFragment.resumePreview();
-      // userTrayListener gets FavoritesClearedEvent only while another entry is stacked. g() also
+      // userTrayListener gets FavoritesClearedEvent only while another entry is stacked. onDestroyView() also
       // unsubscribes it.
       EventBus.getInstance().unsubscribe(FavoritesClearedEvent.class, owner.userTrayListener);
     } else {

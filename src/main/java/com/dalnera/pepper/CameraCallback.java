@@ -25,7 +25,7 @@ class CameraCallback extends SimpleCaptureCallback<PepperUser> {
     if (AppPrefs.getInstance().hasSeenCameraNux()) {
       owner.cameraFragment.focusOnTarget(button);
     } else if (owner.userTrayContainer != null) {
-      String targetName = button.getTarget().getDisplayName();
+      String targetName = button.getTarget().getName();
 
       // Show the nux for the tapped target.
       owner.userTrayContainer.showNux(NuxState.HIDDEN, targetName);
@@ -40,9 +40,9 @@ class CameraCallback extends SimpleCaptureCallback<PepperUser> {
     // Persist unsent message state.
     LabeledScore messageState;
 
-    // A non-null v() means the views still exist. Otherwise lastMessageState is used, which g()
+    // A non-null getView() means the views still exist. Otherwise lastMessageState is used, which onDestroyView()
     // sets on teardown and view creation clears.
-    if (owner.v() != null) {
+    if (owner.getView() != null) {
       // Use values from interface controls.
       messageState = owner.captureTextState();
     } else {
@@ -59,10 +59,10 @@ class CameraCallback extends SimpleCaptureCallback<PepperUser> {
   }
 
   @Override
-  public void onVideoSaved(File imageFile, ShutterButton<PepperUser> button, boolean withAudio) {
+  public void onVideoSaved(File imageFile, ShutterButton<PepperUser> button, boolean mirrored) {
     // Persist unsent message state.
     LabeledScore messageState;
-    if (owner.v() != null) {
+    if (owner.getView() != null) {
       // Use values from interface controls.
       messageState = owner.captureTextState();
     } else {
@@ -76,7 +76,7 @@ class CameraCallback extends SimpleCaptureCallback<PepperUser> {
             button.getTarget(),
             messageState.name,
             messageState.weight,
-            withAudio,
+            mirrored,
             null);
     showSafetyView(button);
   }

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.facebook.R;
-import com.dalnera.common.eventbus.EventBus;
-import com.dalnera.common.eventbus.EventListener;
+import com.dalnera.common.events.EventBus;
+import com.dalnera.common.events.EventListener;
 import com.dalnera.common.log2.Gate;
 import com.dalnera.pepper.camera.singletapcamera.CameraMode;
 import com.dalnera.pepper.camera.singletapcamera.SoundEffects;
@@ -28,12 +29,12 @@ import com.dalnera.pepper.inboxpager.InboxIconView;
 import com.dalnera.pepper.inboxpager.ThumbnailLoader;
 import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.message.LabeledScore;
-import com.dalnera.pepper.message.MessageQueue;
+import com.dalnera.pepper.message.MessageManager;
 import com.dalnera.pepper.message.MessagesChangedEvent;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
 import com.dalnera.pepper.settings.favorites.store.FavoritesChangedEvent;
 import com.dalnera.pepper.settings.favorites.store.FavoritesClearedEvent;
-import com.dalnera.pepper.settings.favorites.store.PepperSettings;
+import com.dalnera.pepper.settings.favorites.data.PepperSettings;
 import com.dalnera.pepper.ui.widget.text.ExpandableEditTextContainer;
 import com.dalnera.pepper.ui.widget.usertray.NuxState;
 import com.dalnera.pepper.ui.widget.usertray.UserTrayContainer;
@@ -44,7 +45,7 @@ public class CaptureFragment extends Fragment implements Gate {
   private static final Class<?> TAG = CaptureFragment.class;
 
   /** Tension and friction of the inbox icon spring. */
-  private static final com.facebook.g.n SPRING_CONFIG = com.facebook.g.n.a(60.0, 8.0);
+  private static final com.facebook.rebound.SpringConfig SPRING_CONFIG = com.facebook.rebound.SpringConfig.fromOrigamiTensionAndFriction(60.0, 8.0);
 
   /** Time the fragment was last paused. */
   private long lastPausedTime = 0;
@@ -56,7 +57,7 @@ public class CaptureFragment extends Fragment implements Gate {
   LabeledScore lastMessageState;
 
   /** Used to notify the layout of changes to the backstack. * */
-  private final android.support.v4.app.u backStackListener =
+  private final FragmentManager.OnBackStackChangedListener backStackListener =
       new BackStackListener(this);
 
   /** User tray shows the favorites. * */
@@ -93,7 +94,7 @@ public class CaptureFragment extends Fragment implements Gate {
   private ThumbnailLoader inboxRenderer;
 
   /** Spring animates actionbar controls. */
-  com.facebook.g.j spring;
+  com.facebook.rebound.Spring spring;
 
   /** Actionbar control size in pixels. */
   int actionBarIconSize;
@@ -106,37 +107,37 @@ public class CaptureFragment extends Fragment implements Gate {
       new MessageEventListener(this);
 
   /**
-   * Sounds are loaded here and unloaded in y(); the two calls work on the same static list and
+   * Sounds are loaded here and unloaded in onDestroy(); the two calls work on the same static list and
    * must stay paired. The icon size set here feeds the spacing math in ScaleSpringListener.
    */
   @Override
-  public void a(Bundle savedState) {
-    super.a(savedState);
+  public void onCreate(Bundle savedState) {
+    super.onCreate(savedState);
 
     CaptureListenerRegistry.registerListeners();
-    actionBarIconSize = n().getDimensionPixelOffset(R.dimen.action_bar_icon_size);
-    inboxRenderer = new ThumbnailLoader(n());
+    actionBarIconSize = getResources().getDimensionPixelOffset(R.dimen.action_bar_icon_size);
+    inboxRenderer = new ThumbnailLoader(getResources());
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Only a null lookup creates a new holder, so the tag here and in the add below must stay
     // identical.
-    cameraFragment = (CaptureHolder) p().a("camera_fragment_tag");
+    cameraFragment = (CaptureHolder) getChildFragmentManager().findFragmentByTag("camera_fragment_tag");
     if (cameraFragment == null) {
       cameraFragment = new CaptureHolder<PepperUser>();
       Bundle bundle = new Bundle();
       bundle.putParcelable(
-          "SingleTapCameraFragment.ARG_CAMERA_ARGUMENTS", CameraArguments.defaultArguments(m()));
-      cameraFragment.g(bundle);
-      p().a().a(R.id.camera_container, cameraFragment, "camera_fragment_tag").a();
+          "SingleTapCameraFragment.ARG_CAMERA_ARGUMENTS", CameraArguments.defaultArguments(getContext()));
+      cameraFragment.setArguments(bundle);
+      getChildFragmentManager().beginTransaction().add(R.id.camera_container, cameraFragment, "camera_fragment_tag").commit();
     }
 
-    // A new spring is made each time the view is created, and g() ends it and nulls it.
-    // MessageEventListener drives it, so its subscription must be dropped in g() as well.
-    spring = com.facebook.g.q.d().b();
-    spring.a(SPRING_CONFIG);
-    spring.a(new ScaleSpringListener(this));
+    // A new spring is made each time the view is created, and onDestroyView() ends it and nulls it.
+    // MessageEventListener drives it, so its subscription must be dropped in onDestroyView() as well.
+    spring = com.facebook.rebound.SpringSystem.create().createSpring();
+    spring.setSpringConfig(SPRING_CONFIG);
+    spring.addListener(new ScaleSpringListener(this));
 
     // Subscribe to future message changes.
     EventBus.getInstance().subscribe(MessagesChangedEvent.class, messageEventListener);
@@ -159,8 +160,8 @@ public class CaptureFragment extends Fragment implements Gate {
    * and blur all go through it.
    */
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     userTrayContainer = (UserTrayContainer) view.findViewById(R.id.user_tray_view);
     actionBarContainer = (ActionBarContainer) view.findViewById(R.id.camera_action_bar_container);
@@ -236,12 +237,12 @@ public class CaptureFragment extends Fragment implements Gate {
     userTrayContainer.setUsers(cameraFragment, PepperSettings.getInstance().getFavorites());
 
     // Update the nux state after a short delay.
-    v().postDelayed(new UserTrayUpdateRunnable(this), 1000);
+    getView().postDelayed(new UserTrayUpdateRunnable(this), 1000);
   }
 
   /** Show the user tray nux state. */
   final void updateUserTrayNux() {
-    // Null once g() has run; the delayed runnable can still fire after that.
+    // Null once onDestroyView() has run; the delayed runnable can still fire after that.
     if (userTrayContainer != null) {
       // The add-friends nux state follows whether the favorites list is empty.
       userTrayContainer.setAddFriendsNuxState(PepperSettings.getInstance().getFavorites().isEmpty());
@@ -305,11 +306,11 @@ public class CaptureFragment extends Fragment implements Gate {
   }
 
   @Override
-  public void w() {
-    super.w();
+  public void onResume() {
+    super.onResume();
 
     // Register for future backstack changes.
-    o().a(backStackListener);
+    getFragmentManager().addOnBackStackChangedListener(backStackListener);
 
     // Present the UI state if necessary.
     onResumeInput();
@@ -320,9 +321,9 @@ public class CaptureFragment extends Fragment implements Gate {
    * text mode does it show the keyboard with a resizing layout.
    */
   final void onResumeInput() {
-    k().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     if (inputMode == CameraMode.TEXT_INPUT) {
-      k().getWindow()
+      getActivity().getWindow()
           .setSoftInputMode(
               WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                   | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -343,14 +344,14 @@ public class CaptureFragment extends Fragment implements Gate {
   }
 
   @Override
-  public void x() {
-    super.x();
+  public void onPause() {
+    super.onPause();
 
     // Keep IME hidden and remember the pause time.
     onPauseInput();
 
     // Don't listen to backstack changes.
-    o().b(backStackListener);
+    getFragmentManager().removeOnBackStackChangedListener(backStackListener);
   }
 
   /**
@@ -358,7 +359,7 @@ public class CaptureFragment extends Fragment implements Gate {
    * time drives session expiry.
    */
   final void onPauseInput() {
-    k()
+    getActivity()
         .getWindow()
         .setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
@@ -398,9 +399,9 @@ public class CaptureFragment extends Fragment implements Gate {
    * reaches a nulled view through them.
    */
   @Override
-  public void g() {
+  public void onDestroyView() {
     // Halt spring animator.
-    spring.j();
+    spring.destroy();
     spring = null;
 
     // Remove all listeners.
@@ -427,29 +428,29 @@ public class CaptureFragment extends Fragment implements Gate {
     expandableTextContainer = null;
     editText = null;
     cameraFragment = null;
-    super.g();
+    super.onDestroyView();
   }
 
   @Override
-  public void y() {
-    super.y();
-    // Counterpart of registerListeners in a(Bundle).
+  public void onDestroy() {
+    super.onDestroy();
+    // Counterpart of registerListeners in onCreate(Bundle).
     CaptureListenerRegistry.unregisterListeners();
   }
 
   /** Captures the current text and its offset. */
   final LabeledScore captureTextState() {
-    // Needs live views; callers either check v() first or run before teardown.
+    // Needs live views; callers either check getView() first or run before teardown.
     String text = editText.getText().toString();
-    float startX = expandableTextContainer.getTextOffset();
+    double startX = expandableTextContainer.getTextOffset();
     return new LabeledScore(text, startX);
   }
 
   /** Request an immediate update if we are visible. Defer until we are visible if not. */
   void requestUiUpdate() {
-    // s() decides between updating now and deferring through pendingUiUpdate to the next
+    // isResumed() decides between updating now and deferring through pendingUiUpdate to the next
     // onResumeInput.
-    if (s()) {
+    if (isResumed()) {
       updateInboxIcon(false, true);
     } else {
       pendingUiUpdate = true;
@@ -461,7 +462,7 @@ public class CaptureFragment extends Fragment implements Gate {
    */
   void updateInboxIcon(boolean animate, boolean forceVisible) {
     // Show new message indicator if there are messages to be presented.
-    int count = MessageQueue.getInstance().getCount();
+    int count = MessageManager.getInstance().getMessageCount();
     // forceVisible shows the icon even when count is 0.
     boolean isVisible = count > 0 || forceVisible;
 
@@ -473,13 +474,13 @@ public class CaptureFragment extends Fragment implements Gate {
     ((LinearLayout.LayoutParams) textInputContainer.getLayoutParams()).weight = weight;
     ((LinearLayout.LayoutParams) flashContainer.getLayoutParams()).weight = weight;
     if (isVisible) {
-      inboxIconView.setUnreadCount(count, animate, s());
+      inboxIconView.setUnreadCount(count, animate, isResumed());
       setButtonGravity(true);
 
       // Reads the queue again rather than reusing count, and loads a thumbnail only when a message
       // exists.
-      if (MessageQueue.getInstance().getCount() > 0) {
-        IncomingPepperMessage message = MessageQueue.getInstance().getLatest();
+      if (MessageManager.getInstance().getMessageCount() > 0) {
+        IncomingPepperMessage message = MessageManager.getInstance().getFirstMessage();
         // The callback keeps the message so it can mark a playable video when the bitmap arrives.
         inboxRenderer.loadThumbnail(message, new InboxBitmapCallback(this, message));
       }

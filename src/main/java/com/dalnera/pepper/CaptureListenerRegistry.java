@@ -41,7 +41,7 @@ public class CaptureListenerRegistry {
    * {@link SoundManager#loadSounds(List)}.
    */
   public static void registerListeners() {
-    // Called on each CaptureFragment creation, and undone by unregisterListeners in y().
+    // Called on each CaptureFragment creation, and undone by unregisterListeners in onDestroy().
     SoundManager.getInstance().loadSounds(LISTENERS);
   }
 

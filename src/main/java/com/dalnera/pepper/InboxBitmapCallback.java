@@ -2,11 +2,11 @@ package com.dalnera.pepper;
 
 import android.graphics.Bitmap;
 
-import com.dalnera.pepper.inboxpager.ThumbnailCallback;
+import com.dalnera.pepper.inboxpager.BitmapCallback;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
 import com.dalnera.pepper.message.model.PepperMessageType;
 
-class InboxBitmapCallback implements ThumbnailCallback {
+class InboxBitmapCallback implements BitmapCallback {
   final IncomingPepperMessage message;
   final CaptureFragment owner;
 
@@ -19,10 +19,10 @@ class InboxBitmapCallback implements ThumbnailCallback {
   public void onBitmapReady(Bitmap bmp) {
     // The view may have been torn down before the bitmap arrives.
     if (this.owner.inboxIconView != null) {
-      // Only a playable video gets the play flag; every other message passes false.
-      boolean isPlayable =
-          message.getMessageType() == PepperMessageType.VIDEO && message.isPlayable();
-      this.owner.inboxIconView.setIconBitmap(bmp, isPlayable);
+      // Only a mirrored video gets the mirror flag; every other message passes false.
+      boolean isMirrored =
+          message.getType() == PepperMessageType.VIDEO && message.isMirrored();
+      this.owner.inboxIconView.setIconBitmap(bmp, isMirrored);
     }
   }
 }

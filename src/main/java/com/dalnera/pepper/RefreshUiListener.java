@@ -1,7 +1,7 @@
 package com.dalnera.pepper;
 
-import com.dalnera.common.eventbus.Event;
-import com.dalnera.common.eventbus.EventListener;
+import com.dalnera.common.events.Event;
+import com.dalnera.common.events.EventListener;
 
 /** Listener to refresh the camera controls and the user tray nux. * */
 class RefreshUiListener implements EventListener<Event> {

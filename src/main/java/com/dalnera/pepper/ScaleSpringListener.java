@@ -1,6 +1,6 @@
 package com.dalnera.pepper;
 
-class ScaleSpringListener extends com.facebook.g.i {
+class ScaleSpringListener extends com.facebook.rebound.SimpleSpringListener {
   final CaptureFragment owner;
 
   ScaleSpringListener(CaptureFragment captureFragment) {
@@ -8,18 +8,18 @@ class ScaleSpringListener extends com.facebook.g.i {
   }
 
   @Override
-  public void a(com.facebook.g.j spring) {
-    float scale = (float) spring.c();
+  public void onSpringUpdate(com.facebook.rebound.Spring spring) {
+    float scale = (float) spring.getCurrentValue();
 
     // Translate the flash and text input containers apart while the inbox icon shows.
-    float spaceX = (owner.v().getWidth() - 4.0f * owner.actionBarIconSize) / 8.0f;
+    float spaceX = (owner.getView().getWidth() - 4.0f * owner.actionBarIconSize) / 8.0f;
     // Example for spaceX: a width of 1080 with a 120 px icon gives (1080 - 480) / 8 = 75 px.
     double translationX =
-        com.facebook.g.s.a(spring.c(), 0.0, 1.0, spaceX, 0.0);
+        com.facebook.rebound.SpringUtil.mapValueFromRangeToRange(spring.getCurrentValue(), 0.0, 1.0, spaceX, 0.0);
 
     // Rotate the new message button
     double rotate =
-        com.facebook.g.s.a(spring.c(), 0.0, 1.0, -120.0, 0.0);
+        com.facebook.rebound.SpringUtil.mapValueFromRangeToRange(spring.getCurrentValue(), 0.0, 1.0, -120.0, 0.0);
 
     // Apply scale to message button and translate the containers
     owner.inboxIconView.setScaleX(scale);
@@ -31,14 +31,14 @@ class ScaleSpringListener extends com.facebook.g.i {
   }
 
   @Override
-  public void b(com.facebook.g.j spring) {
+  public void onSpringAtRest(com.facebook.rebound.Spring spring) {
     // Drop translation
     owner.flashContainer.setTranslationX(0);
     owner.textInputContainer.setTranslationX(0);
 
     // Drop gravity if scale springed to zero.
-    if (spring.d() == 0) {
-      // Translation is cleared on every call, but gravity is recentred only when d() is 0.
+    if (spring.getEndValue() == 0) {
+      // Translation is cleared on every call, but gravity is recentred only when getEndValue() is 0.
       owner.setButtonGravity(false);
     }
   }

@@ -1,7 +1,7 @@
 package com.dalnera.pepper;
 
-import com.dalnera.common.eventbus.Event;
-import com.dalnera.common.eventbus.EventListener;
+import com.dalnera.common.events.Event;
+import com.dalnera.common.events.EventListener;
 
 /** Listener to receive user tray updates. * */
 class ShowUserTrayListener implements EventListener<Event> {

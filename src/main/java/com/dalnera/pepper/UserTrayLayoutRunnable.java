@@ -13,12 +13,12 @@ class UserTrayLayoutRunnable implements Runnable {
   public void run() {
     // Posted so it runs after layout, when heights are measured. It is skipped if the view is
     // already gone.
-    if (owner.v() != null) {
+    if (owner.getView() != null) {
       // The text may sit from just below the action bar down to the camera view's height minus the
       // tray height.
       int availableHeight =
-          owner.cameraFragment.v().getHeight()
-              - owner.n().getDimensionPixelOffset(R.dimen.user_tray_height);
+          owner.cameraFragment.getView().getHeight()
+              - owner.getResources().getDimensionPixelOffset(R.dimen.user_tray_height);
 
       // Restrict the range of the text input field.
       owner.expandableTextContainer.setTopMarginRange(

@@ -134,6 +134,10 @@ public class SoundManager {
         // For example, a count of 2 becomes 1 and the sample stays. A count of 1 becomes 0, so the
         // sample is unloaded and both keys are removed.
         int refCount = refCounts.get(info.soundId);
+        // A sound whose load was skipped (sounds were off) has nothing to release.
+        if (refCount == 0) {
+            return;
+        }
         if (--refCount == 0) {
             soundPool.unload(soundIds.get(info.soundId));
             soundIds.delete(info.soundId);

@@ -34,6 +34,6 @@ class AvatarSaveTask extends BackgroundTask<Bitmap> {
 
     protected void applyBitmap(Bitmap bm) {
         fragment3.refreshStage(bm);
-        fragment3.requestGradientUpdate();
+        fragment3.setupGradient();
     }
 }

@@ -3,7 +3,7 @@ package com.dalnera.pepper.camera.profile;
 import android.view.View;
 
 /**
- * Steps back through onBackPressed on whatever k() returns.
+ * Steps back through onBackPressed on whatever getActivity() returns.
  */
 public class BackClickListener implements View.OnClickListener {
     final ProfilePictureFragment fragment;
@@ -14,6 +14,6 @@ public class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.k().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

@@ -15,9 +15,9 @@ public abstract class BackgroundTask<T> implements Runnable {
 
     // verifies the fragment is still attached and in the stage this task was made for
     private boolean isStageActive() {
-        // All three conditions must hold: a view is present, the stage is unchanged and k() is not
+        // All three conditions must hold: a view is present, the stage is unchanged and getActivity() is not
         // finishing.
-        return fragment.v() != null && fragment.stage == stage && !fragment.k().isFinishing();
+        return fragment.getView() != null && fragment.stage == stage && !fragment.getActivity().isFinishing();
     }
 
     @Override
@@ -28,7 +28,7 @@ public abstract class BackgroundTask<T> implements Runnable {
             // check status *again* before we apply the result
             if (isStageActive()) {
                 // After this post, the stage is not checked again before onResult runs.
-                fragment.v().post(new ResultPoster(this, result));
+                fragment.getView().post(new ResultPoster(this, result));
             }
         }
     }

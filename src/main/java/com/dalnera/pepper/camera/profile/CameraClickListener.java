@@ -14,6 +14,6 @@ class CameraClickListener implements View.OnClickListener {
         fragment.stage = ProfileStage.CAMERA;
         fragment.refreshStage(null);
         // Runs after the stage change so the highlights match the camera layout.
-        fragment.requestGradientUpdate();
+        fragment.setupGradient();
     }
 }

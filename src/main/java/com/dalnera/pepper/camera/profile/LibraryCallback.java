@@ -38,7 +38,7 @@ class LibraryCallback implements CopyCallback {
                     .execute(new LibraryBitmapTask(
                         LibraryCallback.this, ProfileStage.LIBRARY_REVIEW, bitmap));
                 fragment.refreshStage(bitmap);
-                fragment.requestGradientUpdate();
+                fragment.setupGradient();
             }
         }
     }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.R;
-import com.dalnera.common.error.ErrorLogger;
 import com.dalnera.common.log2.Gate;
+import com.dalnera.common.logging.ErrorLogger;
 import com.dalnera.common.ui.colorfilter.ColorFilterCache;
 import com.dalnera.common.executor.IgExecutors;
 import com.dalnera.pepper.camera.singletapcamera.fragment.CaptureHolder;
@@ -56,8 +56,8 @@ public abstract class ProfilePictureFragment extends Fragment
     public ProfileStage stage = ProfileStage.CHOOSER;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // The stage is saved as its ordinal, so reordering the ProfileStage constants changes
             // which stage is restored.
@@ -66,9 +66,9 @@ public abstract class ProfilePictureFragment extends Fragment
                 tempAvatarFile = new File(savedInstanceState.getString("ProfilePictureFragment.ARG_TEMP_AVATAR_FILE"));
             }
         } else {
-            // Without saved state, the stage comes from the bundle i() returns. A missing
+            // Without saved state, the stage comes from the bundle getArguments() returns. A missing
             // ARG_STAGE reads as 0, which is CHOOSER.
-            Bundle args = i();
+            Bundle args = getArguments();
             stage = ProfileStage.values()[args.getInt("ProfilePictureFragment.ARG_STAGE")];
             if (args.getString("ProfilePictureFragment.ARG_TEMP_AVATAR_PATH") != null) {
                 // A path argument starts a copy into a fresh temp file straight away.
@@ -78,8 +78,8 @@ public abstract class ProfilePictureFragment extends Fragment
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // With a restored temp file, the bitmap is decoded in the background and the stage is
         // redrawn with it. Otherwise the stage is drawn with no bitmap.
@@ -96,7 +96,7 @@ public abstract class ProfilePictureFragment extends Fragment
 
         if (captureHolder != null) {
             // Captured picture data reaches CameraCallback through this listener.
-            captureHolder.addPreviewListener(new CameraCallback(this));
+            captureHolder.setMediaSaver(new CameraCallback(this));
         }
 
         takePhotoButton = view.findViewById(R.id.take_photo_button);
@@ -108,7 +108,7 @@ public abstract class ProfilePictureFragment extends Fragment
         // mutate() keeps the color filter off other drawables loaded from the same resource.
         retakePhotoButton.getDrawable()
             .mutate()
-            .setColorFilter(ColorFilterCache.forColor(n().getColor(R.color.signup_retake_icon_color)));
+            .setColorFilter(ColorFilterCache.forColor(getResources().getColor(R.color.signup_retake_icon_color)));
         retakePhotoButton.setOnClickListener(new ReviewClickListener(this));
         importTextView = (TextView) view.findViewById(R.id.import_textview);
         importTextView.setOnClickListener(new ImportClickListener(this));
@@ -125,26 +125,26 @@ public abstract class ProfilePictureFragment extends Fragment
     }
 
     @Override
-    public void w() {
-        super.w();
-        // These three sounds are unloaded in x(). Keep the two lists matching.
-        requestGradientUpdate();
+    public void onResume() {
+        super.onResume();
+        // These three sounds are unloaded in onPause(). Keep the two lists matching.
+        setupGradient();
         SoundManager.getInstance().loadSound(ShutterSounds.flash);
         SoundManager.getInstance().loadSound(ShutterSounds.retake);
         SoundManager.getInstance().loadSound(ShutterSounds.tick);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         SoundManager.getInstance().unloadSound(ShutterSounds.flash);
         SoundManager.getInstance().unloadSound(ShutterSounds.retake);
         SoundManager.getInstance().unloadSound(ShutterSounds.tick);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops every view reference so nothing keeps the old hierarchy alive. stage and
         // tempAvatarFile are kept.
         captureHolder = null;
@@ -165,7 +165,7 @@ public abstract class ProfilePictureFragment extends Fragment
     }
 
     @Override
-    public void onGradientViewReady(HardLightGradientView gradientView) {
+    public void applyGradient(HardLightGradientView gradientView) {
         // Highlights are added in a post so the views have been laid out and their bounds are
         // real.
         gradientView.setColor(GradientColor.GREEN);
@@ -179,13 +179,13 @@ public abstract class ProfilePictureFragment extends Fragment
         boolean consumed = false;
         if (stage == ProfileStage.LIBRARY_REVIEW) {
             // dismiss the library review and return to the "chooser" stage
-            requestGradientUpdate();
+            setupGradient();
             stage = ProfileStage.CHOOSER;
             refreshStage(null);
             consumed = true;
         } else if (stage == ProfileStage.CAMERA) {
             // leave the camera preview and return to the chooser
-            requestGradientUpdate();
+            setupGradient();
             stage = ProfileStage.CHOOSER;
             refreshStage(null);
             consumed = true;
@@ -199,8 +199,8 @@ public abstract class ProfilePictureFragment extends Fragment
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // The temp path is only saved when a file exists. A restore then decodes it, not the
         // original uri.
@@ -219,7 +219,7 @@ public abstract class ProfilePictureFragment extends Fragment
         if (tempAvatarFile != null) {
             tempAvatarFile.delete();
         }
-        tempAvatarFile = new File(m().getFilesDir(),
+        tempAvatarFile = new File(getContext().getFilesDir(),
             String.valueOf(System.currentTimeMillis()) + ".jpg");
     }
 
@@ -231,7 +231,7 @@ public abstract class ProfilePictureFragment extends Fragment
         // copy the uri data into temp file, on a bg thread
         resetTempFile();
         UriCopyTask task =
-            new UriCopyTask(this.m(), uri, tempAvatarFile, new LibraryCallback(this));
+            new UriCopyTask(this.getContext(), uri, tempAvatarFile, new LibraryCallback(this));
         IgExecutors.getExecutor().execute(task);
     }
 
@@ -250,7 +250,7 @@ public abstract class ProfilePictureFragment extends Fragment
 
     // Refresh the view for the current stage; the review stages show the given bitmap
     protected void refreshStage(Bitmap bitmap) {
-        if (v() == null) {
+        if (getView() == null) {
             // currently detached from view
             return;
         }
@@ -332,12 +332,12 @@ public abstract class ProfilePictureFragment extends Fragment
 
     // The picked image could not be loaded
     final void showLoadError() {
-        // The toast and the back step are skipped when k() is null. The error is logged either
+        // The toast and the back step are skipped when getActivity() is null. The error is logged either
         // way.
-        if (k() != null) {
+        if (getActivity() != null) {
             Toast.makeText(
-                m(), a(R.string.cannot_load_profile_picture), Toast.LENGTH_LONG).show();
-            k().onBackPressed();
+                getContext(), getString(R.string.cannot_load_profile_picture), Toast.LENGTH_LONG).show();
+            getActivity().onBackPressed();
         }
         ErrorLogger.logError("profile_pic_fragment", "cannot_load_profile_pic_from_disk");
     }

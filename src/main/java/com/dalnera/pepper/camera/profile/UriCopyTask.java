@@ -5,9 +5,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.debug.log.Logger;
-import com.dalnera.common.io.stream.StreamCloser;
-import com.dalnera.common.util.FileCopier;
+import com.facebook.debug.log.BLog;
+import com.dalnera.common.io.util.IoUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -47,16 +46,16 @@ class UriCopyTask implements Runnable {
                 mainHandler.post(new NotifyFailureRunnable(this));
                 return;
             }
-            if (!FileCopier.copy(in, file)) {
-                Logger.e(TAG, "Could not copy file");
+            if (!IoUtils.copy(in, file)) {
+                BLog.error(TAG, "Could not copy file");
             }
         } catch (FileNotFoundException e) {
-            Logger.logException(TAG, "File not found", e);
+            BLog.error(TAG, "File not found", e);
         } finally {
             // Closed in finally so the stream is released on the early return and when an
             // exception is thrown.
             if (in != null) {
-                StreamCloser.close(in);
+                IoUtils.closeQuietly(in);
             }
         }
         mainHandler.post(new NotifySuccessRunnable(this));

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.camera.singletapcamera;
 
-import com.facebook.j;
+import com.facebook.R;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterSounds;
 import com.dalnera.pepper.sound.SoundInfo;
 
@@ -12,24 +12,24 @@ import java.util.List;
  * against 0.25). The friend settings sounds use 0.2.
  */
 public class SoundEffects {
-  public static final SoundInfo flashActivated = new SoundInfo(j.flash_activated, 0.25f);
-  public static final SoundInfo flashDeactivated = new SoundInfo(j.flash_deactivated, 0.25f);
+  public static final SoundInfo flashActivated = new SoundInfo(R.raw.flash_activated, 0.25f);
+  public static final SoundInfo flashDeactivated = new SoundInfo(R.raw.flash_deactivated, 0.25f);
 
-  public static final SoundInfo flashOn = new SoundInfo(j.flash_on, 0.25f);
+  public static final SoundInfo flashOn = new SoundInfo(R.raw.flash_on, 0.25f);
 
   public static final SoundInfo friendSettingsOpen =
-      new SoundInfo(j.friend_settings_open, 0.2f);
+      new SoundInfo(R.raw.friend_settings_open, 0.2f);
   public static final SoundInfo friendSettingsClose =
-      new SoundInfo(j.friend_settings_close, 0.2f);
+      new SoundInfo(R.raw.friend_settings_close, 0.2f);
 
-  public static final SoundInfo selfieFlip1 = new SoundInfo(j.selfie_flip_1, 0.25f);
-  public static final SoundInfo selfieFlip2 = new SoundInfo(j.selfie_flip_2, 0.125f);
+  public static final SoundInfo selfieFlip1 = new SoundInfo(R.raw.selfie_flip_1, 0.25f);
+  public static final SoundInfo selfieFlip2 = new SoundInfo(R.raw.selfie_flip_2, 0.125f);
 
-  public static final SoundInfo textFieldSelect = new SoundInfo(j.text_field_select, 0.25f);
-  public static final SoundInfo textFieldDeselect = new SoundInfo(j.text_field_deselect, 0.25f);
+  public static final SoundInfo textFieldSelect = new SoundInfo(R.raw.text_field_select, 0.25f);
+  public static final SoundInfo textFieldDeselect = new SoundInfo(R.raw.text_field_deselect, 0.25f);
 
-  public static final SoundInfo selfieSelect = new SoundInfo(j.selfie_select, 0.25f);
-  public static final SoundInfo cameraRollSelect = new SoundInfo(j.camera_roll_select, 0.25f);
+  public static final SoundInfo selfieSelect = new SoundInfo(R.raw.selfie_select, 0.25f);
+  public static final SoundInfo cameraRollSelect = new SoundInfo(R.raw.camera_roll_select, 0.25f);
 
   /**
    * Builds a new list on each call, so a caller may change it without affecting others. The four

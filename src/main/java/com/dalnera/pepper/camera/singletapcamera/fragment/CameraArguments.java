@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dalnera.common.display.DisplayUtil;
+import com.dalnera.common.util.DisplayUtils;
 
 /**
  * Holds camera screen options. hasCameraId() treats -1 as "no camera chosen".
@@ -16,6 +16,7 @@ public class CameraArguments implements Parcelable {
     final boolean allowZoom;
     final boolean allowFocus;
     final boolean allowVideo;
+    final boolean processPicture;
 
     final int cameraId;
 
@@ -24,11 +25,12 @@ public class CameraArguments implements Parcelable {
 
     final float aspectRatio;
 
-    private CameraArguments(CameraArgumentsBuilder builder) {
+    CameraArguments(CameraArgumentsBuilder builder) {
         this.showPreview = builder.showPreview;
         this.allowZoom = builder.allowZoom;
         this.allowFocus = builder.allowFocus;
         this.allowVideo = builder.allowVideo;
+        this.processPicture = builder.processPicture;
         this.cameraId = builder.cameraId;
         this.width = builder.width;
         this.height = builder.height;
@@ -49,9 +51,12 @@ public class CameraArguments implements Parcelable {
                 .setAllowZoom(true)
                 .setAllowFocus(true)
                 .setAllowVideo(true)
-                .setWidth(DisplayUtil.getScreenWidth(context))
-                .setHeight(DisplayUtil.getScreenHeight(context))
-                .setAspectRatio(DisplayUtil.getAspectRatio(context.getResources().getDisplayMetrics()))
+                .setProcessPicture(true)
+                // The camera's width is the long edge and its height the short one, as in the
+                // landscape sizes the camera reports; the aspect ratio is long over short.
+                .setWidth(DisplayUtils.getScreenHeight(context))
+                .setHeight(DisplayUtils.getScreenWidth(context))
+                .setAspectRatio(DisplayUtils.getAspectRatio(context.getResources().getDisplayMetrics()))
                 .build();
     }
 
@@ -65,6 +70,7 @@ public class CameraArguments implements Parcelable {
                 .setAllowZoom(false)
                 .setAllowFocus(false)
                 .setAllowVideo(false)
+                .setProcessPicture(false)
                 .setCameraId(1)
                 .setWidth(width)
                 .setHeight(height)
@@ -87,6 +93,7 @@ public class CameraArguments implements Parcelable {
         dest.writeByte((byte) (allowZoom ? 1 : 0));
         dest.writeByte((byte) (allowFocus ? 1 : 0));
         dest.writeByte((byte) (allowVideo ? 1 : 0));
+        dest.writeByte((byte) (processPicture ? 1 : 0));
 
         dest.writeInt(cameraId);
 
@@ -102,6 +109,7 @@ public class CameraArguments implements Parcelable {
         allowZoom = in.readByte() == 1;
         allowFocus = in.readByte() == 1;
         allowVideo = in.readByte() == 1;
+        processPicture = in.readByte() == 1;
         cameraId = in.readInt();
         width = in.readInt();
         height = in.readInt();

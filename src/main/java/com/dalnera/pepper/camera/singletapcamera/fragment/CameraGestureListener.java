@@ -21,7 +21,7 @@ class CameraGestureListener extends GestureDetector.SimpleOnGestureListener {
 
   @Override
   public boolean onSingleTapConfirmed(MotionEvent motionevent) {
-    this.fragment.focusManager.onTap(this.fragment.previewView, motionevent);
+    this.fragment.focusManager.onTapToFocus(this.fragment.previewView, motionevent);
     return true;
   }
 
@@ -38,7 +38,7 @@ class CameraGestureListener extends GestureDetector.SimpleOnGestureListener {
     if (Math.abs(f) > Math.abs(f1)) {
       // Equal speeds count as vertical. Without a camera to switch to, a horizontal fling is still
       // consumed.
-      if (this.fragment.cameraManager.canSwitchCamera()) {
+      if (this.fragment.cameraManager.hasMultipleCameras()) {
         this.fragment.switchCamera();
       }
     } else {

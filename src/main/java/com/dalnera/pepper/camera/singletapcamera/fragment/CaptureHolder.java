@@ -23,9 +23,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.facebook.R;
-import com.facebook.debug.log.DebugLog;
-import com.dalnera.common.errors.ErrorLogger;
-import com.dalnera.common.executor.pool.BackgroundExecutor;
+import com.facebook.debug.log.BLog;
+import com.dalnera.common.executor.IgExecutors;
+import com.dalnera.common.logging.ErrorLogger;
 import com.dalnera.pepper.camera.singletapcamera.SoundEffects;
 import com.dalnera.pepper.camera.singletapcamera.util.CameraController;
 import com.dalnera.pepper.camera.singletapcamera.util.CameraException;
@@ -155,7 +155,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
       if (CaptureHolder.this.cameraArguments.processPicture) {
         int width = cameraArguments.width;
         int height = cameraArguments.height;
-        int orientation = CameraHelper.getPictureOrientation(k(), cameraManager);
+        int orientation = CameraHelper.getPictureOrientation(getActivity(), cameraManager);
         // At 90 or 270 degrees the target size is swapped. For example, width 480 and height 640
         // become 640 and 480. needsScaling and PhotoData then receive them in height, width order.
         if (orientation == 90 || orientation == 270) {
@@ -205,9 +205,9 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   };
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    cameraArguments = i().getParcelable("SingleTapCameraFragment.ARG_CAMERA_ARGUMENTS");
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    cameraArguments = getArguments().getParcelable("SingleTapCameraFragment.ARG_CAMERA_ARGUMENTS");
     focusManager.setCallbacks(this);
     flashManager.setCameraFragment(this);
 
@@ -249,7 +249,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     previewView = (CameraPreviewView) view.findViewById(R.id.camera_preview_view);
-    if (!FragmentUtils.isFragmentInStack(k().f(), this)) {
+    if (!FragmentUtils.isFragmentInStack(getActivity().getSupportFragmentManager(), this)) {
       openCameraIfNeeded();
     }
     previewView.setOnTouchListener(this);
@@ -262,7 +262,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
 
       @Override
       public void onRecordStop() {
-        // previewView is set to null in g(), and the release is posted to the view's thread.
+        // previewView is set to null in onDestroyView(), and the release is posted to the view's thread.
         if (previewView != null) {
           previewView.post(new Runnable() {
 
@@ -292,7 +292,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
     focusIndicatorView = (FocusIndicatorView) view.findViewById(R.id.focus_indicator);
 
     if (cameraArguments.allowZoom) {
-      gestureDetector = new GestureDetector(m(), new CameraGestureListener(this));
+      gestureDetector = new GestureDetector(getContext(), new CameraGestureListener(this));
     }
   }
 
@@ -332,9 +332,9 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   }
 
   @Override
-  public void w() {
-    super.w();
-    if (!FragmentUtils.isFragmentInStack(k().f(), this)) {
+  public void onResume() {
+    super.onResume();
+    if (!FragmentUtils.isFragmentInStack(getActivity().getSupportFragmentManager(), this)) {
       resumePreview();
     }
   }
@@ -346,9 +346,9 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   }
 
   @Override
-  public void x() {
+  public void onPause() {
     pausePreview();
-    super.x();
+    super.onPause();
   }
 
   public void pausePreview() {
@@ -359,7 +359,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
 
   @Override
   public int getOrientation() {
-    return CameraHelper.getPictureOrientation(k(), cameraManager);
+    return CameraHelper.getPictureOrientation(getActivity(), cameraManager);
   }
 
   public void addPreviewListener(BitmapCallback callback) {
@@ -387,7 +387,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
 
   final void configureCamera() {
     Camera camera = cameraManager.getCamera();
-    camera.setDisplayOrientation(CameraHelper.getPictureOrientation(k(), cameraManager));
+    camera.setDisplayOrientation(CameraHelper.getPictureOrientation(getActivity(), cameraManager));
     if (cameraArguments.showPreview) {
       flashManager.setSupportedModes(camera.getParameters().getSupportedFlashModes());
       flashManager.setEnabled(true);
@@ -402,7 +402,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   /**
    * Applies camera parameters selected by flags: 1 preview and picture sizes, 2 focus, 4 flash.
    */
-  private void applyParameters(int flags) {
+  void applyParameters(int flags) {
     Camera.Parameters params = cameraManager.getCamera().getParameters();
 
     if ((flags & 1) != 0) {
@@ -423,7 +423,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   private Camera.Parameters applyPreviewSettings(Camera.Parameters params) {
     double aspectRatio = CameraHelper.getClosestAspectRatio(params, cameraArguments.aspectRatio);
 
-    params.setRotation(CameraHelper.getPreviewOrientation(k(), cameraManager));
+    params.setRotation(CameraHelper.getPreviewOrientation(getActivity(), cameraManager));
     Camera.Size optimalPictureSize = CameraHelper.getOptimalPictureSize(params, aspectRatio,
         cameraArguments.width);
     params.setPictureSize(optimalPictureSize.width, optimalPictureSize.height);
@@ -570,7 +570,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
       try {
         mediaRecorder.prepare();
       } catch (IOException e) {
-        DebugLog.error(TAG, "Unable to prepare media recorder.", e);
+        BLog.error(TAG, "Unable to prepare media recorder.", e);
         mediaRecorder.reset();
         mediaRecorder.release();
         throw new RuntimeException(e);
@@ -620,7 +620,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
         mediaRecorder.reset();
         wasSuccessful = true;
       } catch (RuntimeException e) {
-        DebugLog.error(
+        BLog.error(
             TAG, "Unable to stop MediaRecorder, the video is probably corrupted.", e);
       } finally {
         muteShutter(false);
@@ -640,7 +640,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
         cameraManager.getCamera().reconnect();
         cameraManager.getCamera().lock();
       } catch (IOException e1) {
-        DebugLog.error(TAG, "Unable to reconnect camera.", e1);
+        BLog.error(TAG, "Unable to reconnect camera.", e1);
         throw new RuntimeException(e1);
       }
 
@@ -678,7 +678,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
         if (videoFile != null) {
           // The unwanted file is deleted on a background thread so the UI thread does not wait on
           // disk access.
-          BackgroundExecutor.getInstance().execute(new FileDeleteRunnable(this, videoFile));
+          IgExecutors.getExecutor().execute(new FileDeleteRunnable(this, videoFile));
         }
       }
 
@@ -763,18 +763,18 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
         } catch (CameraException e) {
           // The failure dialog is posted to the view's thread because this runs on the camera
           // thread. It is skipped when the view or context is already gone.
-          if (v() != null) {
-            v().post(new Runnable() {
+          if (getView() != null) {
+            getView().post(new Runnable() {
               @Override public void run() {
-                if (m() != null) {
-                  new PepperDialogBuilder(m())
+                if (getContext() != null) {
+                  new PepperDialogBuilder(getContext())
                       .title(R.string.cannot_connect_camera_title)
                       .message(R.string.cannot_connect_camera_message)
                       .negativeButton(R.string.ok,
                           new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                              k().finish();
+                              getActivity().finish();
                             }
                           }).create().show();
                 }
@@ -866,9 +866,9 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
     // true.
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN
         || !cameraManager.getCameraInfo().canDisableShutterSound) {
-      AudioManager audioManager = (AudioManager) m().getSystemService(
+      AudioManager audioManager = (AudioManager) getContext().getSystemService(
           Context.AUDIO_SERVICE);
-      audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
+      audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, enabled);
       if (enabled) {
         savedRingerMode = audioManager.getRingerMode();
         audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -915,7 +915,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   }
 
   @Override
-  public void g() {
+  public void onDestroyView() {
     // The camera is released before the views are cleared, since releaseCamera uses previewView.
     releaseCamera();
     previewView = null;
@@ -923,12 +923,12 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
     recorderPreviewSurface = null;
     focusIndicatorView = null;
 
-    super.g();
+    super.onDestroyView();
   }
 
-  @Override public void y() {
-    super.y();
-    // Unloads the same sounds loaded in a().
+  @Override public void onDestroy() {
+    super.onDestroy();
+    // Unloads the same sounds loaded in onCreate().
     SoundManager.getInstance().unloadSounds(SoundEffects.getSounds());
     SoundManager.getInstance().unloadSound(MessageStyles.backToSettings);
   }

@@ -11,8 +11,8 @@ class FocusUpdateRunnable implements Runnable {
   public void run() {
     // Re-syncs the flash icon with the controller without toggling. A null flashButton skips it.
     if (this.fragment.flashButton != null) {
-      this.fragment.flashButton.setFlashState(this.fragment.flashController.isFlashOn(),
-          this.fragment.flashController.isFlashAvailable());
+      this.fragment.flashButton.setFlashState(this.fragment.flashManager.getFlashOn(),
+          this.fragment.flashManager.isFlashActive());
     }
   }
 }

@@ -16,12 +16,12 @@ class FrameCaptureCallback implements BitmapListener {
 
   @Override
   public void onBitmap(Bitmap bitmap) {
-    // When v() returns null the frame is dropped and the callback never fires.
-    if (this.holder.v() != null) {
+    // When getView() returns null the frame is dropped and the callback never fires.
+    if (this.holder.getView() != null) {
       // The blur runs on the thread that delivers the frame. Only the delivery is posted to the
       // view.
-      final Bitmap blurred = BlurUtil.blur(this.holder.m(), bitmap);
-      this.holder.v().post(new BitmapDeliveryRunnable(this, blurred));
+      final Bitmap blurred = BlurUtil.blur(this.holder.getContext(), bitmap);
+      this.holder.getView().post(new BitmapDeliveryRunnable(this, blurred));
     }
   }
 }

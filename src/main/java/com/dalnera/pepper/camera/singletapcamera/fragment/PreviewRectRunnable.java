@@ -12,7 +12,7 @@ class PreviewRectRunnable implements Runnable {
     // Does nothing until the preview view exists and the camera is ready, so focus keeps its
     // previous rect.
     if (this.fragment.previewView != null && this.fragment.cameraReady) {
-      this.fragment.focusManager.setPreviewRect(this.fragment.previewView.getPreviewRect());
+      this.fragment.focusManager.setPreviewBounds(this.fragment.previewView.getPreviewRect());
     }
   }
 }

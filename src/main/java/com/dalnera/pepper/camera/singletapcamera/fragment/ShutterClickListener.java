@@ -17,15 +17,15 @@ class ShutterClickListener implements View.OnClickListener {
     // Clicks are ignored while the flash button is disabled, so neither the flash nor the sounds
     // change.
     if (this.fragment.flashButton.isEnabled()) {
-      this.fragment.flashButton.setFlashState(this.fragment.flashController.toggleFlash(),
-          this.fragment.flashController.isFlashAvailable());
+      this.fragment.flashButton.setFlashState(this.fragment.flashManager.toggleFlash(),
+          this.fragment.flashManager.isFlashActive());
       // The camera state is pushed only once the camera is ready. The flash toggle and icon update
       // still happen before that.
       if (this.fragment.cameraReady) {
-        this.fragment.updateCameraState(4);
+        this.fragment.applyParameters(4);
       }
       // The sound follows the controller's state after the toggle.
-      if (this.fragment.flashController.isFlashOn()) {
+      if (this.fragment.flashManager.getFlashOn()) {
         SoundManager.getInstance().playSound(SoundEffects.flashActivated);
       } else {
         SoundManager.getInstance().playSound(SoundEffects.flashDeactivated);

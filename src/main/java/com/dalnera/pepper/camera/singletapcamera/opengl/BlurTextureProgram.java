@@ -139,7 +139,7 @@ public class BlurTextureProgram implements RenderStage {
       throw new RuntimeException("Unable to create program");
     }
 
-    com.facebook.d.a.a_2.b(TAG, "Created program " + program);
+    com.facebook.debug.log.BLog.info(TAG, "Created program " + program);
 
     // get locations of attributes and uniforms
     positionHandle = GLES20.glGetAttribLocation(program, "aPosition");
@@ -168,7 +168,7 @@ public class BlurTextureProgram implements RenderStage {
 
   @Override
   public void release() {
-    com.facebook.d.a.a_2.b(TAG, "deleting program " + program);
+    com.facebook.debug.log.BLog.info(TAG, "deleting program " + program);
     GLES20.glDeleteProgram(program);
     // After this call the program id no longer names a program, so this object must not draw
     // again.

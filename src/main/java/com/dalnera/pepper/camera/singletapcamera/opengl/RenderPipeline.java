@@ -41,7 +41,7 @@ public class RenderPipeline {
   public void draw(FramebufferPool context, int textureId, float[] texCoordMatrix) {
     renderer.draw(
         context,
-        GlUtil.IDENTITY_MATRIX,
+        GlUtil.identityMatrix,
         quad.getVertexArray(), /*vertexBufferOffset*/ 0,
         quad.getVertexCount(),
         quad.getCoordsPerVertex(),

@@ -50,8 +50,8 @@ public class TwoPassBlurRenderer implements RenderStage {
       blurProgram.setBlurSize(blurSize);
       blurProgram.setBlurX(true);
       blurProgram.draw(
-          context, GlUtil.IDENTITY_MATRIX, vertexBuffer, vertexBufferOffset, vertexCount, numVertexCoordinates, vertexStride,
-          GlUtil.IDENTITY_MATRIX, texBuffer,
+          context, GlUtil.identityMatrix, vertexBuffer, vertexBufferOffset, vertexCount, numVertexCoordinates, vertexStride,
+          GlUtil.identityMatrix, texBuffer,
           a.textureId, texStride);
 
       // Write to texture A (reading from B).
@@ -61,8 +61,8 @@ public class TwoPassBlurRenderer implements RenderStage {
       blurProgram.setBlurSize(blurSize);
       blurProgram.setBlurX(false);
       blurProgram.draw(
-          context, GlUtil.IDENTITY_MATRIX, vertexBuffer, vertexBufferOffset, vertexCount, numVertexCoordinates, vertexStride,
-          GlUtil.IDENTITY_MATRIX, texBuffer,
+          context, GlUtil.identityMatrix, vertexBuffer, vertexBufferOffset, vertexCount, numVertexCoordinates, vertexStride,
+          GlUtil.identityMatrix, texBuffer,
           b.textureId, texStride);
     }
 
@@ -72,8 +72,8 @@ public class TwoPassBlurRenderer implements RenderStage {
     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, a.textureId);
     textureDrawer.draw(
-        context, GlUtil.IDENTITY_MATRIX, vertexBuffer, vertexBufferOffset, vertexCount, numVertexCoordinates,
-        vertexStride, GlUtil.IDENTITY_MATRIX, texBuffer,
+        context, GlUtil.identityMatrix, vertexBuffer, vertexBufferOffset, vertexCount, numVertexCoordinates,
+        vertexStride, GlUtil.identityMatrix, texBuffer,
         a.textureId, texStride);
 
     // Return the targets to the pool.

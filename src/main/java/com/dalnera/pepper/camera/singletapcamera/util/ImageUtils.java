@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import com.dalnera.common.bitmap.BitmapOptionsUtil;
-import com.dalnera.common.io.util.CloseableUtil;
+import com.dalnera.common.io.util.IoUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -31,7 +31,7 @@ public class ImageUtils {
 			throw new RuntimeException(
 					"Unable to write compressed avatar to file.", e);
 		} finally {
-			CloseableUtil.closeQuietly(fileOs);
+			IoUtils.closeQuietly(fileOs);
 		}
 	}
 

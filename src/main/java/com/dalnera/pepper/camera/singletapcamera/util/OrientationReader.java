@@ -1,6 +1,6 @@
 package com.dalnera.pepper.camera.singletapcamera.util;
 
-import com.facebook.common.logging.FLog;
+import com.facebook.debug.log.BLog;
 import com.dalnera.common.exif.JpegOrientationReader;
 
 public class OrientationReader {
@@ -29,7 +29,7 @@ public class OrientationReader {
           break;
         // Other values are logged and treated as 0 degrees.
         default:
-          FLog.w(logClass, "Unsupported orientation");
+          BLog.warn(logClass, "Unsupported orientation", null);
       }
     }
     return degrees;

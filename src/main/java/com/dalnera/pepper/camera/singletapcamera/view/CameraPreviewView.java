@@ -73,7 +73,7 @@ public class CameraPreviewView extends GLSurfaceView implements SurfaceHolder.Ca
           this.camera.startPreview();
         }
       } catch (IOException ioexception) {
-        com.facebook.d.a.a_2.b(TAG, "Couldn't set preview display", ioexception);
+        com.facebook.debug.log.BLog.warn(TAG, "Couldn't set preview display", ioexception);
       }
       // Cleared even after an IOException, so each stored camera is applied at most once.
       this.camera = null;

@@ -1,10 +1,10 @@
 package com.dalnera.pepper.camera.singletapcamera.view;
 
-import com.facebook.g.i;
-import com.facebook.g.j;
-import com.facebook.g.s;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringUtil;
 
-class FocusIndicatorScaleListener extends i {
+class FocusIndicatorScaleListener extends SimpleSpringListener {
 
     final FocusIndicatorView indicator;
 
@@ -13,8 +13,8 @@ class FocusIndicatorScaleListener extends i {
     }
 
     @Override
-    public void a(j spring) {
-        float val = (float)s.a(spring.c(), 0.0, 1.0, 1.0, 0.66);
+    public void onSpringUpdate(Spring spring) {
+        float val = (float)SpringUtil.mapValueFromRangeToRange(spring.getCurrentValue(), 0.0, 1.0, 1.0, 0.66);
         // Both axes get the same value, so the indicator scales evenly without changing shape.
         indicator.setScaleX(val);
         indicator.setScaleY(val);

@@ -7,14 +7,14 @@ import android.view.View;
 
 @TargetApi(11)
 public class FocusIndicatorView extends View {
-  private static final com.facebook.g.n SPRING_CONFIG = com.facebook.g.n.a(300.0D, 8D);
-  private final com.facebook.g.j spring;
+  private static final com.facebook.rebound.SpringConfig SPRING_CONFIG = com.facebook.rebound.SpringConfig.fromOrigamiTensionAndFriction(300.0D, 8D);
+  private final com.facebook.rebound.Spring spring;
 
   public FocusIndicatorView(Context context, AttributeSet attributeset) {
     super(context, attributeset);
-    spring = com.facebook.g.q.d().b();
-    spring.a(SPRING_CONFIG);
-    spring.a(new FocusIndicatorScaleListener(this));
+    spring = com.facebook.rebound.SpringSystem.create().createSpring();
+    spring.setSpringConfig(SPRING_CONFIG);
+    spring.addListener(new FocusIndicatorScaleListener(this));
   }
 
   public void showAt(int i, int j) {
@@ -22,8 +22,8 @@ public class FocusIndicatorView extends View {
     android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams) getLayoutParams();
     layoutparams.setMargins(i, j, 0, 0);
     setLayoutParams(layoutparams);
-    spring.a(0.0D);
-    spring.b(1.0D);
+    spring.setCurrentValue(0.0D);
+    spring.setEndValue(1.0D);
     // 0 is VISIBLE. hide uses 8, GONE, which also removes the view from layout.
     setVisibility(0);
   }

@@ -12,31 +12,31 @@ import android.widget.ProgressBar;
 @TargetApi(11)
 public class RecordProgressBar extends ProgressBar {
   private ValueAnimator animator;
-  com.facebook.g.j progressSpring;
+  com.facebook.rebound.Spring progressSpring;
 
   public RecordProgressBar(Context context) {
     super(context);
-    progressSpring = com.facebook.g.q.d().b();
+    progressSpring = com.facebook.rebound.SpringSystem.create().createSpring();
     animator = new ValueAnimator();
     initAnimator();
   }
 
   public RecordProgressBar(Context context, AttributeSet attributeset) {
     super(context, attributeset);
-    progressSpring = com.facebook.g.q.d().b();
+    progressSpring = com.facebook.rebound.SpringSystem.create().createSpring();
     animator = new ValueAnimator();
     initAnimator();
   }
 
   public RecordProgressBar(Context context, AttributeSet attributeset, int num) {
     super(context, attributeset, num);
-    progressSpring = com.facebook.g.q.d().b();
+    progressSpring = com.facebook.rebound.SpringSystem.create().createSpring();
     animator = new ValueAnimator();
     initAnimator();
   }
 
   private void initAnimator() {
-    progressSpring.a(new RecordProgressScaleListener(this));
+    progressSpring.addListener(new RecordProgressScaleListener(this));
     // Counts from 6000 down to 0 over 6000 ms linearly, one unit per millisecond.
     animator.setDuration(6000L);
     animator.setInterpolator(new LinearInterpolator());

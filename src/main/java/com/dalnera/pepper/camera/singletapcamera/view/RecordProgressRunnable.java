@@ -13,7 +13,7 @@ class RecordProgressRunnable implements Runnable {
      */
     @Override
     public void run() {
-        progressBar.progressSpring.a(0.0);
-        progressBar.progressSpring.b(1.0);
+        progressBar.progressSpring.setCurrentValue(0.0);
+        progressBar.progressSpring.setEndValue(1.0);
     }
 }

@@ -1,9 +1,9 @@
 package com.dalnera.pepper.camera.singletapcamera.view;
 
-import com.facebook.g.i;
-import com.facebook.g.j;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
 
-class RecordProgressScaleListener extends i {
+class RecordProgressScaleListener extends SimpleSpringListener {
     final RecordProgressBar progressBar;
 
     RecordProgressScaleListener(final RecordProgressBar progressBar) {
@@ -11,10 +11,10 @@ class RecordProgressScaleListener extends i {
     }
 
     @Override
-    public void a(j spring) {
+    public void onSpringUpdate(Spring spring) {
         // Any running view animation is cleared first so it cannot override the scale set here.
         progressBar.clearAnimation();
-        float val = (float) spring.c();
+        float val = (float) spring.getCurrentValue();
         progressBar.setScaleX(val);
         progressBar.setScaleY(val);
     }

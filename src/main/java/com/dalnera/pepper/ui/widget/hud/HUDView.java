@@ -8,8 +8,7 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.f_2;
-import com.facebook.h_2;
+import com.facebook.R;
 
 public class HUDView extends LinearLayout implements Animation.AnimationListener {
   private TextView hudText;
@@ -28,8 +27,8 @@ public class HUDView extends LinearLayout implements Animation.AnimationListener
   private void init() {
     setGravity(Gravity.CENTER);
     setOrientation(VERTICAL);
-    LayoutInflater.from(getContext()).inflate(h_2.layout_hud_view, this);
-    hudText = (TextView) findViewById(f_2.hud_text_view);
+    LayoutInflater.from(getContext()).inflate(R.layout.layout_hud_view, this);
+    hudText = (TextView) findViewById(R.id.hud_text_view);
   }
 
   public void setText(int resId) {

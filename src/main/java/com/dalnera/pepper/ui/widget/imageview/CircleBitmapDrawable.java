@@ -4,10 +4,9 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.dalnera.common.ui.widget.imageview.CircularDrawable;
-
 @TargetApi(14)
-public class CircleBitmapDrawable extends CircularDrawable {
+public class CircleBitmapDrawable
+    extends com.dalnera.common.ui.widget.imageview.CircleBitmapDrawable {
 
   public CircleBitmapDrawable(Bitmap bitmap) {
     super(bitmap);

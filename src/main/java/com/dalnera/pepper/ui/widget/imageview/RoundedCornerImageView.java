@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.facebook.m;
+import com.facebook.R;
 
 /**
  * Images can only be set through setImageBitmap. The other setters throw, so every image is drawn
@@ -39,9 +39,9 @@ public class RoundedCornerImageView extends ImageView {
 
   private void readAttributes(final AttributeSet attributeSet) {
     final TypedArray typedArray =
-        getContext().obtainStyledAttributes(attributeSet, m.FramedRoundedCornerImageView);
+        getContext().obtainStyledAttributes(attributeSet, R.styleable.FramedRoundedCornerImageView);
     // The radius is converted to whole pixels and is 0 when the attribute is unset.
-    radius = typedArray.getDimensionPixelOffset(m.FramedRoundedCornerImageView_radius, 0);
+    radius = typedArray.getDimensionPixelOffset(R.styleable.FramedRoundedCornerImageView_radius, 0);
     // The TypedArray must be recycled once it has been read.
     typedArray.recycle();
   }

@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.ViewSwitcher;
 
-import com.facebook.e_2;
-import com.facebook.h_2;
-import com.facebook.m;
+import com.facebook.R;
 
 /**
  * Child 0 is the icon and child 1 is the progress bar. setEnabled, setImageResource, showIcon and
@@ -36,8 +34,8 @@ public class NavigationButton extends ViewSwitcher {
     boolean forward = false;
 
     if (attrs != null) {
-      TypedArray a = getContext().obtainStyledAttributes(attrs, m.NavigationButton);
-      forward = a.getBoolean(m.NavigationButton_forward, false);
+      TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NavigationButton);
+      forward = a.getBoolean(R.styleable.NavigationButton_forward, false);
       a.recycle();
     }
 
@@ -45,13 +43,13 @@ public class NavigationButton extends ViewSwitcher {
 
     // The view is inflated without attaching, so it gets this parent's layout params but is added
     // explicitly below.
-    ImageView iconView = (ImageView) inflater.inflate(h_2.layout_navigation_icon, this, false);
+    ImageView iconView = (ImageView) inflater.inflate(R.layout.layout_navigation_icon, this, false);
 
-    iconView.setImageResource(forward ? e_2.nav_next_circle_filled : e_2.nav_back_circle);
+    iconView.setImageResource(forward ? R.drawable.nav_next_circle_filled : R.drawable.nav_back_circle);
 
     addView(iconView);
 
-    addView((ProgressBar) inflater.inflate(h_2.layout_navigation_progress, this, false));
+    addView((ProgressBar) inflater.inflate(R.layout.layout_navigation_progress, this, false));
   }
 
   @Override

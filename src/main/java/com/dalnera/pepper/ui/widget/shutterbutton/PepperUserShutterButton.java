@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.facebook.g.j;
-import com.facebook.g.n;
-import com.facebook.g.q;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButton;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterSounds;
 import com.dalnera.pepper.sound.SoundManager;
@@ -28,13 +28,13 @@ public class PepperUserShutterButton extends ShutterButton<PepperUser> {
     static final int MAX_STROKE_ALPHA = 255;
 
     // magic numbers for the spring animations.
-    private static final q springSystem = q.d();
-    private static final n bouncySpringConfig = n.a(200, 4);
-    private static final n pressSpringConfig = new n(200, 8);
+    private static final SpringSystem springSystem = SpringSystem.create();
+    private static final SpringConfig bouncySpringConfig = SpringConfig.fromOrigamiTensionAndFriction(200, 4);
+    private static final SpringConfig pressSpringConfig = new SpringConfig(200, 8);
 
-    private j scaleSpring;
-    j translationSpring;
-    j rotationSpring;
+    private Spring scaleSpring;
+    Spring translationSpring;
+    Spring rotationSpring;
 
     /**
      * Screen-coordinate bounds used by isTouchValid. They are recomputed on each ACTION_DOWN.
@@ -99,18 +99,18 @@ public class PepperUserShutterButton extends ShutterButton<PepperUser> {
      * from 255 down to 0. It runs only after strokeAnimator has been assigned.
      */
     private void initTouchListener() {
-        scaleSpring = springSystem.b();
-        scaleSpring.a(1);
-        scaleSpring.b(1);
-        scaleSpring.a(new ScaleSpringListener(this));
+        scaleSpring = springSystem.createSpring();
+        scaleSpring.setCurrentValue(1);
+        scaleSpring.setEndValue(1);
+        scaleSpring.addListener(new ScaleSpringListener(this));
 
-        rotationSpring = springSystem.b();
-        rotationSpring.a(pressSpringConfig);
-        rotationSpring.a(new RotationSpringListener(this));
+        rotationSpring = springSystem.createSpring();
+        rotationSpring.setSpringConfig(pressSpringConfig);
+        rotationSpring.addListener(new RotationSpringListener(this));
 
-        translationSpring = springSystem.b();
-        translationSpring.a(bouncySpringConfig);
-        translationSpring.a(new TranslationSpringListener(this));
+        translationSpring = springSystem.createSpring();
+        translationSpring.setSpringConfig(bouncySpringConfig);
+        translationSpring.addListener(new TranslationSpringListener(this));
 
         // fade the strokeAlpha out over 30 seconds
         strokeAnimator.setDuration(30000);
@@ -152,18 +152,18 @@ public class PepperUserShutterButton extends ShutterButton<PepperUser> {
     @Override
     protected void onPressCanceled() {
         super.onPressCanceled();
-        // The scale listener draws c() == 1 at full size (0.9 + 0.1 × 1), so the click sounds only
+        // The scale listener draws getCurrentValue() == 1 at full size (0.9 + 0.1 × 1), so the click sounds only
         // when the button was drawn shrunk.
-        if (scaleSpring.c() != 1) {
+        if (scaleSpring.getCurrentValue() != 1) {
             SoundManager.getInstance().playSound(ShutterSounds.click);
         }
-        scaleSpring.b(1);
+        scaleSpring.setEndValue(1);
     }
 
     @Override
     protected void dispatchPressed() {
         super.dispatchPressed();
-        scaleSpring.a(0);
+        scaleSpring.setCurrentValue(0);
     }
 
     @Override
@@ -176,13 +176,13 @@ public class PepperUserShutterButton extends ShutterButton<PepperUser> {
     @Override
     public void onReleaseHook() {
         super.onReleaseHook();
-        // Drops any pending reset first, so it never runs twice. When rotationSpring.c() is 1 the
+        // Drops any pending reset first, so it never runs twice. When rotationSpring.getCurrentValue() is 1 the
         // button is drawn at 180 degrees, and the reset follows 2 seconds later.
         removeCallbacks(resetRunnable);
-        if (rotationSpring.c() == 1) {
+        if (rotationSpring.getCurrentValue() == 1) {
             postDelayed(resetRunnable, 2000);
         } else {
-            rotationSpring.b(1);
+            rotationSpring.setEndValue(1);
         }
     }
 
@@ -209,8 +209,8 @@ public class PepperUserShutterButton extends ShutterButton<PepperUser> {
         // Cleared before the calls below, so any update they trigger skips animationListener.
         attachedToWindow = false;
         strokeAnimator.cancel();
-        translationSpring.i();
-        rotationSpring.i();
-        scaleSpring.i();
+        translationSpring.setAtRest();
+        rotationSpring.setAtRest();
+        scaleSpring.setAtRest();
     }
 }

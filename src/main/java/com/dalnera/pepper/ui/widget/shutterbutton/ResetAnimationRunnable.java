@@ -17,7 +17,7 @@ class ResetAnimationRunnable implements Runnable {
         button.strokeAnimator.cancel();
         button.setStrokeAlpha(PepperUserShutterButton.MAX_STROKE_ALPHA);
         button.strokeAnimator.start();
-        button.rotationSpring.b(0);
+        button.rotationSpring.setEndValue(0);
     }
 
 }

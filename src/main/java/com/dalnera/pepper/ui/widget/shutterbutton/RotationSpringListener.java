@@ -1,13 +1,13 @@
 package com.dalnera.pepper.ui.widget.shutterbutton;
 
-import com.facebook.g.i;
-import com.facebook.g.j;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
 
 /**
  * Listener for the rotation spring. Handles animating the rotation from 0 to 180 degrees and
  * back again.
  */
-class RotationSpringListener extends i {
+class RotationSpringListener extends SimpleSpringListener {
     final PepperUserShutterButton button;
 
     RotationSpringListener(PepperUserShutterButton button) {
@@ -15,10 +15,10 @@ class RotationSpringListener extends i {
     }
 
     @Override
-    public void a(j spring) {
+    public void onSpringUpdate(Spring spring) {
         // A value of 0 maps to 0 degrees and 1 maps to 180. For example, 0.5 gives 90 degrees
         // about the X axis.
-        float rotation = (float) (180 * spring.c());
+        float rotation = (float) (180 * spring.getCurrentValue());
         button.setRotationX(rotation);
         if (button.hasAnimationListener()) {
             button.animationListener.onRotationChanged(rotation);
@@ -26,8 +26,8 @@ class RotationSpringListener extends i {
     }
 
     @Override
-    public void b(j spring) {
-        if (spring.d() == 1) {
+    public void onSpringAtRest(Spring spring) {
+        if (spring.getEndValue() == 1) {
             // wait half a second after rotation, then reverse
             button.postDelayed(button.resetRunnable, 500);
         }

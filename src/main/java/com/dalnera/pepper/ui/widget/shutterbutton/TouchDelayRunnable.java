@@ -13,9 +13,9 @@ class TouchDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Stamped just before translationSpring.b(1), so TranslationSpringListener holds off its
+        // Stamped just before translationSpring.setEndValue(1), so TranslationSpringListener holds off its
         // reversal for the next 100 ms.
         button.lastTapTime = System.currentTimeMillis();
-        button.translationSpring.b(1);
+        button.translationSpring.setEndValue(1);
     }
 }

@@ -16,7 +16,7 @@ import android.view.inputmethod.InputConnection;
 
 import com.facebook.R;
 import com.dalnera.common.util.StringUtils;
-import com.dalnera.common.util.ViewUtil;
+import com.dalnera.common.util.DisplayUtils;
 import com.dalnera.pepper.font.FontEditText;
 
 /**
@@ -86,8 +86,8 @@ public class ExpandableEditText extends FontEditText {
         // The box comes from the screen, not from this view's measured size: a quarter of the
         // screen height, and the screen width less the side margin twice. For example, 1080 - 2 ×
         // 48 = 984px.
-        availableHeight = ViewUtil.getScreenHeight(getContext()) / 4;
-        availableWidth = ViewUtil.getScreenWidth(getContext()) -
+        availableHeight = DisplayUtils.getScreenHeight(getContext()) / 4;
+        availableWidth = DisplayUtils.getScreenWidth(getContext()) -
                     2 * getResources().getDimensionPixelOffset(R.dimen.text_left_right_margin);
 
         setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);

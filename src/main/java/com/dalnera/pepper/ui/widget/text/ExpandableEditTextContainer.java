@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.facebook.R;
-import com.dalnera.common.util.ViewUtil;
+import com.dalnera.common.util.KeyboardUtils;
 import com.dalnera.pepper.sound.SoundTouchBinder;
 import com.dalnera.pepper.ui.sound.MessageStyles;
 
@@ -127,7 +127,7 @@ public class ExpandableEditTextContainer extends LinearLayout implements TextWat
 
             inputEditText.requestFocus();
 
-            ViewUtil.showKeyboard(getContext(), inputEditText);
+            KeyboardUtils.showKeyboard(getContext(), inputEditText);
 
             inputEditText.setOnEditorActionListener(new EditorActionListener(this));
             doneButton.setVisibility(VISIBLE);
@@ -153,7 +153,7 @@ public class ExpandableEditTextContainer extends LinearLayout implements TextWat
             // dragged position.
             savedTopMargin = clampTopMargin(savedTopMargin);
 
-            ViewUtil.hideKeyboard(getContext(), inputEditText);
+            KeyboardUtils.hideKeyboard(getContext(), inputEditText);
             requestFocus();
             doneButton.setVisibility(GONE);
         }

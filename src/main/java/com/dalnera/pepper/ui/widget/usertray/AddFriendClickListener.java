@@ -3,7 +3,7 @@ package com.dalnera.pepper.ui.widget.usertray;
 import android.content.Context;
 import android.view.View;
 
-import com.facebook.f_2;
+import com.facebook.R;
 import com.dalnera.pepper.settings.favorites.AddFavoritesFragment;
 
 public class AddFriendClickListener implements View.OnClickListener {
@@ -12,7 +12,7 @@ public class AddFriendClickListener implements View.OnClickListener {
     private String fragmentTag;
 
     /**
-     * The context must be an android.support.v4.app.k instance or onClick throws. The fragmentTag
+     * The context must be a FragmentActivity or onClick throws. The fragmentTag
      * is handed to AddFavoritesFragment.newInstance.
      */
     public AddFriendClickListener(Context context, String fragmentTag) {
@@ -23,9 +23,9 @@ public class AddFriendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Transition to the adding friends screen.
-        ((android.support.v4.app.k) context).f().a()
-                .b(f_2.layout_fragment_container, AddFavoritesFragment.newInstance(fragmentTag))
-                .a((String) null)
-                .a();
+        ((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.layout_fragment_container, AddFavoritesFragment.newInstance(fragmentTag))
+                .addToBackStack((String) null)
+                .commit();
     }
 }

@@ -1,10 +1,10 @@
 package com.dalnera.pepper.ui.widget.usertray;
 
 /**
- * Translation is offset times the same spring.c() value on both axes. For example, 0.5 with offset
+ * Translation is offset times the same spring.getCurrentValue() value on both axes. For example, 0.5 with offset
  * (40, -20) gives (20, -10).
  */
-class AvatarSpringListener extends com.facebook.g.i {
+class AvatarSpringListener extends com.facebook.rebound.SimpleSpringListener {
 
     final UserTrayAvatar avatar;
     private final float offsetX;
@@ -18,8 +18,8 @@ class AvatarSpringListener extends com.facebook.g.i {
     }
 
     @Override
-    public void a(com.facebook.g.j spring) {
-        avatar.setTranslationX((float) (spring.c() * offsetX));
-        avatar.setTranslationY((float) (spring.c() * offsetY));
+    public void onSpringUpdate(com.facebook.rebound.Spring spring) {
+        avatar.setTranslationX((float) (spring.getCurrentValue() * offsetX));
+        avatar.setTranslationY((float) (spring.getCurrentValue() * offsetY));
     }
 }

@@ -2,7 +2,7 @@ package com.dalnera.pepper.ui.widget.usertray;
 
 import android.view.View;
 
-import com.facebook.f_2;
+import com.facebook.R;
 import com.dalnera.pepper.settings.SettingsFragment;
 
 class ContainerSettingsClickListener implements View.OnClickListener {
@@ -13,13 +13,13 @@ class ContainerSettingsClickListener implements View.OnClickListener {
     }
 
     /**
-     * The container's context must be an android.support.v4.app.k instance, or the cast throws.
+     * The container's context must be a FragmentActivity, or the cast throws.
      */
     @Override
     public void onClick(View v) {
-        ((android.support.v4.app.k) container.getContext()).f().a()
-                .b(f_2.layout_fragment_container, new SettingsFragment())
-                .a((String) null)
-                .a();
+        ((android.support.v4.app.FragmentActivity) container.getContext()).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.layout_fragment_container, new SettingsFragment())
+                .addToBackStack((String) null)
+                .commit();
     }
 }

@@ -1,6 +1,6 @@
 package com.dalnera.pepper.ui.widget.usertray;
 
-class NuxSpringListener extends com.facebook.g.i {
+class NuxSpringListener extends com.facebook.rebound.SimpleSpringListener {
 
     final UserTrayNux nux;
 
@@ -10,9 +10,9 @@ class NuxSpringListener extends com.facebook.g.i {
     }
 
     @Override
-    public void a(com.facebook.g.j spring) {
+    public void onSpringUpdate(com.facebook.rebound.Spring spring) {
         // Both axes use the same value, so the NUX scales uniformly about its pivot.
-        nux.setScaleX((float) spring.c());
-        nux.setScaleY((float) spring.c());
+        nux.setScaleX((float) spring.getCurrentValue());
+        nux.setScaleY((float) spring.getCurrentValue());
     }
 }

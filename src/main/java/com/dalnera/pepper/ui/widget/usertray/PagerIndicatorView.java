@@ -8,8 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.facebook.Dimens;
-import com.facebook.Drawables;
+import com.facebook.R;
 
 /**
  * Shows one dot per page in a horizontal row. The dot at the current position uses the large size
@@ -58,22 +57,22 @@ public class PagerIndicatorView extends LinearLayout {
     removeAllViews();
     mCurrentPosition = position;
 
-    LayoutParams largeParams = createDotParams(Dimens.user_tray_pager_indicator_large_size,
-      Dimens.user_tray_pager_indicator_large_margin_left_right,
-      Dimens.user_tray_pager_indicator_large_margin_top_bottom);
-    LayoutParams smallParams = createDotParams(Dimens.user_tray_pager_indicator_small_size,
-      Dimens.user_tray_pager_indicator_small_margin_left_right,
-      Dimens.user_tray_pager_indicator_small_margin_top_bottom);
+    LayoutParams largeParams = createDotParams(R.dimen.user_tray_pager_indicator_large_size,
+      R.dimen.user_tray_pager_indicator_large_margin_left_right,
+      R.dimen.user_tray_pager_indicator_large_margin_top_bottom);
+    LayoutParams smallParams = createDotParams(R.dimen.user_tray_pager_indicator_small_size,
+      R.dimen.user_tray_pager_indicator_small_margin_left_right,
+      R.dimen.user_tray_pager_indicator_small_margin_top_bottom);
 
     for (int i = 0; i < count; i++) {
       View child = new View(getContext());
 
       // Outside edit mode the last page dot becomes a faded plus
       if (i == count - 1 && !isEditing) {
-        child.setBackgroundDrawable(getResources().getDrawable(Drawables.pager_plus));
+        child.setBackgroundDrawable(getResources().getDrawable(R.drawable.pager_plus));
         child.setAlpha(0.5f);
       } else {
-        child.setBackgroundDrawable(getResources().getDrawable(Drawables.user_tray_page_indicator_background));
+        child.setBackgroundDrawable(getResources().getDrawable(R.drawable.user_tray_page_indicator_background));
       }
 
       // Both dot styles share one params object each, so every dot of a size reuses the same
@@ -89,14 +88,14 @@ public class PagerIndicatorView extends LinearLayout {
   public void setPosition(int position) {
     if (mCurrentPosition != position) {
       getChildAt(mCurrentPosition).setLayoutParams(
-        createDotParams(Dimens.user_tray_pager_indicator_small_size,
-          Dimens.user_tray_pager_indicator_small_margin_left_right,
-          Dimens.user_tray_pager_indicator_small_margin_top_bottom));
+        createDotParams(R.dimen.user_tray_pager_indicator_small_size,
+          R.dimen.user_tray_pager_indicator_small_margin_left_right,
+          R.dimen.user_tray_pager_indicator_small_margin_top_bottom));
       mCurrentPosition = position;
       getChildAt(mCurrentPosition).setLayoutParams(
-        createDotParams(Dimens.user_tray_pager_indicator_large_size,
-          Dimens.user_tray_pager_indicator_large_margin_left_right,
-          Dimens.user_tray_pager_indicator_large_margin_top_bottom));
+        createDotParams(R.dimen.user_tray_pager_indicator_large_size,
+          R.dimen.user_tray_pager_indicator_large_margin_left_right,
+          R.dimen.user_tray_pager_indicator_large_margin_top_bottom));
     }
   }
 }

@@ -19,14 +19,12 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.facebook.Dimens;
-import com.facebook.Ids;
-import com.facebook.Layouts;
-import com.dalnera.common.util.ScreenUtils;
+import com.facebook.R;
+import com.dalnera.common.util.DisplayUtils;
 import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButtonListener;
 import com.dalnera.pepper.sound.SoundManager;
-import com.dalnera.pepper.settings.store.tray.PepperSettings;
+import com.dalnera.pepper.settings.favorites.data.PepperSettings;
 import com.dalnera.pepper.users.model.PepperUser;
 
 import java.util.List;
@@ -86,14 +84,14 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
   private void init() {
     setClipChildren(false);
     setOrientation(VERTICAL);
-    LayoutInflater.from(getContext()).inflate(Layouts.layout_user_tray, this);
-    editDescription = findViewById(Ids.user_tray_edit_description);
-    pagerIndicator = (PagerIndicatorView) findViewById(Ids.user_tray_pager_indicator);
-    viewPager = (ViewPager) findViewById(Ids.user_tray_viewpager);
+    LayoutInflater.from(getContext()).inflate(R.layout.layout_user_tray, this);
+    editDescription = findViewById(R.id.user_tray_edit_description);
+    pagerIndicator = (PagerIndicatorView) findViewById(R.id.user_tray_pager_indicator);
+    viewPager = (ViewPager) findViewById(R.id.user_tray_viewpager);
     viewPager.setOnPageChangeListener(this);
     // 30dp in pixels, for example 90px at 3x density.
-    scrollMargin = ScreenUtils.dpToPx(getResources().getDisplayMetrics(), 30);
-    emptyViewStub = (ViewStub) findViewById(Ids.empty_tray_view_stub);
+    scrollMargin = DisplayUtils.dpToPx(getResources().getDisplayMetrics(), 30);
+    emptyViewStub = (ViewStub) findViewById(R.id.empty_tray_view_stub);
   }
 
   public void setUsers(ShutterButtonListener<PepperUser> listener, List<PepperUser> users, boolean isEditing) {
@@ -136,10 +134,10 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
     if (emptyView == null && isEmpty) {
       emptyView = (LinearLayout) emptyViewStub.inflate();
       emptyView.setOnClickListener(emptyViewClickListener);
-      int avatarSize = getResources().getDimensionPixelSize(Dimens.user_tray_avatar_size);
+      int avatarSize = getResources().getDimensionPixelSize(R.dimen.user_tray_avatar_size);
       // Spreads the avatars evenly across the screen width. For example, (1080 - 4 * 200) / 5 =
       // 56px before each child and below it.
-      int spacer = (ScreenUtils.getScreenWidth(getContext()) - (avatarSize * emptyView.getChildCount())) / (emptyView.getChildCount() + 1);
+      int spacer = (DisplayUtils.getScreenWidth(getContext()) - (avatarSize * emptyView.getChildCount())) / (emptyView.getChildCount() + 1);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
           LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       params.setMargins(spacer, 0, 0, spacer);
@@ -246,7 +244,7 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
     draggedAvatar = (UserTrayAvatar) dragEvent.getLocalState();
     // The remove icon is looked up once, on the first drag event, and its hit rect is cached.
     if (removeIcon == null) {
-      removeIcon = (ImageView) ((ViewGroup) getParent()).findViewById(Ids.user_tray_remove_view);
+      removeIcon = (ImageView) ((ViewGroup) getParent()).findViewById(R.id.user_tray_remove_view);
       removeIcon.getHitRect(removeHitRect);
       // The target is 1.5x the drawable, centred in the view's hit rect. For example, a 100px view
       // with a 40px drawable gives a 60px target, inset 20 per side.
@@ -257,7 +255,7 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
 
     switch (dragEvent.getAction()) {
       case DragEvent.ACTION_DRAG_STARTED:
-        SoundManager.getInstance().playSound(UserTrayIcons.friendPickUp);
+        SoundManager.getInstance().playSound(UserTrayIcons.friendDetach);
         removeIcon.setVisibility(View.VISIBLE);
         break;
       case DragEvent.ACTION_DRAG_LOCATION: {

@@ -10,9 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.Ids;
-import com.facebook.Layouts;
-import com.facebook.Strings;
+import com.facebook.R;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButtonListener;
 import com.dalnera.pepper.ui.widget.shutterbutton.PepperUserShutterButton;
 import com.dalnera.pepper.ui.widget.shutterbutton.ShutterAnimationCallbacks;
@@ -30,7 +28,7 @@ public class UserTrayAvatar extends RelativeLayout implements ShutterAnimationCa
 
   private String userId;
   private String userName;
-  private com.facebook.g.j spring;
+  private com.facebook.rebound.Spring spring;
 
   public UserTrayAvatar(Context context) {
     super(context);
@@ -52,17 +50,17 @@ public class UserTrayAvatar extends RelativeLayout implements ShutterAnimationCa
    */
   private void init() {
     setClipChildren(false);
-    LayoutInflater.from(getContext()).inflate(Layouts.layout_user_tray_avatar, this);
-    avatarButton = (PepperUserShutterButton) findViewById(Ids.avatar_image);
-    nameView = (TextView) findViewById(Ids.avatar_name);
-    sendCheck = findViewById(Ids.send_check);
-    shadowView = findViewById(Ids.avatar_shadow);
+    LayoutInflater.from(getContext()).inflate(R.layout.layout_user_tray_avatar, this);
+    avatarButton = (PepperUserShutterButton) findViewById(R.id.avatar_image);
+    nameView = (TextView) findViewById(R.id.avatar_name);
+    sendCheck = findViewById(R.id.send_check);
+    shadowView = findViewById(R.id.avatar_shadow);
 
     avatarButton.setStrokeAlpha(0);
     avatarButton.setAnimationListener(this);
   }
 
-  public void setSpring(com.facebook.g.j s) {
+  public void setSpring(com.facebook.rebound.Spring s) {
     spring = s;
   }
 
@@ -121,10 +119,10 @@ public class UserTrayAvatar extends RelativeLayout implements ShutterAnimationCa
   public void animateTranslation(float translationX, float translationY) {
     setTranslationX(translationX);
     setTranslationY(translationY);
-    spring.j();
-    spring.a(1.0);
-    spring.b(0.0);
-    spring.a(new AvatarSpringListener(this, translationX, translationY));
+    spring.destroy();
+    spring.setCurrentValue(1.0);
+    spring.setEndValue(0.0);
+    spring.addListener(new AvatarSpringListener(this, translationX, translationY));
   }
 
   @Override
@@ -140,7 +138,7 @@ public class UserTrayAvatar extends RelativeLayout implements ShutterAnimationCa
       avatarButton.setVisibility(View.INVISIBLE);
       shadowView.setVisibility(View.INVISIBLE);
       sendCheck.setVisibility(View.VISIBLE);
-      nameView.setText(getResources().getString(Strings.user_tray_sent));
+      nameView.setText(getResources().getString(R.string.user_tray_sent));
     }
     shadowView.setRotationX(rotation);
     sendCheck.setRotationX(rotation);

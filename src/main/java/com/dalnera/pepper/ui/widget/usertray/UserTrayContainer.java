@@ -17,12 +17,8 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.facebook.Colors;
-import com.facebook.Dimens;
-import com.facebook.Ids;
-import com.facebook.Layouts;
-import com.facebook.Strings;
-import com.dalnera.common.util.ScreenUtils;
+import com.facebook.R;
+import com.dalnera.common.util.DisplayUtils;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButtonListener;
 import com.dalnera.pepper.sound.SoundTouchBinder;
 import com.dalnera.pepper.prefs.AppPrefs;
@@ -61,24 +57,24 @@ public class UserTrayContainer extends RelativeLayout {
   }
 
   private void init() {
-    LayoutInflater.from(getContext()).inflate(Layouts.layout_user_tray_container, this);
-    actionBarContainer = findViewById(Ids.action_bar_container);
-    addFriendView = findViewById(Ids.user_tray_add_friend_textview);
+    LayoutInflater.from(getContext()).inflate(R.layout.layout_user_tray_container, this);
+    actionBarContainer = findViewById(R.id.action_bar_container);
+    addFriendView = findViewById(R.id.user_tray_add_friend_textview);
     addFriendView.setOnClickListener(new AddFriendClickListener(getContext(), "settings_gear"));
-    background = (ImageView) findViewById(Ids.user_tray_background);
+    background = (ImageView) findViewById(R.id.user_tray_background);
     background.setOnClickListener(new ContainerBackClickListener(this));
-    gradientView = findViewById(Ids.user_tray_gradient);
-    tray = (UserTray) findViewById(Ids.user_tray);
+    gradientView = findViewById(R.id.user_tray_gradient);
+    tray = (UserTray) findViewById(R.id.user_tray);
     tray.setEmptyViewOnClickListener(new AddFriendClickListener(getContext(), "empty_tray"));
-    nuxStub = (ViewStub) findViewById(Ids.user_tray_nux_stub);
-    safetyStub = (ViewStub) findViewById(Ids.user_tray_safety_stub);
+    nuxStub = (ViewStub) findViewById(R.id.user_tray_nux_stub);
+    safetyStub = (ViewStub) findViewById(R.id.user_tray_safety_stub);
     setClipChildren(false);
     // The container receives the drag events and forwards them to the tray, so the tray sees
     // coordinates relative to the container.
     setOnDragListener(tray);
 
     // Setup the settings gear button.
-    View btn = findViewById(Ids.user_tray_settings_button);
+    View btn = findViewById(R.id.user_tray_settings_button);
     SoundTouchBinder.bindPressSound(btn, MessageStyles.settingsOpen);
     btn.setOnClickListener(new ContainerSettingsClickListener(this));
   }
@@ -108,7 +104,7 @@ public class UserTrayContainer extends RelativeLayout {
     if (isExpanded()) {
       background.setVisibility(View.VISIBLE);
       background.setBackgroundDrawable(null);
-      background.setImageDrawable(new ColorDrawable(getResources().getColor(Colors.black_30_alpha)));
+      background.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.black_30_alpha)));
       if (nux != null) {
         nux.setVisibility(View.INVISIBLE);
       }
@@ -121,9 +117,9 @@ public class UserTrayContainer extends RelativeLayout {
     int expandedOffset = 0;
     int collapsedOffset = 0;
     if (isExpanded()) {
-      expandedOffset = getResources().getDimensionPixelSize(Dimens.add_friends_height);
+      expandedOffset = getResources().getDimensionPixelSize(R.dimen.add_friends_height);
     } else {
-      collapsedOffset = getResources().getDimensionPixelSize(Dimens.add_friends_height);
+      collapsedOffset = getResources().getDimensionPixelSize(R.dimen.add_friends_height);
     }
 
     List<Animator> animators = new ArrayList<Animator>();
@@ -199,7 +195,7 @@ public class UserTrayContainer extends RelativeLayout {
       return;
     }
     ensureNux();
-    nux.setTitleText(getResources().getString(Strings.user_tray_nux_add_new_friend));
+    nux.setTitleText(getResources().getString(R.string.user_tray_nux_add_new_friend));
     nux.setBodyText(null);
     nux.setNuxState(showNux ? NuxState.SHOWN : NuxState.HIDDEN);
     if (expanded) {
@@ -216,8 +212,8 @@ public class UserTrayContainer extends RelativeLayout {
         return;
       }
       ensureNux();
-      nux.setTitleText(getResources().getString(Strings.user_tray_nux_instructions_photo));
-      nux.setBodyText(getResources().getString(Strings.user_tray_nux_instructions_video));
+      nux.setTitleText(getResources().getString(R.string.user_tray_nux_instructions_photo));
+      nux.setBodyText(getResources().getString(R.string.user_tray_nux_instructions_video));
       nux.setNuxState(state);
       if (expanded) {
         // Keep hidden while the tray is expanded
@@ -246,10 +242,10 @@ public class UserTrayContainer extends RelativeLayout {
       nux = (UserTrayNux) nuxStub.inflate();
       // The nux is two thirds of the screen width, for example 720px on a 1080px screen, centred
       // above the tray.
-      int width = ScreenUtils.getScreenWidth(getContext()) * 2/3;
+      int width = DisplayUtils.getScreenWidth(getContext()) * 2/3;
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
       params.addRule(CENTER_HORIZONTAL);
-      params.addRule(ABOVE, Ids.user_tray);
+      params.addRule(ABOVE, R.id.user_tray);
       nux.setLayoutParams(params);
     }
   }

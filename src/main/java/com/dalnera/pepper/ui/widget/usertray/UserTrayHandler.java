@@ -24,10 +24,10 @@ class UserTrayHandler extends Handler {
         // Messages still queued after the drag ends do nothing.
         if (tray.dragAction != DragEvent.ACTION_DRAG_ENDED) {
             if (msg.what == 1 && tray.dragX < tray.scrollMargin) {
-                tray.viewPager.a(tray.viewPager.getCurrentItem() - 1, true);
+                tray.viewPager.setCurrentItem(tray.viewPager.getCurrentItem() - 1, true);
             } else if (msg.what == 2 &&
                        tray.getWidth() - tray.dragX < tray.scrollMargin) {
-                tray.viewPager.a(tray.viewPager.getCurrentItem() + 1, true);
+                tray.viewPager.setCurrentItem(tray.viewPager.getCurrentItem() + 1, true);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.dalnera.pepper.ui.widget.usertray;
 
+import com.facebook.R;
 import com.dalnera.pepper.sound.SoundInfo;
 
 public class UserTrayIcons {
@@ -8,11 +9,11 @@ public class UserTrayIcons {
      * argument.
      */
     public static final SoundInfo faceScrollLoop =
-            new SoundInfo(com.facebook.j.face_scroll_loop, 0.25f);
+            new SoundInfo(R.raw.face_scroll_loop, 0.25f);
 
     public static final SoundInfo friendDetach =
-            new SoundInfo(com.facebook.j.friend_detach, 0.25f);
+            new SoundInfo(R.raw.friend_detach, 0.25f);
 
     public static final SoundInfo friendReattach =
-            new SoundInfo(com.facebook.j.friend_reattach, 0.25f);
+            new SoundInfo(R.raw.friend_reattach, 0.25f);
 }

@@ -7,9 +7,8 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.f_2;
-import com.facebook.g.q;
-import com.facebook.h_2;
+import com.facebook.R;
+import com.facebook.rebound.SpringSystem;
 import com.dalnera.common.util.DisplayUtils;
 import com.dalnera.common.util.StringUtils;
 
@@ -24,7 +23,7 @@ public class UserTrayNux extends LinearLayout {
      * ignored.
      */
     private NuxState state = NuxState.HIDDEN;
-    private final com.facebook.g.j spring = q.d().b();
+    private final com.facebook.rebound.Spring spring = SpringSystem.create().createSpring();
     private TextView bodyView;
     private TextView titleView;
 
@@ -39,9 +38,9 @@ public class UserTrayNux extends LinearLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(h_2.layout_user_tray_nux, this);
-        titleView = (TextView) findViewById(f_2.title_text_view);
-        bodyView = (TextView) findViewById(f_2.body_text_view);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_user_tray_nux, this);
+        titleView = (TextView) findViewById(R.id.title_text_view);
+        bodyView = (TextView) findViewById(R.id.body_text_view);
         // Adds 10dp at the sides and 15dp at top and bottom on top of any padding already set from
         // attributes.
         int sidePadding = (int)DisplayUtils.dpToPx(getResources().getDisplayMetrics(), 10);
@@ -54,7 +53,7 @@ public class UserTrayNux extends LinearLayout {
         // value.
         setScaleX(0);
         setScaleY(0);
-        spring.a(new NuxSpringListener(this));
+        spring.addListener(new NuxSpringListener(this));
     }
 
     @Override
@@ -79,7 +78,7 @@ public class UserTrayNux extends LinearLayout {
     public void setNuxState(NuxState state) {
         // Repeating the current state does not touch the spring.
         if (this.state != state) {
-            spring.b(state == NuxState.SHOWN ? 1 : 0);
+            spring.setEndValue(state == NuxState.SHOWN ? 1 : 0);
             this.state = state;
         }
     }

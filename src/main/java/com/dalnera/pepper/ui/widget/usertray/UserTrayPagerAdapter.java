@@ -1,17 +1,15 @@
 package com.dalnera.pepper.ui.widget.usertray;
 
 import android.content.Context;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.facebook.d_2;
-import com.facebook.f_2;
-import com.facebook.g.q;
-import com.facebook.h_2;
+import com.facebook.R;
+import com.facebook.rebound.SpringSystem;
 import com.dalnera.common.util.DisplayUtils;
 import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButtonListener;
@@ -22,11 +20,11 @@ import java.util.List;
 /**
  * Shows four avatars per page. While not editing, an extra add-friend page always comes last.
  */
-public class UserTrayPagerAdapter extends ae {
+public class UserTrayPagerAdapter extends PagerAdapter {
 
     private final Context context;
     private final List<PepperUser> users;
-    private final q springSystem = q.d();
+    private final SpringSystem springSystem = SpringSystem.create();
     private final int avatarPadding;
     private final int avatarSize;
     private final ShutterButtonListener<PepperUser> selectionListener;
@@ -38,7 +36,7 @@ public class UserTrayPagerAdapter extends ae {
         this.context = context;
         this.users = users;
         this.selectionListener = selectionListener;
-        avatarSize = this.context.getResources().getDimensionPixelSize(d_2.user_tray_avatar_size);
+        avatarSize = this.context.getResources().getDimensionPixelSize(R.dimen.user_tray_avatar_size);
         // Four avatars leave five equal gaps. With a 1080px screen and 180px avatars, totalSpacing
         // is 360 and avatarPadding is 72; integer division drops any remainder.
         int totalSpacing = DisplayUtils.getScreenWidth(this.context) - avatarSize * 4;
@@ -49,7 +47,7 @@ public class UserTrayPagerAdapter extends ae {
      * @return the number of pages to consider
      */
     @Override
-    public int a() {
+    public int getCount() {
         // Four avatars per page, plus the add-friend page when not editing; no pages without users.
         if (users.size() == 0) {
             // With no users there is no add-friend page either.
@@ -66,7 +64,7 @@ public class UserTrayPagerAdapter extends ae {
      * @return item position
      */
     @Override
-    public int a(Object o) {
+    public int getItemPosition(Object o) {
         // Every view this adapter creates carries a tag, so getTag() is never null here.
         return editing && ((View) o).getTag().equals("add_friend_tag") ?
                -2 :
@@ -74,16 +72,16 @@ public class UserTrayPagerAdapter extends ae {
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // Pages are matched by identity, because instantiation returns the view itself.
         return view == o;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Uses the current editing flag, so the add-friend page is placed only when not editing,
         // at the last position.
-        return !editing && position == a() - 1 ?
+        return !editing && position == getCount() - 1 ?
                createAddFriendView(container) :
                createPage(container, position);
     }
@@ -99,8 +97,8 @@ public class UserTrayPagerAdapter extends ae {
             PepperUser user = users.get(i);
             UserTrayAvatar avatarView = new UserTrayAvatar(context);
             avatarView.bind(user, selectionListener);
-            // Each avatar gets its own springSystem.b() result.
-            avatarView.setSpring(springSystem.b());
+            // Each avatar gets its own springSystem.createSpring() result.
+            avatarView.setSpring(springSystem.createSpring());
             avatarView.setIsEditing(editing);
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(avatarSize, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -123,17 +121,17 @@ public class UserTrayPagerAdapter extends ae {
                 "tray_plus");
 
         View addFriendView = LayoutInflater.from(context)
-                .inflate(h_2.user_tray_add_friend_view, container, false);
-        addFriendView.findViewById(f_2.user_tray_add_friend_icon)
+                .inflate(R.layout.user_tray_add_friend_view, container, false);
+        addFriendView.findViewById(R.id.user_tray_add_friend_icon)
                 .setOnClickListener(addFriendClickListener);
-        // This must match the tag checked in a(Object) and setEditing.
+        // This must match the tag checked in getItemPosition and setEditing.
         addFriendView.setTag("add_friend_tag");
         container.addView(addFriendView);
         return addFriendView;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -150,6 +148,6 @@ public class UserTrayPagerAdapter extends ae {
                 }
             }
         }
-        c();
+        notifyDataSetChanged();
     }
 }

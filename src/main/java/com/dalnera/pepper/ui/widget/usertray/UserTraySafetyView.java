@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.facebook.f_2;
-import com.facebook.h_2;
+import com.facebook.R;
 import com.dalnera.common.analytics.AnalyticsEvent;
 
 /**
@@ -35,13 +34,13 @@ public class UserTraySafetyView extends FrameLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(h_2.layout_user_tray_safety_view, this);
-        titleView = (TextView) findViewById(f_2.safety_view_title);
-        okButton = findViewById(f_2.safety_view_ok_button);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_user_tray_safety_view, this);
+        titleView = (TextView) findViewById(R.id.safety_view_title);
+        okButton = findViewById(R.id.safety_view_ok_button);
         okButton.setOnClickListener(new SafetyOkClickListener(this));
-        cancelButton = findViewById(f_2.safety_view_cancel_button);
+        cancelButton = findViewById(R.id.safety_view_cancel_button);
         cancelButton.setOnClickListener(new SafetyCancelClickListener(this));
-        loadingIndicator = findViewById(f_2.loading_indicator);
+        loadingIndicator = findViewById(R.id.loading_indicator);
     }
 
     public void dismiss(boolean confirmed) {
@@ -64,7 +63,7 @@ public class UserTraySafetyView extends FrameLayout {
 
     public void setTitleNameText(String name) {
         // The name is inserted into the format string user_tray_safety_view_title.
-        titleView.setText(getResources().getString(com.facebook.k.user_tray_safety_view_title, name));
+        titleView.setText(getResources().getString(R.string.user_tray_safety_view_title, name));
     }
 
 }

@@ -3,7 +3,7 @@ package com.dalnera.pepper.camera.singletapcamera.opengl;
 /**
  * Kinds of texture source; each constant is distinct and carries no data.
  */
-public enum TextureType2
+public enum TextureFilterType
 {
     TEXTURE_2D,
     TEXTURE_EXT,
