@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +14,12 @@ import android.widget.EditText;
 import com.facebook.R;
 import com.dalnera.common.analytics.AnalyticsModule;
 import com.dalnera.common.log2.Gate;
-import com.dalnera.common.util.KeyboardUtil;
+import com.dalnera.common.util.KeyboardUtils;
 import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.auth.AuthArgs;
 import com.dalnera.pepper.auth.AuthScreen;
 import com.dalnera.pepper.auth.GradientLayoutListener;
-import com.dalnera.pepper.auth.ViewRects;
+import com.dalnera.pepper.auth.ViewBoundsHelper;
 import com.dalnera.pepper.auth.analytics.RegistrationStep;
 import com.dalnera.pepper.locale.LocaleUtils;
 import com.dalnera.pepper.profile.ProfileName;
@@ -48,17 +48,17 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
      * Replaces the content of layout_fragment_container with a new instance carrying the
      * activation arguments.
      */
-    public static void showStep(s fragmentManager, String countryCode, String nationalNumber,
+    public static void showStep(FragmentManager fragmentManager, String countryCode, String nationalNumber,
             String udid, String waterfallId) {
         Fragment firstFragment = new EnterNameFragment();
         Bundle args = AuthArgs.buildActivationArgs(countryCode, nationalNumber, udid, waterfallId);
-        firstFragment.g(args);
-        fragmentManager.a().b(R.id.layout_fragment_container, firstFragment).a();
+        firstFragment.setArguments(args);
+        fragmentManager.beginTransaction().replace(R.id.layout_fragment_container, firstFragment).commit();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The contact lookup starts here, so its result may arrive before or after the view
         // exists; prefillNames is called in both places to cover either order.
         new ContactsLoadTask(this).execute((Void[]) null);
@@ -81,7 +81,7 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
         shortNameField.setOnEditorActionListener(new SubmitOnEditorAction(this));
 
         // Space-delimited locales ask for a first and a last name in the two fields.
-        if (LocaleUtils.isSpaceDelimited(m())) {
+        if (LocaleUtils.isSpaceDelimited(getContext())) {
             fullNameField.setHint(R.string.first_name_hint);
             shortNameField.setHint(R.string.last_name_hint);
         }
@@ -93,7 +93,7 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
 
         inputBackground = view.findViewById(R.id.input_background);
         inputBackground.addOnLayoutChangeListener(
-                new GradientLayoutListener(((AuthScreen) k())));
+                new GradientLayoutListener(((AuthScreen) getActivity())));
 
         // maybe the contact load completed before view creation
         prefillNames();
@@ -102,11 +102,11 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
     final void prefillNames() {
         // Fills only while the view exists, both fields are empty and a suggestion is loaded, so
         // text the user typed is never overwritten.
-        if (v() != null &&
+        if (getView() != null &&
                 StringUtils.isNullOrEmpty(fullNameField.getText().toString()) &&
                 StringUtils.isNullOrEmpty(shortNameField.getText().toString()) &&
                 suggestedName != null) {
-            if (LocaleUtils.isSpaceDelimited(m())) {
+            if (LocaleUtils.isSpaceDelimited(getContext())) {
                 fullNameField.setText(suggestedName.givenName);
                 shortNameField.setText(suggestedName.familyName);
             } else {
@@ -128,18 +128,18 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // bring up keyboard
-        k().getWindow()
+        getActivity().getWindow()
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        KeyboardUtil.showKeyboard(m(), v().findFocus());
+        KeyboardUtils.showKeyboard(getContext(), getView().findFocus());
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // release view references
-        super.g();
+        super.onDestroyView();
         nextButton = null;
         inputBackground = null;
     }
@@ -153,15 +153,15 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
     public void applyGradient(HardLightGradientView gradientView) {
         gradientView.setColor(GradientColor.PURPLE);
         if (inputBackground != null) {
-            gradientView.addRegion(
-                    GradientRects.create(ViewRects.fromView(inputBackground), GradientType.GRADIENT));
+            gradientView.addRect(
+                    GradientRects.create(ViewBoundsHelper.getBounds(inputBackground), GradientType.GRADIENT));
         }
     }
 
     final boolean isInputValid() {
         // The full name is always required; the short name only in space-delimited locales.
         return fullNameField.getText().length() > 0
-                && (!LocaleUtils.isSpaceDelimited(m()) || shortNameField.getText().length() > 0);
+                && (!LocaleUtils.isSpaceDelimited(getContext()) || shortNameField.getText().length() > 0);
     }
 
     @Override
@@ -172,21 +172,21 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
     final void submitName() {
         // Both names come from the same two fields: joined for the full name, formatted for the
         // locale for the short name.
-        String fullName = LocaleUtils.joinNameParts(m(),
+        String fullName = LocaleUtils.joinNameParts(getContext(),
                 fullNameField.getText().toString(), shortNameField.getText().toString());
-        String shortName = LocaleUtils.formatLocalizedName(m(),
+        String shortName = LocaleUtils.formatLocalizedName(getContext(),
                 fullNameField.getText().toString(), shortNameField.getText().toString());
 
         // log event to analytics
         logNameEntered();
 
         // hide keyboard before show next step
-        KeyboardUtil.hideKeyboard(m(), v());
-        AccountCreationFragment.newInstance(o(),
-                n(), AuthArgs.getCountryCode(i()),
-                AuthArgs.getNationalNumber(i()),
-                AuthArgs.getActivationCode(i()),
-                fullName, shortName, AuthArgs.getDeviceId(i()));
+        KeyboardUtils.hideKeyboard(getContext(), getView());
+        AccountCreationFragment.newInstance(getFragmentManager(),
+                getResources(), AuthArgs.getCountryCode(getArguments()),
+                AuthArgs.getNationalNumber(getArguments()),
+                AuthArgs.getActivationCode(getArguments()),
+                fullName, shortName, AuthArgs.getDeviceId(getArguments()));
     }
 
     @Override

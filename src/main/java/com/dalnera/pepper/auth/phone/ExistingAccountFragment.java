@@ -11,14 +11,13 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.facebook.f_2;
-import com.facebook.h_2;
-import com.dalnera.common.api.loader.LoaderRequestScheduler;
+import com.facebook.R;
+import com.dalnera.common.api.request.RequestScheduler;
 import com.dalnera.common.ui.widget.imageview.IgImageView;
 import com.dalnera.pepper.auth.AuthArgs;
 import com.dalnera.pepper.auth.AuthScreen;
-import com.dalnera.pepper.auth.GradientBounds;
 import com.dalnera.pepper.auth.GradientLayoutListener;
+import com.dalnera.pepper.auth.ViewBoundsHelper;
 import com.dalnera.pepper.auth.analytics.RegistrationStep;
 import com.dalnera.pepper.auth.request.ConfirmCodeRequest;
 import com.dalnera.pepper.auth.request.RegistrationMode;
@@ -42,9 +41,9 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
      */
     Handler mainHandler;
     private PepperUser user;
-    private LoaderRequestScheduler loader;
+    private RequestScheduler loader;
 
-    public static void newInstance(android.support.v4.app.s fragmentManager, PepperUser user,
+    public static void newInstance(android.support.v4.app.FragmentManager fragmentManager, PepperUser user,
         String countryCode, String phoneNumber, String verificationCode,
         String deviceId, boolean codePrefilled) {
         Fragment fragment = new ExistingAccountFragment();
@@ -55,17 +54,17 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
         // them back with exactly the same strings.
         args.putParcelable("ExistingAccountFragment.ARG_USER", user);
         args.putBoolean("ExistingAccountFragment.ARG_CODE_PREFILLED", codePrefilled);
-        fragment.g(args);
+        fragment.setArguments(args);
 
-        fragmentManager.a()
-            .b(f_2.layout_fragment_container, fragment)
-            .a();
+        fragmentManager.beginTransaction()
+            .replace(R.id.layout_fragment_container, fragment)
+            .commit();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return inflater.inflate(h_2.fragment_existing_account, container,
+        return inflater.inflate(R.layout.fragment_existing_account, container,
                 false /* attachToRoot */);
     }
 
@@ -73,29 +72,29 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.loader = new LoaderRequestScheduler(m(), u());
+        this.loader = new RequestScheduler(getContext(), getLoaderManager());
         // The user must be present in the arguments, because onViewCreated reads its picture URL
         // and name without a null check.
-        this.user = i().getParcelable("ExistingAccountFragment.ARG_USER");
+        this.user = getArguments().getParcelable("ExistingAccountFragment.ARG_USER");
         // The keyboard is hidden as soon as this step is created.
-        k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((IgImageView) view.findViewById(f_2.profile_image)).setUrl(this.user.getProfilePictureUrl());
+        ((IgImageView) view.findViewById(R.id.profile_image)).setUrl(this.user.getProfilePictureUrl());
 
-        this.newAccountButton = view.findViewById(f_2.button_new_account);
+        this.newAccountButton = view.findViewById(R.id.button_new_account);
         this.newAccountButton.setOnClickListener(this);
-        this.existingAccountButton = (TextView) view.findViewById(f_2.button_existing_account);
-        this.existingAccountButton.setText(a(com.facebook.k.continue_as_name, this.user.getName()));
+        this.existingAccountButton = (TextView) view.findViewById(R.id.button_existing_account);
+        this.existingAccountButton.setText(getString(R.string.continue_as_name, this.user.getName()));
         this.existingAccountButton.setOnClickListener(this);
         // The gradient region is taken from this button's bounds in applyGradient, so its layout
         // changes are forwarded to the gradient listener.
         this.existingAccountButton.addOnLayoutChangeListener(
-                new GradientLayoutListener((AuthScreen) k()));
+                new GradientLayoutListener((AuthScreen) getActivity()));
     }
 
     @Override
@@ -112,24 +111,24 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
         gradientView.setColor(GradientColor.PURPLE);
         // If there is no button view, only the purple color is applied and no region is added.
         if (this.existingAccountButton != null) {
-            gradientView.addRegion(GradientRects.create(
-                GradientBounds.fromView(this.existingAccountButton), GradientType.GRADIENT));
+            gradientView.addRect(GradientRects.create(
+                ViewBoundsHelper.getBounds(this.existingAccountButton), GradientType.GRADIENT));
         }
     }
 
     @Override
     public void onClick(View v) {
-        String countryCode = AuthArgs.getCountryCode(i());
-        String nationalNumber = AuthArgs.getNationalNumber(i());
-        String verificationCode = AuthArgs.getActivationCode(i());
-        String deviceId = AuthArgs.getDeviceId(i());
+        String countryCode = AuthArgs.getCountryCode(getArguments());
+        String nationalNumber = AuthArgs.getNationalNumber(getArguments());
+        String verificationCode = AuthArgs.getActivationCode(getArguments());
+        String deviceId = AuthArgs.getDeviceId(getArguments());
 
         // Stays UNKNOWN for any view other than the two buttons, and a request is still sent in
         // that case.
         RegistrationMode registrationMode = RegistrationMode.UNKNOWN;
-        if (v.getId() == f_2.button_new_account) {
+        if (v.getId() == R.id.button_new_account) {
             registrationMode = RegistrationMode.CREATE_NEW_ACCOUNT;
-        } else if (v.getId() == f_2.button_existing_account) {
+        } else if (v.getId() == R.id.button_existing_account) {
             registrationMode = RegistrationMode.USE_OLD_ACCOUNT;
         }
 
@@ -138,7 +137,7 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
         ConfirmCodeRequest request = new ConfirmCodeRequest(countryCode,
                 nationalNumber, verificationCode, deviceId,
                 RegistrationStep.getTrackerId(),
-                i().getBoolean("ExistingAccountFragment.ARG_CODE_PREFILLED"),
+                getArguments().getBoolean("ExistingAccountFragment.ARG_CODE_PREFILLED"),
                 registrationMode);
         request.setCallback(new ExistingAccountCallback(this));
         this.loader.schedule(request);

@@ -29,20 +29,20 @@ class HighlightLayoutRunnable implements Runnable {
         if (fragment.importTextView.getVisibility() == View.VISIBLE) {
             fragment.importTextView.getDrawingRect(rect);
             rect.offset(0, offsetY);
-            gradientView.addRects(GradientRects.ofRect(rect, GradientType.GRADIENT));
+            gradientView.addRect(GradientRects.create(rect, GradientType.GRADIENT));
         }
         if (fragment.selfieTextView.getVisibility() == View.VISIBLE) {
             fragment.selfieTextView.getHitRect(rect);
             rect.offset(0, offsetY);
-            gradientView.addRects(GradientRects.ofRect(rect, GradientType.GRADIENT));
+            gradientView.addRect(GradientRects.create(rect, GradientType.GRADIENT));
         }
         if (fragment.smiley.getVisibility() == View.VISIBLE) {
             fragment.smiley.getHitRect(rect);
             // The smiley's parent may sit elsewhere, so its own top and left are used. It gets a
-            // frame rather than a filled rect.
+            // round frame rather than a square rect.
             offsetY = ((View) fragment.smiley.getParent()).getTop();
             rect.offset(((View) fragment.smiley.getParent()).getLeft(), offsetY);
-            gradientView.addRects(GradientRects.ofFrame(rect, GradientType.GRADIENT));
+            gradientView.addRect(GradientRects.create(rect, rect.width() / 2, GradientType.GRADIENT));
         }
         // Only CAMERA clears a frame around the avatar's parent. The other stages draw no clear
         // region.
@@ -50,7 +50,7 @@ class HighlightLayoutRunnable implements Runnable {
             // keep the area around the avatar view clear of the gradient
             Rect previewRect = new Rect();
             ((View) fragment.avatarImageView.getParent()).getHitRect(previewRect);
-            gradientView.addRects(GradientRects.ofFrame(previewRect, GradientType.CLEAR));
+            gradientView.addRect(GradientRects.create(previewRect, previewRect.width() / 2, GradientType.CLEAR));
         }
     }
 }
