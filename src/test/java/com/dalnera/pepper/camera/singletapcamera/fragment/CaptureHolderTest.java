@@ -136,11 +136,12 @@ public class CaptureHolderTest {
     shadowOf(Looper.getMainLooper()).idle();
 
     assertEquals(List.of("captured:alice", "raw:alice", "data"), saver.events);
-    // 640x480 landscape frame tagged 90 degrees, on a 320x470 screen: turned upright and scaled
-    // so its long side matches the screen's.
+    // A 640x480 landscape frame tagged 90 degrees: turned upright (480x640) and scaled so that
+    // its long side matches the screen's (470 on the default 320x470 screen).
+    int screen = activity.getResources().getDisplayMetrics().heightPixels;
     Bitmap photo = BitmapFactory.decodeByteArray(saver.photo, 0, saver.photo.length);
-    assertEquals(470, photo.getHeight());
-    assertEquals(353, photo.getWidth(), 1);
+    assertEquals(screen, photo.getHeight());
+    assertEquals(480f * screen / 640, photo.getWidth(), 1);
     assertFalse(audio().isStreamMute(AudioManager.STREAM_SYSTEM));
     assertEquals(AudioManager.RINGER_MODE_NORMAL, audio().getRingerMode());
   }
