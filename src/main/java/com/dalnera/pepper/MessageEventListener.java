@@ -2,8 +2,8 @@ package com.dalnera.pepper;
 
 import android.view.View;
 
-import com.dalnera.common.eventbus.Event;
-import com.dalnera.common.eventbus.EventListener;
+import com.dalnera.common.events.Event;
+import com.dalnera.common.events.EventListener;
 import com.dalnera.pepper.message.MessagesChangedEvent;
 
 /** Updates the inbox icon when messages change. * */
@@ -27,11 +27,11 @@ class MessageEventListener implements EventListener {
     int afterVisibility = owner.inboxIconView.getVisibility();
 
     if (beforeVisibility == View.GONE && afterVisibility == View.VISIBLE) {
-      owner.spring.a(0.0);
-      owner.spring.b(1.0);
+      owner.spring.setCurrentValue(0.0);
+      owner.spring.setEndValue(1.0);
     } else if (beforeVisibility == View.VISIBLE && afterVisibility == View.GONE) {
-      owner.spring.a(1.0);
-      owner.spring.b(0.0);
+      owner.spring.setCurrentValue(1.0);
+      owner.spring.setEndValue(0.0);
     }
   }
 }
