@@ -21,7 +21,7 @@ class AboutItemClickListener extends PreferenceClickListener {
 
     @Override
     public boolean onItemClicked(Preference preference) {
-        WebViewFragment.showPage(aboutFragment.m(), aboutFragment.o(), titleResId, url);
+        WebViewFragment.showPage(aboutFragment.getContext(), aboutFragment.getFragmentManager(), titleResId, url);
         return true;
     }
 }

@@ -13,6 +13,6 @@ class BackPressRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.k().onBackPressed();
+        callback.fragment.getActivity().onBackPressed();
     }
 }

@@ -14,8 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import com.facebook.f_2;
-import com.facebook.h_2;
+import com.facebook.R;
 import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.ui.sound.MessageStyles;
 import com.dalnera.pepper.ui.widget.actionbar.PepperActionBar;
@@ -31,15 +30,15 @@ public abstract class BaseSettingsFragment extends Fragment {
     private PreferenceManager preferenceManager;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Borrow the preference manager of a temporary preference fragment
         PreferenceFragment listener = new EmptyPreferenceFragment();
 
         // PreferenceManager has no public constructor, so one is taken from a framework
         // PreferenceFragment added and removed at once.
-        FragmentManager fragmentManager = k().getFragmentManager();
+        FragmentManager fragmentManager = getActivity().getFragmentManager();
         fragmentManager.beginTransaction()
                 .add(0, listener)
                 .commitAllowingStateLoss();
@@ -54,22 +53,22 @@ public abstract class BaseSettingsFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(h_2.fragment_settings, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Initialize pref screen
         ListView listView = (ListView) view.findViewById(android.R.id.list);
-        // The screen starts empty here; rows are first added by the rebuild in w().
-        preferenceScreen = preferenceManager.createPreferenceScreen(m());
+        // The screen starts empty here; rows are first added by the rebuild in onResume().
+        preferenceScreen = preferenceManager.createPreferenceScreen(getContext());
         preferenceScreen.bind(listView);
 
         // Connect the action bar
-        PepperActionBar actionBar = (PepperActionBar) view.findViewById(f_2.action_bar);
+        PepperActionBar actionBar = (PepperActionBar) view.findViewById(R.id.action_bar);
         actionBar.setOnUpClickListener(new UpBackListener(this));
         setupActionBar(actionBar);
     }
@@ -79,8 +78,8 @@ public abstract class BaseSettingsFragment extends Fragment {
     }
 
     public void refresh() {
-        // Does nothing unless s() is true; the next w() rebuilds anyway.
-        if (s()) {
+        // Does nothing unless isResumed() is true; the next onResume() rebuilds anyway.
+        if (isResumed()) {
             rebuildScreen();
         }
     }
@@ -92,16 +91,16 @@ public abstract class BaseSettingsFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Released with the view; rebuildScreen must not run after this.
         preferenceScreen = null;
     }
 
     @Override
-    public void w() {
-        super.w();
-        k().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    public void onResume() {
+        super.onResume();
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Load sounds
         SoundManager.getInstance().loadSound(MessageStyles.backToSettings);
@@ -112,8 +111,8 @@ public abstract class BaseSettingsFragment extends Fragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
 
         // Unload sounds
         SoundManager.getInstance().unloadSound(MessageStyles.backToSettings);

@@ -12,11 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.facebook.c_2;
-import com.facebook.d_2;
-import com.facebook.f_2;
-import com.facebook.h_2;
-import com.facebook.j;
+import com.facebook.R;
 import com.dalnera.common.api.request.RequestScheduler;
 import com.dalnera.common.ui.colorfilter.ColorFilterCache;
 import com.dalnera.pepper.camera.profile.BackClickListener;
@@ -38,7 +34,7 @@ public class EditProfilePictureFragment extends ProfilePictureFragment {
     /**
      * Loaded and unloaded with the button sounds; played once after view setup.
      */
-    static final SoundInfo selfieSuccessEvent = new SoundInfo(j.selfie_open_success, 0.25f);
+    static final SoundInfo selfieSuccessEvent = new SoundInfo(R.raw.selfie_open_success, 0.25f);
 
     /**
      * Set during view setup; UpdateImageRectRunnable skips its work while this is null.
@@ -49,21 +45,21 @@ public class EditProfilePictureFragment extends ProfilePictureFragment {
     private View cancelButton;
 
     /**
-     * Created anew on each a(Bundle) call; UploadProfilePictureTask schedules its request here.
+     * Created anew on each onCreate call; UploadProfilePictureTask schedules its request here.
      */
     RequestScheduler uploader;
 
     /**
      * Always opens at the camera stage with no starting image; r is not read.
      */
-    public static void show(android.support.v4.app.s activity, Resources r) {
+    public static void show(android.support.v4.app.FragmentManager activity, Resources r) {
         show(activity, null, ProfileStage.CAMERA);
     }
 
     /**
      * The path key is left out when data is null, so no starting image is passed.
      */
-    public static void show(android.support.v4.app.s activity, Uri data, ProfileStage initialStage) {
+    public static void show(android.support.v4.app.FragmentManager activity, Uri data, ProfileStage initialStage) {
         Fragment fragment = new EditProfilePictureFragment();
         Bundle args = new Bundle();
         if (data != null) {
@@ -72,28 +68,28 @@ public class EditProfilePictureFragment extends ProfilePictureFragment {
         // Stored as an ordinal, so reordering ProfileStage constants changes which stage this
         // value means.
         args.putInt("ProfilePictureFragment.ARG_STAGE", initialStage.ordinal());
-        fragment.g(args);
+        fragment.setArguments(args);
 
-        activity.a().b(f_2.layout_fragment_container, fragment).a((String) null).a();
+        activity.beginTransaction().replace(R.id.layout_fragment_container, fragment).addToBackStack((String) null).commit();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        uploader = new RequestScheduler(m(), u());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        uploader = new RequestScheduler(getContext(), getLoaderManager());
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Initialize Camera
         if (stage != ProfileStage.LIBRARY_REVIEW) {
             // Get or create CaptureHolder
-            captureHolder = (CaptureHolder) p().a("camera_tag");
+            captureHolder = (CaptureHolder) getChildFragmentManager().findFragmentByTag("camera_tag");
             // Camera setup is skipped in LIBRARY_REVIEW; a new CaptureHolder is built only when
             // the camera_tag lookup returns null.
             if (captureHolder == null) {
@@ -101,42 +97,42 @@ public class EditProfilePictureFragment extends ProfilePictureFragment {
 
                 // Square capture: both sides take the profile picture size, so 300 px gives
                 // 300x300.
-                int size = n().getDimensionPixelSize(d_2.profile_picture_size);
+                int size = getResources().getDimensionPixelSize(R.dimen.profile_picture_size);
                 CameraArguments args = CameraArguments.forSize(size, size);
                 Bundle captureFragmentArgs = new Bundle();
                 captureFragmentArgs.putParcelable("SingleTapCameraFragment.ARG_CAMERA_ARGUMENTS", args);
-                captureHolder.g(captureFragmentArgs);
+                captureHolder.setArguments(captureFragmentArgs);
 
                 // This tag must match the lookup above or each recreation adds another capture
                 // fragment.
-                p().a().b(f_2.layout_camera_fragment_container, captureHolder, "camera_tag").a();
+                getChildFragmentManager().beginTransaction().replace(R.id.layout_camera_fragment_container, captureHolder, "camera_tag").commit();
             }
         }
 
         // attachToRoot is false; the returned view is attached by the caller.
-        View view = inflater.inflate(h_2.fragment_edit_profile_picture, container, false);
+        View view = inflater.inflate(R.layout.fragment_edit_profile_picture, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        backgroundFrame = (EditProfilePictureFrameLayout) view.findViewById(f_2.edit_profile_picture_background);
+        backgroundFrame = (EditProfilePictureFrameLayout) view.findViewById(R.id.edit_profile_picture_background);
 
         // Set initial colors
-        snapTextView.setTextColor(n().getColor(c_2.white));
+        snapTextView.setTextColor(getResources().getColor(R.color.white));
         // mutate keeps the white filter from reaching other users of the same drawable.
-        retakePhotoButton.getDrawable().mutate().setColorFilter(ColorFilterCache.forColor(n()
-                .getColor(c_2.white)));
+        retakePhotoButton.getDrawable().mutate().setColorFilter(ColorFilterCache.forColor(getResources()
+                .getColor(R.color.white)));
 
         // Setup cancel button
-        cancelButton = view.findViewById(f_2.cancel_button);
+        cancelButton = view.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new BackClickListener(this));
         SoundTouchBinder.bindPressSound(cancelButton, MessageStyles.cancelSelect);
 
         // Setup save button
-        saveButton = view.findViewById(f_2.save_button);
+        saveButton = view.findViewById(R.id.save_button);
         saveButton.setOnClickListener(new SaveClickListener(this));
         SoundTouchBinder.bindPressSound(saveButton, SettingsFragment.selfieSelectStyle);
 
@@ -149,20 +145,20 @@ public class EditProfilePictureFragment extends ProfilePictureFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // Clears the fullscreen window flag each time this runs.
-        k().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // Each load here is matched by an unload in x().
+        // Each load here is matched by an unload in onPause().
         SoundManager.getInstance().loadSound(MessageStyles.cancelSelect);
         SoundManager.getInstance().loadSound(SettingsFragment.selfieSelectStyle);
         SoundManager.getInstance().loadSound(selfieSuccessEvent);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
 
         SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
         SoundManager.getInstance().unloadSound(SettingsFragment.selfieSelectStyle);
@@ -175,8 +171,8 @@ public class EditProfilePictureFragment extends ProfilePictureFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops view and capture references; stage methods must not run after this, as they
         // dereference saveButton.
         captureHolder = null;

@@ -4,8 +4,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
-import com.facebook.h_2;
-import com.facebook.k;
+import com.facebook.R;
 import com.dalnera.pepper.prefs.AppPrefs;
 import com.dalnera.pepper.ui.widget.actionbar.PepperActionBar;
 
@@ -22,27 +21,27 @@ public class InternalSettingsFragment extends BaseSettingsFragment {
     @Override
     protected void addPreferences(PreferenceScreen preferenceScreen) {
         // Add two tap experiment
-        CheckBoxPreference checkBoxPreference = new CheckBoxPreference(m());
-        checkBoxPreference.setLayoutResource(h_2.layout_preference);
-        checkBoxPreference.setWidgetLayoutResource(h_2.layout_preference_checkbox);
-        checkBoxPreference.setTitle(k.two_tap_experiment);
+        CheckBoxPreference checkBoxPreference = new CheckBoxPreference(getContext());
+        checkBoxPreference.setLayoutResource(R.layout.layout_preference);
+        checkBoxPreference.setWidgetLayoutResource(R.layout.layout_preference_checkbox);
+        checkBoxPreference.setTitle(R.string.two_tap_experiment);
         // Shows the stored value on each rebuild; TwoTapChangeListener writes changes back.
         checkBoxPreference.setChecked(experiments.isTwoTapExperiment());
         checkBoxPreference.setOnPreferenceChangeListener(new TwoTapChangeListener(this));
         preferenceScreen.addPreference(checkBoxPreference);
 
         // Reset NUX
-        Preference resetNuxPreference = new Preference(m());
-        resetNuxPreference.setLayoutResource(h_2.layout_preference);
-        resetNuxPreference.setTitle(k.reset_nux);
+        Preference resetNuxPreference = new Preference(getContext());
+        resetNuxPreference.setLayoutResource(R.layout.layout_preference);
+        resetNuxPreference.setTitle(R.string.reset_nux);
         // Only stored flags change on click; this screen shows no change.
         resetNuxPreference.setOnPreferenceClickListener(new ResetNuxClickListener(this));
         preferenceScreen.addPreference(resetNuxPreference);
 
         // Logout
-        Preference logoutPreference = new Preference(m());
-        logoutPreference.setLayoutResource(h_2.layout_preference);
-        logoutPreference.setTitle(k.logout);
+        Preference logoutPreference = new Preference(getContext());
+        logoutPreference.setLayoutResource(R.layout.layout_preference);
+        logoutPreference.setTitle(R.string.logout);
         logoutPreference.setOnPreferenceClickListener(new LogoutClickListener(this));
         preferenceScreen.addPreference(logoutPreference);
     }
@@ -50,6 +49,6 @@ public class InternalSettingsFragment extends BaseSettingsFragment {
     @Override
     protected void setupActionBar(PepperActionBar actionBar) {
         super.setupActionBar(actionBar);
-        actionBar.setTitle(k.internal_settings);
+        actionBar.setTitle(R.string.internal_settings);
     }
 }

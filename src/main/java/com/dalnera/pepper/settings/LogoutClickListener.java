@@ -2,7 +2,7 @@ package com.dalnera.pepper.settings;
 
 import android.preference.Preference;
 
-import com.dalnera.common.util.startup.Logout;
+import com.dalnera.common.util.auth.UnauthorizedHandler;
 
 class LogoutClickListener extends PreferenceClickListener {
 
@@ -15,7 +15,7 @@ class LogoutClickListener extends PreferenceClickListener {
     @Override
     public boolean onItemClicked(Preference preference) {
         // Logs out at once on click, with no confirmation step here.
-        Logout.logout(fragment.m());
+        UnauthorizedHandler.handle(fragment.getContext());
         return true;
     }
 }

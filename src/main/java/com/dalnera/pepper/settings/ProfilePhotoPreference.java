@@ -4,8 +4,7 @@ import android.content.Context;
 import android.preference.Preference;
 import android.view.View;
 
-import com.facebook.f_2;
-import com.facebook.h_2;
+import com.facebook.R;
 import com.dalnera.common.ui.widget.imageview.CircularImageView;
 import com.dalnera.pepper.users.model.PepperUser;
 
@@ -19,7 +18,7 @@ public class ProfilePhotoPreference extends Preference {
     public ProfilePhotoPreference(Context context, PepperUser user) {
         super(context);
         this.user = user;
-        setLayoutResource(h_2.profile_photo_preference_layout);
+        setLayoutResource(R.layout.profile_photo_preference_layout);
         setSelectable(false);
     }
 
@@ -27,7 +26,7 @@ public class ProfilePhotoPreference extends Preference {
     protected void onBindView(View view) {
         super.onBindView(view);
 
-        CircularImageView imageView = (CircularImageView) view.findViewById(f_2.profile_photo);
+        CircularImageView imageView = (CircularImageView) view.findViewById(R.id.profile_photo);
         // Runs on every bind, so URL and listener are set again each time.
         imageView.setUrl(user.getProfilePictureUrl());
         imageView.setOnClickListener(new ProfilePhotoClickListener(this));

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.facebook.k;
+import com.facebook.R;
 import com.dalnera.pepper.camera.singletapcamera.SoundEffects;
 import com.dalnera.pepper.sound.SoundManager;
 
@@ -26,15 +26,15 @@ class ProfilePictureSourceListener implements DialogInterface.OnClickListener {
         // which indexes OPTIONS, so the array must follow the dialog's item order.
         String option1 = OPTIONS[which];
         // The label is compared with the two known labels; any other label does nothing.
-        if (fragment.a(k.change_profile_picture_dialog_take_photo).equals(option1)) {
+        if (fragment.getString(R.string.change_profile_picture_dialog_take_photo).equals(option1)) {
             SoundManager.getInstance().playSound(SoundEffects.selfieSelect);
-            EditProfilePictureFragment.show(fragment.o(), fragment.n());
-        } else if (fragment.a(k.change_profile_picture_dialog_from_gallery).equals(option1)) {
+            EditProfilePictureFragment.show(fragment.getFragmentManager(), fragment.getResources());
+        } else if (fragment.getString(R.string.change_profile_picture_dialog_from_gallery).equals(option1)) {
             SoundManager.getInstance().playSound(SoundEffects.cameraRollSelect);
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
             intent.setType("image/*");
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.name());
-            fragment.a(intent, 1);
+            fragment.startActivityForResult(intent, 1);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.dalnera.pepper.settings;
 
-import com.facebook.k;
-import com.dalnera.common.net.error.RequestError;
+import com.facebook.R;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.pepper.api.ApiCallback;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.ui.dialog.PepperDialogBuilder;
@@ -31,10 +31,10 @@ class SaveProfilePictureCallback extends ApiCallback {
         AuthSession.getInstance().saveUser(result.getUser());
 
         // Go back to settings
-        if (fragment.v() != null) {
-            // Skipped when v() returns null, so a response arriving after teardown does not
+        if (fragment.getView() != null) {
+            // Skipped when getView() returns null, so a response arriving after teardown does not
             // navigate.
-            fragment.v().post(new BackPressRunnable(this));
+            fragment.getView().post(new BackPressRunnable(this));
         }
     }
 
@@ -42,13 +42,13 @@ class SaveProfilePictureCallback extends ApiCallback {
      * Try again schedules a fresh upload with the current stage; cancel only dismisses the dialog.
      */
     @Override
-    public void onError(RequestError error) {
+    public void onError(ApiFailure error) {
         // Show error UI
-        new PepperDialogBuilder(fragment.m())
-                .title(k.error)
-                .message(k.profile_picture_upload_error)
-                .positiveButton(k.try_again, new RetryUploadListener(this))
-                .negativeButton(k.cancel, null)
+        new PepperDialogBuilder(fragment.getContext())
+                .title(R.string.error)
+                .message(R.string.profile_picture_upload_error)
+                .positiveButton(R.string.try_again, new RetryUploadListener(this))
+                .negativeButton(R.string.cancel, null)
                 .create().show();
     }
 }

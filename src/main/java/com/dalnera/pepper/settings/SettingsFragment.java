@@ -9,7 +9,7 @@ import android.preference.PreferenceScreen;
 import android.support.v4.app.Fragment;
 
 import com.facebook.R;
-import com.facebook.phone.PhoneFormat;
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
 import com.dalnera.common.build.BuildInfo;
 import com.dalnera.common.country.PhoneCountryDetector;
 import com.dalnera.pepper.auth.session.AuthSession;
@@ -52,18 +52,18 @@ public class SettingsFragment extends BaseSettingsFragment {
         AuthSession session = AuthSession.getInstance();
         PepperUser user = session.getUser();
 
-        ProfilePhotoPreference profilePhotoPreference = new ProfilePhotoPreference(m(), user);
+        ProfilePhotoPreference profilePhotoPreference = new ProfilePhotoPreference(getContext(), user);
         profilePhotoPreference.setOnPreferenceClickListener(new ProfilePhotoClickListener2(this));
         root.addPreference(profilePhotoPreference);
 
-        final Preference nameSettings = new Preference(m());
+        final Preference nameSettings = new Preference(getContext());
         nameSettings.setLayoutResource(R.layout.layout_preference);
         nameSettings.setTitle(R.string.name_settings_button);
         nameSettings.setSummary(user.getFullName());
         nameSettings.setOnPreferenceClickListener(new PushFragmentClickListener(this));
         root.addPreference(nameSettings);
 
-        CheckBoxPreference inAppSounds = new CheckBoxPreference(m());
+        CheckBoxPreference inAppSounds = new CheckBoxPreference(getContext());
         inAppSounds.setLayoutResource(R.layout.layout_preference);
         inAppSounds.setWidgetLayoutResource(R.layout.layout_preference_checkbox);
         inAppSounds.setTitle(R.string.in_app_sounds);
@@ -73,39 +73,39 @@ public class SettingsFragment extends BaseSettingsFragment {
         inAppSounds.setOnPreferenceChangeListener(new SoundToggleListener(this));
         root.addPreference(inAppSounds);
 
-        Preference privacy = new Preference(m());
+        Preference privacy = new Preference(getContext());
         privacy.setLayoutResource(R.layout.layout_preference);
         privacy.setTitle(R.string.privacy_settings_title);
         privacy.setOnPreferenceClickListener(new PrivacyClickListener(this));
         root.addPreference(privacy);
 
-        Preference manageAccount = new Preference(m());
+        Preference manageAccount = new Preference(getContext());
         manageAccount.setLayoutResource(R.layout.layout_preference);
         manageAccount.setTitle(R.string.manage_account);
         manageAccount.setOnPreferenceClickListener(new ManageAccountClickListener(this));
         root.addPreference(manageAccount);
 
-        Preference aboutPepper = new Preference(m());
+        Preference aboutPepper = new Preference(getContext());
         aboutPepper.setLayoutResource(R.layout.layout_preference);
         aboutPepper.setTitle(R.string.pepper_about);
         aboutPepper.setOnPreferenceClickListener(new ShowAboutClickListener(this));
         root.addPreference(aboutPepper);
 
-        Preference phoneNumber = new Preference(m());
+        Preference phoneNumber = new Preference(getContext());
         phoneNumber.setLayoutResource(R.layout.layout_preference);
         phoneNumber.setTitle(R.string.phone_number);
 
         // The number is parsed first so formatNumber has a number to format. The summary shows it
         // in national form.
-        PhoneCountryDetector countryDetector = PhoneCountryDetector.create(m());
+        PhoneCountryDetector countryDetector = PhoneCountryDetector.create(getContext());
         countryDetector.parseNumber(user.getPhoneNumber());
-        phoneNumber.setSummary(countryDetector.formatNumber(PhoneFormat.NATIONAL));
+        phoneNumber.setSummary(countryDetector.formatNumber(PhoneNumberFormat.NATIONAL));
 
         root.addPreference(phoneNumber);
 
         // Only non-production builds get the internal settings row.
         if (!BuildInfo.isProd()) {
-            Preference internalPreference = new Preference(m());
+            Preference internalPreference = new Preference(getContext());
             internalPreference.setLayoutResource(R.layout.layout_preference);
             internalPreference.setTitle(R.string.internal_settings);
             internalPreference.setOnPreferenceClickListener(new OpenInternalSettingsListener(this));
@@ -114,10 +114,10 @@ public class SettingsFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
-        // Each sound loaded here is unloaded in x(), so add or remove entries in both lists
+        // Each sound loaded here is unloaded in onPause(), so add or remove entries in both lists
         // together.
         SoundManager.getInstance().loadSound(MessageStyles.settingsOpen);
         SoundManager.getInstance().loadSound(MessageStyles.cancelSelect);
@@ -126,8 +126,8 @@ public class SettingsFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
 
         SoundManager.getInstance().unloadSound(MessageStyles.settingsOpen);
         SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
@@ -146,7 +146,7 @@ public class SettingsFragment extends BaseSettingsFragment {
             // Request code 1: a picture picked from the library
             if (requestCode == 1) {
                 // Relies on the result Intent carrying the picked image's Uri.
-                EditProfilePictureFragment.show(o(), data.getData(), ProfileStage.LIBRARY_REVIEW);
+                EditProfilePictureFragment.show(getFragmentManager(), data.getData(), ProfileStage.LIBRARY_REVIEW);
             }
         }
     }
@@ -156,10 +156,10 @@ public class SettingsFragment extends BaseSettingsFragment {
      * R.id.layout_fragment_container.
      */
     void showFragment(Fragment fragment) {
-        o().a()
-                .b(R.id.layout_fragment_container, fragment)
-                .a((String) null)
-                .a();
+        getFragmentManager().beginTransaction()
+                .replace(R.id.layout_fragment_container, fragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
     /**
@@ -169,11 +169,11 @@ public class SettingsFragment extends BaseSettingsFragment {
         // The same array is passed to ProfilePictureSourceListener, so the listener sees the
         // labels in the order the dialog lists them.
         String[] strings = new String[] {
-                a(R.string.change_profile_picture_dialog_take_photo),
-                a(R.string.change_profile_picture_dialog_from_gallery)
+                getString(R.string.change_profile_picture_dialog_take_photo),
+                getString(R.string.change_profile_picture_dialog_from_gallery)
         };
 
-        Dialog dialog = new PepperDialogBuilder(m())
+        Dialog dialog = new PepperDialogBuilder(getContext())
                 .title(R.string.change_profile_picture_dialog_title)
                 .items(strings, new ProfilePictureSourceListener(this, strings))
                 .create();

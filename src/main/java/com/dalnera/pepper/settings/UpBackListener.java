@@ -15,6 +15,6 @@ class UpBackListener implements ActionBarClickListener {
 
     @Override
     public void onUpClick() {
-        fragment.k().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

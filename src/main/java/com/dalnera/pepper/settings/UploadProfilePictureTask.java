@@ -7,7 +7,7 @@ import com.dalnera.pepper.users.requests.ProfileUpdateBuilder;
 import com.dalnera.pepper.users.requests.UpdateSelfRequest;
 
 /**
- * Extends CropSaveTask; execute builds an avatar update from tempAvatarFile and schedules it.
+ * Extends CropSaveTask; onResult builds an avatar update from tempAvatarFile and schedules it.
  */
 class UploadProfilePictureTask extends CropSaveTask {
 
@@ -19,7 +19,7 @@ class UploadProfilePictureTask extends CropSaveTask {
     }
 
     @Override
-    protected void execute(Void result) {
+    protected void onResult(Void result) {
         // tempAvatarFile is read at call time, so the saved image must already be there.
         ProfileUpdate profileUpdate = new ProfileUpdateBuilder().setAvatar(editFragment.tempAvatarFile).build();
         UpdateSelfRequest request = new UpdateSelfRequest(profileUpdate);

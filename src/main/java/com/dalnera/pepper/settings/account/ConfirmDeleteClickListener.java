@@ -18,7 +18,7 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
         // progress dialog.
         DeleteSelfRequest request = new DeleteSelfRequest();
         request.setCallback(new DeleteAccountRequestCallback(clickListener.fragment));
-        // Scheduled through the RequestScheduler the fragment creates in a(Bundle).
+        // Scheduled through the RequestScheduler the fragment creates in onCreate.
         clickListener.fragment.accountHelper.schedule(request);
     }
 }

@@ -15,19 +15,19 @@ import com.dalnera.pepper.ui.widget.actionbar.PepperActionBar;
 public class DeleteAccountFragment extends BaseSettingsFragment {
 
     /**
-     * Created in a(Bundle). ConfirmDeleteClickListener uses it to schedule the delete request.
+     * Created in onCreate. ConfirmDeleteClickListener uses it to schedule the delete request.
      */
     RequestScheduler accountHelper;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        accountHelper = new RequestScheduler(m(), u());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        accountHelper = new RequestScheduler(getContext(), getLoaderManager());
     }
 
     @Override
     protected void addPreferences(PreferenceScreen root) {
-        DeleteAccountPreference preference = new DeleteAccountPreference(m());
+        DeleteAccountPreference preference = new DeleteAccountPreference(getContext());
         root.addPreference(preference);
 
         // Attaching the listener after adding the row is fine, because DeleteAccountButtonListener

@@ -17,10 +17,10 @@ class DeleteAccountPreferenceClickListener implements Preference.OnPreferenceCli
     public boolean onPreferenceClick(Preference preference) {
         // Asks for confirmation first. Cancel only closes the dialog, and only the positive button
         // schedules the delete request.
-        new PepperDialogBuilder(fragment.m())
+        new PepperDialogBuilder(fragment.getContext())
                 .title(R.string.delete_account_dialog_title)
                 .message(R.string.delete_account_dialog_message)
-                .negativeButton(R.string.delete_account_dialog_cancel)
+                .dismissOnNegative(R.string.delete_account_dialog_cancel)
                 .positiveButton(R.string.delete_account_dialog_confirm, new ConfirmDeleteClickListener(this))
                 .create().show();
 

@@ -3,8 +3,8 @@ package com.dalnera.pepper.settings.account;
 import android.app.Dialog;
 
 import com.facebook.R;
-import com.dalnera.common.network.result.RequestFailure;
-import com.dalnera.common.util.session.LogoutHelper;
+import com.dalnera.common.net.failure.ApiFailure;
+import com.dalnera.common.util.auth.UnauthorizedHandler;
 import com.dalnera.pepper.api.ApiCallback;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.ui.dialog.PepperDialogBuilder;
@@ -22,7 +22,7 @@ class DeleteAccountRequestCallback extends ApiCallback<ApiError> {
     DeleteAccountRequestCallback(DeleteAccountFragment fragment) {
         this.fragment = fragment;
         // Built up front so that onStart and onFinish show and dismiss the same dialog.
-        this.progressDialog = new ProgressDialogFactory(fragment.m()).create();
+        this.progressDialog = new ProgressDialogFactory(fragment.getContext()).create();
     }
 
     @Override
@@ -37,15 +37,15 @@ class DeleteAccountRequestCallback extends ApiCallback<ApiError> {
 
     @Override
     public void onSuccess(ApiError result) {
-        // After a successful delete the session is ended through LogoutHelper.
-        LogoutHelper.logOut(fragment.m());
+        // After a successful delete the session is ended through UnauthorizedHandler.
+        UnauthorizedHandler.handle(fragment.getContext());
     }
 
     @Override
-    public void onFail(RequestFailure error) {
+    public void onError(ApiFailure<ApiError> error) {
 
         // The error dialog only dismisses. The user can confirm again to retry.
-        new PepperDialogBuilder(fragment.m())
+        new PepperDialogBuilder(fragment.getContext())
                 .title(R.string.error)
                 .message(R.string.delete_account_dialog_error)
                 .positiveButton(R.string.dismiss, null)

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.R;
 import com.dalnera.common.country.PhoneCountryDetector;
-import com.dalnera.common.request.loader.RequestLoader;
+import com.dalnera.common.api.request.RequestScheduler;
 import com.dalnera.common.ui.widget.imageview.IgImageView;
 import com.dalnera.pepper.users.blocking.BlockState;
 import com.dalnera.pepper.users.blocking.BlockedUserCache;
@@ -19,30 +19,30 @@ import com.dalnera.pepper.users.model.PepperUser;
 /**
  * Confirmation dialog for one user. An action of "block" blocks; any other action string unblocks.
  */
-public class BlockConfirmDialogFragment extends android.support.v4.app.f {
+public class BlockConfirmDialogFragment extends android.support.v4.app.DialogFragment {
 	Dialog dialog;
 	private PepperUser user;
 	private String action;
-	private RequestLoader loader;
+	private RequestScheduler loader;
 	DismissListener listener;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		this.loader = new RequestLoader(m(), u());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.loader = new RequestScheduler(getContext(), getLoaderManager());
 		
 		// Values come from the Bundle built in newInstance. A missing key leaves the field null.
-		if (i().get("user") != null) {
-			this.user = (PepperUser) i().getParcelable("user");
+		if (getArguments().get("user") != null) {
+			this.user = (PepperUser) getArguments().getParcelable("user");
 		}
-		if (i().get("action") != null) {
-			this.action = i().getString("action");
+		if (getArguments().get("action") != null) {
+			this.action = getArguments().getString("action");
 		}
 	}
 	
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Returns null when either argument is missing.
 		if (user == null || action == null) {
 			return null;
@@ -56,14 +56,14 @@ public class BlockConfirmDialogFragment extends android.support.v4.app.f {
 			dialogTitle = R.string.unblock_a_specific_sender_dialog_title;
 		}
 
-		PhoneCountryDetector phoneUtil = PhoneCountryDetector.create(m());
+		PhoneCountryDetector phoneUtil = PhoneCountryDetector.create(getContext());
 		// parseNumber must run before formatNumber, which fills the user's phone number into the
 		// title string.
 		phoneUtil.parseNumber(user.getPhoneNumber());
 		
-		this.dialog = new Dialog(m());
+		this.dialog = new Dialog(getContext());
 		dialog.setTitle(
-				a(dialogTitle, new Object[]{phoneUtil.formatNumber(com.facebook.e.f.NATIONAL)})
+				getString(dialogTitle, new Object[]{phoneUtil.formatNumber(com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.NATIONAL)})
 		);
 		
 		return dialog;
@@ -71,7 +71,7 @@ public class BlockConfirmDialogFragment extends android.support.v4.app.f {
 	
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The user content is inflated into content_container inside the shared dialog layout.
 		View rootView = inflater.inflate(
 				R.layout.pepper_dialog_fragment_layout,
@@ -87,8 +87,8 @@ public class BlockConfirmDialogFragment extends android.support.v4.app.f {
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 		IgImageView userPhoto = (IgImageView) view.findViewById(R.id.user_profile_photo);
 		userPhoto.setUrl(user.getProfilePictureUrl());
@@ -125,7 +125,7 @@ public class BlockConfirmDialogFragment extends android.support.v4.app.f {
 	}
 	
 	/**
-	 * user and action go into a Bundle under "user" and "action", the keys read back in a(Bundle).
+	 * user and action go into a Bundle under "user" and "action", the keys read back in onCreate.
 	 */
 	public static BlockConfirmDialogFragment newInstance(PepperUser user, String action) {
 		Bundle arg = new Bundle();
@@ -133,7 +133,7 @@ public class BlockConfirmDialogFragment extends android.support.v4.app.f {
 		arg.putString("action", action);
 		
 		BlockConfirmDialogFragment confirmDialog = new BlockConfirmDialogFragment();
-		confirmDialog.g(arg);
+		confirmDialog.setArguments(arg);
 		return confirmDialog;
 	}
 }

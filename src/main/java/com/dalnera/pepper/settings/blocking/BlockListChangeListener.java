@@ -1,6 +1,6 @@
 package com.dalnera.pepper.settings.blocking;
 
-import com.dalnera.common.event.EventListener;
+import com.dalnera.common.events.EventListener;
 import com.dalnera.pepper.users.blocking.BlockedUsersChangedEvent;
 
 /**

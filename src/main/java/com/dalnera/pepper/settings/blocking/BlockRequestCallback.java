@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.widget.Toast;
 
 import com.facebook.R;
-import com.dalnera.common.network.error.RequestFailure;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.pepper.api.ApiCallback;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.ui.dialog.PepperDialogBuilder;
@@ -22,17 +22,17 @@ class BlockRequestCallback extends ApiCallback<UpdateSelfResponse> {
 	BlockRequestCallback(BlockedUsersFragment fragment) {
 		this.fragment = fragment;
 		
-		// Built once so that showProgress and dismissProgress act on the same dialog.
-		this.dialog = new ProgressDialogFactory(fragment.m()).create();
+		// Built once so that onStart and onFinish act on the same dialog.
+		this.dialog = new ProgressDialogFactory(fragment.getContext()).create();
 	}
 	
 	@Override
-	public void showProgress() {
+	public void onStart() {
 		dialog.show();
 	}
 	
 	@Override
-	public void dismissProgress(UpdateSelfResponse response) {
+	public void onFinish(UpdateSelfResponse response) {
 		dialog.dismiss();
 	}
 	
@@ -44,7 +44,7 @@ class BlockRequestCallback extends ApiCallback<UpdateSelfResponse> {
 		
 		// The message follows the visibility the server returned, not the one requested.
 		Toast.makeText(
-				fragment.m(),
+				fragment.getContext(),
 				response.getUser().getVisibility() == UserVisibility.SEARCHABLE ?
 						R.string.searchable_setting_success_searchable :
 						R.string.searchable_setting_success_unsearchable,
@@ -52,11 +52,11 @@ class BlockRequestCallback extends ApiCallback<UpdateSelfResponse> {
 	}
 	
 	@Override
-	public void onError(RequestFailure exception) {
+	public void onError(ApiFailure<UpdateSelfResponse> exception) {
 		// Refreshing rebuilds the checkbox from the stored user, undoing the flip the toggle
 		// already showed.
 		fragment.refresh();
-		new PepperDialogBuilder(fragment.m())
+		new PepperDialogBuilder(fragment.getContext())
 			.title(R.string.error)
 			.message(R.string.searchable_setting_error)
 			.positiveButton(R.string.dismiss, null)

@@ -14,6 +14,6 @@ class BlockResultCallback implements BlockCallback {
 	@Override
 	public void onResult(ApiError error) {
 		// The error is not examined, so a failed request ends the same way as a successful one.
-		this.fragment.v().post(new BlockResultRunnable(this));
+		this.fragment.getView().post(new BlockResultRunnable(this));
 	}
 }

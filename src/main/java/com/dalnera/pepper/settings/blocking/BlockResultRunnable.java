@@ -10,7 +10,7 @@ class BlockResultRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		this.callback.fragment.a();
+		this.callback.fragment.dismiss();
 		// The listener is optional; dialogs whose listener was never set skip this step.
 		if (this.callback.fragment.listener != null) {
 			this.callback.fragment.listener.onAction();

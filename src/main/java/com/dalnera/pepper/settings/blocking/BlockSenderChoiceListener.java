@@ -19,14 +19,14 @@ class BlockSenderChoiceListener implements DialogInterface.OnClickListener {
 		// resources, or neither branch runs.
 		String choice = choices[which];
 
-		String phoneNumberChoiceString = fragment.a(R.string.block_sender_dialog_by_phone_number);
-		String recentUsersChoiceString = fragment.a(R.string.block_sender_dialog_by_recent_sender);
+		String phoneNumberChoiceString = fragment.getString(R.string.block_sender_dialog_by_phone_number);
+		String recentUsersChoiceString = fragment.getString(R.string.block_sender_dialog_by_recent_sender);
 		
 		if (choice.equals(phoneNumberChoiceString)) {
 			fragment.showPhoneNumberDialog();
 		} else if (choice.equals(recentUsersChoiceString)) {
 			// Replaces the container's content with the recent-senders list.
-			fragment.o().a().b(R.id.layout_fragment_container, new RecentSendersFragment()).a((String) null).a();
+			fragment.getFragmentManager().beginTransaction().replace(R.id.layout_fragment_container, new RecentSendersFragment()).addToBackStack((String) null).commit();
 		}
 	}
 }

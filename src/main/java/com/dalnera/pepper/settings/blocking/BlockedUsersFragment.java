@@ -8,9 +8,9 @@ import android.preference.PreferenceScreen;
 
 import com.facebook.R;
 import com.dalnera.common.country.PhoneCountryDetector;
-import com.dalnera.common.event.EventBus;
-import com.dalnera.common.event.EventListener;
-import com.dalnera.common.request.loader.RequestLoader;
+import com.dalnera.common.events.EventBus;
+import com.dalnera.common.events.EventListener;
+import com.dalnera.common.api.request.RequestScheduler;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.settings.BaseSettingsFragment;
 import com.dalnera.pepper.ui.dialog.PepperDialogBuilder;
@@ -35,13 +35,13 @@ import java.util.Collection;
 public class BlockedUsersFragment extends BaseSettingsFragment implements UserSelectionListener {
 	private EventListener<BlockedUsersChangedEvent> blockListener = new BlockListChangeListener(this);
 
-	private RequestLoader loader;
+	private RequestScheduler loader;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		this.loader = new RequestLoader(m(), u());
+		this.loader = new RequestScheduler(getContext(), getLoaderManager());
 		
 		// Fetches the block list at creation. Until BlockListCallback refreshes the screen, it
 		// shows whatever the cache already holds.
@@ -61,7 +61,7 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 	protected void addPreferences(PreferenceScreen parent) {
 		PepperUser user = AuthSession.getInstance().getUser();
 		
-		CheckBoxPreference checkboxPref = new CheckBoxPreference(m());
+		CheckBoxPreference checkboxPref = new CheckBoxPreference(getContext());
 		checkboxPref.setLayoutResource(R.layout.layout_preference);
 		checkboxPref.setWidgetLayoutResource(R.layout.layout_preference_checkbox);
 		checkboxPref.setTitle(R.string.searchable_setting_title);
@@ -76,7 +76,7 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 		Collection<PepperUser> blockedUsers = BlockedUserCache.getInstance().getUsers();
 		// With no blocked users the whole section is left out, not shown empty.
 		if (!blockedUsers.isEmpty()) {
-			PreferenceCategory blockedUsersSection = new PreferenceCategory(m());
+			PreferenceCategory blockedUsersSection = new PreferenceCategory(getContext());
 			blockedUsersSection.setLayoutResource(R.layout.layout_preference_category);
 			blockedUsersSection.setTitle(R.string.blocked_users_section_title);
 			
@@ -84,23 +84,23 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 			
 			// One detector is reused for every row. parseNumber sets the state that formatNumber
 			// reads, so each user's parse and format calls must stay together and in this order.
-			PhoneCountryDetector phoneUtil = PhoneCountryDetector.create(m());
+			PhoneCountryDetector phoneUtil = PhoneCountryDetector.create(getContext());
 			
 			for (PepperUser blockedUser : blockedUsers) {
-				Preference userPreference = new Preference(m());
+				Preference userPreference = new Preference(getContext());
 				userPreference.setLayoutResource(R.layout.layout_preference);
 				userPreference.setTitle(blockedUser.getFullName());
 				
 				phoneUtil.parseNumber(blockedUser.getPhoneNumber());
 				
-				userPreference.setSummary(phoneUtil.formatNumber(com.facebook.e.f.NATIONAL));
+				userPreference.setSummary(phoneUtil.formatNumber(com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
 				userPreference.setOnPreferenceClickListener(new UnblockClickListener(this, blockedUser));
 				
 				blockedUsersSection.addPreference(userPreference);
 			}
 		}
 		
-		Preference blockNewUserPreference = new Preference(m());
+		Preference blockNewUserPreference = new Preference(getContext());
 		blockNewUserPreference.setLayoutResource(R.layout.layout_preference);
 		blockNewUserPreference.setTitle(R.string.block_a_new_user);
 		blockNewUserPreference.setOnPreferenceClickListener(new BlockNewUserClickListener(this));
@@ -109,17 +109,17 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 		
-		// Paired with the unregister in x(); block-list events rebuild the screen only between the
+		// Paired with the unregister in onPause(); block-list events rebuild the screen only between the
 		// two calls.
 		EventBus.getInstance().register(BlockedUsersChangedEvent.class, blockListener);
 	}
 	
 	@Override
-	public void x() {
-		super.x();
+	public void onPause() {
+		super.onPause();
 		
 		EventBus.getInstance().unregister(BlockedUsersChangedEvent.class, blockListener);
 	}
@@ -128,8 +128,8 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 	 * Asks how to pick the user to block: by phone number or from recent senders.
 	 */
 	final void rebuildScreen() {
-		String phoneNumberChoiceString = a(R.string.block_sender_dialog_by_phone_number);
-		String recentUsersChoiceString = a(R.string.block_sender_dialog_by_recent_sender);
+		String phoneNumberChoiceString = getString(R.string.block_sender_dialog_by_phone_number);
+		String recentUsersChoiceString = getString(R.string.block_sender_dialog_by_recent_sender);
 		
 		// BlockSenderChoiceListener matches on label text, not index, so the order here may
 		// change.
@@ -138,7 +138,7 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 				recentUsersChoiceString
 		};
 		
-		new PepperDialogBuilder(m())
+		new PepperDialogBuilder(getContext())
 			.title(R.string.block_sender_dialog_title)
 			.items(choices, new BlockSenderChoiceListener(this, choices))
 			.create()
@@ -146,9 +146,9 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 	}
 
 	final void showPhoneNumberDialog() {
-		android.support.v4.app.f dialogFragment = BlockSenderDialog.newInstance(a(R.string.block_sender_dialog_by_phone_number));
-		dialogFragment.a(this, 0);
-		dialogFragment.a(o(), null);
+		android.support.v4.app.DialogFragment dialogFragment = BlockSenderDialog.newInstance(getString(R.string.block_sender_dialog_by_phone_number));
+		dialogFragment.setTargetFragment(this, 0);
+		dialogFragment.show(getFragmentManager(), null);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 		BlockConfirmDialogFragment dialogFragment = 
 				BlockConfirmDialogFragment.newInstance(user, "block");
 				
-		dialogFragment.a(o(), null);
+		dialogFragment.show(getFragmentManager(), null);
 	}
 	
 	/**

@@ -21,7 +21,7 @@ class RecentSenderClickListener implements Preference.OnPreferenceClickListener 
 		BlockConfirmDialogFragment dialogFragment =
 				BlockConfirmDialogFragment.newInstance(user, "block");
 		
-		dialogFragment.a(fragment.p(), null);
+		dialogFragment.show(fragment.getChildFragmentManager(), null);
 		
 		return true;
 	}

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.facebook.R;
 import com.dalnera.common.country.PhoneCountryDetector;
-import com.dalnera.common.request.loader.RequestLoader;
+import com.dalnera.common.api.request.RequestScheduler;
 import com.dalnera.pepper.settings.BaseSettingsFragment;
 import com.dalnera.pepper.ui.widget.actionbar.PepperActionBar;
 import com.dalnera.pepper.users.model.PepperUser;
@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class RecentSendersFragment extends BaseSettingsFragment {
 	List<PepperUser> recentSenders;
-	private RequestLoader loader;
+	private RequestScheduler loader;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		this.loader = new RequestLoader(m(), u());
+		this.loader = new RequestScheduler(getContext(), getLoaderManager());
 		
 		RecentUsersRequest request = new RecentUsersRequest();
 		request.setCallback(new RecentSendersCallback(this));
@@ -49,10 +49,10 @@ public class RecentSendersFragment extends BaseSettingsFragment {
 			return;
 		}
 		
-		PhoneCountryDetector phoneUtil = PhoneCountryDetector.create(m());
+		PhoneCountryDetector phoneUtil = PhoneCountryDetector.create(getContext());
 		
 		for (PepperUser recentSender : recentSenders) {
-			Preference userPreference = new Preference(m());
+			Preference userPreference = new Preference(getContext());
 			userPreference.setLayoutResource(R.layout.layout_preference);
 			userPreference.setTitle(recentSender.getFullName());
 
@@ -60,7 +60,7 @@ public class RecentSendersFragment extends BaseSettingsFragment {
 			// sender.
 			phoneUtil.parseNumber(recentSender.getPhoneNumber());
 			
-			userPreference.setSummary(phoneUtil.formatNumber(com.facebook.e.f.NATIONAL));
+			userPreference.setSummary(phoneUtil.formatNumber(com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
 			userPreference.setOnPreferenceClickListener(new RecentSenderClickListener(this, recentSender));
 			
 			parent.addPreference(userPreference);
@@ -68,8 +68,8 @@ public class RecentSendersFragment extends BaseSettingsFragment {
 	}
 	
 	@Override
-	public void a(Fragment childFragment) {
-		super.a(childFragment);
+	public void onAttachFragment(Fragment childFragment) {
+		super.onAttachFragment(childFragment);
 		
 		// Any BlockConfirmDialogFragment passed here gets RecentSendersRefreshListener, which runs
 		// once its block request finishes.

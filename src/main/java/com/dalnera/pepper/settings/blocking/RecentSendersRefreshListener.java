@@ -12,6 +12,6 @@ class RecentSendersRefreshListener implements DismissListener {
 	
 	@Override
 	public void onAction() {
-		fragment.o().c();
+		fragment.getFragmentManager().popBackStack();
 	}
 }

@@ -22,7 +22,7 @@ class UnblockClickListener implements Preference.OnPreferenceClickListener {
 		BlockConfirmDialogFragment dialogFragment =
 				BlockConfirmDialogFragment.newInstance(user, "unblock");
 		
-		dialogFragment.a(fragment.o(), null);
+		dialogFragment.show(fragment.getFragmentManager(), null);
 		
 		return true;
 	}

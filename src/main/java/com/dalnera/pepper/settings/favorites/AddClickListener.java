@@ -11,10 +11,10 @@ class AddClickListener implements View.OnClickListener {
     }
 
     /**
-     * The cast requires dialog.j() to be an AddFavoritesFragment, as set in onUserSelected.
+     * The cast requires dialog.getTargetFragment() to be an AddFavoritesFragment, as set in onUserSelected.
      */
     @Override
     public void onClick(View view) {
-        ((AddFavoritesFragment)dialog.j()).addFavorite(dialog.selectedUser, dialog);
+        ((AddFavoritesFragment)dialog.getTargetFragment()).addFavorite(dialog.selectedUser, dialog);
     }
 }

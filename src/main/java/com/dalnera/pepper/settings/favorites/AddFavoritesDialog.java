@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.facebook.R;
 import com.dalnera.common.ui.widget.imageview.IgImageView;
-import com.dalnera.common.util.ViewBinder;
 import com.dalnera.pepper.users.model.PepperUser;
 
 /**
@@ -28,35 +27,35 @@ public class AddFavoritesDialog extends DialogFragment {
         AddFavoritesDialog dialog = new AddFavoritesDialog();
 
         Bundle args = new Bundle();
-        // The key "target_user" must match the one read in a(Bundle).
+        // The key "target_user" must match the one read in onCreate.
         args.putParcelable("target_user", targetUser);
-        dialog.g(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        selectedUser = (PepperUser) i().getParcelable("target_user");
+        selectedUser = (PepperUser) getArguments().getParcelable("target_user");
 
-        // Saved state wins over the arguments. It uses the key "user", as written in e(Bundle).
+        // Saved state wins over the arguments. It uses the key "user", as written in onSaveInstanceState.
         if (savedInstanceState != null) {
             selectedUser = (PepperUser) savedInstanceState.getParcelable("user");
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("user", selectedUser);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A plain Dialog with the search title. Its content comes from onCreateView.
-        Dialog dialog = new Dialog(m());
+        Dialog dialog = new Dialog(getContext());
         dialog.setTitle(R.string.search);
         return dialog;
     }
@@ -89,15 +88,13 @@ public class AddFavoritesDialog extends DialogFragment {
         addButton.setText(R.string.add);
         addButton.setOnClickListener(new AddClickListener(this));
 
-        ViewBinder.bind(m(), v());
-
         // Needs profileImage and fullNameView found above and a non-null selectedUser.
         bindUser();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The view references are cleared here, so bindUser must not run after this point.
         profileImage = null;

@@ -23,9 +23,9 @@ import com.dalnera.pepper.auth.analytics.RegistrationStep;
 import com.dalnera.pepper.contacts.upload.ContactsUpdateRequest;
 import com.dalnera.pepper.prefs.AppPrefs;
 import com.dalnera.pepper.settings.favorites.data.ContactsStore;
-import com.dalnera.pepper.settings.favorites.data.FavoriteHelper;
 import com.dalnera.pepper.settings.favorites.data.PepperSettings;
-import com.dalnera.pepper.ui.userlist.search.UserSelectionListener;
+import com.dalnera.pepper.settings.favorites.data.SettingsStore;
+import com.dalnera.pepper.ui.fragment.usersearch.UserSelectionListener;
 import com.dalnera.pepper.users.model.PepperUser;
 
 import java.util.List;
@@ -53,10 +53,10 @@ public class AddFavoritesFragment extends Fragment implements AnalyticsModule, G
     FavoritesAdapter adapter;
     ContactsStore contactsStore;
     PepperSettings favoritesStore;
-    FavoriteHelper favoriteHelper;
+    SettingsStore favoriteHelper;
 
     /**
-     * Snapshot taken in a(Bundle). For example, 2 favorites at start and 5 at finish logs 3 added.
+     * Snapshot taken in onCreate. For example, 2 favorites at start and 5 at finish logs 3 added.
      */
     private int initialFavoriteCount;
 
@@ -69,22 +69,22 @@ public class AddFavoritesFragment extends Fragment implements AnalyticsModule, G
         Bundle args = new Bundle();
         args.putString("page_source", pageSource);
         Fragment addFriendsFragment = new AddFavoritesFragment();
-        addFriendsFragment.g(args);
+        addFriendsFragment.setArguments(args);
         return addFriendsFragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        contactsLoader = new RequestScheduler(m(), u());
-        adapter = new FavoritesAdapter(m(), true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        contactsLoader = new RequestScheduler(getContext(), getLoaderManager());
+        adapter = new FavoritesAdapter(getContext(), true);
         // With the add item on, the adapter count is at least 1 even with no contacts.
         adapter.setShowAddItem(true);
 
         favoritesStore = PepperSettings.getInstance();
         initialFavoriteCount = favoritesStore.getFavorites().size();
         contactsStore = ContactsStore.getInstance();
-        favoriteHelper = new FavoriteHelper(m());
+        favoriteHelper = new SettingsStore(getContext());
 
         // With no stored contacts hash, contacts go through a ContactsUpdateRequest. Otherwise the
         // stored list is read on a background executor.
@@ -93,7 +93,7 @@ public class AddFavoritesFragment extends Fragment implements AnalyticsModule, G
         } else {
             // The state is set before the task starts so progress shows while it runs.
             setState(FetchState.FetchingData);
-            IgExecutors.get().execute(new FetchContactsTask(this));
+            IgExecutors.getExecutor().execute(new FetchContactsTask(this));
         }
     }
 
@@ -102,7 +102,7 @@ public class AddFavoritesFragment extends Fragment implements AnalyticsModule, G
      */
     final void loadContacts() {
 
-        ContactsUpdateRequest request = new ContactsUpdateRequest(m());
+        ContactsUpdateRequest request = new ContactsUpdateRequest(getContext());
         request.setCallback(new ContactsUpdateCallback(this));
         contactsLoader.schedule(request);
     }
@@ -138,10 +138,10 @@ public class AddFavoritesFragment extends Fragment implements AnalyticsModule, G
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // setState only touches these while v() is non-null. Clearing headerView makes the next
+        // setState only touches these while getView() is non-null. Clearing headerView makes the next
         // ResultFetched add a header to the new ListView.
         headerView = null;
         listView = null;
@@ -150,19 +150,19 @@ public class AddFavoritesFragment extends Fragment implements AnalyticsModule, G
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         // Also saves favorites picked by tapping rows, in addition to the save after each change.
         favoritesStore.save();
     }
 
     /**
-     * The state is always stored, but views update only while v() is non-null.
+     * The state is always stored, but views update only while getView() is non-null.
      */
-    private void setState(FetchState state) {
+    void setState(FetchState state) {
         this.state = state;
 
-        if (v() != null) {
+        if (getView() != null) {
             switch (this.state) {
 
                 case Init:
@@ -180,7 +180,7 @@ public class AddFavoritesFragment extends Fragment implements AnalyticsModule, G
                     // The header is added once per ListView, before setAdapter.
                     // FavoriteItemClickListener subtracts one from each position to skip it.
                     if (headerView == null) {
-                        headerView = LayoutInflater.from(m()).inflate(R.layout.favorites_header, listView, false);
+                        headerView = LayoutInflater.from(getContext()).inflate(R.layout.favorites_header, listView, false);
                         listView.addHeaderView(headerView);
                     }
 
@@ -216,9 +216,9 @@ public class AddFavoritesFragment extends Fragment implements AnalyticsModule, G
      * but finishWithResults still runs.
      */
     public void addFavorite(PepperUser user, DialogFragment dialog) {
-        if (!favoriteHelper.isAtLimit(user)) {
-            // At the limit a() is not called, and the limit dialog is shown instead.
-            dialog.a();
+        if (!favoriteHelper.shouldBlockFavorite(user)) {
+            // At the limit dismiss() is not called, and the limit dialog is shown instead.
+            dialog.dismiss();
             if (!PepperSettings.getInstance().isFavorite(user)) {
                 favoritesStore.addFavorite(user);
                 favoritesStore.save();
@@ -226,7 +226,7 @@ public class AddFavoritesFragment extends Fragment implements AnalyticsModule, G
 
             finishWithResults();
         } else {
-            favoriteHelper.showLimitDialog(true, 0);
+            favoriteHelper.showLimitMessage(true, 0);
         }
     }
 
@@ -237,12 +237,12 @@ public class AddFavoritesFragment extends Fragment implements AnalyticsModule, G
         // The contacts count uses adapter.getCount, which includes the add item, so 3 contacts are
         // logged as 4.
         RegistrationStep.AddFavoritesDone.buildEvent(this)
-                .addExtra("page_source", i().getString("page_source"))
+                .addExtra("page_source", getArguments().getString("page_source"))
                 .addExtra("registration_waterfall_number_contacts", adapter.getCount())
                 .addExtra("number_favorites_added", numFavoritesAdded)
                 .log();
 
-        o().c();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -250,8 +250,8 @@ public class AddFavoritesFragment extends Fragment implements AnalyticsModule, G
         // This fragment is set as the dialog's target so AddClickListener can call addFavorite on
         // it.
         AddFavoritesDialog dialog = AddFavoritesDialog.newInstance(user);
-        dialog.a(this, 0);
-        dialog.a(o(), null);
+        dialog.setTargetFragment(this, 0);
+        dialog.show(getFragmentManager(), null);
     }
 
     @Override

@@ -12,7 +12,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Cancel adds nothing. It only calls a() on the dialog.
-        dialog.a();
+        // Cancel adds nothing. It only calls dismiss() on the dialog.
+        dialog.dismiss();
     }
 }

@@ -25,10 +25,10 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
             int viewType = fragment.adapter.getItemViewType(position);
             if (viewType == 0) {
                 PepperUser user = (PepperUser) fragment.adapter.getItem(position);
-                if (!fragment.favoriteHelper.isAtLimit(user)) {
+                if (!fragment.favoriteHelper.shouldBlockFavorite(user)) {
                     // Saved on every tap, so picks persist even if the screen is left without
                     // pressing save.
-                    fragment.favoritesStore.addToFavorites(user);
+                    fragment.favoritesStore.addFavorite(user);
                     fragment.favoritesStore.save();
                     fragment.adapter.notifyDataSetChanged();
                 } else {
@@ -36,7 +36,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
                 }
             } else if(viewType == 1) {
                 // Tapping the add item opens the favorites limit dialog.
-                new FavoritesLimitDialog(fragment.m()).show();
+                new FavoritesLimitDialog(fragment.getContext()).show();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.dalnera.pepper.settings.favorites;
 import android.view.View;
 
 import com.facebook.R;
-import com.dalnera.pepper.ui.userlist.search.BlockSenderDialog;
+import com.dalnera.pepper.ui.fragment.usersearch.BlockSenderDialog;
 
 class SearchClickListener implements View.OnClickListener {
 
@@ -15,10 +15,10 @@ class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BlockSenderDialog dialog = BlockSenderDialog.newInstance(fragment.a(R.string.search));
+        BlockSenderDialog dialog = BlockSenderDialog.newInstance(fragment.getString(R.string.search));
         // The search dialog gets this fragment as its target, in the same way as in
         // onUserSelected.
-        dialog.a(fragment, 0);
-        dialog.a(fragment.o(), "SEARCH_USER");
+        dialog.setTargetFragment(fragment, 0);
+        dialog.show(fragment.getFragmentManager(), "SEARCH_USER");
     }
 }

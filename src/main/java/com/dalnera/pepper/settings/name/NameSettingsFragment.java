@@ -6,7 +6,7 @@ import android.preference.PreferenceScreen;
 import android.view.View;
 
 import com.facebook.R;
-import com.dalnera.common.request.loader.RequestLoader;
+import com.dalnera.common.api.request.RequestScheduler;
 import com.dalnera.common.util.KeyboardUtils;
 import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.auth.session.AuthSession;
@@ -26,36 +26,36 @@ public class NameSettingsFragment extends BaseSettingsFragment {
 	InlineEditTextPreference firstNamePreference;
 	InlineEditTextPreference lastNamePreference;
 	private View saveButton;
-	private RequestLoader loader;
+	private RequestScheduler loader;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		this.loader = new RequestLoader(m(), u());
+		this.loader = new RequestScheduler(getContext(), getLoaderManager());
 	}
 	
 	@Override
 	protected void addPreferences(PreferenceScreen parent) {
-		PreferenceCategory nameCategory = new PreferenceCategory(m());
+		PreferenceCategory nameCategory = new PreferenceCategory(getContext());
 		nameCategory.setLayoutResource(R.layout.layout_preference_category);
 		// The section title uses the same locale check as the field texts and hints below, so the
 		// two must change together.
 		nameCategory.setTitle(
-				LocaleUtils.isSpaceDelimited(m()) ? 
+				LocaleUtils.isSpaceDelimited(getContext()) ? 
 						R.string.name_first_last_section_title : 
 						R.string.name_full_short_section_title);
 		parent.addPreference(nameCategory);
 		
 		PepperUser user = AuthSession.getInstance().getUser();
 
-		firstNamePreference = new InlineEditTextPreference(m());
+		firstNamePreference = new InlineEditTextPreference(getContext());
 		parent.addPreference(firstNamePreference);
 		
-		lastNamePreference = new InlineEditTextPreference(m());
+		lastNamePreference = new InlineEditTextPreference(getContext());
 		parent.addPreference(lastNamePreference);
 		
-		if (LocaleUtils.isSpaceDelimited(m())) {
+		if (LocaleUtils.isSpaceDelimited(getContext())) {
 			firstNamePreference.setText(user.getFirstName());
 			// The last-name field shows what remains of the full name once the first name is
 			// removed from it.
@@ -91,8 +91,8 @@ public class NameSettingsFragment extends BaseSettingsFragment {
 	}
 	
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 		
 		// Clears the view references. updateSaveEnabled then stops at its null check instead of
 		// touching a stale button.
@@ -102,22 +102,22 @@ public class NameSettingsFragment extends BaseSettingsFragment {
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 		
-		v().clearFocus();
+		getView().clearFocus();
 	}
 	
 	@Override
-	public void x() {
-		super.x();
+	public void onPause() {
+		super.onPause();
 		
-		KeyboardUtils.hideKeyboard(k(), k().getWindow().getDecorView());
+		KeyboardUtils.hideKeyboard(getActivity(), getActivity().getWindow().getDecorView());
 	}
 	
 	/**
 	 * Text edits can arrive while saveButton is null, either before the action bar creates it or
-	 * after g() clears it.
+	 * after onDestroyView() clears it.
 	 */
 	void updateSaveEnabled(String firstName, String lastName) {
 		if (saveButton == null) {
@@ -134,14 +134,14 @@ public class NameSettingsFragment extends BaseSettingsFragment {
 	 */
 	private boolean isValidName(String firstName, String lastName) {
 		return (!StringUtils.isEmpty(lastName) && !StringUtils.isEmpty(firstName) ||
-					!LocaleUtils.isSpaceDelimited(m())) &&
-				(LocaleUtils.isSpaceDelimited(m()) ||
+					!LocaleUtils.isSpaceDelimited(getContext())) &&
+				(LocaleUtils.isSpaceDelimited(getContext()) ||
 					!StringUtils.isEmpty(firstName));
 	}
 		
 	private boolean hasChanged(String firstName, String lastName) {
-		String fullName = LocaleUtils.formatLocalizedName(m(), firstName, lastName);
-		String shortName = LocaleUtils.joinNameParts(m(), firstName, lastName);
+		String fullName = LocaleUtils.formatLocalizedName(getContext(), firstName, lastName);
+		String shortName = LocaleUtils.joinNameParts(getContext(), firstName, lastName);
 
 		PepperUser user = AuthSession.getInstance().getUser();
 
@@ -157,12 +157,12 @@ public class NameSettingsFragment extends BaseSettingsFragment {
 		String lastName = lastNamePreference.getText();
 		
 		if (!hasChanged(firstName, lastName)) {
-			k().onBackPressed();
+			getActivity().onBackPressed();
 			return;
 		}
 		
-		String fullName = LocaleUtils.formatLocalizedName(m(), firstName, lastName);
-		String shortName = LocaleUtils.joinNameParts(m(), firstName, lastName);
+		String fullName = LocaleUtils.formatLocalizedName(getContext(), firstName, lastName);
+		String shortName = LocaleUtils.joinNameParts(getContext(), firstName, lastName);
 
 		ProfileUpdate profileUpdate = new ProfileUpdateBuilder()
 			.setShortName(fullName)

@@ -20,8 +20,8 @@ class NameUpdateCallback extends ApiCallback<UpdateSelfResponse> {
 		
 		// If the view is already gone when the response arrives, nothing is posted and the screen
 		// is not popped.
-		if (fragment.v() != null) {
-			fragment.v().post(new PopBackRunnable(this));
+		if (fragment.getView() != null) {
+			fragment.getView().post(new PopBackRunnable(this));
 		}
 	}
 }

@@ -12,6 +12,6 @@ class PopBackRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		callback.fragment.k().onBackPressed();
+		callback.fragment.getActivity().onBackPressed();
 	}
 }

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class PepperSettings {
     /** Four pages of four avatars in the tray. */
-    static final int MAX_FAVORITES = 16;
+    public static final int MAX_FAVORITES = 16;
     private static final Class<?> TAG = PepperSettings.class;
     private static PepperSettings instance;
 
