@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dalnera.pepper.TestBackend;
 import com.dalnera.pepper.settings.favorites.data.PepperSettings;
 import com.dalnera.pepper.settings.favorites.data.SettingsStore;
 import com.dalnera.pepper.users.model.PepperUser;
 import com.dalnera.pepper.users.model.PepperUserJson;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -24,13 +27,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FavoritesStoreTest {
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private Application app;
     private PepperSettings settings;
 
     @Before
     public void setUp() {
-        app = SettingsTestSetup.start();
+        app = RuntimeEnvironment.getApplication();
         settings = PepperSettings.getInstance();
         settings.initialize();
     }

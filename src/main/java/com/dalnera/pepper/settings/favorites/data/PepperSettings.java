@@ -1,5 +1,7 @@
 package com.dalnera.pepper.settings.favorites.data;
 
+import com.dalnera.common.api.request.RequestScheduler;
+import com.dalnera.common.app.AppContext;
 import com.dalnera.common.events.EventBus;
 import com.dalnera.common.json.JsonUtil;
 import com.dalnera.pepper.prefs.AppPrefs;
@@ -7,6 +9,7 @@ import com.dalnera.pepper.settings.favorites.store.FavoritesChangedEvent;
 import com.dalnera.pepper.settings.favorites.store.FavoritesClearedEvent;
 import com.dalnera.pepper.users.model.PepperUser;
 import com.dalnera.pepper.users.model.PepperUserJson;
+import com.dalnera.pepper.users.requests.ExistingUsersRequest;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -15,7 +18,9 @@ import com.facebook.debug.log.BLog;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The user's favorites, in tray order, kept on the device. The list handed out is the live one;
@@ -29,6 +34,7 @@ public class PepperSettings {
 
     private final List<PepperUser> favorites = new ArrayList<PepperUser>();
     private boolean initialized;
+    private boolean refreshing;
 
     public static synchronized PepperSettings getInstance() {
         if (instance == null) {
@@ -111,6 +117,52 @@ public class PepperSettings {
             initialized = false;
         }
         EventBus.getInstance().post(new FavoritesClearedEvent());
+    }
+
+    /** True when there are favorites to check and no check is running. */
+    public synchronized boolean isRefreshNeeded() {
+        return !refreshing && !favorites.isEmpty();
+    }
+
+    /**
+     * Asks the server which favorites still have an account, and drops the others (on the main
+     * thread, then saves).
+     */
+    public void refresh() {
+        List<String> userIds = new ArrayList<String>();
+        synchronized (this) {
+            refreshing = true;
+            for (PepperUser user : favorites) {
+                userIds.add(user.getId());
+            }
+        }
+        ExistingUsersRequest request = new ExistingUsersRequest(userIds);
+        request.setCallback(new ExistingFavoritesCallback(this, userIds));
+        new RequestScheduler(AppContext.get(), null).schedule(request);
+    }
+
+    /** Drops the favorites asked about that are not among the existing users. */
+    void removeMissing(List<String> askedIds, List<PepperUser> existingUsers) {
+        Set<String> existingIds = new HashSet<String>();
+        for (PepperUser user : existingUsers) {
+            existingIds.add(user.getId());
+        }
+        boolean changed = false;
+        synchronized (this) {
+            for (String id : askedIds) {
+                if (!existingIds.contains(id) && indexOf(id) >= 0) {
+                    removeUser(id);
+                    changed = true;
+                }
+            }
+        }
+        if (changed) {
+            save();
+        }
+    }
+
+    synchronized void onRefreshFinished() {
+        refreshing = false;
     }
 
     private int indexOf(String userId) {
