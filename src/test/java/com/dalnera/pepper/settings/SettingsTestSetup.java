@@ -3,15 +3,21 @@ package com.dalnera.pepper.settings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.Preference;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalnera.pepper.sound.SoundManager;
+import com.dalnera.pepper.ui.fragment.usersearch.BlockSenderDialog;
 import com.facebook.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +30,9 @@ public final class SettingsTestSetup {
     private SettingsTestSetup() {
     }
 
+    /** Starts the sounds as the app does, and an activity with the app's fragment container. */
     public static FragmentActivity host() {
+        SoundManager.init(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setContentView(R.layout.main);
         return activity;
@@ -42,6 +50,38 @@ public final class SettingsTestSetup {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the settings row with the title, as a finger on the list would. */
+    public static void clickRow(Fragment screen, String title) {
+        ListView list = (ListView) screen.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Preference row = (Preference) list.getAdapter().getItem(i);
+            if (title.equals(String.valueOf(row.getTitle()))) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The fragment of the type that the activity shows now, or null. */
+    public static <F extends Fragment> F shown(FragmentActivity activity, Class<F> type) {
+        idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** Types the number into the search dialog on screen and searches. */
+    public static void searchNumber(FragmentActivity activity, String number) {
+        View dialog = shown(activity, BlockSenderDialog.class).getView();
+        ((EditText) dialog.findViewById(R.id.user_search_phone_number)).setText(number);
+        dialog.findViewById(R.id.button_positive).performClick();
     }
 
     /** The views of the type under root, in layout order; with text, only those showing it. */
