@@ -2,6 +2,7 @@ package com.dalnera.pepper.settings;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.preference.Preference;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalnera.common.startup.ContextInitializer;
+import com.dalnera.common.startup.ContextInitializerProvider;
+import com.dalnera.pepper.auth.session.AuthSession;
+import com.dalnera.pepper.prefs.AppPrefs;
 import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.ui.fragment.usersearch.BlockSenderDialog;
 import com.facebook.R;
@@ -28,6 +33,17 @@ import java.util.List;
 public final class SettingsTestSetup {
 
     private SettingsTestSetup() {
+    }
+
+    /** The app as far as logging out goes: its logout initializer ends the session. */
+    public static class App extends Application implements ContextInitializerProvider {
+        @Override
+        public ContextInitializer getInitializer() {
+            return context -> {
+                AuthSession.getInstance().clear();
+                AppPrefs.getInstance().clearAll();
+            };
+        }
     }
 
     /** Starts the sounds as the app does, and an activity with the app's fragment container. */
