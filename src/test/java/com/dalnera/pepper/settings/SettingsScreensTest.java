@@ -1,17 +1,21 @@
 package com.dalnera.pepper.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.dalnera.pepper.TestBackend;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.prefs.AppPrefs;
 import com.dalnera.pepper.settings.account.DeleteAccountFragment;
+import com.dalnera.pepper.webview.WebViewFragment;
 import com.facebook.R;
 
 import org.junit.Rule;
@@ -23,9 +27,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SettingsTestSetup.App.class)
-public class AccountSettingsTest {
+public class SettingsScreensTest {
     @Rule
     public final TestBackend backend = new TestBackend();
+
+    @Test
+    public void aboutRowOpensItsPage() {
+        FragmentActivity activity = SettingsTestSetup.host();
+        SettingsTestSetup.clickRow(SettingsTestSetup.show(activity, new AboutSettingsFragment()),
+                "Terms of service");
+
+        WebView page = (WebView) SettingsTestSetup.shown(activity, WebViewFragment.class)
+                .getView().findViewById(R.id.webview);
+        assertEquals("https://webapp.example/about/terms", shadowOf(page).getLastLoadedUrl());
+    }
 
     @Test
     public void deletingTheAccountLogsOut() {
