@@ -204,7 +204,7 @@ public class EditProfilePictureFragment extends ProfilePictureFragment {
     }
 
     @Override
-    public void updateImageRect() {
+    public void setupGradient() {
         // Posted so the avatar's parent has been laid out before its hit rect is read.
         backgroundFrame.post(new UpdateImageRectRunnable(this));
     }
