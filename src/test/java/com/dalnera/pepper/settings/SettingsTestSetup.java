@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalnera.common.image.cache.ImageCache;
+import com.dalnera.common.media.loader.ImageLoader;
 import com.dalnera.common.startup.ContextInitializer;
 import com.dalnera.common.startup.ContextInitializerProvider;
 import com.dalnera.pepper.auth.session.AuthSession;
@@ -46,8 +48,10 @@ public final class SettingsTestSetup {
         }
     }
 
-    /** Starts the sounds as the app does, and an activity with the app's fragment container. */
+    /** Starts sounds and images as the app does, and an activity with its fragment container. */
     public static FragmentActivity host() {
+        ImageCache.init(RuntimeEnvironment.getApplication(), "images");
+        ImageLoader.init(RuntimeEnvironment.getApplication());
         SoundManager.init(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setContentView(R.layout.main);
@@ -68,15 +72,27 @@ public final class SettingsTestSetup {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The settings row with the title. */
+    public static Preference row(Fragment screen, String title) {
+        return (Preference) rows(screen).getAdapter().getItem(position(screen, title));
+    }
+
     /** Taps the settings row with the title, as a finger on the list would. */
     public static void clickRow(Fragment screen, String title) {
-        ListView list = (ListView) screen.getView().findViewById(android.R.id.list);
+        int position = position(screen, title);
+        rows(screen).performItemClick(null, position, position);
+        idle();
+    }
+
+    private static ListView rows(Fragment screen) {
+        return (ListView) screen.getView().findViewById(android.R.id.list);
+    }
+
+    private static int position(Fragment screen, String title) {
+        ListView list = rows(screen);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Preference row = (Preference) list.getAdapter().getItem(i);
-            if (title.equals(String.valueOf(row.getTitle()))) {
-                list.performItemClick(null, i, i);
-                idle();
-                return;
+            if (title.equals(String.valueOf(((Preference) list.getAdapter().getItem(i)).getTitle()))) {
+                return i;
             }
         }
         throw new AssertionError("no row " + title);
