@@ -1,12 +1,13 @@
 package com.dalnera.pepper.auth.phone;
 
-import com.dalnera.common.http.api.ApiResult;
+import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.pepper.api.ApiCallback;
 import com.dalnera.pepper.auth.LoginHelper;
 import com.dalnera.pepper.auth.PrefillLauncher;
 import com.dalnera.pepper.auth.request.AuthDialogs;
 import com.dalnera.pepper.auth.request.AuthResponse;
-import com.dalnera.pepper.settings.store.local.PepperSettings;
+import com.dalnera.pepper.settings.favorites.data.PepperSettings;
+import com.facebook.debug.log.BLog;
 
 /**
  * Moves the register button and photo controls through request start and failure, and logs in on
@@ -23,14 +24,14 @@ class AccountCreateCallback extends ApiCallback {
     public void onStart() {
         super.onStart();
         this.mParent.registerButton.showProgress();
-        // Import and retake stay disabled while the request runs. onFail enables them again.
+        // Import and retake stay disabled while the request runs. onError enables them again.
         this.mParent.importTextView.setEnabled(false);
         this.mParent.retakePhotoButton.setEnabled(false);
     }
 
     @Override
-    public void onFail(ApiResult errorResponse) {
-        AuthDialogs.showAuthError(this.mParent.m(), errorResponse);
+    public void onError(ApiFailure errorResponse) {
+        AuthDialogs.showAuthError(this.mParent.getContext(), errorResponse);
         // Restores the icon in place of the progress indicator so register can be pressed again.
         this.mParent.registerButton.showIcon();
         this.mParent.importTextView.setEnabled(true);
@@ -47,11 +48,11 @@ class AccountCreateCallback extends ApiCallback {
         // here.
         if (authResponse.isAuthenticated()) {
             // Only a fixed placeholder goes to the log, never the token value.
-            com.facebook.d.a.a_2.a(AccountCreationFragment.TAG, "Account created, token: %s", "[redacted]");
+            BLog.debug(AccountCreationFragment.TAG, "Account created, token: %s", "[redacted]");
 
-            LoginHelper.login(this.mParent.m(), authResponse.getToken(), authResponse.getUser());
+            LoginHelper.login(this.mParent.getContext(), authResponse.getToken(), authResponse.getUser());
 
-            PrefillLauncher.launch(this.mParent.m());
+            PrefillLauncher.launch(this.mParent.getContext());
 
             // The temporary avatar is deleted only after login has been handed the token and user.
             this.mParent.tempAvatarFile.delete();

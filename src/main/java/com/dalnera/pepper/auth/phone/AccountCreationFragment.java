@@ -7,16 +7,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.facebook.d_2;
-import com.facebook.e_2;
-import com.facebook.f_2;
-import com.facebook.h_2;
-import com.dalnera.common.api.loader.LoaderRequestScheduler;
+import com.facebook.R;
+import com.dalnera.common.api.request.RequestScheduler;
 import com.dalnera.pepper.auth.AuthArgs;
 import com.dalnera.pepper.auth.AuthScreen;
 import com.dalnera.pepper.camera.profile.BackClickListener;
@@ -40,42 +38,42 @@ public class AccountCreationFragment extends ProfilePictureFragment {
      * thread even when the request callback does not.
      */
     final Handler mainHandler = new Handler(Looper.getMainLooper());
-    LoaderRequestScheduler loader;
+    RequestScheduler loader;
 
     /**
      * The camera holder is added under the tag "camera_tag", which onCreateView uses to find it
      * again. Both fragments go into the same transaction.
      */
-    public static void newInstance(android.support.v4.app.s fragmentmanager, Resources resources,
+    public static void newInstance(FragmentManager fragmentmanager, Resources resources,
             String countryCode, String phoneNumber, String verificationCode,
             String fullName, String pepperName, String deviceId) {
         Fragment captureholder = new CaptureHolder<>();
         // The same dimension is used for width and height, so the captured picture is always
         // square.
-        int pictSize = resources.getDimensionPixelSize(d_2.profile_picture_size);
+        int pictSize = resources.getDimensionPixelSize(R.dimen.profile_picture_size);
         CameraArguments cameraargs = CameraArguments.forSize(pictSize, pictSize);
         Bundle extras = new Bundle();
         extras.putParcelable("SingleTapCameraFragment.ARG_CAMERA_ARGUMENTS", cameraargs);
-        captureholder.g(extras);
+        captureholder.setArguments(extras);
 
         AccountCreationFragment fragment = new AccountCreationFragment();
         // These fields travel in this fragment's arguments, and CreateAccountTask reads them back
         // through the AuthArgs getters.
         Bundle args = AuthArgs.buildFullArgs(countryCode, phoneNumber,
                 verificationCode, fullName, pepperName, deviceId);
-        fragment.g(args);
+        fragment.setArguments(args);
 
-        fragmentmanager.a()
-            .b(f_2.layout_camera_fragment_container, captureholder, "camera_tag")
-            .b(f_2.layout_fragment_container, fragment)
-            .a((String) null)
-            .a();
+        fragmentmanager.beginTransaction()
+            .replace(R.id.layout_camera_fragment_container, captureholder, "camera_tag")
+            .replace(R.id.layout_fragment_container, fragment)
+            .addToBackStack((String) null)
+            .commit();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.loader = new LoaderRequestScheduler(m(), u());
+        this.loader = new RequestScheduler(getContext(), getLoaderManager());
     }
 
     @Override
@@ -84,18 +82,18 @@ public class AccountCreationFragment extends ProfilePictureFragment {
             Bundle savedInstanceState) {
         // Found by the tag set in newInstance. The cast throws ClassCastException if a different
         // fragment holds that tag.
-        this.captureHolder = (CaptureHolder<?>) k()
-            .f()
-            .a("camera_tag");
-        return inflater.inflate(h_2.fragment_auth_step4, container, false /* attachToRoot */);
+        this.captureHolder = (CaptureHolder<Void>) getActivity()
+            .getSupportFragmentManager()
+            .findFragmentByTag("camera_tag");
+        return inflater.inflate(R.layout.fragment_auth_step4, container, false /* attachToRoot */);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.backButton = (NavigationButton) view.findViewById(f_2.back_button);
-        this.registerButton = (NavigationButton) view.findViewById(f_2.register_button);
+        this.backButton = (NavigationButton) view.findViewById(R.id.back_button);
+        this.registerButton = (NavigationButton) view.findViewById(R.id.register_button);
         this.backButton.setOnClickListener(new BackClickListener(this));
         // Register starts hidden and appears only in the two review stages below.
         this.registerButton.setOnClickListener(new RegisterClickListener(this));
@@ -111,7 +109,7 @@ public class AccountCreationFragment extends ProfilePictureFragment {
     public void onResume() {
         super.onResume();
         // Keeps the soft keyboard hidden every time this step resumes.
-        k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
     @Override
@@ -132,7 +130,7 @@ public class AccountCreationFragment extends ProfilePictureFragment {
     protected void showChooserStage() {
         super.showChooserStage();
         this.backButton.setVisibility(View.VISIBLE);
-        this.backButton.setImageResource(e_2.nav_back_circle);
+        this.backButton.setImageResource(R.drawable.nav_back_circle);
         this.registerButton.setVisibility(View.GONE);
     }
 
@@ -140,7 +138,7 @@ public class AccountCreationFragment extends ProfilePictureFragment {
     protected void showCameraStage() {
         super.showCameraStage();
         this.backButton.setVisibility(View.VISIBLE);
-        this.backButton.setImageResource(e_2.nav_back_circle);
+        this.backButton.setImageResource(R.drawable.nav_back_circle);
         this.registerButton.setVisibility(View.GONE);
     }
 
@@ -149,7 +147,7 @@ public class AccountCreationFragment extends ProfilePictureFragment {
         super.showCameraReviewStage(bitmap);
         this.backButton.setVisibility(View.VISIBLE);
         // Camera review shows the cancel icon. Library review keeps the back icon.
-        this.backButton.setImageResource(e_2.nav_cancel_circle);
+        this.backButton.setImageResource(R.drawable.nav_cancel_circle);
         this.registerButton.setVisibility(View.VISIBLE);
     }
 
@@ -157,7 +155,7 @@ public class AccountCreationFragment extends ProfilePictureFragment {
     protected void showLibraryReviewStage(Bitmap bitmap) {
         super.showLibraryReviewStage(bitmap);
         this.backButton.setVisibility(View.VISIBLE);
-        this.backButton.setImageResource(e_2.nav_back_circle);
+        this.backButton.setImageResource(R.drawable.nav_back_circle);
         this.registerButton.setVisibility(View.VISIBLE);
     }
 
@@ -167,9 +165,9 @@ public class AccountCreationFragment extends ProfilePictureFragment {
      */
     @Override
     public void setupGradient() {
-        AuthScreen activity = (AuthScreen) k();
+        AuthScreen activity = (AuthScreen) getActivity();
         HardLightGradientView gradientView = activity.getGradientView();
-        gradientView.clearRegions();
+        gradientView.clearRects();
         applyGradient(gradientView);
     }
 }

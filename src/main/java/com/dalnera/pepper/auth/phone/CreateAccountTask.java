@@ -18,16 +18,16 @@ class CreateAccountTask extends CropSaveTask {
     }
 
     @Override
-    protected void onSuccess(Void result) {
+    protected void onResult(Void result) {
         // Any stage other than LIBRARY_REVIEW is reported as "selfie", camera review included. The
         // picture itself is sent as tempAvatarFile.
         RegisterRequest request = new RegisterRequest(
-            AuthArgs.getCountryCode(this.mParent.i()),
-            AuthArgs.getNationalNumber(this.mParent.i()),
-            AuthArgs.getActivationCode(this.mParent.i()),
-            AuthArgs.getFullName(this.mParent.i()),
-            AuthArgs.getShortName(this.mParent.i()),
-            AuthArgs.getDeviceId(this.mParent.i()),
+            AuthArgs.getCountryCode(this.mParent.getArguments()),
+            AuthArgs.getNationalNumber(this.mParent.getArguments()),
+            AuthArgs.getActivationCode(this.mParent.getArguments()),
+            AuthArgs.getFullName(this.mParent.getArguments()),
+            AuthArgs.getShortName(this.mParent.getArguments()),
+            AuthArgs.getDeviceId(this.mParent.getArguments()),
             this.mParent.tempAvatarFile,
             RegistrationStep.getTrackerId(),
             this.mParent.stage == ProfileStage.LIBRARY_REVIEW ? "library" : "selfie",

@@ -14,11 +14,11 @@ class PostCreateRunnable implements Runnable {
     public void run() {
         // Acts on the camera holder first, then tells the AuthScreen that sign-in is done, then
         // starts contact sync.
-        this.mParent.mParent.o()
-            .a()
-            .a(this.mParent.mParent.captureHolder)
-            .a();
-        ((AuthScreen) this.mParent.mParent.k()).onAuthenticated();
-        ContactSyncService.startSync(this.mParent.mParent.k());
+        this.mParent.mParent.getFragmentManager()
+            .beginTransaction()
+            .remove(this.mParent.mParent.captureHolder)
+            .commit();
+        ((AuthScreen) this.mParent.mParent.getActivity()).onAuthenticated();
+        ContactSyncService.startSync(this.mParent.mParent.getActivity());
     }
 }

@@ -186,9 +186,10 @@ final class Backend {
     }
     String code = String.format("%06d", random.nextInt(1_000_000));
     codes.put(cc + " " + nn, new Code(code, now() + codeLifetimeMillis));
-    // Stands for the SMS or the call: the code as the phone would receive it.
+    // Stands for the SMS or the call: the code as the phone would receive it, in the words the
+    // app's SMS reader looks for.
     System.out.println((method.equals("1") ? "Call" : "SMS") + " to +" + cc + " " + nn
-        + ": your Pepper code is " + code);
+        + ": your Bolt code is " + code);
     System.out.flush();
     return ok(obj());
   }
