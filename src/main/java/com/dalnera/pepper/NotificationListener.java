@@ -1,6 +1,6 @@
 package com.dalnera.pepper;
 
-import com.dalnera.common.eventbus.EventSubscriber;
+import com.dalnera.common.events.EventSubscriber;
 import com.dalnera.pepper.notification.PepperNotificationManager;
 import com.dalnera.pepper.notification.payload.BodyMessage;
 

@@ -6,7 +6,7 @@ import com.dalnera.common.analytics.Analytics;
 import com.dalnera.common.startup.ContextInitializer;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.prefs.AppPrefs;
-import com.dalnera.pepper.settings.store.local.PepperSettings;
+import com.dalnera.pepper.settings.favorites.data.PepperSettings;
 import com.dalnera.pepper.users.blocking.BlockedUserCache;
 
 public class LogoutHandler implements ContextInitializer {
