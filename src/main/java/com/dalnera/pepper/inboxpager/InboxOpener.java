@@ -19,6 +19,7 @@ import com.dalnera.pepper.message.MessageManager;
 import com.dalnera.pepper.message.MessagesChangedEvent;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
 import com.dalnera.pepper.message.api.MarkMessageSeenRequest;
+import com.dalnera.pepper.refresh.InboxRefresher;
 import com.dalnera.pepper.settings.favorites.data.PepperSettings;
 import com.dalnera.pepper.fragment.FragmentUtils;
 import com.dalnera.pepper.sound.SoundInfo;
@@ -226,7 +227,7 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
             /* No more messages, clear the bottom fragment and leave the inbox. */
             inboxView.setNextMessage(null);
             // No next message: refresh the inbox, then leave this screen.
-            messageStore.fetchIncomingMessages();
+            new InboxRefresher(getContext()).refresh(true);
 
             getActivity().onBackPressed();
         } else {
