@@ -52,8 +52,9 @@ public class InboxPagerTest {
     private int deleteStarts;
 
     /**
-     * The cards come in the inbox's order; a fling or the clear button deletes the shown message
-     * through the delete queue and brings up the next; after the last the pager closes.
+     * The inbox icon opens the pager on the inbox's first card; a fling or the clear button deletes
+     * the shown message through the delete queue and brings up the next; after the last the pager
+     * closes.
      */
     @Test
     public void flingThroughTheInbox() throws Exception {
@@ -78,7 +79,9 @@ public class InboxPagerTest {
         container.setId(R.id.layout_fragment_container);
         activity.setContentView(container);
         FragmentManager fragments = activity.getSupportFragmentManager();
-        InboxOpener.open(fragments);
+        InboxIconView icon = new InboxIconView(activity);
+        icon.setUnreadCount(inbox.getMessageCount(), true, false);
+        icon.findViewById(R.id.inbox_view_button).performClick();
         fragments.executePendingTransactions();
         idle(1);
         InboxOpener opener = (InboxOpener) fragments.findFragmentById(R.id.layout_fragment_container);
