@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.facebook.R;
@@ -27,7 +26,6 @@ import com.dalnera.pepper.message.SendMessageRequest;
 import com.dalnera.pepper.message.TestMessages;
 import com.dalnera.pepper.message.model.DeletePepperMessage;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
-import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.users.model.PepperUserJson;
 
 import org.junit.Rule;
@@ -60,7 +58,6 @@ public class InboxPagerTest {
     public void flingThroughTheInbox() throws Exception {
         ImageCache.init(app, "images");
         ImageLoader.init(app);
-        SoundManager.init(app);
         AuthResponse bob = backend.signUp("1", "5550402", "Bob Brown", null);
         AuthResponse alice = backend.signUp("1", "5550401", "Alice Adams", null);
         OutgoingPepperMessage photo = TestMessages.photo(alice, bob, new byte[] {1, 2, 3});
@@ -74,10 +71,7 @@ public class InboxPagerTest {
         inbox.fetchIncomingMessages();
         TestBackend.idleUntil(() -> inbox.getMessageCount() == 2);
 
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.layout_fragment_container);
-        activity.setContentView(container);
+        FragmentActivity activity = InboxScreens.activity();
         FragmentManager fragments = activity.getSupportFragmentManager();
         InboxIconView icon = new InboxIconView(activity);
         icon.setUnreadCount(inbox.getMessageCount(), true, false);

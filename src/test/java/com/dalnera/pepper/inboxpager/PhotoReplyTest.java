@@ -12,25 +12,18 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.facebook.R;
-import com.dalnera.common.app.AppContext;
-import com.dalnera.common.events.EventBus;
-import com.dalnera.common.events.EventListener;
 import com.dalnera.pepper.TestBackend;
 import com.dalnera.pepper.auth.session.AuthSession;
-import com.dalnera.pepper.inboxpager.settings.PagerFlags;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
 import com.dalnera.pepper.prefs.AppPrefs;
-import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.users.model.PepperUserJson;
 import com.dalnera.stubs.camera.ShadowJpegCamera;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,7 +32,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,23 +50,15 @@ public class PhotoReplyTest {
      */
     @Test
     public void tapOnTheSenderSendsThePhotoAsAReply() throws Exception {
+        FragmentActivity activity = InboxScreens.activity();
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.set(app);
-        SoundManager.init(app);
         AuthSession.getInstance().setSession("token", PepperUserJson.parseUser("{\"id\":\"7\"}"));
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         AppPrefs.getInstance().setLastCameraId(0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        List<Boolean> pagerFlags = new ArrayList<>();
-        EventListener<PagerFlags> flagListener = flags -> pagerFlags.add(flags.enabled);
-        EventBus.getInstance().register(PagerFlags.class, flagListener);
-
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.layout_fragment_container);
-        activity.setContentView(container);
+        InboxScreens.PagerFlagsLog pagerFlags = new InboxScreens.PagerFlagsLog();
         FragmentManager fragments = activity.getSupportFragmentManager();
         PhotoReplyFragment.show(fragments, "m1",
                 PepperUserJson.parseUser("{\"id\":\"9\",\"short_name\":\"Bo\"}"));
@@ -91,8 +75,7 @@ public class PhotoReplyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
         assertNull(fragments.findFragmentById(R.id.layout_fragment_container));
-        assertEquals(List.of(true), pagerFlags);
-        EventBus.getInstance().unregister(PagerFlags.class, flagListener);
+        assertEquals(List.of(true), pagerFlags.stop());
         TestBackend.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
         OutgoingPepperMessage message = shadowOf(app).getNextStartedService().getParcelableExtra("job");
         assertEquals("m1 9", message.getPreviousMessageId() + " " + message.getRecipient().getId());

@@ -11,19 +11,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.facebook.R;
-import com.dalnera.common.app.AppContext;
 import com.dalnera.common.image.cache.ImageCache;
 import com.dalnera.common.media.loader.ImageLoader;
-import com.dalnera.pepper.message.api.IncomingMessageListJson;
 import com.dalnera.pepper.prefs.AppPrefs;
-import com.dalnera.pepper.sound.SoundManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,22 +35,17 @@ public class RepliedCardTest {
      */
     @Test
     public void holdPeeksAndRetiresTheHint() throws Exception {
+        FragmentActivity activity = InboxScreens.activity();
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.set(app);
-        SoundManager.init(app);
         ImageCache.init(app, "images");
         ImageLoader.init(app);
         AppPrefs.getInstance().setSeenTapHoldNux(false);
-        Fragment card = BaseMessageFragment.createForMessage(IncomingMessageListJson.parseFromString(
-                "{\"messages\":[{\"id\":\"r1\",\"type\":1,\"is_reply\":true,\"text\":\"Now\","
-                + "\"previous_text\":\"Before\",\"sender\":{\"id\":\"9\",\"short_name\":\"Bo\"}}]}")
-                .getMessages().get(0));
+        Fragment card = BaseMessageFragment.createForMessage(InboxScreens.message("{\"id\":\"r1\","
+                + "\"type\":1,\"is_reply\":true,\"text\":\"Now\",\"previous_text\":\"Before\","
+                + "\"sender\":{\"id\":\"9\",\"short_name\":\"Bo\"}}"));
         card.setUserVisibleHint(true);
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), card).commitNow();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.layout_fragment_container, card).commitNow();
         idle(1);
         BaseMessageFragment shown = (BaseMessageFragment) card;
         assertEquals(View.VISIBLE, shown.cardNux.getVisibility());

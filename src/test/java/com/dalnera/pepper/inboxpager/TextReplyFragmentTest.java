@@ -10,28 +10,19 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.inputmethod.EditorInfo;
-import android.widget.FrameLayout;
 
 import com.facebook.R;
-import com.dalnera.common.app.AppContext;
-import com.dalnera.common.events.EventBus;
-import com.dalnera.common.events.EventListener;
 import com.dalnera.pepper.auth.session.AuthSession;
-import com.dalnera.pepper.inboxpager.settings.PagerFlags;
 import com.dalnera.pepper.inboxpager.textreply.model.TextReplyJob;
-import com.dalnera.pepper.message.api.IncomingMessageListJson;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
-import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.users.model.PepperUserJson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,21 +32,12 @@ public class TextReplyFragmentTest {
     /** The keyboard's send key queues typed text as a reply, closes the screen, clears the card. */
     @Test
     public void keyboardSendQueuesTheReply() throws Exception {
+        FragmentActivity activity = InboxScreens.activity();
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.set(app);
-        SoundManager.init(app);
         AuthSession.getInstance().setSession("token", PepperUserJson.parseUser("{\"id\":\"7\"}"));
-        IncomingPepperMessage message = IncomingMessageListJson.parseFromString("{\"messages\":[{"
-                + "\"id\":\"m1\",\"type\":1,\"text\":\"Hi\",\"text_offset\":0.3,"
-                + "\"sender\":{\"id\":\"9\",\"short_name\":\"Bo\"}}]}").getMessages().get(0);
-        List<Boolean> pagerFlags = new ArrayList<>();
-        EventListener<PagerFlags> flagListener = flags -> pagerFlags.add(flags.enabled);
-        EventBus.getInstance().register(PagerFlags.class, flagListener);
-
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.layout_fragment_container);
-        activity.setContentView(container);
+        IncomingPepperMessage message = InboxScreens.message("{\"id\":\"m1\",\"type\":1,"
+                + "\"text\":\"Hi\",\"text_offset\":0.3,\"sender\":{\"id\":\"9\",\"short_name\":\"Bo\"}}");
+        InboxScreens.PagerFlagsLog pagerFlags = new InboxScreens.PagerFlagsLog();
         FragmentManager fragments = activity.getSupportFragmentManager();
         TextReplyFragment.show(fragments, message, null, false);
         fragments.executePendingTransactions();
@@ -72,7 +54,6 @@ public class TextReplyFragmentTest {
         assertEquals("7 m1 Nice! 0.3", job.getRequestingUserId() + " " + job.getMessageId() + " "
                 + job.getText() + " " + job.getTextOffset());
         assertNull(fragments.findFragmentById(R.id.layout_fragment_container));
-        assertEquals(List.of(false), pagerFlags);
-        EventBus.getInstance().unregister(PagerFlags.class, flagListener);
+        assertEquals(List.of(false), pagerFlags.stop());
     }
 }
