@@ -179,6 +179,8 @@ public class VideoPlayerFragment extends BaseMessageFragment
 
     @Override
     public void onStart() {
+        // Both the fragment's start and the loader's, so it calls through to the fragment's.
+        super.onStart();
         // The spinner and the retry card are never shown together.
         cardRetry.setVisibility(View.GONE);
         cardSpinner.setVisibility(View.VISIBLE);
