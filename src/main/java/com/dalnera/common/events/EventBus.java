@@ -61,6 +61,7 @@ public class EventBus {
         if (list == null) {
             return false;
         }
+        final CopyOnWriteArrayList<EventListener> registered = list;
         final List<EventListener> takers = new ArrayList<EventListener>();
         for (EventListener listener : list) {
             if (!(listener instanceof EventSubscriber) || ((EventSubscriber) listener).accepts(event)) {
@@ -70,8 +71,11 @@ public class EventBus {
         Runnable delivery = new Runnable() {
             @Override
             public void run() {
+                // A listener unregistered since the post gets nothing.
                 for (EventListener listener : takers) {
-                    listener.onEvent(event);
+                    if (registered.contains(listener)) {
+                        listener.onEvent(event);
+                    }
                 }
             }
         };

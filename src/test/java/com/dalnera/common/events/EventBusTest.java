@@ -66,11 +66,16 @@ public class EventBusTest {
             assertEquals(1, listener.received.size());
             assertEquals("message", listener.received.get(0).key);
             assertSame(Looper.getMainLooper().getThread(), listener.threads.get(0));
+
+            // taken while registered, but unregistered before the main thread delivers it
+            Thread late = new Thread(() -> EventBus.getInstance().post(new Body("message")));
+            late.start();
+            late.join();
         } finally {
             EventBus.getInstance().unregister(Body.class, listener);
         }
-        assertFalse(EventBus.getInstance().post(new Body("message")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, listener.received.size());
+        assertFalse(EventBus.getInstance().post(new Body("message")));
     }
 }
