@@ -2,11 +2,11 @@ package com.dalnera.pepper;
 
 import android.graphics.Bitmap;
 
-import com.dalnera.pepper.inboxpager.BitmapCallback;
+import com.dalnera.pepper.inboxpager.ThumbnailCallback;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
 import com.dalnera.pepper.message.model.PepperMessageType;
 
-class InboxBitmapCallback implements BitmapCallback {
+class InboxBitmapCallback implements ThumbnailCallback {
   final IncomingPepperMessage message;
   final CaptureFragment owner;
 
