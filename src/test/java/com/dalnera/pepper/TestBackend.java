@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dalnera.common.api.base.ApiRequest;
@@ -18,37 +21,54 @@ import com.dalnera.pepper.auth.request.CodeDeliveryMethod;
 import com.dalnera.pepper.auth.request.RegisterRequest;
 import com.dalnera.pepper.auth.request.RequestCodeRequest;
 import com.dalnera.pepper.auth.session.AuthSession;
-import com.dalnera.pepper.prefs.AppPrefs;
+import com.dalnera.pepper.logout.LogoutHandler;
 import com.dalnera.pepper.prefs.DevServerPrefs;
 import com.dalnera.stubs.server.PepperServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The backend stand-in, started in-process, with the app's request setup pointed at it and no one
- * logged in. Use as a JUnit rule in Robolectric tests.
+ * The backend stand-in, started in-process, with the app pointed at it and no one logged in. Use
+ * as a JUnit rule in Robolectric tests. It also starts the app as a phone would (the launcher
+ * activity), runs the services the app starts, and closes the app's screens after the test.
  */
 public class TestBackend extends ExternalResource {
     public final PepperServer server = new PepperServer(0);
+    private final List<ActivityController<?>> activities = new ArrayList<>();
+    private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 
     @Override
     protected void before() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.set(app);
-        ModuleRegistry.register(new AppModule());
-        AppInitializer.init(app);
+        if (!(app instanceof PepperApplication)) {
+            AppContext.set(app);
+            ModuleRegistry.register(new AppModule());
+            AppInitializer.init(app);
+        }
         server.start();
         DevServerPrefs.getInstance().setServerUrl(server.getBaseUrl());
-        AppPrefs.getInstance().clearAll();
-        AuthSession.getInstance().clear();
+        // the app's own log-out: session, preferences, favorites and blocked users
+        new LogoutHandler().init(app);
     }
 
     @Override
     protected void after() {
+        for (ActivityController<?> controller : activities) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         server.stop();
     }
 
@@ -76,17 +96,94 @@ public class TestBackend extends ExternalResource {
         return response;
     }
 
+    /**
+     * Starts the app from its launcher activity and returns the screen it shows: the main screen
+     * for a logged-in user, onboarding otherwise (the launcher then finishes in onCreate, and is
+     * not resumed, as on a phone).
+     */
+    public Activity startApp() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<PepperActivity> main = Robolectric.buildActivity(PepperActivity.class, launch);
+        activities.add(main);
+        main.create();
+        if (!main.get().isFinishing()) {
+            main.start().postCreate(null).resume().visible();
+            shadowOf(Looper.getMainLooper()).idle();
+            return main.get();
+        }
+        return follow(main.get());
+    }
+
+    /** Opens the activity that the given one started last, as the system would. */
+    public Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> target;
+        try {
+            target = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(target, next);
+        activities.add(controller);
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /**
+     * Runs the services the app has started since the last call, as the system would: one
+     * instance per service class, created once, each start intent handed to it.
+     */
+    public void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ServiceController<?> controller = services.get(serviceClass(intent));
+            if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
+                controller = Robolectric.buildService(serviceClass(intent), intent).create();
+                services.put(serviceClass(intent), controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(Intent intent) {
+        try {
+            return (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper and the started services until done holds. */
+    public void runUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            runServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
     /** Runs the main looper until done holds, for requests sent in the background. */
     public static void idleUntil(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -14,6 +14,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 /**
@@ -107,9 +108,11 @@ final class Backend {
   private final Map<String, Message> messages = new HashMap<>(); // every message ever sent
   final Map<String, Blob> blobs = new HashMap<>(); // "<n>.<ext>"
   private final Account team = new Account("0");
-  private int lastUserId;
-  private int lastMessageId;
-  private int lastBlobId;
+  // Shared by every server in the process, so that servers started one after another (as tests
+  // do) never hand out the same id twice.
+  private static final AtomicInteger lastUserId = new AtomicInteger();
+  private static final AtomicInteger lastMessageId = new AtomicInteger();
+  private static final AtomicInteger lastBlobId = new AtomicInteger();
   int pageSize = 20;
   int messageRateLimit; // per sender and minute; 0 = off
   long codeLifetimeMillis = 10 * 60 * 1000L;
@@ -227,7 +230,7 @@ final class Backend {
     if (old != null) {
       remove(old); // registration 2: a new account replaces the old one of this number
     }
-    Account account = new Account(String.valueOf(++lastUserId));
+    Account account = new Account(String.valueOf(lastUserId.incrementAndGet()));
     account.countryCode = key.substring(0, key.indexOf(' '));
     account.nationalNumber = key.substring(key.indexOf(' ') + 1);
     account.fullName = fullName;
@@ -508,7 +511,7 @@ final class Backend {
   }
 
   private Message newMessage(int type, Account from, Account to, String text) {
-    Message message = new Message(String.valueOf(++lastMessageId), type, from, to, text);
+    Message message = new Message(String.valueOf(lastMessageId.incrementAndGet()), type, from, to, text);
     message.sentAt = now() / 1000.0;
     return message;
   }
@@ -565,7 +568,7 @@ final class Backend {
         default -> "application/octet-stream";
       };
     }
-    String key = (++lastBlobId) + "." + ext;
+    String key = lastBlobId.incrementAndGet() + "." + ext;
     blobs.put(key, new Blob(type, upload.data()));
     return key;
   }
