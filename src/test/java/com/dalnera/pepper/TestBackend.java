@@ -24,12 +24,14 @@ import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.logout.LogoutHandler;
 import com.dalnera.pepper.prefs.DevServerPrefs;
 import com.dalnera.stubs.server.PepperServer;
+import com.google.android.gsf.GcmService;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,8 +47,11 @@ import java.util.function.BooleanSupplier;
  */
 public class TestBackend extends ExternalResource {
     public final PepperServer server = new PepperServer(0);
+    /** The push service stand-in: runServices hands it the app's REGISTER intents. */
+    public final GcmService gcm = new GcmService(RuntimeEnvironment.getApplication());
     private final List<ActivityController<?>> activities = new ArrayList<>();
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
+    private final Map<Class<?>, Integer> startIds = new HashMap<>();
 
     @Override
     protected void before() {
@@ -132,21 +137,69 @@ public class TestBackend extends ExternalResource {
         return controller.get();
     }
 
+    /** Sends the app to the background, as the Home button does: its screens pause and stop. */
+    public void pressHome() {
+        for (ActivityController<?> controller : activities) {
+            if (!controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Runs the services the app has started since the last call, as the system would: one
-     * instance per service class, created once, each start intent handed to it.
+     * instance per service class, each start intent handed to it with a new start id; one that
+     * stopped itself (for its latest start, no start of it waiting) is destroyed, and the next
+     * start makes a new one. A REGISTER intent for the push service goes to the push service
+     * stand-in.
      */
     public void runServices() {
         Application app = RuntimeEnvironment.getApplication();
+        destroyStopped();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (GcmService.REGISTER.equals(intent.getAction())) {
+                gcm.register(intent);
+                // ordered broadcasts reach a receiver one at a time
+                shadowOf(Looper.getMainLooper()).idle();
+                continue;
+            }
             ServiceController<?> controller = services.get(serviceClass(intent));
-            if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
+            if (controller == null) {
                 controller = Robolectric.buildService(serviceClass(intent), intent).create();
                 services.put(serviceClass(intent), controller);
             }
-            controller.withIntent(intent).startCommand(0, 1);
+            int startId = startIds.merge(serviceClass(intent), 1, Integer::sum);
+            controller.withIntent(intent).startCommand(0, startId);
         }
+    }
+
+    /** True when the service is not running and no start of it waits. */
+    public boolean isStopped(Class<? extends Service> service) {
+        destroyStopped();
+        return !services.containsKey(service) && !isWaiting(service);
+    }
+
+    private void destroyStopped() {
+        for (Class<?> service : new ArrayList<>(services.keySet())) {
+            ShadowService shadow = shadowOf((Service) services.get(service).get());
+            // a service stops itself after it asked for its next start, so that start is seen here
+            if (shadow.isStoppedBySelf()
+                    && (shadow.getStopSelfId() == 0 || shadow.getStopSelfId() == startIds.get(service))
+                    && !isWaiting(service)) {
+                services.remove(service).destroy();
+            }
+        }
+    }
+
+    private static boolean isWaiting(Class<?> service) {
+        for (Intent waiting : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (waiting.getComponent() != null && service.getName().equals(waiting.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")

@@ -79,8 +79,10 @@ public class PhotoUploadTask implements PendingUpload {
     writeBytesTo(pendingFile);
 
     File clientFile = MediaFiles.createMediaFile(scheduler.context, PepperMessageType.PHOTO);
-    writeBytesTo(clientFile);
+    // Recorded before the write: a photo of the same second has the same name, and recording a
+    // new path deletes the previous file.
     AppPrefs.getInstance().setLastMediaFilePath(clientFile.getPath());
+    writeBytesTo(clientFile);
 
     String senderId = AuthSession.getInstance().getUserId();
 

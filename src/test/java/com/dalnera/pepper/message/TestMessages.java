@@ -1,22 +1,198 @@
 package com.dalnera.pepper.message;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalnera.common.hooks.rageshake.RageShakeRegistry;
+import com.dalnera.common.shake.ShakeHandler;
+import com.dalnera.pepper.TestBackend;
 import com.dalnera.pepper.auth.request.AuthResponse;
+import com.dalnera.pepper.message.api.DeleteMessageRequest;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
 import com.dalnera.pepper.message.model.PepperMessageType;
+import com.dalnera.pepper.prefs.AppPrefs;
+import com.dalnera.pepper.settings.favorites.data.PepperSettings;
+import com.dalnera.pepper.ui.widget.shutterbutton.PepperUserShutterButton;
+import com.dalnera.stubs.camera.ShadowJpegCamera;
+import com.facebook.R;
 
+import ch.boye.httpclientandroidlib.Header;
+import ch.boye.httpclientandroidlib.message.BasicHeader;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
-/** Messages for the message and notification tests. */
+/** The app's start with accounts and messages, and the phone's hand, for the message and push tests. */
 public final class TestMessages {
+
+
+    /**
+     * Signs up and logs in an account on a phone with a back camera, an accelerometer and an
+     * empty address book, which has seen the camera's first-use hint.
+     */
+    public static AuthResponse loggedIn(TestBackend backend, String number) {
+        // as in a new process, only this application's shake handler (the registry outlives tests)
+        List<ShakeHandler> shakeHandlers = RageShakeRegistry.getInstance().getAll();
+        shakeHandlers.subList(0, shakeHandlers.size() - 1).clear();
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        AuthResponse user = backend.signUp("1", number, "Alice Adams", null);
+        AppPrefs.getInstance().setSeenCameraNux(true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        return user;
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The phone's address book, empty. */
+    public static class AddressBook extends ContentProvider {
+        @Override public boolean onCreate() {
+            return true;
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(projection == null ? new String[0] : projection);
+        }
+
+        @Override public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** As loggedIn, with a new account (returned) as the one favorite in the tray. */
+    public static AuthResponse favorite(TestBackend backend, String number) {
+        AuthResponse favorite = backend.signUp("1", number + "9", "Bob Brown", null);
+        loggedIn(backend, number);
+        PepperSettings.getInstance().initialize();
+        PepperSettings.getInstance().addFavorite(favorite.getUser());
+        PepperSettings.getInstance().save();
+        return favorite;
+    }
+
+    /** Taps the favorite in the capture screen's tray once the camera is open. */
+    public static void tapFavorite(Activity main) {
+        Fragment capture = ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.layout_fragment_container);
+        Object manager = ReflectionHelpers.getField(ReflectionHelpers.getField(capture, "cameraFragment"), "cameraManager");
+        TestBackend.idleUntil(() -> ReflectionHelpers.callInstanceMethod(manager, "getCamera") != null);
+        // the photo is processed at once, not on AsyncTask's threads
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        View button = find(main.findViewById(R.id.user_tray_view), PepperUserShutterButton.class);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Camera camera = ReflectionHelpers.callInstanceMethod(manager, "getCamera");
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Shakes the phone (the accelerometer swings past +-1.33 g three times each way within a
+     * second) and picks the item from the shake menu that opens.
+     */
+    public static void chooseFromShakeMenu(int item) {
+        Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        long now = SystemClock.elapsedRealtimeNanos();
+        for (int i = 0; i < 6; i++) {
+            shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setTimestamp(now + i * 100_000_000L)
+                    .setValues(new float[] {i % 2 == 0 ? 15f : -15f, 0, 0}).build());
+        }
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        List<CharSequence> items = Arrays.asList(shadowOf(menu).getItems());
+        shadowOf(menu).clickOnItem(items.indexOf(app().getString(item)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** The number of jobs in the send queue's file. */
+    public static int queuedSends() {
+        return OutgoingMessageFileStore.getInstance().read(new File(app().getFilesDir(), "outgoing_messages.json")).size();
+    }
+
+    /** The number of jobs in the delete queue's file. */
+    public static int queuedDeletes() {
+        return DeleteMessageFileStore.getInstance().read(new File(app().getFilesDir(), "delete_messages.json")).size();
+    }
+
+    /** The system's broadcast for a change of network, the active one being connected. */
+    public static void networkChange() {
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        change.putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, connectivity.getActiveNetworkInfo().getType());
+        app().sendBroadcast(change);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** A photo message of the sender to the recipient, its file holding the bytes. */
     public static OutgoingPepperMessage photo(AuthResponse from, AuthResponse to, byte[] jpeg) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), UUID.randomUUID() + ".jpg");
+        File file = new File(app().getFilesDir(), UUID.randomUUID() + ".jpg");
         Files.write(file.toPath(), jpeg);
         OutgoingPepperMessage message = new OutgoingPepperMessage(from.getUser().getId());
         message.setType(PepperMessageType.PHOTO);
@@ -25,5 +201,40 @@ public final class TestMessages {
         message.setUuid(UUID.randomUUID().toString());
         message.setSentAtMillis(System.currentTimeMillis());
         return message;
+    }
+
+    /**
+     * Sends a photo through the server's API as the sender (whoever is logged in); returns its id.
+     */
+    public static String sendPhoto(TestBackend backend, AuthResponse from, AuthResponse to) {
+        try {
+            backend.execute(new SendMessageRequest(
+                    photo(from, to, ShadowJpegCamera.frame(64, 48, 0))) {
+                @Override
+                public List<Header> getHeaders() {
+                    List<Header> headers = super.getHeaders();
+                    headers.removeIf(header -> header.getName().equals("Authorization"));
+                    headers.add(new BasicHeader("Authorization", "Token " + from.getToken()));
+                    return headers;
+                }
+            });
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        List<String> held = backend.server.getHeldMessageIds(to.getUser().getId());
+        return held.get(held.size() - 1);
+    }
+
+    /**
+     * As loggedIn, for a recipient whose welcome message is deleted and to whom a new account
+     * sent two photos. Returns {recipient, sender}.
+     */
+    public static AuthResponse[] receiveTwoPhotos(TestBackend backend, String number) {
+        AuthResponse from = backend.signUp("1", number + "9", "Bob Brown", null);
+        AuthResponse to = loggedIn(backend, number);
+        backend.execute(new DeleteMessageRequest(backend.server.getHeldMessageIds(to.getUser().getId()).get(0)));
+        sendPhoto(backend, from, to);
+        sendPhoto(backend, from, to);
+        return new AuthResponse[] {to, from};
     }
 }

@@ -1,0 +1,221 @@
+package com.dalnera.pepper.message;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalnera.common.clock.Clock;
+import com.dalnera.common.events.EventBus;
+import com.dalnera.common.events.EventListener;
+import com.dalnera.common.executor.SerialExecutor;
+import com.dalnera.common.executor.SerialExecutorBuilder;
+import com.dalnera.common.media.loader.ImageLoader;
+import com.dalnera.common.notification.push.PushInitializerFactory;
+import com.dalnera.pepper.PepperApplication;
+import com.dalnera.pepper.TestBackend;
+import com.dalnera.pepper.auth.request.AuthResponse;
+import com.dalnera.pepper.inboxpager.InboxOpener;
+import com.dalnera.pepper.message.api.IncomingMessageListJson;
+import com.dalnera.pepper.message.model.IncomingPepperMessage;
+import com.dalnera.pepper.message.model.Tombstone;
+import com.dalnera.pepper.message.sync.SyncCache;
+import com.dalnera.pepper.prefs.AppPrefs;
+import com.dalnera.stubs.camera.ShadowJpegCamera;
+import com.facebook.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveFlowTest {
+    @Rule
+    public final TestBackend backend = new TestBackend();
+    private final PepperApplication app = (PepperApplication) RuntimeEnvironment.getApplication();
+    private final ShadowNotificationManager notifications =
+            shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    private final SerialExecutor cacheExecutor = SerialExecutorBuilder.create().setName("test").build();
+    private Activity main;
+
+    /** At the app's start the inbox icon counts the two photos and shows the first one. */
+    @Test
+    public void inboxIconShowsTheTwoPhotosAndAThumbnail() {
+        TestMessages.receiveTwoPhotos(backend, "5550401");
+        Activity main = backend.startApp();
+        ImageView thumbnail = main.findViewById(R.id.inbox_view_button);
+        backend.runUntil(() -> thumbnail.getDrawable() != null);
+        assertEquals("2", ((TextView) main.findViewById(R.id.inbox_pager_badge)).getText().toString());
+    }
+
+    /** The messages and their photos are kept on the device: a new process has them offline. */
+    @Test
+    public void messagesAndTheirPhotosSurviveARestart() throws Exception {
+        TestMessages.receiveTwoPhotos(backend, "5550411");
+        backend.startApp();
+        backend.runUntil(() -> MessageManager.getInstance().getMessageCount() == 2);
+        backend.server.stop();
+        // the process ends: only what is on disk remains
+        ReflectionHelpers.setStaticField(MessageManager.class, "instance", null);
+        backend.startApp();
+        backend.runUntil(() -> MessageManager.getInstance().getMessageCount() == 2);
+        IncomingPepperMessage first = MessageManager.getInstance().getFirstMessage();
+        for (IncomingPepperMessage message : new IncomingPepperMessage[] {first, MessageManager.getInstance().getNextMessage(first)}) {
+            assertArrayEquals(ShadowJpegCamera.frame(64, 48, 0),
+                    Files.readAllBytes(Paths.get(ImageLoader.getInstance().getFile(message.getMedia()).getPath())));
+        }
+    }
+
+    /** Two pushes while the app is in the background: one notification, "2 new messages". */
+    @Test
+    public void pushesInTheBackgroundPostOneNotificationNamingTheCount() {
+        Notification shown = notifyTwoPhotos("5550421");
+        assertEquals(1, notifications.size());
+        assertEquals("2 new messages", shown.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    /** A tap on the notification opens the inbox. */
+    @Test
+    public void notificationTapOpensTheInbox() throws Exception {
+        notifyTwoPhotos("5550431").contentIntent.send();
+        FragmentActivity opened = (FragmentActivity) backend.follow(main);
+        assertTrue(opened.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container) instanceof InboxOpener);
+    }
+
+    /** Swiping the notification away clears it. */
+    @Test
+    public void deletedNotificationIsCleared() throws Exception {
+        notifyTwoPhotos("5550441").deleteIntent.send();
+        TestBackend.idleUntil(() -> notifications.size() == 0);
+    }
+
+    /** A push while the app is in front shows no notification: the message is fetched instead. */
+    @Test
+    public void pushInFrontRefreshesTheInbox() {
+        AuthResponse[] users = TestMessages.receiveTwoPhotos(backend, "5550451");
+        String token = registerPush(users[0]);
+        backend.startApp();
+        backend.runUntil(() -> MessageManager.getInstance().getMessageCount() == 2);
+        push(token, TestMessages.sendPhoto(backend, users[1], users[0]));
+        backend.runUntil(() -> MessageManager.getInstance().getMessageCount() == 3);
+        assertEquals(0, notifications.size());
+    }
+
+    /**
+     * A start of the app's process registers for pushes and sends the token to the server; a
+     * later start does so again only once the registration is a day old.
+     */
+    @Test
+    public void registrationSendsTheTokenAndIsRenewedAfterADay() {
+        AuthResponse alice = TestMessages.loggedIn(backend, "5550461");
+        app.onCreate();
+        backend.runUntil(() -> token(alice) != null);
+        String first = token(alice);
+        app.onCreate();
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            assertFalse(started.toString(), "com.google.android.c2dm.intent.REGISTER".equals(started.getAction()));
+        }
+        AppPrefs.getInstance().setPushRegDate(System.currentTimeMillis() - 25 * 3600 * 1000L);
+        app.onCreate();
+        backend.runUntil(() -> !first.equals(token(alice)));
+    }
+
+    /**
+     * A removed message stays out for good, also of a cache loaded later from the same files; one
+     * with a live tombstone is dropped at that load; one whose tombstone expired and was purged
+     * (MessageManager.expireOldMessages) is kept. Every change is announced.
+     */
+    @Test
+    public void tombstonesKeepMessagesOut() throws Exception {
+        AtomicInteger changes = new AtomicInteger();
+        EventListener<MessagesChangedEvent> listener = event -> changes.incrementAndGet();
+        EventBus.getInstance().register(MessagesChangedEvent.class, listener);
+        SyncCache<IncomingPepperMessage, Tombstone, String> cache = openCache();
+        List<IncomingPepperMessage> messages = IncomingMessageListJson.parseFromString("{\"messages\":["
+                + "{\"id\":\"a\",\"type\":1,\"sent_at\":10},{\"id\":\"b\",\"type\":1,\"sent_at\":20},"
+                + "{\"id\":\"c\",\"type\":2,\"sent_at\":30}]}").getMessages();
+        for (IncomingPepperMessage message : messages) {
+            cache.add(message);
+        }
+        cache.remove("a");
+        cache.addTombstone("b", -1000);
+        cache.addTombstone("c", 60000);
+        cache.add(messages.get(0));
+        assertEquals(4, changes.get());
+        assertEquals(2, cache.size());
+        cache.scheduleTombstoneSave();
+        drain();
+        EventBus.getInstance().unregister(MessagesChangedEvent.class, listener);
+
+        SyncCache<IncomingPepperMessage, Tombstone, String> reloaded = openCache();
+        drain();
+        reloaded.add(messages.get(0));
+        assertEquals(1, reloaded.size());
+        assertEquals("b", reloaded.first().getId());
+    }
+
+    private SyncCache<IncomingPepperMessage, Tombstone, String> openCache() {
+        return new SyncCache<IncomingPepperMessage, Tombstone, String>(
+                cacheExecutor, Clock.get(), new PepperMessageStore(app, "u1")) {};
+    }
+
+    /** Waits until the cache's executor has run what was queued. */
+    private void drain() throws InterruptedException {
+        Semaphore done = new Semaphore(0);
+        cacheExecutor.execute(done::release);
+        done.tryAcquire(10, TimeUnit.SECONDS);
+    }
+
+    /** The app in the background gets a push for each of the two photos sent to the user. */
+    private Notification notifyTwoPhotos(String number) {
+        AuthResponse[] users = TestMessages.receiveTwoPhotos(backend, number);
+        String token = registerPush(users[0]);
+        main = backend.startApp();
+        backend.pressHome();
+        for (String id : backend.server.getHeldMessageIds(users[0].getUser().getId())) {
+            push(token, id);
+        }
+        backend.runUntil(() -> notifications.size() == 1
+                && notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE).startsWith("2"));
+        return notifications.getAllNotifications().get(0);
+    }
+
+    /** Registers the app for pushes as its start does; returns the token the server got. */
+    private String registerPush(AuthResponse user) {
+        PushInitializerFactory.getProvider().initialize(app);
+        backend.runUntil(() -> token(user) != null);
+        return token(user);
+    }
+
+    private String token(AuthResponse user) {
+        return backend.server.getDeviceToken(user.getUser().getId());
+    }
+
+    private void push(String token, String messageId) {
+        backend.gcm.send(token, Map.of("msg", "Bob Brown sent you a photo", "category", "message", "m", messageId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
