@@ -14,6 +14,7 @@ import com.dalnera.common.api.base.ApiRequest;
 import com.dalnera.common.api.executor.RequestExecutor;
 import com.dalnera.common.app.AppContext;
 import com.dalnera.common.app.module.ModuleRegistry;
+import com.dalnera.common.executor.IgExecutors;
 import com.dalnera.pepper.app.AppInitializer;
 import com.dalnera.pepper.app.AppModule;
 import com.dalnera.pepper.auth.request.AuthResponse;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -140,6 +142,9 @@ public class TestBackend extends ExternalResource {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue; // another app's service (the push service's registration)
+            }
             ServiceController<?> controller = services.get(serviceClass(intent));
             if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
                 controller = Robolectric.buildService(serviceClass(intent), intent).create();
@@ -167,6 +172,13 @@ public class TestBackend extends ExternalResource {
             sleep();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Runs the main looper and the started services until the app has heard every request it sent. */
+    public void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) IgExecutors.getExecutor();
+        runUntil(() -> pool.getCompletedTaskCount() == pool.getTaskCount()
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until done holds, for requests sent in the background. */

@@ -1,0 +1,41 @@
+package com.dalnera.pepper;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.dalnera.common.util.LocalBroadcasts;
+import com.dalnera.common.util.auth.UnauthorizedHandler;
+import com.dalnera.pepper.auth.session.AuthSession;
+import com.facebook.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Rule
+    public final TestBackend backend = new TestBackend();
+
+    @Test
+    public void loggedOutGetsOnboardingLoggedInTheMainScreenAndLogoutBringsOnboardingBack() {
+        assertTrue(backend.startApp() instanceof OnBoardingActivity);
+
+        backend.signUp("1", "5550001", "Ada Lovelace", null);
+        Activity main = backend.startApp();
+        assertTrue(main instanceof PepperActivity);
+        assertNotNull(((PepperActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.layout_fragment_container));
+
+        LocalBroadcasts.send(UnauthorizedHandler.BROADCAST_POST_LOGOUT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        assertTrue(backend.follow(main) instanceof OnBoardingActivity);
+    }
+}
