@@ -1,7 +1,9 @@
 package com.dalnera.pepper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +13,16 @@ import android.os.Looper;
 import com.dalnera.common.util.LocalBroadcasts;
 import com.dalnera.common.util.auth.UnauthorizedHandler;
 import com.dalnera.pepper.auth.session.AuthSession;
+import com.dalnera.pepper.prefs.AppPrefs;
 import com.facebook.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -36,6 +42,22 @@ public class AppStartTest {
         LocalBroadcasts.send(UnauthorizedHandler.BROADCAST_POST_LOGOUT);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+        assertTrue(backend.follow(main) instanceof OnBoardingActivity);
+    }
+
+    @Test
+    public void requestOfADeletedAccountLogsOutToOnboarding() throws Exception {
+        String token = backend.signUp("1", "5550002", "Ada Lovelace", null).getToken();
+        HttpURLConnection delete = (HttpURLConnection) new URL(
+                backend.server.getBaseUrl() + "users/self/").openConnection();
+        delete.setRequestMethod("DELETE");
+        delete.setRequestProperty("Authorization", "Token " + token);
+        assertEquals(200, delete.getResponseCode());
+
+        Activity main = backend.startApp(); // its inbox refresh answers 401 with logout
+        backend.runUntil(main::isFinishing);
+        assertFalse(AuthSession.getInstance().isLoggedIn());
+        assertNull(AppPrefs.getInstance().getUserToken());
         assertTrue(backend.follow(main) instanceof OnBoardingActivity);
     }
 }

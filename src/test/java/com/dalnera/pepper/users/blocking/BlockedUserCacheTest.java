@@ -3,7 +3,6 @@ package com.dalnera.pepper.users.blocking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dalnera.common.api.request.RequestScheduler;
 import com.dalnera.pepper.TestBackend;
@@ -17,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BlockedUserCacheTest {
     @Rule
     public final TestBackend backend = new TestBackend();

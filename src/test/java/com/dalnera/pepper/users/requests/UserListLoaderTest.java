@@ -2,7 +2,6 @@ package com.dalnera.pepper.users.requests;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.dalnera.pepper.TestBackend;
 import com.dalnera.pepper.contacts.model.Contact;
@@ -14,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserListLoaderTest {
     @Rule
     public final TestBackend backend = new TestBackend();
