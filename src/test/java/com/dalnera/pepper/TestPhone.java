@@ -36,9 +36,10 @@ public final class TestPhone extends ExternalResource {
     private static final List<String> printed = new CopyOnWriteArrayList<>();
     private static PrintStream out;
 
-    /** Starts reading what the backend sends, which it prints. */
+    /** Puts in an empty contacts provider and starts reading what the backend sends (it prints it). */
     @Override
     protected void before() {
+        setContacts(null);
         if (out != null) {
             return;
         }
