@@ -25,6 +25,7 @@ import com.dalnera.common.media.loader.ImageLoader;
 import com.dalnera.common.notification.push.PushInitializerFactory;
 import com.dalnera.pepper.PepperApplication;
 import com.dalnera.pepper.TestBackend;
+import com.dalnera.pepper.TestPhone;
 import com.dalnera.pepper.auth.request.AuthResponse;
 import com.dalnera.pepper.inboxpager.InboxOpener;
 import com.dalnera.pepper.message.api.IncomingMessageListJson;
@@ -55,6 +56,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ReceiveFlowTest {
     @Rule
     public final TestBackend backend = new TestBackend();
+    @Rule
+    public final TestPhone phone = new TestPhone();
     private final PepperApplication app = (PepperApplication) RuntimeEnvironment.getApplication();
     private final ShadowNotificationManager notifications =
             shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));

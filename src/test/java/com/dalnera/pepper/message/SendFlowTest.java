@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.dalnera.common.reliable.JobResult;
 import com.dalnera.pepper.TestBackend;
+import com.dalnera.pepper.TestPhone;
 import com.dalnera.pepper.auth.request.AuthResponse;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
 import com.dalnera.pepper.message.model.PepperMessageType;
@@ -38,6 +39,8 @@ import java.time.Duration;
 public class SendFlowTest {
     @Rule
     public final TestBackend backend = new TestBackend();
+    @Rule
+    public final TestPhone phone = new TestPhone();
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** A tap on a favorite sends the photo once the 5 s undo window has passed. */

@@ -4,20 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -40,7 +34,6 @@ import com.facebook.R;
 import ch.boye.httpclientandroidlib.Header;
 import ch.boye.httpclientandroidlib.message.BasicHeader;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,14 +55,13 @@ public final class TestMessages {
 
 
     /**
-     * Signs up and logs in an account on a phone with a back camera, an accelerometer and an
-     * empty address book, which has seen the camera's first-use hint.
+     * Signs up and logs in an account on a phone with a back camera and an accelerometer, which
+     * has seen the camera's first-use hint.
      */
     public static AuthResponse loggedIn(TestBackend backend, String number) {
         // as in a new process, only this application's shake handler (the registry outlives tests)
         List<ShakeHandler> shakeHandlers = RageShakeRegistry.getInstance().getAll();
         shakeHandlers.subList(0, shakeHandlers.size() - 1).clear();
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         AuthResponse user = backend.signUp("1", number, "Alice Adams", null);
         AppPrefs.getInstance().setSeenCameraNux(true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -79,33 +71,6 @@ public final class TestMessages {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** The phone's address book, empty. */
-    public static class AddressBook extends ContentProvider {
-        @Override public boolean onCreate() {
-            return true;
-        }
-
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return new MatrixCursor(projection == null ? new String[0] : projection);
-        }
-
-        @Override public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** As loggedIn, with a new account (returned) as the one favorite in the tray. */
