@@ -30,6 +30,7 @@ import com.dalnera.pepper.auth.request.AuthResponse;
 import com.dalnera.pepper.inboxpager.InboxOpener;
 import com.dalnera.pepper.message.api.IncomingMessageListJson;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
+import com.dalnera.pepper.notification.PepperPushRegistrationService;
 import com.dalnera.pepper.message.model.Tombstone;
 import com.dalnera.pepper.message.sync.SyncCache;
 import com.dalnera.pepper.prefs.AppPrefs;
@@ -68,7 +69,7 @@ public class ReceiveFlowTest {
     @Test
     public void inboxIconShowsTheTwoPhotosAndAThumbnail() {
         TestMessages.receiveTwoPhotos(backend, "5550401");
-        Activity main = backend.startApp();
+        main = backend.startApp();
         ImageView thumbnail = main.findViewById(R.id.inbox_view_button);
         backend.runUntil(() -> thumbnail.getDrawable() != null);
         assertEquals("2", ((TextView) main.findViewById(R.id.inbox_pager_badge)).getText().toString());
@@ -77,9 +78,10 @@ public class ReceiveFlowTest {
     /** The messages and their photos are kept on the device: a new process has them offline. */
     @Test
     public void messagesAndTheirPhotosSurviveARestart() throws Exception {
-        TestMessages.receiveTwoPhotos(backend, "5550411");
+        AuthResponse alice = TestMessages.receiveTwoPhotos(backend, "5550411")[0];
         backend.startApp();
-        backend.runUntil(() -> MessageManager.getInstance().getMessageCount() == 2);
+        PepperMessageStore store = new PepperMessageStore(app, alice.getUser().getId());
+        backend.runUntil(() -> store.loadEntries().size() == 2);
         backend.server.stop();
         // the process ends: only what is on disk remains
         ReflectionHelpers.setStaticField(MessageManager.class, "instance", null);
@@ -134,8 +136,10 @@ public class ReceiveFlowTest {
     @Test
     public void registrationSendsTheTokenAndIsRenewedAfterADay() {
         AuthResponse alice = TestMessages.loggedIn(backend, "5550461");
+        // drops what this test's process start did for the previous test's user
+        shadowOf(app).clearStartedServices();
         app.onCreate();
-        backend.runUntil(() -> token(alice) != null);
+        backend.runUntil(() -> token(alice) != null && backend.isStopped(PepperPushRegistrationService.class));
         String first = token(alice);
         app.onCreate();
         for (Intent started : shadowOf(app).getAllStartedServices()) {

@@ -82,17 +82,17 @@ public class SendFlowTest {
         TestMessages.tapFavorite(backend.startApp());
         backend.server.stop();
         idleFor(5000);
-        backend.runUntil(() -> TestMessages.queuedSends() == 1
+        backend.runUntil(() -> TestMessages.queuedSends().size() == 1
                 && backend.isStopped(OutgoingMessageService.class));
         backend.startApp();
         backend.runUntil(() -> backend.isStopped(OutgoingMessageService.class));
-        assertEquals(1, TestMessages.queuedSends());
+        assertEquals(1, TestMessages.queuedSends().size());
         backend.server.start();
         TestMessages.networkChange();
-        backend.runUntil(() -> held(bob) == 2 && TestMessages.queuedSends() == 0);
+        backend.runUntil(() -> held(bob) == 2 && TestMessages.queuedSends().isEmpty());
     }
 
-    /** A 429 stops the queue: the photo stays queued and is not tried again. */
+    /** A 429 stops the queue: the photo stays queued, tried once. */
     @Test
     public void rateLimitStopsTheQueue() {
         AuthResponse bob = TestMessages.favorite(backend, "5550531");
@@ -103,8 +103,8 @@ public class SendFlowTest {
         backend.runUntil(() -> held(bob) == 2);
         TestMessages.tapFavorite(main);
         idleFor(5000);
-        backend.runUntil(() -> TestMessages.queuedSends() == 1 && backend.isStopped(OutgoingMessageService.class));
-        assertEquals(null, shadowOf(app).peekNextStartedService());
+        backend.runUntil(() -> TestMessages.queuedSends().size() == 1 && backend.isStopped(OutgoingMessageService.class));
+        assertEquals(1, TestMessages.queuedSends().get(0).getFailureCount());
         assertEquals(2, held(bob));
     }
 

@@ -46,7 +46,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
@@ -136,9 +138,11 @@ public final class TestMessages {
         return (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
     }
 
-    /** The number of jobs in the send queue's file. */
-    public static int queuedSends() {
-        return OutgoingMessageFileStore.getInstance().read(new File(app().getFilesDir(), "outgoing_messages.json")).size();
+    /** The jobs in the send queue's file. */
+    @SuppressWarnings("unchecked")
+    public static List<OutgoingPepperMessage> queuedSends() {
+        return new ArrayList<>((Collection<OutgoingPepperMessage>) OutgoingMessageFileStore.getInstance()
+                .read(new File(app().getFilesDir(), "outgoing_messages.json")));
     }
 
     /** The number of jobs in the delete queue's file. */
