@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 
 import com.dalnera.common.api.base.ApiRequest;
 import com.dalnera.common.api.executor.RequestExecutor;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,6 +63,8 @@ public class TestBackend extends ExternalResource {
             ModuleRegistry.register(new AppModule());
             AppInitializer.init(app);
         }
+        // The phone's address book, empty: Robolectric has none, and the app's contact sync reads it.
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new NoContacts());
         server.start();
         DevServerPrefs.getInstance().setServerUrl(server.getBaseUrl());
         // the app's own log-out: session, preferences, favorites and blocked users
@@ -102,8 +111,12 @@ public class TestBackend extends ExternalResource {
      * not resumed, as on a phone).
      */
     public Activity startApp() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return startApp(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** As {@link #startApp()}, from the given intent to the launcher activity (a notification's). */
+    public Activity startApp(Intent launch) {
         ActivityController<PepperActivity> main = Robolectric.buildActivity(PepperActivity.class, launch);
         activities.add(main);
         main.create();
@@ -140,6 +153,9 @@ public class TestBackend extends ExternalResource {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue; // another app's (the push service's registration): not the app's to run
+            }
             ServiceController<?> controller = services.get(serviceClass(intent));
             if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
                 controller = Robolectric.buildService(serviceClass(intent), intent).create();
@@ -177,6 +193,21 @@ public class TestBackend extends ExternalResource {
             sleep();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A contacts provider with no rows. */
+    private static final class NoContacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args,
+                String order) {
+            return new MatrixCursor(projection == null ? new String[0] : projection);
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static void sleep() {

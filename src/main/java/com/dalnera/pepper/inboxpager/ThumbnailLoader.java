@@ -8,6 +8,7 @@ import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.facebook.R;
 import com.dalnera.common.image.loader.ImageLoadListener;
@@ -63,8 +64,8 @@ public class ThumbnailLoader implements ImageLoadListener, ImageLoadCallback {
      */
     public void loadThumbnail(IncomingPepperMessage message, ThumbnailCallback callback) {
         String cacheKey = getCacheKey(message);
-        // getCacheKey must return non-null, since equals is called on its result.
-        if (cacheKey.equals(this.cacheKey)) {
+        // A contact card's key is null when the sender has no avatar (nothing to load).
+        if (TextUtils.equals(cacheKey, this.cacheKey)) {
             // A second request for a pending key replaces the waiting callback, and the earlier
             // callback is never called.
             if (cachedBitmap != null) {

@@ -105,7 +105,7 @@ final class Backend {
   private final Map<String, Account> byNumber = new HashMap<>(); // "cc nn"
   private final Map<String, Account> byToken = new HashMap<>();
   private final Map<String, Code> codes = new HashMap<>(); // "cc nn"
-  private final Map<String, Message> messages = new HashMap<>(); // every message ever sent
+  final Map<String, Message> messages = new HashMap<>(); // every message ever sent
   final Map<String, Blob> blobs = new HashMap<>(); // "<n>.<ext>"
   private final Account team = new Account("0");
   // Shared by every server in the process, so that servers started one after another (as tests

@@ -126,6 +126,14 @@ public final class PepperServer {
     }
   }
 
+  /** When the recipient marked the message seen ({@code seen_at}, seconds), or null. */
+  public Double getSeenAt(String messageId) {
+    synchronized (backend) {
+      Backend.Message message = backend.messages.get(messageId);
+      return message == null ? null : message.seenAt;
+    }
+  }
+
   /** The bytes of the user's avatar, or null. */
   public byte[] getAvatar(String userId) {
     synchronized (backend) {

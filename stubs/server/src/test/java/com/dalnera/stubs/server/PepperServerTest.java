@@ -166,6 +166,7 @@ public class PepperServerTest {
     assertEquals(ann[1], at(call("GET", "/users/recent/", bob[0]).json, "results", 0, "id"));
     assertEquals(200, call("POST", "messages/" + id + "/seen/", bob[0], "seen_at", "1700000000")
         .status);
+    assertEquals(1700000000.0, server.getSeenAt(id), 0);
 
     assertEquals(200, call("POST", "messages/" + id + "/reply/", bob[0], "text", "yo",
         "text_offset", "0.5").status);
