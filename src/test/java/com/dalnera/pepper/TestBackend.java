@@ -111,12 +111,8 @@ public class TestBackend extends ExternalResource {
      * not resumed, as on a phone).
      */
     public Activity startApp() {
-        return startApp(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-    }
-
-    /** As {@link #startApp()}, from the given intent to the launcher activity (a notification's). */
-    public Activity startApp(Intent launch) {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<PepperActivity> main = Robolectric.buildActivity(PepperActivity.class, launch);
         activities.add(main);
         main.create();
@@ -126,6 +122,21 @@ public class TestBackend extends ExternalResource {
             return main.get();
         }
         return follow(main.get());
+    }
+
+    /**
+     * Hands the intent (a notification's, say) to the running main screen, as the system does for
+     * its singleTask launch mode: paused, onNewIntent, resumed.
+     */
+    public void deliver(Intent intent) {
+        for (ActivityController<?> controller : activities) {
+            if (controller.get() instanceof PepperActivity && !controller.get().isFinishing()) {
+                controller.pause().newIntent(intent).resume();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("the app is not running");
     }
 
     /** Opens the activity that the given one started last, as the system would. */

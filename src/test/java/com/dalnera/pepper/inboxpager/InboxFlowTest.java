@@ -230,7 +230,7 @@ public class InboxFlowTest {
         Intent tap = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
         tap.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         tap.setData(CardUris.buildCardUri("message"));
-        activity = (PepperActivity) backend.startApp(tap);
+        backend.deliver(tap);
         backend.runUntil(() -> shown(InboxOpener.class) != null);
         assertEquals(photos.get(0), shown(InboxOpener.class).currentMessage.getId());
     }
@@ -284,6 +284,8 @@ public class InboxFlowTest {
             cards.add(top(pager).getClass());
             if (top(pager) instanceof ContactJoinedFragment) { // adding Alice clears her card
                 top(pager).getView().findViewById(R.id.add_to_favorites_button).performClick();
+            } else if (top(pager) instanceof VideoPlayerFragment) {
+                top(pager).getView().findViewById(R.id.clear_button).performClick();
             } else {
                 fling(pager.getView());
             }
@@ -301,6 +303,22 @@ public class InboxFlowTest {
     private static Camera camera(PhotoReplyFragment reply) {
         Object manager = ReflectionHelpers.getField(reply.cameraFragment, "cameraManager");
         return manager == null ? null : ReflectionHelpers.callInstanceMethod(manager, "getCamera");
+    }
+
+    /** A video card loads its media when it starts; a failed download offers a retry. */
+    @Test
+    public void videoCardOffersARetryWhenItsDownloadFails() throws Exception {
+        signUp(List.of());
+        start(1); // the welcome card
+        Fragment card = MessageFragmentFactory.create(IncomingMessageListJson.parseFromString(
+                "{\"messages\":[{\"id\":\"v1\",\"type\":2,\"media\":\"http://127.0.0.1:1/v1.mp4\","
+                + "\"sender\":{\"id\":\"9\",\"short_name\":\"Bo\"}}]}").getMessages().get(0));
+        card.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.layout_fragment_container, card).commitNow();
+        View retry = card.getView().findViewById(R.id.card_retry);
+        backend.runUntil(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, card.getView().findViewById(R.id.card_spinner).getVisibility());
     }
 
     /** A fast upward throw across the middle of the view. */

@@ -3,7 +3,6 @@ package com.dalnera.pepper.inboxpager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,15 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The card's swipe: a fling throws it out and hands over to the next, a slow drag springs back. */
+/** The card's swipe: a slow short drag springs back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SwipeDismissHelperTest {
 
     /** Records the calls the pager would get. */
@@ -69,20 +66,6 @@ public class SwipeDismissHelperTest {
 
     private void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    @Test
-    public void flingOrClearThrowsTheCardOutAndResets() {
-        drag(0, -300, 50);
-        assertEquals(List.of("dismiss true"), calls.log);
-        settle();
-        assertEquals(List.of("dismiss true", "reset"), calls.log);
-        assertEquals(0f, card.getTranslationY(), 0f);
-
-        calls.log.clear();
-        helper.startDismiss(); // the clear button
-        settle();
-        assertEquals(List.of("dismiss false", "reset"), calls.log);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.dalnera.pepper.inboxpager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 
 import com.dalnera.pepper.message.api.IncomingMessageListJson;
@@ -13,13 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThumbnailLoaderTest {
 
     /** A welcome message has no media: its icon comes from the app, decoded once. */

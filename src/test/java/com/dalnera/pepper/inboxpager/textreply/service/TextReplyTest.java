@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dalnera.common.reliable.JobResult;
 import com.dalnera.pepper.TestBackend;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -27,7 +25,6 @@ import java.util.Queue;
 
 /** Text replies go out through a queue that keeps them until the backend has them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TextReplyTest {
     @Rule
     public final TestBackend backend = new TestBackend();
