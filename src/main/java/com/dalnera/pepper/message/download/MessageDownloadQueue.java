@@ -106,8 +106,10 @@ public class MessageDownloadQueue {
 
   /**
    * A failed download drops the message instead of storing it.
+   * Synchronized, so no flush on another thread (enqueue's) takes the item once it is ready and
+   * drops its emptied queue before this flush runs.
    */
-  final void handleDownloadResult(DownloadItem item, boolean success) {
+  final synchronized void handleDownloadResult(DownloadItem item, boolean success) {
     if (success) {
       synchronized (item) {
         item.markReady();
