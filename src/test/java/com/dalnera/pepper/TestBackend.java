@@ -7,19 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 
 import com.dalnera.common.api.base.ApiRequest;
 import com.dalnera.common.api.executor.RequestExecutor;
 import com.dalnera.common.app.AppContext;
 import com.dalnera.common.app.module.ModuleRegistry;
+import com.dalnera.common.executor.IgExecutors;
 import com.dalnera.pepper.app.AppInitializer;
 import com.dalnera.pepper.app.AppModule;
 import com.dalnera.pepper.auth.request.AuthResponse;
@@ -36,13 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,8 +58,6 @@ public class TestBackend extends ExternalResource {
             ModuleRegistry.register(new AppModule());
             AppInitializer.init(app);
         }
-        // The phone's address book, empty: Robolectric has none, and the app's contact sync reads it.
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new NoContacts());
         server.start();
         DevServerPrefs.getInstance().setServerUrl(server.getBaseUrl());
         // the app's own log-out: session, preferences, favorites and blocked users
@@ -165,7 +158,7 @@ public class TestBackend extends ExternalResource {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (intent.getComponent() == null) {
-                continue; // another app's (the push service's registration): not the app's to run
+                continue; // another app's service (the push service's registration)
             }
             ServiceController<?> controller = services.get(serviceClass(intent));
             if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
@@ -196,6 +189,13 @@ public class TestBackend extends ExternalResource {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Runs the main looper and the started services until the app has heard every request it sent. */
+    public void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) IgExecutors.getExecutor();
+        runUntil(() -> pool.getCompletedTaskCount() == pool.getTaskCount()
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** Runs the main looper until done holds, for requests sent in the background. */
     public static void idleUntil(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10000;
@@ -204,21 +204,6 @@ public class TestBackend extends ExternalResource {
             sleep();
         }
         assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** A contacts provider with no rows. */
-    private static final class NoContacts extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args,
-                String order) {
-            return new MatrixCursor(projection == null ? new String[0] : projection);
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static void sleep() {

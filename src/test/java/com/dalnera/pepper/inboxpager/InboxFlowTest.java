@@ -20,6 +20,7 @@ import com.facebook.R;
 import com.dalnera.pepper.CaptureFragment;
 import com.dalnera.pepper.PepperActivity;
 import com.dalnera.pepper.TestBackend;
+import com.dalnera.pepper.TestPhone;
 import com.dalnera.pepper.auth.request.AuthResponse;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.message.MessageManager;
@@ -63,6 +64,8 @@ import java.util.List;
 public class InboxFlowTest {
     @Rule
     public final TestBackend backend = new TestBackend();
+    @Rule
+    public final TestPhone phone = new TestPhone();
     private AuthResponse alice;
     private AuthResponse bob;
     private List<String> photos;
