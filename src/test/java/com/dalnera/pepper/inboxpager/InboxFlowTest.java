@@ -23,11 +23,11 @@ import com.dalnera.pepper.TestBackend;
 import com.dalnera.pepper.TestPhone;
 import com.dalnera.pepper.auth.request.AuthResponse;
 import com.dalnera.pepper.auth.session.AuthSession;
+import com.dalnera.pepper.contacts.model.Contact;
+import com.dalnera.pepper.contacts.upload.ContactsUpdateRequest;
 import com.dalnera.pepper.message.MessageManager;
 import com.dalnera.pepper.message.SendMessageRequest;
 import com.dalnera.pepper.message.TestMessages;
-import com.dalnera.pepper.contacts.model.Contact;
-import com.dalnera.pepper.contacts.upload.ContactsUpdateRequest;
 import com.dalnera.pepper.message.api.IncomingMessageListJson;
 import com.dalnera.pepper.message.api.MessagesPageParser;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
@@ -51,14 +51,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.URLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Bob, logged in, has two photos from Alice in his inbox (before his welcome card). */
+/** The inbox from the app's start: Bob, logged in, views, dismisses and answers Alice's messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJpegCamera.class)
 public class InboxFlowTest {
@@ -71,7 +71,7 @@ public class InboxFlowTest {
     private List<String> photos;
     private PepperActivity activity;
 
-    /** Bob and Alice sign up; then Bob is logged in again. */
+    /** Bob (with his contacts uploaded) and Alice sign up; the phone has a back camera. */
     private void signUp(List<Contact> bobsContacts) {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.orientation = 90;
