@@ -45,10 +45,11 @@ public class ImageLoader {
     public void load(final String url, boolean prefetch, ImageLoadCallback callback) {
         final File file = ImageCache.getInstance().getFile(url);
         synchronized (this) {
+            boolean cached = file.exists();
             if (callback != null) {
-                post(callback, true, file.exists());
+                post(callback, true, cached);
             }
-            if (file.exists()) {
+            if (cached) {
                 return;
             }
             List<ImageLoadCallback> callbacks = pending.get(url);
