@@ -3,37 +3,24 @@ package com.dalnera.pepper.sound;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.dalnera.common.app.AppContext;
 import com.dalnera.pepper.camera.singletapcamera.SoundEffects;
 import com.dalnera.pepper.prefs.AppPrefs;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SoundManagerTest {
-
-  @After
-  public void tearDown() {
-    AppPrefs.getInstance().setAppSounds(true);
-  }
 
   /** A screen left while sounds were off must not keep its sounds silent once they are on. */
   @Test
   public void soundsPlayAfterTheyAreTurnedBackOn() {
-    AppContext.set(RuntimeEnvironment.getApplication());
-    SoundManager.init(RuntimeEnvironment.getApplication());
     SoundManager sounds = SoundManager.getInstance();
     List<SoundInfo> screen = SoundEffects.getSounds();
 

@@ -1,0 +1,98 @@
+package com.dalnera.pepper.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.dalnera.pepper.CaptureFragment;
+import com.dalnera.pepper.TestBackend;
+import com.dalnera.pepper.auth.session.AuthSession;
+import com.dalnera.stubs.camera.ShadowJpegCamera;
+import com.facebook.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Sign-up's last steps: the name, then the profile photo; registration lands on the camera. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowJpegCamera.class)
+public class SignUpPhotoTest {
+    @Rule
+    public final TestBackend backend = new TestBackend();
+
+    @Test
+    public void selfieTakenOnTheCameraBecomesTheAvatar() {
+        FragmentActivity onboarding = photoStep("5550001");
+        onboarding.findViewById(R.id.selfie_textview).performClick();
+        Cameras.await(() -> Cameras.isReady(onboarding.getSupportFragmentManager()
+                .findFragmentByTag("camera_tag")));
+        onboarding.findViewById(R.id.take_photo_button).performClick();
+
+        register(onboarding, "5550001");
+    }
+
+    @Test
+    public void galleryPictureIsCroppedToTheAvatar() throws IOException {
+        FragmentActivity onboarding = photoStep("5550002");
+        onboarding.findViewById(R.id.import_textview).performClick();
+        Intent pick = shadowOf(onboarding).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picked = new File(onboarding.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(onboarding).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+
+        register(onboarding, "5550002");
+    }
+
+    /** From the app's start, a new number through its code and the name step to the photo step. */
+    private FragmentActivity photoStep(String number) {
+        Cameras.install();
+        FragmentActivity onboarding = (FragmentActivity) backend.startApp();
+        ((EditText) onboarding.findViewById(R.id.phone_number_edittext)).setText(number);
+        onboarding.findViewById(R.id.next_button).performClick();
+        Cameras.await(() -> onboarding.findViewById(R.id.confirmation_code_edittext) != null);
+        String code = backend.server.getIssuedCode("1", number);
+        ((EditText) onboarding.findViewById(R.id.confirmation_code_edittext)).setText(code);
+        Cameras.await(() -> onboarding.findViewById(R.id.full_name_edittext) != null);
+        ((EditText) onboarding.findViewById(R.id.full_name_edittext)).setText("Ada Lovelace");
+        onboarding.findViewById(R.id.next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return onboarding;
+    }
+
+    /** Registers with the photo under review; the server keeps a square JPEG avatar. */
+    private void register(FragmentActivity onboarding, String number) {
+        Cameras.await(() -> onboarding.findViewById(R.id.register_button).isShown());
+        onboarding.findViewById(R.id.register_button).performClick();
+        Cameras.await(() -> shadowOf(onboarding).peekNextStartedActivity() != null);
+
+        FragmentActivity main = (FragmentActivity) backend.follow(onboarding);
+        assertTrue(main.getSupportFragmentManager()
+                .findFragmentById(R.id.layout_fragment_container) instanceof CaptureFragment);
+        assertNotNull(AuthSession.getInstance().getAuthToken());
+        byte[] avatar = backend.server.getAvatar(backend.server.getUserId("1", number));
+        Bitmap bitmap = BitmapFactory.decodeByteArray(avatar, 0, avatar.length);
+        assertEquals(bitmap.getWidth(), bitmap.getHeight());
+    }
+}
