@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.dalnera.pepper.CaptureFragment;
 import com.dalnera.pepper.TestBackend;
+import com.dalnera.pepper.TestPhone;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.stubs.camera.ShadowJpegCamera;
 import com.facebook.R;
@@ -36,6 +37,8 @@ import java.io.IOException;
 public class SignUpPhotoTest {
     @Rule
     public final TestBackend backend = new TestBackend();
+    @Rule
+    public final TestPhone phone = new TestPhone();
 
     @Test
     public void selfieTakenOnTheCameraBecomesTheAvatar() {
