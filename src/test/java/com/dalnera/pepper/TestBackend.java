@@ -140,6 +140,9 @@ public class TestBackend extends ExternalResource {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue; // another app's service, such as the push service's registration
+            }
             ServiceController<?> controller = services.get(serviceClass(intent));
             if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
                 controller = Robolectric.buildService(serviceClass(intent), intent).create();
