@@ -13,6 +13,7 @@ import com.dalnera.common.events.EventBus;
 import com.dalnera.common.events.EventListener;
 import com.dalnera.common.util.LocalBroadcasts;
 import com.dalnera.pepper.auth.session.AuthSession;
+import com.dalnera.pepper.dialog.RateAppPrompt;
 import com.dalnera.pepper.sound.SoundInfo;
 import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.inboxpager.InboxOpener;
@@ -69,6 +70,8 @@ public class PepperActivity extends com.dalnera.pepper.activity.PepperActivity {
         // A logged-out user is sent to onboarding and this activity finishes.
         if (!AuthSession.getInstance().isLoggedIn()) {
             launchOnBoarding();
+        } else {
+            RateAppPrompt.showIfDue(this);
         }
     }
 

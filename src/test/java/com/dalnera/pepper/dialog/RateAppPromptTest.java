@@ -2,66 +2,74 @@ package com.dalnera.pepper.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 
+import com.dalnera.pepper.TestBackend;
 import com.facebook.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RateAppPromptTest {
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
-    private Activity activity;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Starts the app logged in and taps the button of the prompt it shows. */
+    private Activity startAndTap(String number, int button) {
+        backend.signUp("1", number, "Rae Rater", null);
+        Activity activity = backend.startApp();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(button).performClick();
+        assertFalse(prompt.isShowing());
+        return activity;
     }
 
-    @Test
-    public void remindLaterIsKeptAndComesBackAfterTheInterval() {
-        assertTrue(new RateAppPrompt(activity).isDue());
-        Dialog dialog = new RateAppPrompt(activity).show();
-        dialog.findViewById(R.id.rate_app_remind_later_button).performClick();
-
-        assertFalse(dialog.isShowing());
-        RateAppPrompt reloaded = new RateAppPrompt(activity);
-        assertFalse(reloaded.isDue());
-
-        reloaded.remindDate = new Date(new Date().getTime() - RateAppPrompt.REMIND_INTERVAL_MS);
-        reloaded.save();
-        assertTrue(new RateAppPrompt(activity).isDue());
+    /** Whether a new start of the app shows the prompt again. */
+    private boolean shownAgain() {
+        ShadowDialog.reset();
+        backend.startApp();
+        return ShadowDialog.getLatestDialog() != null;
     }
 
     @Test
     public void rateOpensTheStorePageAndEndsTheAsking() {
-        new RateAppPrompt(activity).show().findViewById(R.id.rate_app_button).performClick();
+        Activity activity = startAndTap("2025551001", R.id.rate_app_button);
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("market://details?id=" + activity.getPackageName(), started.getDataString());
-        assertFalse(new RateAppPrompt(activity).isDue());
+        assertEquals("market://details?id=" + activity.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(new RateAppPrompt(activity).rated);
+        assertFalse(shownAgain());
+    }
+
+    @Test
+    public void remindLaterKeepsTheDayAndAsksAgainAWeekLater() {
+        Activity activity = startAndTap("2025551002", R.id.rate_app_remind_later_button);
+
+        RateAppPrompt stored = new RateAppPrompt(activity);
+        assertNotNull(stored.remindDate);
+        assertFalse(shownAgain());
+        stored.remindDate = new Date(stored.remindDate.getTime() - RateAppPrompt.REMIND_INTERVAL_MS);
+        stored.save();
+        assertTrue(shownAgain());
     }
 
     @Test
     public void declineEndsTheAsking() {
-        new RateAppPrompt(activity).show().findViewById(R.id.rate_app_decline_button).performClick();
+        Activity activity = startAndTap("2025551003", R.id.rate_app_decline_button);
 
-        RateAppPrompt reloaded = new RateAppPrompt(activity);
-        reloaded.remindDate = new Date(0);
-        assertFalse(reloaded.isDue());
+        assertTrue(new RateAppPrompt(activity).declined);
+        assertFalse(shownAgain());
     }
 }
