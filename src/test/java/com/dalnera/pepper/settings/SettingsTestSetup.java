@@ -2,9 +2,15 @@ package com.dalnera.pepper.settings;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,59 +19,108 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalnera.common.image.cache.ImageCache;
-import com.dalnera.common.media.loader.ImageLoader;
-import com.dalnera.common.startup.ContextInitializer;
-import com.dalnera.common.startup.ContextInitializerProvider;
-import com.dalnera.pepper.auth.session.AuthSession;
-import com.dalnera.pepper.prefs.AppPrefs;
-import com.dalnera.pepper.sound.SoundManager;
+import com.dalnera.pepper.TestBackend;
+import com.dalnera.pepper.settings.favorites.data.PepperSettings;
 import com.dalnera.pepper.ui.fragment.usersearch.BlockSenderDialog;
+import com.dalnera.pepper.users.model.PepperUser;
+import com.dalnera.pepper.users.model.PepperUserJson;
 import com.facebook.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts the settings screens as the app's activity does: in its fragment container.
+ * The settings flows' shared steps: a logged-in user's app start, the phone's address book, and
+ * finding and tapping what the screens show.
  */
 public final class SettingsTestSetup {
 
     private SettingsTestSetup() {
     }
 
-    /** The app as far as logging out goes: its logout initializer ends the session. */
-    public static class App extends Application implements ContextInitializerProvider {
-        @Override
-        public ContextInitializer getInitializer() {
-            return context -> {
-                AuthSession.getInstance().clear();
-                AppPrefs.getInstance().clearAll();
-            };
+    /** Signs up the number (country 1) as a new account does, with its favorites, and starts the app. */
+    public static FragmentActivity startLoggedIn(TestBackend backend, String number, String name,
+            PepperUser... favorites) {
+        backend.signUp("1", number, name, null);
+        PepperSettings.getInstance().initialize();
+        for (PepperUser favorite : favorites) {
+            PepperSettings.getInstance().addFavorite(favorite);
+        }
+        PepperSettings.getInstance().save();
+        return (FragmentActivity) backend.startApp();
+    }
+
+    /** A user as the server describes one, for favorites that need no account. */
+    public static PepperUser user(String id) {
+        try {
+            return PepperUserJson.parseUser("{\"id\":\"" + id + "\",\"full_name\":\"User " + id + "\"}");
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 
-    /** Starts sounds and images as the app does, and an activity with its fragment container. */
-    public static FragmentActivity host() {
-        ImageCache.init(RuntimeEnvironment.getApplication(), "images");
-        ImageLoader.init(RuntimeEnvironment.getApplication());
-        SoundManager.init(RuntimeEnvironment.getApplication());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setContentView(R.layout.main);
-        return activity;
+    /** Opens the tray's edit mode and waits until it has slid open. */
+    public static void editTray(FragmentActivity activity) {
+        activity.findViewById(R.id.edit_toggle_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Puts the screen in the container, as the settings rows do, and lets it start. */
-    public static <F extends Fragment> F show(FragmentActivity activity, F fragment) {
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.layout_fragment_container, fragment)
-                .addToBackStack(null)
-                .commit();
-        idle();
-        return fragment;
+    /** Opens settings from the tray's gear, in its edit mode. */
+    public static SettingsFragment openSettings(FragmentActivity activity) {
+        editTray(activity);
+        activity.findViewById(R.id.user_tray_settings_button).performClick();
+        return shown(activity, SettingsFragment.class);
+    }
+
+    /** The phone's address book: "name", "+number" pairs. */
+    public static void setContacts(String... nameNumbers) {
+        AddressBook.rows = nameNumbers;
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+    }
+
+    /** A contacts provider holding the rows given to setContacts. */
+    public static class AddressBook extends ContentProvider {
+        static String[] rows = new String[0];
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args,
+                String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < rows.length; i += 2) {
+                cursor.addRow(uri.equals(Phone.CONTENT_URI) ? new Object[] {i, rows[i + 1]}
+                        : new Object[] {i, rows[i], rows[i]});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     public static void idle() {
@@ -73,8 +128,13 @@ public final class SettingsTestSetup {
     }
 
     /** The settings row with the title. */
-    public static Preference row(Fragment screen, String title) {
-        return (Preference) rows(screen).getAdapter().getItem(position(screen, title));
+    public static Preference row(Fragment screen, int title) {
+        return (Preference) rows(screen).getAdapter().getItem(position(screen, screen.getString(title)));
+    }
+
+    /** Taps the settings row with the title, as a finger on the list would. */
+    public static void clickRow(Fragment screen, int title) {
+        clickRow(screen, screen.getString(title));
     }
 
     /** Taps the settings row with the title, as a finger on the list would. */
@@ -89,13 +149,21 @@ public final class SettingsTestSetup {
     }
 
     private static int position(Fragment screen, String title) {
+        int position = titles(screen).indexOf(title);
+        if (position < 0) {
+            throw new AssertionError("no row " + title);
+        }
+        return position;
+    }
+
+    /** The titles of the settings rows, top to bottom. */
+    public static List<String> titles(Fragment screen) {
+        List<String> titles = new ArrayList<String>();
         ListView list = rows(screen);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(((Preference) list.getAdapter().getItem(i)).getTitle()))) {
-                return i;
-            }
+            titles.add(String.valueOf(((Preference) list.getAdapter().getItem(i)).getTitle()));
         }
-        throw new AssertionError("no row " + title);
+        return titles;
     }
 
     /** The fragment of the type that the activity shows now, or null. */
