@@ -153,13 +153,15 @@ public class FavoritesFlowTest {
         Rect remove = new Rect();
         activity.findViewById(R.id.user_tray_remove_view).getHitRect(remove);
 
-        drag(container, avatar(container, 0, 1), remove.centerX(), remove.centerY());
-        View slot0 = avatar(container, 0, 0);
-        drag(container, avatar(container, 0, 2), slot0.getLeft() + slot0.getWidth() / 2f, 0);
-        drag(container, avatar(container, 0, 3), container.getWidth() - 1, 0);
-        assertEquals(Arrays.asList("u4", "u1", "u3", "u6", "u5"), trayIds(activity));
+        drag(container, avatar(container, 0, 1), remove.centerY(), remove.centerX());
+        // over slot 2 to slot 1, as a finger passes
+        drag(container, avatar(container, 0, 3), 0, middle(container, 2), middle(container, 1));
+        // held at the right edge until the tray pages
+        drag(container, avatar(container, 0, 3), 0, container.getWidth() - 1);
+        List<String> order = Arrays.asList("u1", "u5", "u3", "u6", "u4");
+        assertEquals(order, trayIds(activity));
 
-        assertEquals(Arrays.asList("u4", "u1", "u3", "u6", "u5"), trayIds(backend.startApp()));
+        assertEquals(order, trayIds(backend.startApp()));
     }
 
     @Test
@@ -179,22 +181,34 @@ public class FavoritesFlowTest {
         return (UserTrayAvatar) ((ViewGroup) container.findViewWithTag("page:" + page)).getChildAt(slot);
     }
 
-    /** Holds the avatar until its drag starts, and drags it to x, y in the container. */
-    private static void drag(View container, UserTrayAvatar avatar, float x, float y) {
+    private static float middle(View container, int slot) {
+        View avatar = avatar(container, 0, slot);
+        return avatar.getLeft() + avatar.getWidth() / 2f;
+    }
+
+    /**
+     * Holds the avatar until its drag starts, and drags it at height y in the container through
+     * the xs, dropping it at the last.
+     */
+    private static void drag(View container, UserTrayAvatar avatar, float y, float... xs) {
         View button = avatar.findViewById(R.id.avatar_image);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        int[] actions = {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP};
-        boolean accepted = true;
-        for (int action : actions) {
-            accepted = container.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
-                    .setX(x).setY(y).setLocalState(avatar).build());
+        float x = xs[xs.length - 1];
+        container.dispatchDragEvent(event(DragEvent.ACTION_DRAG_STARTED, avatar, xs[0], y));
+        for (float at : xs) {
+            container.dispatchDragEvent(event(DragEvent.ACTION_DRAG_LOCATION, avatar, at, y));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
+        boolean accepted = container.dispatchDragEvent(event(DragEvent.ACTION_DROP, avatar, x, y));
         container.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED)
                 .setX(x).setY(y).setLocalState(avatar).setResult(accepted).build());
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         SettingsTestSetup.idle();
+    }
+
+    private static DragEvent event(int action, UserTrayAvatar avatar, float x, float y) {
+        return DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).setLocalState(avatar).build();
     }
 
     /** The ids of the users in the tray, page by page. */

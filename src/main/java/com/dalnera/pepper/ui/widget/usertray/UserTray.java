@@ -488,7 +488,8 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
       newParent.addView(draggedAvatar, newIndex);
       // 4 avatars per page
       PepperSettings.getInstance().setUserPosition(draggedAvatar.getUserId(), viewPager.getCurrentItem() * 4 + newIndex);
-      PepperSettings.getInstance().save();
+      // Saved when the drag ends: a save posts FavoritesChangedEvent, which rebuilds the tray under
+      // the dragged avatar.
       viewPager.getAdapter().notifyDataSetChanged();
     }
   }
