@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.dalnera.common.analytics.Analytics;
 import com.dalnera.common.util.auth.UnauthorizedHandler;
 import com.dalnera.pepper.TestBackend;
+import com.dalnera.pepper.TestPhone;
 import com.dalnera.pepper.settings.favorites.AddFavoritesDialog;
 import com.dalnera.pepper.settings.favorites.AddFavoritesFragment;
 import com.dalnera.pepper.settings.favorites.FavoritesLimitDialog;
@@ -50,12 +51,15 @@ import java.util.List;
 public class FavoritesFlowTest {
     @Rule
     public final TestBackend backend = new TestBackend();
+    @Rule
+    public final TestPhone phone = new TestPhone();
 
     @Test
     public void contactsAreUploadedListedAndAddedToTheTray() {
         String di = backend.signUp("1", "2025550701", "Di Contact", null).getUser().getId();
         String ed = backend.signUp("1", "2025550702", "Ed Contact", null).getUser().getId();
-        SettingsTestSetup.setContacts("Di", "+12025550701", "Ed", "+12025550702", "Nobody", "+12025550799");
+        phone.setContacts(null, contact("1", "+12025550701"), contact("2", "+12025550702"),
+                contact("3", "+12025550799"));
         FragmentActivity activity = SettingsTestSetup.startLoggedIn(backend, "2025550703", "Me Myself");
 
         activity.findViewById(R.id.user_tray_empty_view).performClick();
@@ -78,7 +82,7 @@ public class FavoritesFlowTest {
     @Test
     public void theNextUserDoesNotSeeTheContactsOfTheOneWhoLoggedOut() {
         backend.signUp("1", "2025550761", "Di Contact", null);
-        SettingsTestSetup.setContacts("Di", "+12025550761");
+        phone.setContacts(null, contact("1", "+12025550761"));
         FragmentActivity first = SettingsTestSetup.startLoggedIn(backend, "2025550762", "Me Myself");
         first.findViewById(R.id.user_tray_empty_view).performClick();
         ListView list = (ListView) shown(first, AddFavoritesFragment.class).getView().findViewById(R.id.listview_favorites);
@@ -95,7 +99,6 @@ public class FavoritesFlowTest {
     public void searchByNumberAddsARegisteredUserAndSaysWhenNoneIs() {
         PepperUser friend = backend.signUp("1", "2025550711", "Fay Friend", null).getUser();
         PepperUser found = backend.signUp("1", "2025550712", "Gus Found", null).getUser();
-        SettingsTestSetup.setContacts();
         FragmentActivity activity = SettingsTestSetup.startLoggedIn(backend, "2025550713", "Me Myself", friend);
 
         ViewPager pages = (ViewPager) activity.findViewById(R.id.user_tray_viewpager);
@@ -124,7 +127,7 @@ public class FavoritesFlowTest {
     @Test
     public void aFullTrayWarnsInsteadOfAdding() {
         backend.signUp("1", "2025550741", "Di Contact", null);
-        SettingsTestSetup.setContacts("Di", "+12025550741");
+        phone.setContacts(null, contact("1", "+12025550741"));
         PepperUser[] sixteen = new PepperUser[PepperSettings.MAX_FAVORITES];
         for (int i = 0; i < sixteen.length; i++) {
             sixteen[i] = user("f" + i);
@@ -169,12 +172,16 @@ public class FavoritesFlowTest {
         PepperUser gone = backend.signUp("1", "2025550731", "Gone Friend", null).getUser();
         backend.execute(new DeleteSelfRequest());
         PepperUser kept = backend.signUp("1", "2025550732", "Kept Friend", null).getUser();
-        SettingsTestSetup.setContacts();
         FragmentActivity activity = SettingsTestSetup.startLoggedIn(backend, "2025550733", "Me Myself", gone, kept);
         assertEquals(Arrays.asList(gone.getId(), kept.getId()), trayIds(activity));
 
         backend.runUntil(() -> trayIds(activity).size() == 1);
         assertEquals(Arrays.asList(kept.getId()), trayIds(backend.startApp()));
+    }
+
+    /** An address-book entry with the number. */
+    private static String[] contact(String id, String number) {
+        return new String[] {id, "Friend " + id, "Friend", number};
     }
 
     private static UserTrayAvatar avatar(View container, int page, int slot) {

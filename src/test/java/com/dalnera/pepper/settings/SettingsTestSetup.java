@@ -2,15 +2,8 @@ package com.dalnera.pepper.settings;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -26,16 +19,14 @@ import com.dalnera.pepper.users.model.PepperUser;
 import com.dalnera.pepper.users.model.PepperUserJson;
 import com.facebook.R;
 
-import org.robolectric.Robolectric;
-
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The settings flows' shared steps: a logged-in user's app start, the phone's address book, and
- * finding and tapping what the screens show.
+ * The settings flows' shared steps: a logged-in user's app start, and finding and tapping what
+ * the screens show.
  */
 public final class SettingsTestSetup {
 
@@ -74,53 +65,6 @@ public final class SettingsTestSetup {
         editTray(activity);
         activity.findViewById(R.id.user_tray_settings_button).performClick();
         return shown(activity, SettingsFragment.class);
-    }
-
-    /** The phone's address book: "name", "+number" pairs. */
-    public static void setContacts(String... nameNumbers) {
-        AddressBook.rows = nameNumbers;
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-    }
-
-    /** A contacts provider holding the rows given to setContacts. */
-    public static class AddressBook extends ContentProvider {
-        static String[] rows = new String[0];
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args,
-                String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < rows.length; i += 2) {
-                cursor.addRow(uri.equals(Phone.CONTENT_URI) ? new Object[] {i, rows[i + 1]}
-                        : new Object[] {i, rows[i], rows[i]});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     public static void idle() {
