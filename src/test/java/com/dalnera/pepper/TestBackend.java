@@ -122,6 +122,21 @@ public class TestBackend extends ExternalResource {
         return follow(main.get());
     }
 
+    /**
+     * Hands the intent (a notification's, say) to the running main screen, as the system does for
+     * its singleTask launch mode: paused, onNewIntent, resumed.
+     */
+    public void deliver(Intent intent) {
+        for (ActivityController<?> controller : activities) {
+            if (controller.get() instanceof PepperActivity && !controller.get().isFinishing()) {
+                controller.pause().newIntent(intent).resume();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("the app is not running");
+    }
+
     /** Opens the activity that the given one started last, as the system would. */
     public Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
