@@ -67,6 +67,8 @@ public class TestBackend extends ExternalResource {
         DevServerPrefs.getInstance().setServerUrl(server.getBaseUrl());
         // the app's own log-out: session, preferences, favorites and blocked users
         new LogoutHandler().init(app);
+        // what the app's start did for the previous test's session (a push registration)
+        shadowOf(app).clearStartedServices();
     }
 
     @Override

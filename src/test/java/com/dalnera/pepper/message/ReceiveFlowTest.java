@@ -136,8 +136,6 @@ public class ReceiveFlowTest {
     @Test
     public void registrationSendsTheTokenAndIsRenewedAfterADay() {
         AuthResponse alice = TestMessages.loggedIn(backend, "5550461");
-        // drops what this test's process start did for the previous test's user
-        shadowOf(app).clearStartedServices();
         app.onCreate();
         backend.runUntil(() -> token(alice) != null && backend.isStopped(PepperPushRegistrationService.class));
         String first = token(alice);
