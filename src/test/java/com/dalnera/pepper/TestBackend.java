@@ -13,8 +13,13 @@ import android.os.Looper;
 import com.dalnera.common.api.base.ApiRequest;
 import com.dalnera.common.api.executor.RequestExecutor;
 import com.dalnera.common.app.AppContext;
+import com.dalnera.common.app.lifecycle.ActivityLifecycleTracker;
 import com.dalnera.common.app.module.ModuleRegistry;
+import com.dalnera.common.events.EventBus;
 import com.dalnera.common.executor.IgExecutors;
+import com.dalnera.common.hooks.appstate.AppStateListeners;
+import com.dalnera.common.hooks.rageshake.RageShakeRegistry;
+import com.dalnera.common.network.ConnectivityRegistry;
 import com.dalnera.pepper.app.AppInitializer;
 import com.dalnera.pepper.app.AppModule;
 import com.dalnera.pepper.auth.request.AuthResponse;
@@ -23,7 +28,14 @@ import com.dalnera.pepper.auth.request.RegisterRequest;
 import com.dalnera.pepper.auth.request.RequestCodeRequest;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.logout.LogoutHandler;
+import com.dalnera.pepper.logs.LogStores;
+import com.dalnera.pepper.message.MessageManager;
+import com.dalnera.pepper.message.MessageUploadScheduler;
+import com.dalnera.pepper.notification.PepperServices;
 import com.dalnera.pepper.prefs.DevServerPrefs;
+import com.dalnera.pepper.settings.favorites.data.PepperSettings;
+import com.dalnera.pepper.sound.SoundManager;
+import com.dalnera.pepper.users.blocking.BlockedUserCache;
 import com.dalnera.stubs.server.PepperServer;
 import com.google.android.gsf.GcmService;
 
@@ -33,8 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -79,6 +94,29 @@ public class TestBackend extends ExternalResource {
             }
         }
         server.stop();
+        endProcess();
+    }
+
+    /**
+     * The app's process ends, as after a test on a phone: the singletons that hold a context, a
+     * file or listeners start anew with the next test's application. (Robolectric keeps a class's
+     * static state from one test to the next.)
+     */
+    private static void endProcess() {
+        for (Class<?> type : new Class<?>[] {MessageUploadScheduler.class, MessageManager.class,
+                BlockedUserCache.class, PepperServices.class, ConnectivityRegistry.class,
+                LogStores.class, DevServerPrefs.class, PepperSettings.class, SoundManager.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive()) {
+                    ReflectionHelpers.setStaticField(field, null);
+                }
+            }
+        }
+        ReflectionHelpers.<Map<?, ?>>getField(EventBus.getInstance(), "listeners").clear();
+        AppStateListeners.getInstance().getAll().clear();
+        RageShakeRegistry.getInstance().getAll().clear();
+        ReflectionHelpers.setField(ActivityLifecycleTracker.getInstance(), "resumed", 0);
     }
 
     /** Sends the request on this thread; its callback has heard everything when this returns. */

@@ -71,8 +71,8 @@ public class ReceiveFlowTest {
         TestMessages.receiveTwoPhotos(backend, "5550401");
         main = backend.startApp();
         ImageView thumbnail = main.findViewById(R.id.inbox_view_button);
-        backend.runUntil(() -> thumbnail.getDrawable() != null);
-        assertEquals("2", ((TextView) main.findViewById(R.id.inbox_pager_badge)).getText().toString());
+        TextView badge = main.findViewById(R.id.inbox_pager_badge);
+        backend.runUntil(() -> thumbnail.getDrawable() != null && "2".equals(badge.getText().toString()));
     }
 
     /** The messages and their photos are kept on the device: a new process has them offline. */

@@ -128,10 +128,10 @@ public class SendFlowTest {
     /** "Save last message" copies the last photo sent into the gallery. */
     @Test
     public void shakeMenuSavesTheLastPhotoToTheGallery() throws Exception {
-        TestMessages.favorite(backend, "5550551");
+        AuthResponse bob = TestMessages.favorite(backend, "5550551");
         TestMessages.tapFavorite(backend.startApp());
         idleFor(5000);
-        backend.runUntil(() -> AppPrefs.getInstance().getLastMediaFilePath() != null);
+        backend.runUntil(() -> held(bob) == 2); // the welcome, then the photo
         File last = new File(AppPrefs.getInstance().getLastMediaFilePath());
         byte[] photo = Files.readAllBytes(last.toPath());
         TestMessages.chooseFromShakeMenu(R.string.pepper_rageshake_save_last_message);

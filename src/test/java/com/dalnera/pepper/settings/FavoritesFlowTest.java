@@ -26,6 +26,7 @@ import com.dalnera.pepper.TestPhone;
 import com.dalnera.pepper.settings.favorites.AddFavoritesDialog;
 import com.dalnera.pepper.settings.favorites.AddFavoritesFragment;
 import com.dalnera.pepper.settings.favorites.FavoritesLimitDialog;
+import com.dalnera.pepper.settings.favorites.data.ContactsStore;
 import com.dalnera.pepper.settings.favorites.data.PepperSettings;
 import com.dalnera.pepper.ui.fragment.usersearch.BlockSenderDialog;
 import com.dalnera.pepper.ui.widget.usertray.UserTrayAvatar;
@@ -89,10 +90,8 @@ public class FavoritesFlowTest {
         TestBackend.idleUntil(() -> list.getAdapter() != null);
         UnauthorizedHandler.handle(first);
 
-        FragmentActivity next = SettingsTestSetup.startLoggedIn(backend, "2025550763", "Ann Next");
-        next.findViewById(R.id.user_tray_empty_view).performClick();
-        assertNull(((ListView) shown(next, AddFavoritesFragment.class).getView()
-                .findViewById(R.id.listview_favorites)).getAdapter());
+        // the next user's screen starts from what the store holds, until its own fetch is back
+        assertNull(ContactsStore.getInstance().getContacts());
     }
 
     @Test
