@@ -200,11 +200,14 @@ public class ReceiveFlowTest {
         String token = registerPush(users[0]);
         main = backend.startApp();
         backend.pressHome();
+        int count = 0;
         for (String id : backend.server.getHeldMessageIds(users[0].getUser().getId())) {
             push(token, id);
+            // one push at a time: the notifier service stops itself once nothing is pending
+            String shown = String.valueOf(++count);
+            backend.runUntil(() -> notifications.size() == 1
+                    && notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE).startsWith(shown));
         }
-        backend.runUntil(() -> notifications.size() == 1
-                && notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE).startsWith("2"));
         return notifications.getAllNotifications().get(0);
     }
 
