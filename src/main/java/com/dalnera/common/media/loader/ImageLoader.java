@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Downloads media by URL into the disk cache (ImageCache). One download runs per URL however
+ * Downloads media by URL into the disk cache (ImageCache). load runs one download per URL however
  * many callers wait for it; a cached file is not fetched again.
  */
 public class ImageLoader {
@@ -121,11 +121,15 @@ public class ImageLoader {
         });
     }
 
-    /** Writes to a temporary file first, so a broken download never looks cached. */
+    /**
+     * Writes to a temporary file of its own first, so a broken download never looks cached and
+     * two downloads of one URL (fetch does not wait for load's) never write into one file.
+     */
     static boolean download(String url, File file) {
-        File partial = new File(file.getPath() + ".part");
+        File partial = null;
         HttpURLConnection connection = null;
         try {
+            partial = File.createTempFile(file.getName(), ".part", file.getParentFile());
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(30000);
@@ -141,7 +145,9 @@ public class ImageLoader {
         } catch (IOException e) {
             return false;
         } finally {
-            partial.delete();
+            if (partial != null) {
+                partial.delete();
+            }
             if (connection != null) {
                 connection.disconnect();
             }
