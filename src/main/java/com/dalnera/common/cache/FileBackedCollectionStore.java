@@ -21,7 +21,7 @@ public abstract class FileBackedCollectionStore<ObjectType, CollectionType exten
 
     protected abstract CollectionType createEmpty();
 
-    protected abstract CollectionType deserialize(String str);
+    protected abstract CollectionType deserialize(String str) throws IOException;
 
     protected abstract String serialize(CollectionType collectionType) throws IOException;
 

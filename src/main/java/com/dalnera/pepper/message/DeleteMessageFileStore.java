@@ -29,16 +29,9 @@ class DeleteMessageFileStore extends FileBackedCollectionStore
 
     @Override
     protected Collection deserialize(String s)
+        throws IOException
     {
-        try
-        {
-            return readQueue(s);
-        }
-        catch (IOException ioexception)
-        {
-            // An unreadable file reads back as empty; the next write replaces it.
-            return emptyQueue();
-        }
+        return readQueue(s);
     }
 
     /**

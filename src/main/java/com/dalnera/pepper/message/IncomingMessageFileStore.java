@@ -29,16 +29,9 @@ class IncomingMessageFileStore extends FileBackedCollectionStore
 
     @Override
     protected Collection deserialize(String s)
+        throws IOException
     {
-        try
-        {
-            return readList(s);
-        }
-        catch (IOException ioexception)
-        {
-            // An unreadable file reads back as empty; the next write replaces it.
-            return emptyList();
-        }
+        return readList(s);
     }
 
     /**

@@ -23,16 +23,9 @@ class OutgoingMessageFileStore extends FileBackedCollectionStore
 
     @Override
     protected Collection deserialize(String s)
+        throws IOException
     {
-        try
-        {
-            return readQueue(s);
-        }
-        catch (IOException ioexception)
-        {
-            // An unreadable file reads back as empty; the next write replaces it.
-            return emptyQueue();
-        }
+        return readQueue(s);
     }
 
     /**

@@ -2,13 +2,10 @@ package com.dalnera.common.login.hooks;
 
 import android.content.Context;
 
-import com.dalnera.common.util.LocalBroadcasts;
-
 /**
- * Tells the app's screens that a user logged in, the counterpart of the logout broadcast.
+ * The place for work that follows a log-in; nothing in the app hooks into it.
  */
 public class LoginHooks {
-    public static final String BROADCAST_POST_LOGIN = "LoginHooks.BROADCAST_POST_LOGIN";
 
     private static final LoginHooks instance = new LoginHooks();
 
@@ -17,6 +14,5 @@ public class LoginHooks {
     }
 
     public void onLogin(Context context) {
-        LocalBroadcasts.send(BROADCAST_POST_LOGIN);
     }
 }

@@ -1,5 +1,7 @@
 package com.dalnera.common.strings.base;
 
+import android.text.TextUtils;
+
 /**
  * Joins the string forms of values with a separator: Joiner.on(";").join(list).
  */
@@ -15,15 +17,6 @@ public class Joiner {
     }
 
     public String join(Iterable<?> parts) {
-        StringBuilder builder = new StringBuilder();
-        boolean first = true;
-        for (Object part : parts) {
-            if (!first) {
-                builder.append(separator);
-            }
-            builder.append(part);
-            first = false;
-        }
-        return builder.toString();
+        return TextUtils.join(separator, parts);
     }
 }

@@ -79,9 +79,4 @@ public class ContactsUpdateRequest extends BaseRequest {
     return new EmptyResponse();
   }
 
-  @Override
-  public Object parseFromJson(JsonParser json) {
-    return parseJson(json);
-  }
-
 }

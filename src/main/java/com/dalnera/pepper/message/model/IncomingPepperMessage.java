@@ -3,7 +3,6 @@ package com.dalnera.pepper.message.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dalnera.common.image.cache.ImageCache;
 import com.dalnera.pepper.message.sync.SyncEntry;
 
 /**
@@ -92,13 +91,6 @@ public class IncomingPepperMessage extends PepperMessage
 		}
 	}
 
-
-	/**
-	 * True when the media file is already in the disk cache, so that it plays at once.
-	 */
-	public boolean isPlayable() {
-		return media != null && ImageCache.getInstance().getFile(media).exists();
-	}
 
 	public boolean isComplete() {
 		// The recipient is not checked; only id and the sender's id and name are required.

@@ -1,6 +1,5 @@
 package com.dalnera.pepper.inboxpager.textreply.model;
 
-import com.facebook.debug.log.BLog;
 import com.dalnera.common.cache.FileBackedCollectionStore;
 
 import java.io.IOException;
@@ -27,7 +26,7 @@ public class TextReplyJobStore extends FileBackedCollectionStore<TextReplyJob, C
     }
 
     @Override
-    protected Collection<TextReplyJob> deserialize(String json) {
+    protected Collection<TextReplyJob> deserialize(String json) throws IOException {
         // The result is null when the JSON has no "joblist" field or that field is not an array.
         return parseQueue(json);
     }
@@ -37,15 +36,9 @@ public class TextReplyJobStore extends FileBackedCollectionStore<TextReplyJob, C
         return TextReplyJobListJson.toJsonString(jobList);
     }
 
-    protected Queue<TextReplyJob> parseQueue(String json) {
-        try {
-            TextReplyJobList jobList = TextReplyJobListJson.parseJobList(json);
-            return jobList.getJobs();
-        } catch (IOException e) {
-            // Unreadable JSON counts as an empty queue.
-            BLog.warn(TextReplyJobStore.class, "Unable to parse the text reply queue", e);
-            return createEmptyQueue();
-        }
+    protected Queue<TextReplyJob> parseQueue(String json) throws IOException {
+        TextReplyJobList jobList = TextReplyJobListJson.parseJobList(json);
+        return jobList.getJobs();
     }
 
     protected Queue<TextReplyJob> createEmptyQueue() {
