@@ -41,7 +41,6 @@ final class Backend {
     String udid = "";
     String token;
     String deviceToken;
-    String deviceType;
     boolean unlisted;
     boolean live = true;
     final Map<String, String> contacts = new LinkedHashMap<>(); // digits of +E.164 -> name
@@ -183,12 +182,13 @@ final class Backend {
     if (!method.equals("0") && !method.equals("1")) {
       throw new Stop(400, fieldError("method", "Unknown delivery method: use 0 (SMS) or 1 (call)."));
     }
-    Account account = byNumber.get(cc + " " + nn);
+    String key = numberKey(cc, nn);
+    Account account = byNumber.get(key);
     if (account != null && sameDevice(account, r)) {
       return ok(session(account));
     }
     String code = String.format("%06d", random.nextInt(1_000_000));
-    codes.put(cc + " " + nn, new Code(code, now() + codeLifetimeMillis));
+    codes.put(key, new Code(code, now() + codeLifetimeMillis));
     // Stands for the SMS or the call: the code as the phone would receive it, in the words the
     // app's SMS reader looks for.
     System.out.println((method.equals("1") ? "Call" : "SMS") + " to +" + cc + " " + nn
@@ -252,7 +252,7 @@ final class Backend {
 
   /** Checks activation_code against the latest code of the number; returns the number's key. */
   private String checkCode(Request r) {
-    String key = digits(r, "country_code") + " " + digits(r, "national_number");
+    String key = numberKey(digits(r, "country_code"), digits(r, "national_number"));
     Code code = codes.get(key);
     String given = r.param("activation_code", "").replaceAll("\\D", "");
     if (code == null || !code.code().equals(given)) {
@@ -293,7 +293,7 @@ final class Backend {
   private void remove(Account account) {
     revoke(account);
     accounts.remove(account.id);
-    byNumber.remove(account.countryCode + " " + account.nationalNumber);
+    byNumber.remove(numberKey(account.countryCode, account.nationalNumber));
     account.live = false;
     account.inbox.clear();
   }
@@ -403,7 +403,6 @@ final class Backend {
       throw new Stop(400, fieldError("device_token", "This field is required."));
     }
     me.deviceToken = token;
-    me.deviceType = r.param("device_type", "");
     return ok(obj());
   }
 
@@ -619,14 +618,17 @@ final class Backend {
   }
 
   Account findByNumber(String countryCode, String nationalNumber) {
-    return byNumber.get(countryCode.replaceAll("\\D", "") + " "
-        + nationalNumber.replaceAll("\\D", ""));
+    return byNumber.get(numberKey(countryCode, nationalNumber));
   }
 
   String issuedCode(String countryCode, String nationalNumber) {
-    Code code = codes.get(countryCode.replaceAll("\\D", "") + " "
-        + nationalNumber.replaceAll("\\D", ""));
+    Code code = codes.get(numberKey(countryCode, nationalNumber));
     return code == null ? null : code.code();
+  }
+
+  /** The key of a number in byNumber and codes: the digits of country code and national number. */
+  private static String numberKey(String countryCode, String nationalNumber) {
+    return countryCode.replaceAll("\\D", "") + " " + nationalNumber.replaceAll("\\D", "");
   }
 
   private static String digits(Request r, String name) {
