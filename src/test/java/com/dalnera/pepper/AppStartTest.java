@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.dalnera.common.api.base.ApiResponse;
 import com.dalnera.common.util.LocalBroadcasts;
 import com.dalnera.common.util.auth.UnauthorizedHandler;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.prefs.AppPrefs;
+import com.dalnera.pepper.users.requests.DeleteSelfRequest;
 import com.facebook.R;
 
 import org.junit.Rule;
@@ -21,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -47,12 +47,8 @@ public class AppStartTest {
 
     @Test
     public void requestOfADeletedAccountLogsOutToOnboarding() throws Exception {
-        String token = backend.signUp("1", "5550002", "Ada Lovelace", null).getToken();
-        HttpURLConnection delete = (HttpURLConnection) new URL(
-                backend.server.getBaseUrl() + "users/self/").openConnection();
-        delete.setRequestMethod("DELETE");
-        delete.setRequestProperty("Authorization", "Token " + token);
-        assertEquals(200, delete.getResponseCode());
+        backend.signUp("1", "5550002", "Ada Lovelace", null);
+        assertEquals(200, ((ApiResponse) backend.execute(new DeleteSelfRequest())).getStatusCode());
 
         Activity main = backend.startApp(); // its inbox refresh answers 401 with logout
         backend.runUntil(main::isFinishing);

@@ -3,7 +3,6 @@ package com.dalnera.pepper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
@@ -17,10 +16,7 @@ import com.dalnera.pepper.prefs.DevServerPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
@@ -49,18 +45,8 @@ public class PepperLauncher {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
 
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<PepperActivity> main =
-                Robolectric.buildActivity(PepperActivity.class, launch).create();
-        Activity screen = main.get();
-        if (screen.isFinishing()) { // logged out: the launcher hands over to onboarding
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
-        } else {
-            main.start().postCreate(null).resume().visible();
-        }
+        // as a phone starts it (logged out, the launcher hands over to onboarding)
+        Activity screen = new TestBackend().startApp();
         for (int i = 0; i < 20; i++) { // a second for the screen's requests and animations
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);

@@ -273,13 +273,10 @@ public class TestBackend extends ExternalResource {
 
     /** Runs the main looper and the started services until done holds. */
     public void runUntil(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        idleUntil(() -> {
             runServices();
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+            return done.getAsBoolean();
+        });
     }
 
     /** Runs the main looper and the started services until the app has heard every request it sent. */

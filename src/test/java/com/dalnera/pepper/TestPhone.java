@@ -2,6 +2,7 @@ package com.dalnera.pepper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -20,8 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +41,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class TestPhone extends ExternalResource {
     private static final List<String> printed = new CopyOnWriteArrayList<>();
     private static PrintStream out;
+
+    /** The phone's gallery: the user picks a 400x300 JPEG for the activity's pick request. */
+    public static void pickPicture(Activity activity, Intent pick) {
+        File picked = new File(activity.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
 
     /** Puts in an empty contacts provider and starts reading what the backend sends (it prints it). */
     @Override

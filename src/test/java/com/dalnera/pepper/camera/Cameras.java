@@ -6,6 +6,9 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.dalnera.pepper.TestBackend;
 
@@ -16,8 +19,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Shared by the camera tests: the phone's two cameras, and waiting with the clock running. */
-final class Cameras {
+/**
+ * Shared by the tests that use the camera: the phone's two cameras, a capture holder's camera, a
+ * shot, and waiting with the clock running.
+ */
+public final class Cameras {
     private Cameras() {
     }
 
@@ -43,6 +49,22 @@ final class Cameras {
     /** Whether the capture holder (a CaptureHolder) has its camera open and set up. */
     static boolean isReady(Object holder) {
         return holder != null && ReflectionHelpers.<Boolean>getField(holder, "cameraReady");
+    }
+
+    /** The camera that the capture holder (a CaptureHolder) has open, or null. */
+    public static Camera camera(Object holder) {
+        Object manager = holder == null ? null : ReflectionHelpers.getField(holder, "cameraManager");
+        return manager == null ? null : ReflectionHelpers.callInstanceMethod(manager, "getCamera");
+    }
+
+    /** Taps the shutter button (an avatar) of the capture holder, and its camera focuses. */
+    public static void shoot(View button, Object holder) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(camera(holder)).invokeAutoFocusCallback(true, camera(holder));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, its clock moving a frame at a time (springs, fades), until done holds. */

@@ -23,11 +23,11 @@ import android.widget.EditText;
 
 import com.dalnera.pepper.CaptureFragment;
 import com.dalnera.pepper.TestBackend;
+import com.dalnera.pepper.settings.SettingsTestSetup;
 import com.dalnera.pepper.camera.singletapcamera.fragment.CaptureHolder;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
 import com.dalnera.pepper.message.model.PepperMessageType;
 import com.dalnera.pepper.prefs.AppPrefs;
-import com.dalnera.pepper.settings.favorites.data.PepperSettings;
 import com.dalnera.pepper.ui.widget.usertray.UserTrayContainer;
 import com.dalnera.pepper.users.model.PepperUser;
 import com.dalnera.stubs.camera.ShadowFileMediaRecorder;
@@ -61,12 +61,8 @@ public class CaptureScreenTest {
     public void setUp() {
         Cameras.install();
         friend = backend.signUp("1", "5550100", "Bo Friend", null).getUser();
-        backend.signUp("1", "5550200", "Al Sender", null);
-        PepperSettings.getInstance().initialize();
-        PepperSettings.getInstance().addFavorite(friend);
-        PepperSettings.getInstance().save();
         AppPrefs.getInstance().setSeenCameraNux(true);
-        main = backend.startApp();
+        main = SettingsTestSetup.startLoggedIn(backend, "5550200", "Al Sender", friend);
         Cameras.await(() -> Cameras.isReady(holder()));
         // Frames come at the clock's pace, not all at once: the 6 s progress bar runs with the
         // recording.
@@ -77,8 +73,7 @@ public class CaptureScreenTest {
     public void tapOnAFavoriteSendsAnUprightJpegWithTheCaption() {
         main.findViewById(R.id.text_input_button).performClick();
         ((EditText) main.findViewById(R.id.text_input_edit_text)).setText("hi Bo");
-        touch(avatar(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
-        shadowOf(camera()).invokeAutoFocusCallback(true, camera());
+        Cameras.shoot(avatar(), holder());
         Cameras.await(() -> job() != null);
 
         OutgoingPepperMessage message = job();
@@ -93,7 +88,7 @@ public class CaptureScreenTest {
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
         assertFalse(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
-        backend.runUntil(() -> backend.server.getHeldMessageIds(friend.getId()).size() == 1);
+        backend.runUntil(() -> backend.server.getHeldMessageIds(friend.getId()).size() == 2);
     }
 
     @Test
@@ -107,7 +102,7 @@ public class CaptureScreenTest {
         assertEquals(PepperMessageType.VIDEO, message.getType());
         assertFalse(message.isMirrored());
         assertTrue(new File(message.getMediaPath()).length() > 0);
-        backend.runUntil(() -> backend.server.getHeldMessageIds(friend.getId()).size() == 1);
+        backend.runUntil(() -> backend.server.getHeldMessageIds(friend.getId()).size() == 2);
     }
 
     @Test
@@ -183,8 +178,7 @@ public class CaptureScreenTest {
         AppPrefs.getInstance().setSeenCameraNux(false);
         // The tray's instructions show a second after the screen.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        touch(avatar(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
-        shadowOf(camera()).invokeAutoFocusCallback(true, camera());
+        Cameras.shoot(avatar(), holder());
         UserTrayContainer tray = main.findViewById(R.id.user_tray_view);
         Cameras.await(tray::isSafetyViewActive);
         main.onBackPressed();
@@ -218,8 +212,7 @@ public class CaptureScreenTest {
     }
 
     private Camera camera() {
-        Object manager = ReflectionHelpers.getField(holder(), "cameraManager");
-        return ReflectionHelpers.callInstanceMethod(manager, "getCamera");
+        return Cameras.camera(holder());
     }
 
     /** Touches the view; a move goes off it. */

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -27,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Sign-up's last steps: the name, then the profile photo; registration lands on the camera. */
@@ -57,13 +53,7 @@ public class SignUpPhotoTest {
         onboarding.findViewById(R.id.import_textview).performClick();
         Intent pick = shadowOf(onboarding).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File picked = new File(onboarding.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
-                    .compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(onboarding).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picked)));
+        TestPhone.pickPicture(onboarding, pick);
 
         register(onboarding, "5550002");
     }

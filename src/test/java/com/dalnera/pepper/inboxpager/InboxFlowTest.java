@@ -23,10 +23,10 @@ import com.dalnera.pepper.TestBackend;
 import com.dalnera.pepper.TestPhone;
 import com.dalnera.pepper.auth.request.AuthResponse;
 import com.dalnera.pepper.auth.session.AuthSession;
+import com.dalnera.pepper.camera.Cameras;
 import com.dalnera.pepper.contacts.model.Contact;
 import com.dalnera.pepper.contacts.upload.ContactsUpdateRequest;
 import com.dalnera.pepper.message.MessageManager;
-import com.dalnera.pepper.message.SendMessageRequest;
 import com.dalnera.pepper.message.TestMessages;
 import com.dalnera.pepper.message.api.IncomingMessageListJson;
 import com.dalnera.pepper.message.api.MessagesPageParser;
@@ -46,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,13 +82,12 @@ public class InboxFlowTest {
 
     /** Alice sends Bob a photo (sent minutes ago, so before his welcome) or a video, saying "Look". */
     private void send(PepperMessageType type, int minutesAgo, String previousId) throws Exception {
-        AuthSession.getInstance().setSession(alice.getToken(), alice.getUser());
-        OutgoingPepperMessage photo = TestMessages.photo(alice, bob, ShadowJpegCamera.frame(64, 96, 0));
+        OutgoingPepperMessage photo = TestMessages.photo(alice, bob.getUser(), ShadowJpegCamera.frame(64, 96, 0));
         photo.setType(type);
         photo.setText("Look");
         photo.setSentAtMillis(System.currentTimeMillis() - minutesAgo * 60000);
         photo.setPreviousMessageId(previousId);
-        backend.execute(new SendMessageRequest(photo));
+        TestMessages.send(backend, alice, photo);
     }
 
     /** Starts the app for Bob and waits for his inbox to hold count messages. */
@@ -207,13 +205,8 @@ public class InboxFlowTest {
         card(pager).getView().findViewById(R.id.reply_button).performLongClick();
         backend.runUntil(() -> shown(PhotoReplyFragment.class) != null);
         PhotoReplyFragment reply = shown(PhotoReplyFragment.class);
-        backend.runUntil(() -> camera(reply) != null);
-        View sender = reply.getView().findViewById(R.id.avatar_image);
-        long now = SystemClock.uptimeMillis();
-        sender.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        sender.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(camera(reply)).invokeAutoFocusCallback(true, camera(reply));
+        backend.runUntil(() -> Cameras.camera(reply.cameraFragment) != null);
+        Cameras.shoot(reply.getView().findViewById(R.id.avatar_image), reply.cameraFragment);
         idle(6);
         backend.runUntil(() -> alicesInbox().size() == 2);
         IncomingPepperMessage got = alicesInbox().get(1);
@@ -241,10 +234,9 @@ public class InboxFlowTest {
     @Test
     public void holdPeeksAtARepliedCardAndTheHintShowsOnce() throws Exception {
         signUp(List.of());
-        AuthSession.getInstance().setSession(bob.getToken(), bob.getUser());
-        OutgoingPepperMessage mine = TestMessages.photo(bob, alice, ShadowJpegCamera.frame(64, 96, 0));
+        OutgoingPepperMessage mine = TestMessages.photo(bob, alice.getUser(), ShadowJpegCamera.frame(64, 96, 0));
         mine.setText("Before");
-        backend.execute(new SendMessageRequest(mine));
+        TestMessages.send(backend, bob, mine);
         startWithTwoPhotos(backend.server.getHeldMessageIds(alice.getUser().getId()).get(1));
         InboxOpener pager = open();
         BaseMessageFragment card = card(pager);
@@ -301,11 +293,6 @@ public class InboxFlowTest {
         assertTrue(MessageFragmentFactory.create(IncomingMessageListJson.parseFromString(
                 "{\"messages\":[{\"id\":\"s\",\"type\":4,\"sender\":{\"id\":\"9\"}}]}").getMessages().get(0))
                 instanceof ContactJoinedFragment);
-    }
-
-    private static Camera camera(PhotoReplyFragment reply) {
-        Object manager = ReflectionHelpers.getField(reply.cameraFragment, "cameraManager");
-        return manager == null ? null : ReflectionHelpers.callInstanceMethod(manager, "getCamera");
     }
 
     /** A video card loads its media when it starts; a failed download offers a retry. */

@@ -124,7 +124,7 @@ public class ReceiveFlowTest {
         String token = registerPush(users[0]);
         backend.startApp();
         backend.runUntil(() -> MessageManager.getInstance().getMessageCount() == 2);
-        push(token, TestMessages.sendPhoto(backend, users[1], users[0]));
+        push(token, TestMessages.sendPhoto(backend, users[1], users[0].getUser()));
         backend.runUntil(() -> MessageManager.getInstance().getMessageCount() == 3);
         assertEquals(0, notifications.size());
     }

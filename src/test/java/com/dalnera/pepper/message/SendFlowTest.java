@@ -175,10 +175,10 @@ public class SendFlowTest {
         AuthResponse bob = backend.signUp("1", "5550572", "Bob Brown", null);
         AuthResponse alice = backend.signUp("1", "5550571", "Alice Adams", null);
         OutgoingMessageJobStore store = new OutgoingMessageJobStore(app);
-        OutgoingPepperMessage rejected = TestMessages.photo(alice, bob, new byte[] {1});
+        OutgoingPepperMessage rejected = TestMessages.photo(alice, bob.getUser(), new byte[] {1});
         rejected.setType(PepperMessageType.CONTACT_JOINED);
         assertEquals(JobResult.SUCCESS, store.processJob(rejected));
-        assertEquals(JobResult.SUCCESS, store.processJob(TestMessages.photo(bob, bob, new byte[] {1})));
+        assertEquals(JobResult.SUCCESS, store.processJob(TestMessages.photo(bob, bob.getUser(), new byte[] {1})));
         assertEquals(1, held(bob));
     }
 

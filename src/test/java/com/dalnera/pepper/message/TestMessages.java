@@ -1,5 +1,6 @@
 package com.dalnera.pepper.message;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,20 +15,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.dalnera.common.hooks.rageshake.RageShakeRegistry;
-import com.dalnera.common.shake.ShakeHandler;
 import com.dalnera.pepper.TestBackend;
+import com.dalnera.pepper.camera.Cameras;
 import com.dalnera.pepper.auth.request.AuthResponse;
 import com.dalnera.pepper.message.api.DeleteMessageRequest;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
 import com.dalnera.pepper.message.model.PepperMessageType;
 import com.dalnera.pepper.prefs.AppPrefs;
-import com.dalnera.pepper.settings.favorites.data.PepperSettings;
+import com.dalnera.pepper.settings.SettingsTestSetup;
 import com.dalnera.pepper.ui.widget.shutterbutton.PepperUserShutterButton;
+import com.dalnera.pepper.users.model.PepperUser;
 import com.dalnera.stubs.camera.ShadowJpegCamera;
 import com.facebook.R;
 
@@ -61,9 +59,6 @@ public final class TestMessages {
      * has seen the camera's first-use hint.
      */
     public static AuthResponse loggedIn(TestBackend backend, String number) {
-        // as in a new process, only this application's shake handler (the registry outlives tests)
-        List<ShakeHandler> shakeHandlers = RageShakeRegistry.getInstance().getAll();
-        shakeHandlers.subList(0, shakeHandlers.size() - 1).clear();
         AuthResponse user = backend.signUp("1", number, "Alice Adams", null);
         AppPrefs.getInstance().setSeenCameraNux(true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -79,9 +74,7 @@ public final class TestMessages {
     public static AuthResponse favorite(TestBackend backend, String number) {
         AuthResponse favorite = backend.signUp("1", number + "9", "Bob Brown", null);
         loggedIn(backend, number);
-        PepperSettings.getInstance().initialize();
-        PepperSettings.getInstance().addFavorite(favorite.getUser());
-        PepperSettings.getInstance().save();
+        SettingsTestSetup.setFavorites(favorite.getUser());
         return favorite;
     }
 
@@ -89,31 +82,12 @@ public final class TestMessages {
     public static void tapFavorite(Activity main) {
         Fragment capture = ((FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentById(R.id.layout_fragment_container);
-        Object manager = ReflectionHelpers.getField(ReflectionHelpers.getField(capture, "cameraFragment"), "cameraManager");
-        TestBackend.idleUntil(() -> ReflectionHelpers.callInstanceMethod(manager, "getCamera") != null);
+        Object holder = ReflectionHelpers.getField(capture, "cameraFragment");
+        TestBackend.idleUntil(() -> Cameras.camera(holder) != null);
         // the photo is processed at once, not on AsyncTask's threads
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        View button = find(main.findViewById(R.id.user_tray_view), PepperUserShutterButton.class);
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        Camera camera = ReflectionHelpers.callInstanceMethod(manager, "getCamera");
-        shadowOf(camera).invokeAutoFocusCallback(true, camera);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        Cameras.shoot(SettingsTestSetup.find(main.findViewById(R.id.user_tray_view),
+                PepperUserShutterButton.class, null).get(0), holder);
     }
 
     /**
@@ -160,37 +134,39 @@ public final class TestMessages {
     }
 
     /** A photo message of the sender to the recipient, its file holding the bytes. */
-    public static OutgoingPepperMessage photo(AuthResponse from, AuthResponse to, byte[] jpeg) throws IOException {
+    public static OutgoingPepperMessage photo(AuthResponse from, PepperUser to, byte[] jpeg) throws IOException {
         File file = new File(app().getFilesDir(), UUID.randomUUID() + ".jpg");
         Files.write(file.toPath(), jpeg);
         OutgoingPepperMessage message = new OutgoingPepperMessage(from.getUser().getId());
         message.setType(PepperMessageType.PHOTO);
-        message.setRecipient(to.getUser());
+        message.setRecipient(to);
         message.setMediaPath(file.getPath());
         message.setUuid(UUID.randomUUID().toString());
         message.setSentAtMillis(System.currentTimeMillis());
         return message;
     }
 
-    /**
-     * Sends a photo through the server's API as the sender (whoever is logged in); returns its id.
-     */
-    public static String sendPhoto(TestBackend backend, AuthResponse from, AuthResponse to) {
+    /** Sends the message through the server's API as its sender (whoever is logged in). */
+    public static void send(TestBackend backend, AuthResponse from, OutgoingPepperMessage message) {
+        assertTrue(backend.execute(new SendMessageRequest(message) {
+            @Override
+            public List<Header> getHeaders() {
+                List<Header> headers = super.getHeaders();
+                headers.removeIf(header -> header.getName().equals("Authorization"));
+                headers.add(new BasicHeader("Authorization", "Token " + from.getToken()));
+                return headers;
+            }
+        }).isOk());
+    }
+
+    /** Sends a photo through the server's API as the sender; returns its id. */
+    public static String sendPhoto(TestBackend backend, AuthResponse from, PepperUser to) {
         try {
-            backend.execute(new SendMessageRequest(
-                    photo(from, to, ShadowJpegCamera.frame(64, 48, 0))) {
-                @Override
-                public List<Header> getHeaders() {
-                    List<Header> headers = super.getHeaders();
-                    headers.removeIf(header -> header.getName().equals("Authorization"));
-                    headers.add(new BasicHeader("Authorization", "Token " + from.getToken()));
-                    return headers;
-                }
-            });
+            send(backend, from, photo(from, to, ShadowJpegCamera.frame(64, 48, 0)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        List<String> held = backend.server.getHeldMessageIds(to.getUser().getId());
+        List<String> held = backend.server.getHeldMessageIds(to.getId());
         return held.get(held.size() - 1);
     }
 
@@ -202,8 +178,8 @@ public final class TestMessages {
         AuthResponse from = backend.signUp("1", number + "9", "Bob Brown", null);
         AuthResponse to = loggedIn(backend, number);
         backend.execute(new DeleteMessageRequest(backend.server.getHeldMessageIds(to.getUser().getId()).get(0)));
-        sendPhoto(backend, from, to);
-        sendPhoto(backend, from, to);
+        sendPhoto(backend, from, to.getUser());
+        sendPhoto(backend, from, to.getUser());
         return new AuthResponse[] {to, from};
     }
 }

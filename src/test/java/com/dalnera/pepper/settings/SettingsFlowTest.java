@@ -9,12 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.SoundPool;
-import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
@@ -24,12 +20,11 @@ import android.widget.ListView;
 
 import com.dalnera.pepper.OnBoardingActivity;
 import com.dalnera.pepper.TestBackend;
+import com.dalnera.pepper.TestPhone;
 import com.dalnera.pepper.auth.request.AuthResponse;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.camera.singletapcamera.SoundEffects;
-import com.dalnera.pepper.message.SendMessageRequest;
-import com.dalnera.pepper.message.model.OutgoingPepperMessage;
-import com.dalnera.pepper.message.model.PepperMessageType;
+import com.dalnera.pepper.message.TestMessages;
 import com.dalnera.pepper.prefs.AppPrefs;
 import com.dalnera.pepper.settings.blocking.BlockConfirmDialogFragment;
 import com.dalnera.pepper.settings.blocking.BlockedUsersFragment;
@@ -46,17 +41,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 
 import java.util.List;
-import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFlowTest {
@@ -90,12 +80,7 @@ public class SettingsFlowTest {
         ListView rows = (ListView) SettingsTestSetup.openSettings(activity).getView().findViewById(android.R.id.list);
         rows.performItemClick(null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        File picked = new File(activity.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picked)));
+        TestPhone.pickPicture(activity, shadowOf(activity).getNextStartedActivity());
 
         View save = shown(activity, EditProfilePictureFragment.class).getView().findViewById(R.id.save_button);
         TestBackend.idleUntil(save::isShown);
@@ -222,23 +207,8 @@ public class SettingsFlowTest {
     }
 
     /** Sends a photo from the sender to the logged-in user through the server. */
-    private void sendFrom(AuthResponse sender) throws IOException {
-        AuthSession session = AuthSession.getInstance();
-        String token = session.getAuthToken();
-        PepperUser me = session.getUser();
-        OutgoingPepperMessage message = new OutgoingPepperMessage(sender.getUser().getId());
-        message.setType(PepperMessageType.PHOTO);
-        message.setRecipient(me);
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
-        Files.write(photo.toPath(), new byte[] {1, 2, 3});
-        message.setMediaPath(photo.getPath());
-        message.setUuid(UUID.randomUUID().toString());
-        session.setSession(sender.getToken(), sender.getUser());
-        try {
-            assertTrue(backend.execute(new SendMessageRequest(message)).isOk());
-        } finally {
-            session.setSession(token, me);
-        }
+    private void sendFrom(AuthResponse sender) {
+        TestMessages.sendPhoto(backend, sender, AuthSession.getInstance().getUser());
     }
 
     /** The account with the number, as a look-up on the server finds it, or null. */

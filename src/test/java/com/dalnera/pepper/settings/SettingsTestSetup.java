@@ -37,12 +37,17 @@ public final class SettingsTestSetup {
     public static FragmentActivity startLoggedIn(TestBackend backend, String number, String name,
             PepperUser... favorites) {
         backend.signUp("1", number, name, null);
+        setFavorites(favorites);
+        return (FragmentActivity) backend.startApp();
+    }
+
+    /** Saves the favorites, in order, as the tray's store on the device. */
+    public static void setFavorites(PepperUser... favorites) {
         PepperSettings.getInstance().initialize();
         for (PepperUser favorite : favorites) {
             PepperSettings.getInstance().addFavorite(favorite);
         }
         PepperSettings.getInstance().save();
-        return (FragmentActivity) backend.startApp();
     }
 
     /** A user as the server describes one, for favorites that need no account. */
