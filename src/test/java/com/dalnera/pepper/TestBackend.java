@@ -273,10 +273,13 @@ public class TestBackend extends ExternalResource {
 
     /** Runs the main looper and the started services until done holds. */
     public void runUntil(BooleanSupplier done) {
-        idleUntil(() -> {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             runServices();
-            return done.getAsBoolean();
-        });
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Runs the main looper and the started services until the app has heard every request it sent. */
