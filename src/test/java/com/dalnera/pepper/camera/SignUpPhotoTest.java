@@ -54,6 +54,7 @@ public class SignUpPhotoTest {
         Intent pick = shadowOf(onboarding).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         TestPhone.pickPicture(onboarding, pick);
+        backend.settle(); // the app copies the picture and saves it for review in the background
 
         register(onboarding, "5550002");
     }

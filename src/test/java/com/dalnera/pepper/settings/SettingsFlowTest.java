@@ -81,6 +81,7 @@ public class SettingsFlowTest {
         rows.performItemClick(null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         TestPhone.pickPicture(activity, shadowOf(activity).getNextStartedActivity());
+        backend.settle(); // the app copies the picture and saves it for review in the background
 
         View save = shown(activity, EditProfilePictureFragment.class).getView().findViewById(R.id.save_button);
         TestBackend.idleUntil(save::isShown);
