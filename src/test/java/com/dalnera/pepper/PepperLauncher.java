@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +28,8 @@ import java.time.Duration;
  * Starts the app as a phone would (its launcher activity, through the manifest), pointed at a
  * running backend stand-in: {@code -Dpepper.server=http://127.0.0.1:8099/}. Prints the texts on
  * the screen it shows and saves a screenshot in target/pepper-screen.png. Run it with
- * {@code mvn -B -q -f app.xml test -Dtest=PepperLauncher -Dpepper.server=...}; it is not a test.
+ * {@code mvn -B -q verify -Dtest=PepperLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * -Dpepper.server=...} at the root; it is not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,9 +40,6 @@ public class PepperLauncher {
     public void start() throws Exception {
         String server = System.getProperty("pepper.server", "http://127.0.0.1:8099/");
         DevServerPrefs.getInstance().setServerUrl(server);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
 
         // as a phone starts it (logged out, the launcher hands over to onboarding)
         Activity screen = new TestBackend().startApp();

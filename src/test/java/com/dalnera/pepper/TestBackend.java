@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 
 import com.dalnera.common.api.base.ApiRequest;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +86,8 @@ public class TestBackend extends ExternalResource {
         new LogoutHandler().init(app);
         // what the app's start did for the previous test's session (a push registration)
         shadowOf(app).clearStartedServices();
+        // the phone's back camera; tests that need other cameras set their own
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
     }
 
     @Override
@@ -177,7 +181,10 @@ public class TestBackend extends ExternalResource {
         throw new AssertionError("the app is not running");
     }
 
-    /** Opens the activity that the given one started last, as the system would. */
+    /**
+     * Opens the activity that the given one started last, as the system would; a finishing one is
+     * destroyed once the next screen is up.
+     */
     public Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         @SuppressWarnings("unchecked")
@@ -190,6 +197,11 @@ public class TestBackend extends ExternalResource {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(target, next);
         activities.add(controller);
         controller.setup();
+        for (ActivityController<?> previous : activities) {
+            if (previous.get() == from && from.isFinishing() && !from.isDestroyed()) {
+                (from.isResumed() ? previous.pause().stop() : previous).destroy();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }

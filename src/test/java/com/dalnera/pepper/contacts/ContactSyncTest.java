@@ -64,7 +64,8 @@ public class ContactSyncTest {
         backend.settle();
         backend.server.stop(); // unchanged contacts are not sent again
         int before = heard.size();
-        ContactSyncService.startSync(app);
+        backend.pressHome(); // the app becomes active again: a new sync
+        backend.startApp();
         backend.runUntil(() -> heard.size() == before + 1);
     }
 }

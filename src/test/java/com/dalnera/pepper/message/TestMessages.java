@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
@@ -35,7 +34,6 @@ import ch.boye.httpclientandroidlib.message.BasicHeader;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,13 +53,12 @@ public final class TestMessages {
 
 
     /**
-     * Signs up and logs in an account on a phone with a back camera and an accelerometer, which
+     * Signs up and logs in an account on a phone with an accelerometer (and the back camera), which
      * has seen the camera's first-use hint.
      */
     public static AuthResponse loggedIn(TestBackend backend, String number) {
         AuthResponse user = backend.signUp("1", number, "Alice Adams", null);
         AppPrefs.getInstance().setSeenCameraNux(true);
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         return user;
     }
