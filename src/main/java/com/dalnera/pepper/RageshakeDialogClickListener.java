@@ -33,8 +33,7 @@ class RageshakeDialogClickListener implements DialogInterface.OnClickListener {
     String item = options[which];
     if (this.owner.activity.getString(R.string.report_bug).equals(item)) {
       try {
-        // The fragment is loaded by class name at runtime. Any failure, a missing class included,
-        // ends in the toast below.
+        // The fragment is loaded by class name at runtime. Any failure ends in the toast below.
         FragmentTransaction trans = this.owner.activity.getSupportFragmentManager().beginTransaction();
         Fragment fragment =
             (Fragment)

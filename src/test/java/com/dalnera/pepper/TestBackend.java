@@ -23,6 +23,7 @@ import com.dalnera.common.hooks.rageshake.RageShakeRegistry;
 import com.dalnera.common.network.ConnectivityRegistry;
 import com.dalnera.pepper.app.AppInitializer;
 import com.dalnera.pepper.app.AppModule;
+import com.dalnera.pepper.auth.SmsCodeReceiver;
 import com.dalnera.pepper.auth.request.AuthResponse;
 import com.dalnera.pepper.auth.request.CodeDeliveryMethod;
 import com.dalnera.pepper.auth.request.RegisterRequest;
@@ -117,6 +118,7 @@ public class TestBackend extends ExternalResource {
                 }
             }
         }
+        ReflectionHelpers.setStaticField(SmsCodeReceiver.class, "registered", false);
         ReflectionHelpers.<Map<?, ?>>getField(EventBus.getInstance(), "listeners").clear();
         AppStateListeners.getInstance().getAll().clear();
         RageShakeRegistry.getInstance().getAll().clear();

@@ -18,12 +18,17 @@ import java.util.regex.Pattern;
  */
 public class SmsCodeReceiver extends BroadcastReceiver {
   private static final SmsCodeReceiver instance = new SmsCodeReceiver();
+  private static boolean registered;
 
   /**
    * Registered on the application context, so it outlives the caller. Only senders holding
    * BROADCAST_SMS are delivered.
    */
   public static void register(Context context) {
+    if (registered) {
+      return;
+    }
+    registered = true;
     context.getApplicationContext().registerReceiver(
         instance,
         new IntentFilter("android.provider.Telephony.SMS_RECEIVED"),
@@ -47,6 +52,7 @@ public class SmsCodeReceiver extends BroadcastReceiver {
         if (matcher.find()) {
           // Unregistered on the first match, so later broadcasts are ignored until register runs
           // again.
+          registered = false;
           context.getApplicationContext().unregisterReceiver(this);
           String code = matcher.group(1);
           StringBuilder builder = new StringBuilder();

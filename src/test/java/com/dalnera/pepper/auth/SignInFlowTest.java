@@ -71,6 +71,18 @@ public class SignInFlowTest {
         assertEquals("Lovelace", text(onboarding, R.id.short_name_edittext));
     }
 
+    /** A first try that fails (no number) leaves one SMS listener: the code SMS then goes on. */
+    @Test
+    public void smsCodeAfterAFailedTryTakesTheUserOn() {
+        Activity onboarding = backend.startApp();
+        enterNumber(onboarding, "");
+        backend.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        enterNumber(onboarding, "5550105");
+        backend.settle();
+        phone.receiveSmsTo("1", "5550105");
+        backend.runUntil(() -> current(onboarding) instanceof EnterNameFragment);
+    }
+
     @Test
     public void countryPickedFromTheFilteredListSetsTheCallingCode() {
         Activity onboarding = backend.startApp();

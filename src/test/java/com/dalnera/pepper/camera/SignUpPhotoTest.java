@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,7 +17,10 @@ import android.widget.EditText;
 import com.dalnera.pepper.CaptureFragment;
 import com.dalnera.pepper.TestBackend;
 import com.dalnera.pepper.TestPhone;
+import com.dalnera.pepper.auth.request.AuthResponse;
 import com.dalnera.pepper.auth.session.AuthSession;
+import com.dalnera.pepper.logout.LogoutHandler;
+import com.dalnera.pepper.message.TestMessages;
 import com.dalnera.stubs.camera.ShadowJpegCamera;
 import com.facebook.R;
 
@@ -23,9 +28,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.util.Map;
 
 /** Sign-up's last steps: the name, then the profile photo; registration lands on the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +46,27 @@ public class SignUpPhotoTest {
     @Test
     public void selfieTakenOnTheCameraBecomesTheAvatar() {
         FragmentActivity onboarding = photoStep("5550001");
-        onboarding.findViewById(R.id.selfie_textview).performClick();
-        Cameras.await(() -> Cameras.isReady(onboarding.getSupportFragmentManager()
-                .findFragmentByTag("camera_tag")));
-        onboarding.findViewById(R.id.take_photo_button).performClick();
+        takeSelfie(onboarding);
 
         register(onboarding, "5550001");
+    }
+
+    /** The new user gets pushes at once: a photo sent then shows a notification in the background. */
+    @Test
+    public void signUpRegistersForPushesWithoutANewStart() {
+        AuthResponse bob = backend.signUp("1", "5550009", "Bob Brown", null);
+        new LogoutHandler().init(RuntimeEnvironment.getApplication());
+        FragmentActivity onboarding = photoStep("5550003");
+        takeSelfie(onboarding);
+        register(onboarding, "5550003");
+
+        String me = backend.server.getUserId("1", "5550003");
+        backend.runUntil(() -> backend.server.getDeviceToken(me) != null);
+        backend.pressHome();
+        backend.gcm.send(backend.server.getDeviceToken(me), Map.of("msg", "Bob Brown sent you a photo",
+                "category", "message", "m", TestMessages.sendPhoto(backend, bob, AuthSession.getInstance().getUser())));
+        NotificationManager notifications = (NotificationManager) onboarding.getSystemService(Context.NOTIFICATION_SERVICE);
+        backend.runUntil(() -> shadowOf(notifications).size() == 1);
     }
 
     @Test
@@ -73,6 +95,14 @@ public class SignUpPhotoTest {
         onboarding.findViewById(R.id.next_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return onboarding;
+    }
+
+    /** Takes a selfie on the photo step's camera. */
+    private static void takeSelfie(FragmentActivity onboarding) {
+        onboarding.findViewById(R.id.selfie_textview).performClick();
+        Cameras.await(() -> Cameras.isReady(onboarding.getSupportFragmentManager()
+                .findFragmentByTag("camera_tag")));
+        onboarding.findViewById(R.id.take_photo_button).performClick();
     }
 
     /** Registers with the photo under review; the server keeps a square JPEG avatar. */

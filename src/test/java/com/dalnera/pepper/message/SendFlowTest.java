@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 
 import com.dalnera.common.reliable.JobResult;
 import com.dalnera.pepper.TestBackend;
@@ -19,6 +22,7 @@ import com.dalnera.pepper.auth.request.AuthResponse;
 import com.dalnera.pepper.message.model.OutgoingPepperMessage;
 import com.dalnera.pepper.message.model.PepperMessageType;
 import com.dalnera.pepper.prefs.AppPrefs;
+import com.dalnera.pepper.webview.WebViewFragment;
 import com.dalnera.stubs.camera.ShadowJpegCamera;
 import com.facebook.R;
 
@@ -157,13 +161,17 @@ public class SendFlowTest {
         assertTrue(new File(AppPrefs.getInstance().getLastMediaFilePath()).exists());
     }
 
-    /** "Report a bug" outside prod; this build has no bug-report screen, which a toast says. */
+    /** "Report a bug" outside prod opens the report-bug page. */
     @Test
     public void shakeMenuReportsABug() {
         TestMessages.favorite(backend, "5550561");
-        backend.startApp();
+        FragmentActivity main = (FragmentActivity) backend.startApp();
         TestMessages.chooseFromShakeMenu(R.string.report_bug);
-        assertEquals("Could not find bug report flow", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
+        assertTrue(page instanceof WebViewFragment);
+        assertEquals("https://webapp.example/about/report-bug",
+                shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     /**

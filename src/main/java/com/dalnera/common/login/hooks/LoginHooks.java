@@ -2,8 +2,10 @@ package com.dalnera.common.login.hooks;
 
 import android.content.Context;
 
+import com.dalnera.common.notification.push.PushInitializerFactory;
+
 /**
- * The place for work that follows a log-in; nothing in the app hooks into it.
+ * The work that follows a log-in: the push registration, as a logged-in start runs it.
  */
 public class LoginHooks {
 
@@ -14,5 +16,6 @@ public class LoginHooks {
     }
 
     public void onLogin(Context context) {
+        PushInitializerFactory.getProvider().initialize(context);
     }
 }
