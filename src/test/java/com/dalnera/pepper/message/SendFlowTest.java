@@ -161,7 +161,7 @@ public class SendFlowTest {
         assertTrue(new File(AppPrefs.getInstance().getLastMediaFilePath()).exists());
     }
 
-    /** "Report a bug" outside prod opens the report-bug page. */
+    /** "Report a bug" outside prod opens the report-bug page, which one Back leaves. */
     @Test
     public void shakeMenuReportsABug() {
         TestMessages.favorite(backend, "5550561");
@@ -172,6 +172,7 @@ public class SendFlowTest {
         assertTrue(page instanceof WebViewFragment);
         assertEquals("https://webapp.example/about/report-bug",
                 shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /**
