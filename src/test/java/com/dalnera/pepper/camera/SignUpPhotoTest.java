@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.util.Map;
 
 /** Sign-up's last steps: the name, then the profile photo; registration lands on the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +62,8 @@ public class SignUpPhotoTest {
         String me = backend.server.getUserId("1", "5550003");
         backend.runUntil(() -> backend.server.getDeviceToken(me) != null);
         backend.pressHome();
-        backend.gcm.send(backend.server.getDeviceToken(me), Map.of("msg", "Bob Brown sent you a photo",
-                "category", "message", "m", TestMessages.sendPhoto(backend, bob, AuthSession.getInstance().getUser())));
+        TestMessages.push(backend, backend.server.getDeviceToken(me),
+                TestMessages.sendPhoto(backend, bob, AuthSession.getInstance().getUser()));
         NotificationManager notifications = (NotificationManager) onboarding.getSystemService(Context.NOTIFICATION_SERVICE);
         backend.runUntil(() -> shadowOf(notifications).size() == 1);
     }

@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -124,7 +122,7 @@ public class ReceiveFlowTest {
         String token = registerPush(users[0]);
         backend.startApp();
         backend.runUntil(() -> MessageManager.getInstance().getMessageCount() == 2);
-        push(token, TestMessages.sendPhoto(backend, users[1], users[0].getUser()));
+        TestMessages.push(backend, token, TestMessages.sendPhoto(backend, users[1], users[0].getUser()));
         backend.runUntil(() -> MessageManager.getInstance().getMessageCount() == 3);
         assertEquals(0, notifications.size());
     }
@@ -202,7 +200,7 @@ public class ReceiveFlowTest {
         backend.pressHome();
         int count = 0;
         for (String id : backend.server.getHeldMessageIds(users[0].getUser().getId())) {
-            push(token, id);
+            TestMessages.push(backend, token, id);
             // one push at a time: the notifier service stops itself once nothing is pending
             String shown = String.valueOf(++count);
             backend.runUntil(() -> notifications.size() == 1
@@ -220,10 +218,5 @@ public class ReceiveFlowTest {
 
     private String token(AuthResponse user) {
         return backend.server.getDeviceToken(user.getUser().getId());
-    }
-
-    private void push(String token, String messageId) {
-        backend.gcm.send(token, Map.of("msg", "Bob Brown sent you a photo", "category", "message", "m", messageId));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

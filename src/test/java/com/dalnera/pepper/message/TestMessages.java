@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /** The app's start with accounts and messages, and the phone's hand, for the message and push tests. */
@@ -165,6 +166,12 @@ public final class TestMessages {
         }
         List<String> held = backend.server.getHeldMessageIds(to.getId());
         return held.get(held.size() - 1);
+    }
+
+    /** The push service delivers the push for a photo message to the app with that token. */
+    public static void push(TestBackend backend, String token, String messageId) {
+        backend.gcm.send(token, Map.of("msg", "Bob Brown sent you a photo", "category", "message", "m", messageId));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
