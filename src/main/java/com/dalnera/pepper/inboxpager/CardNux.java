@@ -31,9 +31,10 @@ public class CardNux extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Be invisible until we get shown.
-        setTranslationY(-getMeasuredHeight());
-        // Runs on every measure pass, so each re-measure moves the card back up by its own height.
+        // Be invisible until we get shown; a shown card stays where it slid to.
+        if (nuxState != NuxState.SHOWN) {
+            setTranslationY(-getMeasuredHeight());
+        }
         setVisibility(View.VISIBLE);
     }
 

@@ -26,9 +26,9 @@ class HoldTouchListener implements View.OnTouchListener, Runnable {
             // Removing the pending callback keeps a hold from starting after the finger has
             // lifted.
             owner.blurredImage.removeCallbacks(this);
-            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                // Only up springs back to 1 and reports; after a cancel mid-hold the spring stays
-                // at 0 and onHoldEnd is not called.
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP || isLongPress) {
+                // Up, or a cancel mid-hold, springs back to 1 and reports; a cancelled tap does
+                // nothing.
                 owner.springAnimator.setEndValue(1);
                 if (!isLongPress) {
                     owner.processMessage(owner.message);

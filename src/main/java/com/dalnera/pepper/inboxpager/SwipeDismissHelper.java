@@ -358,7 +358,8 @@ class SwipeDismissHelper {
         dragX = motionEvent.getX(pointerIndex) - touchDownX;
         dragY = motionEvent.getY(pointerIndex) - touchDownY;
 
-        rotation = computeRotation(dragX, dragY);
+        // With rotation off the card follows the finger without turning.
+        rotation = rotationEnabled ? computeRotation(dragX, dragY) : 0;
         PointF offset = computeOffset(rotation);
         offsetX = offset.x;
         offsetY = offset.y;

@@ -113,21 +113,19 @@ class SwipeTouchListener implements View.OnTouchListener {
 
                 owner.state = SwipeState.DRAGGING;
 
-                if (owner.rotationEnabled) {
-                    // compute pixels per second velocity
-                    owner.velocityTracker.computeCurrentVelocity(1000);
+                // compute pixels per second velocity
+                owner.velocityTracker.computeCurrentVelocity(1000);
 
-                    // For ACTION_MOVE the action index is 0. The velocity is read before
-                    // updateDrag adds this move, so it lags by one event.
-                    owner.velocityX = owner.velocityTracker.getXVelocity(
-                            motionEvent.getPointerId(motionEvent
-                                    .getActionIndex()));
-                    owner.velocityY = owner.velocityTracker.getYVelocity(
-                            motionEvent.getPointerId(motionEvent
-                                    .getActionIndex()));
+                // For ACTION_MOVE the action index is 0. The velocity is read before
+                // updateDrag adds this move, so it lags by one event.
+                owner.velocityX = owner.velocityTracker.getXVelocity(
+                        motionEvent.getPointerId(motionEvent
+                                .getActionIndex()));
+                owner.velocityY = owner.velocityTracker.getYVelocity(
+                        motionEvent.getPointerId(motionEvent
+                                .getActionIndex()));
 
-                    owner.updateDrag(motionEvent, pointerIndex);
-                }
+                owner.updateDrag(motionEvent, pointerIndex);
 
                 // Once past the slop, isTracking stays false for the rest of the gesture:
                 // onTouchEvent returns true and up skips onDragEnd.

@@ -159,10 +159,13 @@ public class VideoPlayerFragment extends BaseMessageFragment
                 MediaMetadataRetriever metadata = new MediaMetadataRetriever();
                 metadata.setDataSource(file.getPath());
                 Bitmap frame = metadata.getFrameAtTime();
-                // The frame is copied to ARGB_8888 and the original recycled; the copy is scaled
-                // to about a quarter.
-                Bitmap original = frame.copy(Bitmap.Config.ARGB_8888, false);
-                frame.recycle();
+                metadata.release();
+                // The frame, when there is one, is copied to ARGB_8888 and the original recycled;
+                // the copy is scaled to about a quarter.
+                Bitmap original = frame == null ? null : frame.copy(Bitmap.Config.ARGB_8888, false);
+                if (frame != null) {
+                    frame.recycle();
+                }
                 if (original != null) {
                     // The division truncates first: a width of 1080 becomes 67 * 4 = 268, not 270.
                     return Bitmap.createScaledBitmap(original,
@@ -173,6 +176,8 @@ public class VideoPlayerFragment extends BaseMessageFragment
             }
         } catch (IOException e) {
             // Fall through and return no bitmap
+        } finally {
+            IoUtils.closeQuietly(file);
         }
         return null;
     }

@@ -32,6 +32,7 @@ class VideoThumbnailTask implements Runnable
                 // A null frame is logged instead of posted, so this task never hands the loader a
                 // null bitmap.
                 final Bitmap bitmap = retriever.getFrameAtTime();
+                retriever.release();
                 if (bitmap != null)
                 {
                     loader.postThumbnail(url, bitmap);

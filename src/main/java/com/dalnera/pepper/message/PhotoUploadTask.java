@@ -46,10 +46,10 @@ public class PhotoUploadTask implements PendingUpload {
   }
 
   /**
-   * Write and close errors are logged and not rethrown, so run still sends the message even if a
-   * file is incomplete.
+   * Write and close errors are logged and not rethrown; returns false when the file could not be
+   * written whole.
    */
-  private void writeBytesTo(File file) {
+  private boolean writeBytesTo(File file) {
     BufferedOutputStream bos = null;
     try {
       bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -57,6 +57,7 @@ public class PhotoUploadTask implements PendingUpload {
       bos.flush();
     } catch (IOException e) {
       BLog.warn(MessageUploadScheduler.TAG, "Unable to write bitmap file.", e);
+      return false;
     } finally {
       if (bos != null) {
         try {
@@ -66,6 +67,7 @@ public class PhotoUploadTask implements PendingUpload {
         }
       }
     }
+    return true;
   }
 
   @Override
@@ -76,7 +78,10 @@ public class PhotoUploadTask implements PendingUpload {
     // This copy in the files dir is the one uploaded. The MediaFiles copy below is kept separately
     // as the last media file.
     final File pendingFile = new File(scheduler.context.getFilesDir(), uuid + ".jpg");
-    writeBytesTo(pendingFile);
+    // A photo that could not be written is not sent.
+    if (!writeBytesTo(pendingFile)) {
+      return;
+    }
 
     File clientFile = MediaFiles.createMediaFile(scheduler.context, PepperMessageType.PHOTO);
     // Recorded before the write: a photo of the same second has the same name, and recording a

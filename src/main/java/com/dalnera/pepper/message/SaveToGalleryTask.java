@@ -34,17 +34,21 @@ final class SaveToGalleryTask
             file1.mkdirs();
         }
         File file2 = new File(file1, file.getName());
-        // Whether or not the copy succeeds, the source file is deleted and the pending gallery
-        // file cleared afterwards.
+        // Only once the copy succeeded is the source file deleted and the pending gallery file
+        // cleared; after a failed copy both stay, so the media can be saved again.
+        boolean copied = false;
         try
         {
-            IoUtils.copy(new FileInputStream(file), file2);
+            copied = IoUtils.copy(new FileInputStream(file), file2);
         }
         catch (FileNotFoundException filenotfoundexception) { }
         finally
         {
-            file.delete();
-            AppPrefs.getInstance().setLastMediaFilePath(null);
+            if (copied)
+            {
+                file.delete();
+                AppPrefs.getInstance().setLastMediaFilePath(null);
+            }
         }
         MediaScannerConnection.scanFile(context, new String[] {
             file2.getAbsolutePath()

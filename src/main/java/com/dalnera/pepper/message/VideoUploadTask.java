@@ -45,7 +45,10 @@ class VideoUploadTask implements PendingUpload {
         File videoArchive = file.getParentFile();
         String uuid = UUID.randomUUID().toString();
         final File pendingFile = new File(videoArchive, uuid + ".mp4");
-        file.renameTo(pendingFile);
+        // Without the recording there is nothing to send.
+        if (!file.renameTo(pendingFile)) {
+            return;
+        }
 
         File mediaFile = MediaFiles.createMediaFile(scheduler.context, PepperMessageType.VIDEO);
 

@@ -45,6 +45,8 @@ public class CardNotifierService extends Service {
 
   private SerialExecutor executor;
   Set<PendingNotification> pendingNotifications;
+  /** The start id of the latest notification added to the set, guarded like the set. */
+  int addedStartId;
   private NotificationCategories eventBus;
   private EventListener<FlaggedMessage> eventListener;
 
@@ -74,7 +76,7 @@ public class CardNotifierService extends Service {
     PepperNotification notification =
         (PepperNotification) intent.getParcelableExtra("notification");
 
-    executor.execute(new NotificationTask(this, notification));
+    executor.execute(new NotificationTask(this, notification, startId));
     // Not sticky: the system does not recreate the service after its process is killed.
     return START_NOT_STICKY;
   }
@@ -85,8 +87,8 @@ public class CardNotifierService extends Service {
     EventBus.getInstance().unregister(FlaggedMessage.class, eventListener);
   }
 
-  // Shows the notification once both its data and its media are ready,
-  // and stops the service when nothing is pending any more.
+  // Shows the notification once both its data and its media are ready, and stops the service when
+  // nothing is pending any more, unless a later start came in.
   void releaseNotification(PendingNotification pn) {
     if (!pn.isReady()) {
       return;
@@ -94,11 +96,13 @@ public class CardNotifierService extends Service {
 
     boolean shouldRelease;
     boolean shouldStop;
+    int stopId;
     // Removal and the emptiness check share one lock. Only the caller whose remove succeeds shows
     // the notification and releases the wake lock, even if several callbacks see it ready.
     synchronized (this) {
       shouldRelease = pendingNotifications.remove(pn);
       shouldStop = pendingNotifications.isEmpty();
+      stopId = addedStartId;
     }
 
     if (shouldRelease) {
@@ -107,7 +111,7 @@ public class CardNotifierService extends Service {
     }
 
     if (shouldStop) {
-      stopSelf();
+      stopSelf(stopId);
     }
   }
 

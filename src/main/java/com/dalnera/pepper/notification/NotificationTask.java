@@ -13,10 +13,12 @@ import java.util.Locale;
 class NotificationTask implements Runnable {
   final CardNotifierService service;
   final PepperNotification notification;
+  final int startId;
 
-  NotificationTask(CardNotifierService service, PepperNotification notification) {
+  NotificationTask(CardNotifierService service, PepperNotification notification, int startId) {
     this.service = service;
     this.notification = notification;
+    this.startId = startId;
   }
 
   @Override
@@ -26,6 +28,7 @@ class NotificationTask implements Runnable {
       // Added before any flag is set, so a FlaggedMessage or load callback that arrives early can
       // still find it.
       service.pendingNotifications.add(pn);
+      service.addedStartId = startId;
     }
 
     if (notification.url != null) {

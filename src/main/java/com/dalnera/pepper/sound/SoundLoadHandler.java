@@ -6,14 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import java.util.List;
+import java.util.Collection;
 
 /** A Handler Class for loading and release Sounds on a background thread. */
 class SoundLoadHandler extends Handler {
     final SoundManager soundManager;
 
     /**
-     * Codes below MESSAGE_INIT carry one SoundInfo and codes above it carry a list; handleMessage
+     * Codes below MESSAGE_INIT carry one SoundInfo and codes above it a collection; handleMessage
      * branches on this split.
      */
     static final int MESSAGE_LOAD_SINGLE_SOUND = 101;
@@ -43,8 +43,8 @@ class SoundLoadHandler extends Handler {
                 soundManager.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
             }
         } else {
-            // The cast relies on codes above MESSAGE_INIT carrying a List.
-            @SuppressWarnings("unchecked") List<SoundInfo> sounds = (List<SoundInfo>) msg.obj;
+            // The cast relies on codes above MESSAGE_INIT carrying a Collection.
+            @SuppressWarnings("unchecked") Collection<SoundInfo> sounds = (Collection<SoundInfo>) msg.obj;
             if (msg.what == MESSAGE_LOAD_SOUNDS) {
                 soundManager.loadSoundList(sounds);
             } else if (msg.what == MESSAGE_DELETE_SOUNDS) {

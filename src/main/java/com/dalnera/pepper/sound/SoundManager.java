@@ -10,7 +10,6 @@ import android.util.SparseIntArray;
 import com.dalnera.pepper.prefs.AppPrefs;
 
 import java.util.Collection;
-import java.util.List;
 
 /** A convenience Class for managing sounds for the application. */
 public class SoundManager {
@@ -107,13 +106,13 @@ public class SoundManager {
     /**
      * Runs on the load thread and shares the manager's lock with playInternal and pool creation.
      */
-    synchronized void loadSoundList(List<SoundInfo> sounds) {
+    synchronized void loadSoundList(Collection<SoundInfo> sounds) {
         for (SoundInfo info : sounds) {
             acquire(info);
         }
     }
 
-    synchronized void unloadSoundList(List<SoundInfo> sounds) {
+    synchronized void unloadSoundList(Collection<SoundInfo> sounds) {
         for (SoundInfo info : sounds) {
             release(info);
         }

@@ -198,6 +198,21 @@ public class InboxFlowTest {
         assertFalse(backend.server.getHeldMessageIds(bob.getUser().getId()).contains(photos.get(0)));
     }
 
+    /** A tap on a video card opens the reply sheet, also when no frame of the video can be read. */
+    @Test
+    public void videoCardOpensTheReplySheet() throws Exception {
+        signUp(List.of());
+        ShadowMediaPlayer.setMediaInfoProvider(video -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        send(PepperMessageType.VIDEO, -1, null); // after the welcome card, loaded behind it
+        start(2);
+        InboxOpener pager = open();
+        fling(pager.getView());
+        idle(3);
+        backend.runUntil(() -> card(pager).cardSpinner.getVisibility() == View.GONE);
+        card(pager).getView().performClick();
+        backend.runUntil(() -> shown(TextReplyFragment.class) != null);
+    }
+
     @Test
     public void photoReplyGoesOutWithThePreviousMessageId() throws Exception {
         startWithTwoPhotos();
@@ -243,6 +258,9 @@ public class InboxFlowTest {
         idle(1);
         assertEquals(View.VISIBLE, card.cardNux.getVisibility());
         assertEquals(View.GONE, card.getView().findViewById(R.id.clear_button).getVisibility());
+        card.cardNux.requestLayout(); // measured again, the shown hint stays in place
+        idle(1);
+        assertEquals(0f, card.cardNux.getTranslationY(), 0.5f);
 
         long down = SystemClock.uptimeMillis();
         card.blurredImage.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -253,6 +271,13 @@ public class InboxFlowTest {
         assertEquals(0f, card.blurredImage.getAlpha(), 0.01f);
         assertEquals(View.VISIBLE, card.getView().findViewById(R.id.clear_button).getVisibility());
         card.blurredImage.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(1);
+        assertEquals(View.VISIBLE, card.currentTextBox.getVisibility());
+        assertEquals(1f, card.blurredImage.getAlpha(), 0.01f);
+        // a hold that the system cancels ends as one let go
+        card.blurredImage.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(1);
+        card.blurredImage.dispatchTouchEvent(MotionEvent.obtain(down, down + 3000, MotionEvent.ACTION_CANCEL, 5, 5, 0));
         idle(1);
         assertEquals(View.VISIBLE, card.currentTextBox.getVisibility());
         assertEquals(1f, card.blurredImage.getAlpha(), 0.01f);

@@ -76,4 +76,15 @@ public class SwipeDismissHelperTest {
         assertEquals(0f, card.getTranslationX(), 0.5f);
         assertEquals(0f, card.getRotation(), 0.5f);
     }
+
+    /** With rotation off, a drag still moves the card, without turning it. */
+    @Test
+    public void dragWithoutRotationMovesTheCard() {
+        helper.rotationEnabled = false;
+        long down = SystemClock.uptimeMillis();
+        helper.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        helper.onTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 260, 200, 0));
+        assertEquals(60f, card.getTranslationX(), 0.5f);
+        assertEquals(0f, card.getRotation(), 0.5f);
+    }
 }

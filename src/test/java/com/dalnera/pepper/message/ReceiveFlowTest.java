@@ -3,6 +3,7 @@ package com.dalnera.pepper.message;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,8 +30,10 @@ import com.dalnera.pepper.TestPhone;
 import com.dalnera.pepper.auth.request.AuthResponse;
 import com.dalnera.pepper.inboxpager.InboxOpener;
 import com.dalnera.pepper.message.api.IncomingMessageListJson;
+import com.dalnera.pepper.message.download.MessageDownloadQueue;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
 import com.dalnera.pepper.notification.PepperPushRegistrationService;
+import com.dalnera.pepper.notification.PepperServices;
 import com.dalnera.pepper.message.model.Tombstone;
 import com.dalnera.pepper.message.sync.SyncCache;
 import com.dalnera.pepper.prefs.AppPrefs;
@@ -127,6 +131,29 @@ public class ReceiveFlowTest {
         assertEquals(0, notifications.size());
     }
 
+    /** A push that reaches the notifier as it stops after the last one is still shown. */
+    @Test
+    public void pushArrivingAsTheNotifierStopsIsShown() {
+        AuthResponse[] users = TestMessages.receiveTwoPhotos(backend, "5550471");
+        String token = registerPush(users[0]);
+        main = backend.startApp();
+        backend.pressHome();
+        backend.runUntil(() -> shadowOf(app).peekNextStartedService() == null);
+        List<String> ids = backend.server.getHeldMessageIds(users[0].getUser().getId());
+        // the push service hands each push on; the second reaches the notifier once it showed the
+        // first and asked to stop, before that stop is done
+        TestMessages.push(backend, token, ids.get(0));
+        PepperServices.getNotificationManager().handleIntent(shadowOf(app).getNextStartedService());
+        backend.runServices();
+        TestMessages.push(backend, token, ids.get(1));
+        PepperServices.getNotificationManager().handleIntent(shadowOf(app).getNextStartedService());
+        TestBackend.idleUntil(() -> notifications.size() == 1);
+        backend.runServices();
+        backend.runServices();
+        backend.runUntil(() -> "2 new messages".equals(
+                notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE)));
+    }
+
     /**
      * A start of the app's process registers for pushes and sends the token to the server; a
      * later start does so again only once the registration is a day old.
@@ -149,7 +176,8 @@ public class ReceiveFlowTest {
     /**
      * A removed message stays out for good, also of a cache loaded later from the same files; one
      * with a live tombstone is dropped at that load; one whose tombstone expired and was purged
-     * (MessageManager.expireOldMessages) is kept. Every change is announced.
+     * (MessageManager.expireOldMessages) is kept. Every change is announced. The message after a
+     * given one is the one that follows it in order.
      */
     @Test
     public void tombstonesKeepMessagesOut() throws Exception {
@@ -163,6 +191,8 @@ public class ReceiveFlowTest {
         for (IncomingPepperMessage message : messages) {
             cache.add(message);
         }
+        assertEquals("c", cache.nextAfter(messages.get(1)).getId()); // the one that follows it
+        assertNull(cache.nextAfter(messages.get(2)));
         cache.remove("a");
         cache.addTombstone("b", -1000);
         cache.addTombstone("c", 60000);
@@ -178,6 +208,19 @@ public class ReceiveFlowTest {
         reloaded.add(messages.get(0));
         assertEquals(1, reloaded.size());
         assertEquals("b", reloaded.first().getId());
+    }
+
+    /** A video whose media never loads is dropped after its tries; its sender's next message is kept. */
+    @Test
+    public void videoThatNeverLoadsLetsTheNextMessageIn() throws Exception {
+        SyncCache<IncomingPepperMessage, Tombstone, String> cache = openCache();
+        new MessageDownloadQueue((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE), cache)
+                .enqueue(IncomingMessageListJson.parseFromString("{\"messages\":["
+                + "{\"id\":\"v\",\"type\":2,\"sent_at\":10,\"media\":\"" + backend.server.getBaseUrl()
+                + "missing.mp4\",\"sender\":{\"id\":\"9\"}},"
+                + "{\"id\":\"j\",\"type\":3,\"sent_at\":20,\"sender\":{\"id\":\"9\"}}]}").getMessages());
+        backend.runUntil(() -> cache.size() == 1);
+        assertEquals("j", cache.first().getId());
     }
 
     private SyncCache<IncomingPepperMessage, Tombstone, String> openCache() {

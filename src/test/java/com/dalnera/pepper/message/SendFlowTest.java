@@ -138,9 +138,15 @@ public class SendFlowTest {
         backend.runUntil(() -> held(bob) == 2); // the welcome, then the photo
         File last = new File(AppPrefs.getInstance().getLastMediaFilePath());
         byte[] photo = Files.readAllBytes(last.toPath());
+        File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Bolt");
+        gallery.getParentFile().mkdirs();
+        assertTrue(gallery.createNewFile()); // a file where the folder goes: the copy fails
         TestMessages.chooseFromShakeMenu(R.string.pepper_rageshake_save_last_message);
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                "Bolt/" + last.getName());
+        backend.settle();
+        assertArrayEquals(photo, Files.readAllBytes(last.toPath())); // kept, to be saved again
+        assertTrue(gallery.delete());
+        TestMessages.chooseFromShakeMenu(R.string.pepper_rageshake_save_last_message);
+        File saved = new File(gallery, last.getName());
         backend.runUntil(() -> AppPrefs.getInstance().getLastMediaFilePath() == null);
         assertArrayEquals(photo, Files.readAllBytes(saved.toPath()));
     }

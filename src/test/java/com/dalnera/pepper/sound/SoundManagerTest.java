@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundManagerTest {
@@ -30,6 +31,19 @@ public class SoundManagerTest {
     idleSoundThreads();
     AppPrefs.getInstance().setAppSounds(true);
     sounds.loadSounds(screen);
+    idleSoundThreads();
+    sounds.playSound(SoundEffects.flashOn);
+    idleSoundThreads();
+
+    assertTrue(shadowOf(sounds.soundPool).wasResourcePlayed(SoundEffects.flashOn.soundId));
+  }
+
+  /** A set of sounds loads as a list does. */
+  @Test
+  public void aSetOfSoundsLoads() {
+    SoundManager sounds = SoundManager.getInstance();
+    AppPrefs.getInstance().setAppSounds(true);
+    sounds.loadSounds(Set.of(SoundEffects.flashOn));
     idleSoundThreads();
     sounds.playSound(SoundEffects.flashOn);
     idleSoundThreads();

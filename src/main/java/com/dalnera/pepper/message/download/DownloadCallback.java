@@ -10,6 +10,8 @@ class DownloadCallback implements ImageLoadCallback {
 
   private final DownloadItem item;
   final MessageDownloadQueue queue;
+  /** Loads tried so far; as for photos, three tries are made while the network is available. */
+  private int tries = 1;
 
   DownloadCallback(MessageDownloadQueue queue, DownloadItem item) {
     this.queue = queue;
@@ -30,11 +32,10 @@ class DownloadCallback implements ImageLoadCallback {
   @Override
   public void onFailure() {
     // Download failed. Retry if possible.
-    if (queue.isNetworkAvailable()) {
-      // There is no attempt cap: loads repeat for as long as the network stays available.
+    if (queue.isNetworkAvailable() && tries++ < 3) {
       ImageLoader.getInstance().load(item.getMediaUrl(), false, this);
     } else {
-      // Once the network is gone, the item is discarded.
+      // Once the network is gone, or after the third try, the item is discarded.
       queue.handleDownloadResult(item, false);
     }
   }

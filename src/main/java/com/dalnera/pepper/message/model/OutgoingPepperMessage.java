@@ -97,9 +97,10 @@ public class OutgoingPepperMessage extends PepperMessage implements Job {
 	@Override
 	public String toString() {
 		// Keeps at most the last 8 characters of the uuid, e.g. characters 28 to 35 of a
-		// 36-character uuid; Math.max keeps a shorter uuid whole.
-		return "OutgoingPepperMessage<uuid=" + uuid.substring(Math.max(uuid.length() - 8, 0))
-	                  	+ "; recipient<dst=" + recipient.getId() + "; name=" + recipient.getName() + ">>";
+		// 36-character uuid; Math.max keeps a shorter uuid whole. A missing uuid or recipient shows
+		// as null.
+		return "OutgoingPepperMessage<uuid=" + (uuid == null ? null : uuid.substring(Math.max(uuid.length() - 8, 0)))
+	                  	+ "; recipient<" + (recipient == null ? null : "dst=" + recipient.getId() + "; name=" + recipient.getName()) + ">>";
 	}
 	
 	public static final Parcelable.Creator<OutgoingPepperMessage> CREATOR

@@ -68,8 +68,11 @@ public class SyncCache
     return (P) entries.get(0);
   }
 
+  /**
+   * The entry after the given one in sort order; the first entry when the given one is not here.
+   */
   public synchronized P nextAfter(P other) {
-    for (P msg : entries) {
+    for (P msg : entries.subList(entries.indexOf(other) + 1, entries.size())) {
       if (!msg.equals(other)) {
         return msg;
       }
