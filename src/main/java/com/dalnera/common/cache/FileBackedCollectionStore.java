@@ -37,8 +37,10 @@ public abstract class FileBackedCollectionStore<ObjectType, CollectionType exten
         try {
             FileWriter fileWriter = new FileWriter(newFile);
             BufferedWriter writer = new BufferedWriter(fileWriter);
+            boolean written = false;
             try {
                 writer.write(serialize(collection));
+                written = true;
             } catch (IOException e) {
                 BLog.warn(TAG, "Unable to write out json to file", e);
             } catch (Throwable th) {
@@ -51,6 +53,12 @@ public abstract class FileBackedCollectionStore<ObjectType, CollectionType exten
             try {
                 writer.close();
             } catch (IOException e4) {
+                written = false;
+            }
+            // A temp file that was not written out whole is dropped, and the target file is kept.
+            if (!written) {
+                newFile.delete();
+                return;
             }
             if (!newFile.renameTo(file)) {
                 BLog.error(TAG, "Unable to rename temp file to final file");
