@@ -32,6 +32,8 @@ class RageshakeDialogClickListener implements DialogInterface.OnClickListener {
     // resources.
     String item = options[which];
     if (this.owner.activity.getString(R.string.report_bug).equals(item)) {
+      // The message taken for the menu goes back to the scheduler, as on cancel.
+      MessageUploadScheduler.getInstance().schedule(this.pendingUpload);
       try {
         // The fragment is loaded by class name at runtime. Any failure ends in the toast below.
         FragmentTransaction trans = this.owner.activity.getSupportFragmentManager().beginTransaction();
@@ -47,6 +49,7 @@ class RageshakeDialogClickListener implements DialogInterface.OnClickListener {
             .show();
       }
     } else if (this.owner.activity.getString(R.string.pepper_rageshake_save_last_message).equals(item)) {
+      MessageUploadScheduler.getInstance().schedule(this.pendingUpload);
       AppPrefs prefs = AppPrefs.getInstance();
       String mediaPath = prefs.getLastMediaFilePath();
       File mediaFile = new File(mediaPath);

@@ -161,11 +161,16 @@ public class SendFlowTest {
         assertTrue(new File(AppPrefs.getInstance().getLastMediaFilePath()).exists());
     }
 
-    /** "Report a bug" outside prod opens the report-bug page, which one Back leaves. */
+    /**
+     * "Report a bug" outside prod opens the report-bug page, which one Back leaves; the photo in
+     * its undo window when the menu opened is still sent.
+     */
     @Test
     public void shakeMenuReportsABug() {
-        TestMessages.favorite(backend, "5550561");
+        AuthResponse bob = TestMessages.favorite(backend, "5550561");
         FragmentActivity main = (FragmentActivity) backend.startApp();
+        TestMessages.tapFavorite(main);
+        idleFor(2000);
         TestMessages.chooseFromShakeMenu(R.string.report_bug);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
@@ -173,6 +178,8 @@ public class SendFlowTest {
         assertEquals("https://webapp.example/about/report-bug",
                 shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        idleFor(5000);
+        backend.runUntil(() -> held(bob) == 2);
     }
 
     /**
