@@ -52,8 +52,11 @@ class RageshakeDialogClickListener implements DialogInterface.OnClickListener {
       MessageUploadScheduler.getInstance().schedule(this.pendingUpload);
       AppPrefs prefs = AppPrefs.getInstance();
       String mediaPath = prefs.getLastMediaFilePath();
-      File mediaFile = new File(mediaPath);
-      MediaFiles.saveToGallery(this.owner.activity, mediaFile);
+      // The path is read again here; a save from an earlier menu may have cleared it since.
+      if (mediaPath != null) {
+        File mediaFile = new File(mediaPath);
+        MediaFiles.saveToGallery(this.owner.activity, mediaFile);
+      }
 
     } else {
       // Every item other than the two labels above lands here.
