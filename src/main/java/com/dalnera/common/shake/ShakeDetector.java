@@ -58,13 +58,13 @@ class ShakeDetector {
   }
 
   /**
-   * state is a field, so the phase reached at the end of one call is the starting phase of the
-   * next. Alternating readings such as 14, -14, 14, -14 give two highs and two lows, which counts
-   * as a shake.
+   * Each call scans the whole buffer from the Insignificant phase. Alternating readings such as 14,
+   * -14, 14, -14 give two highs and two lows, which counts as a shake.
    */
   boolean isShaking() {
     int high = 0;
     int low = 0;
+    state = Phase.Insignificant;
     final int count = samples.size();
     for (int i = 0; i < count; ++i) {
       final SensorSample sample = samples.get(i);
