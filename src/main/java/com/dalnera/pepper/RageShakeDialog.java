@@ -79,6 +79,10 @@ public class RageShakeDialog extends ShakeHandler {
   public void detach(Activity activity) {
     // The dialog is dismissed before super.detach runs. The next shake builds a fresh dialog.
     if (dialog != null) {
+      // A menu still open is cancelled, so its cancel listener hands the taken message back.
+      if (dialog.isShowing()) {
+        dialog.cancel();
+      }
       dialog.dismiss();
       dialog = null;
     }

@@ -183,6 +183,21 @@ public class SendFlowTest {
     }
 
     /**
+     * A shake of two swings each way opens the menu in the photo's undo window; with the menu
+     * still open the app goes to the background, and the photo is still sent.
+     */
+    @Test
+    public void photoOfAShakeMenuLeftOpenIsSentWhenTheAppGoesToTheBackground() {
+        AuthResponse bob = TestMessages.favorite(backend, "5550591");
+        TestMessages.tapFavorite(backend.startApp());
+        idleFor(2000);
+        assertTrue(TestMessages.shake(2).isShowing());
+        backend.pressHome();
+        idleFor(5000);
+        backend.runUntil(() -> held(bob) == 2);
+    }
+
+    /**
      * Send jobs that can never go out are done at once: one the server rejects for good (400),
      * one queued by another account (sent by no one).
      */

@@ -89,18 +89,23 @@ public final class TestMessages {
     }
 
     /**
-     * Shakes the phone (the accelerometer swings past +-1.33 g three times each way within a
-     * second) and picks the item from the shake menu that opens.
+     * Shakes the phone: the accelerometer swings past +-1.33 g the times given each way within a
+     * second. Returns the latest dialog, the shake menu once it opened.
      */
-    public static void chooseFromShakeMenu(int item) {
+    public static AlertDialog shake(int swings) {
         Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         long now = SystemClock.elapsedRealtimeNanos();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 2 * swings; i++) {
             shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setSensor(accelerometer).setTimestamp(now + i * 100_000_000L)
                     .setValues(new float[] {i % 2 == 0 ? 15f : -15f, 0, 0}).build());
         }
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Shakes the phone (three swings each way) and picks the item from the shake menu that opens. */
+    public static void chooseFromShakeMenu(int item) {
+        AlertDialog menu = shake(3);
         List<CharSequence> items = Arrays.asList(shadowOf(menu).getItems());
         shadowOf(menu).clickOnItem(items.indexOf(app().getString(item)));
         shadowOf(Looper.getMainLooper()).idle();
