@@ -1,6 +1,7 @@
 package com.dalnera.pepper.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,10 +20,14 @@ class RateAppListener implements View.OnClickListener {
     public void onClick(View v) {
         Uri uri = Uri.parse(String.format("market://details?id=%s", owner.context.getPackageName()));
         Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(uri);
-        owner.context.startActivity(goToMarket);
-        // Saved only after startActivity returns, so a failed launch leaves the prompt unrated.
-        owner.rated = true;
-        owner.save();
+        try {
+            owner.context.startActivity(goToMarket);
+            // Saved only after startActivity returns, so a failed launch leaves the prompt unrated.
+            owner.rated = true;
+            owner.save();
+        } catch (ActivityNotFoundException e) {
+            // No app store on the phone: the prompt closes unrated.
+        }
         dialog.dismiss();
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
@@ -51,6 +52,16 @@ public class RateAppPromptTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(new RateAppPrompt(activity).rated);
         assertFalse(shownAgain());
+    }
+
+    /** On a phone with no app store the prompt closes, unrated, and asks again on a later start. */
+    @Test
+    public void rateWithNoStoreLeavesThePromptUnrated() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity activity = startAndTap("2025551004", R.id.rate_app_button);
+
+        assertFalse(new RateAppPrompt(activity).rated);
+        assertTrue(shownAgain());
     }
 
     @Test
