@@ -44,8 +44,8 @@ class AccountCreateCallback extends ApiCallback {
     }
 
     public void handleAccountCreated(AuthResponse authResponse) {
-        // Only an authenticated response continues. Any other successful response does nothing
-        // here.
+        // Only an authenticated response continues. Any other successful response is handled as a
+        // failure, so the register button and photo controls come back.
         if (authResponse.isAuthenticated()) {
             // Only a fixed placeholder goes to the log, never the token value.
             BLog.debug(AccountCreationFragment.TAG, "Account created, token: %s", "[redacted]");
@@ -63,6 +63,8 @@ class AccountCreateCallback extends ApiCallback {
             // Fragment and screen changes are posted to the main thread rather than run inside
             // this callback.
             this.mParent.mainHandler.post(new PostCreateRunnable(this));
+        } else {
+            onError(ApiFailure.of(authResponse));
         }
     }
 }
