@@ -75,7 +75,7 @@ public class PhoneCountryDetector {
    * Get the current country code. If a number has been parsed, the SIM ISO code is picked when it
    * has the same calling code as the number, otherwise the network ISO code when it has. If neither
    * matches, the SIM ISO code is kept, falling back to the network ISO code and then the device
-   * locale only when it is null. If no number has been parsed, the first non-empty of SIM, network
+   * locale only when it is empty. If no number has been parsed, the first non-empty of SIM, network
    * and device locale is used.
    */
   public String getCountryCode() {
@@ -103,8 +103,8 @@ public class PhoneCountryDetector {
       String networkCountry = telephonyManager.getNetworkCountryIso().toUpperCase(Locale.US);
       if (String.valueOf(phoneNumberUtil.getCountryCodeForRegion(networkCountry)).equals(getParsedCountryCode())) {
         simCountry = networkCountry;
-      } else if (simCountry == null) {
-        simCountry = networkCountry != null
+      } else if (TextUtils.isEmpty(simCountry)) {
+        simCountry = !TextUtils.isEmpty(networkCountry)
             ? networkCountry
             : Locale.getDefault().getCountry().toUpperCase(Locale.US);
       }
