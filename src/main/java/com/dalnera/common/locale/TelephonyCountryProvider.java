@@ -1,6 +1,7 @@
 package com.dalnera.common.locale;
 
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import java.util.Locale;
 
@@ -18,11 +19,11 @@ public class TelephonyCountryProvider {
 
     public String getCountryCode() {
         String countryCode = telephonyManager.getSimCountryIso();
-        // Tries the SIM country, then the network country, then the default locale's country; only
-        // a null result moves on to the next source.
-        if (countryCode == null) {
+        // Tries the SIM country, then the network country, then the default locale's country; a null
+        // or empty result (no SIM, no network) moves on to the next source.
+        if (TextUtils.isEmpty(countryCode)) {
             countryCode = telephonyManager.getNetworkCountryIso();
-            if (countryCode == null) {
+            if (TextUtils.isEmpty(countryCode)) {
                 countryCode = Locale.getDefault().getCountry();
             }
         }

@@ -37,15 +37,21 @@ public class ContactSyncTest {
     @Rule
     public final TestPhone phone = new TestPhone();
 
+    /**
+     * The phone has no SIM: a contact saved in national form with its trunk prefix is read in the
+     * locale's country (US).
+     */
     @Test
     public void logInUploadsTheContactsOnceTheyChangeAndBroadcastsSuccess() {
         Application app = RuntimeEnvironment.getApplication();
         String friend = backend.signUp("1", "5550201", "Bo Friend", null).getUser().getId();
+        String local = backend.signUp("1", "2025550203", "Cy Local", null).getUser().getId();
         String code = backend.requestCode("1", "5550202", DeviceId.get(app));
         backend.execute(new RegisterRequest("1", "5550202", code, "Me Myself", null,
                 DeviceId.get(app), null, "w", "selfie", false)); // an account of this phone
         new LogoutHandler().init(app);
-        phone.setContacts(null, new String[] {"7", "Bo Friend", "Bo", "+1 555-0201"});
+        phone.setContacts(null, new String[] {"7", "Bo Friend", "Bo", "+1 555-0201"},
+                new String[] {"8", "Cy Local", "Cy", "1 202-555-0203"});
         final List<String> heard = new ArrayList<>();
         LocalBroadcasts.register(new BroadcastReceiver() {
             @Override
@@ -60,6 +66,7 @@ public class ContactSyncTest {
         backend.runUntil(() -> !heard.isEmpty());
         assertTrue(backend.follow(onboarding) instanceof PepperActivity);
         assertEquals(friend, UserListLoader.getSortedUsers().get(0).getId());
+        assertEquals(local, UserListLoader.getSortedUsers().get(1).getId());
 
         backend.settle();
         backend.server.stop(); // unchanged contacts are not sent again
