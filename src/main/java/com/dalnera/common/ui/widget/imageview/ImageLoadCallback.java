@@ -1,6 +1,7 @@
 package com.dalnera.common.ui.widget.imageview;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import com.dalnera.common.image.loader.ImageLoadListener;
 
@@ -39,6 +40,11 @@ class ImageLoadCallback implements ImageLoadListener {
 
   @Override
   public void onFailed(String url) {
+    // As in onLoaded, a late failure for a url the view no longer shows is dropped. A view with no
+    // url fails its load of null, so the two are compared null-safe.
+    if (!TextUtils.equals(view.url, url)) {
+      return;
+    }
     view.loaded = true;
     if (view.onLoadListener != null) {
       view.onLoadListener.onLoaded(null);
