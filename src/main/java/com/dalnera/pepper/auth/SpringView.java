@@ -33,9 +33,10 @@ public class SpringView extends ImageView implements SpringListener {
 
   /**
    * Each start builds a new spring and replaces the stored callback, which finish or the listener
-   * later runs.
+   * later runs. A spring still running is destroyed first, so it no longer drives this view.
    */
   public void start(Runnable callback) {
+    reset();
     this.callback = callback;
     this.spring = springSystem.createSpring();
     spring.setSpringConfig(springConfig);
