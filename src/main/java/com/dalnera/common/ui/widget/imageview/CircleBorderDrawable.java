@@ -28,6 +28,8 @@ public class CircleBorderDrawable extends Drawable {
     super.onBoundsChange(bounds);
     // The stroke is centered on the oval's edge, so insetting by half its width keeps it within
     // the bounds.
+    // A copy is inset, as bounds is the drawable's own stored rectangle.
+    bounds = new Rect(bounds);
     bounds.left += halfStroke;
     bounds.top += halfStroke;
     bounds.right -= halfStroke;
