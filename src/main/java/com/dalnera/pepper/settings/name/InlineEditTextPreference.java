@@ -30,9 +30,12 @@ public class InlineEditTextPreference extends Preference {
 				
 		// Rebinding refills the field from value. Edits survive because the watcher copies them
 		// back into value.
+		// The watcher of the field's last bind, maybe another row's, is taken off first.
+		editText.removeTextChangedListener((PreferenceTextWatcher) editText.getTag());
 		editText.setText(value);
 		editText.setHint(hintResId);
-		editText.addTextChangedListener(new PreferenceTextWatcher(this, editText));
+		editText.setTag(new PreferenceTextWatcher(this, editText));
+		editText.addTextChangedListener((PreferenceTextWatcher) editText.getTag());
 	}
 	
 	public String getText() {
