@@ -72,6 +72,9 @@ public class RageShakeDialog extends ShakeHandler {
       ).onCancel(new RageShakeCancelListener(this, lastMessage)).create();
       dialog.setOnDismissListener(getDismissListener());
       dialog.show();
+    } else {
+      // No menu to dismiss: shake handling is armed again here, as a dismissed menu does.
+      getDismissListener().onDismiss(null);
     }
   }
 
