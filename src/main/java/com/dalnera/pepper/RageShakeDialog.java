@@ -72,6 +72,9 @@ public class RageShakeDialog extends ShakeHandler {
       ).onCancel(new RageShakeCancelListener(this, lastMessage)).create();
       dialog.setOnDismissListener(getDismissListener());
       dialog.show();
+    } else {
+      // No menu to dismiss: shake handling is armed again here, as a dismissed menu does.
+      getDismissListener().onDismiss(null);
     }
   }
 
@@ -79,6 +82,10 @@ public class RageShakeDialog extends ShakeHandler {
   public void detach(Activity activity) {
     // The dialog is dismissed before super.detach runs. The next shake builds a fresh dialog.
     if (dialog != null) {
+      // A menu still open is cancelled, so its cancel listener hands the taken message back.
+      if (dialog.isShowing()) {
+        dialog.cancel();
+      }
       dialog.dismiss();
       dialog = null;
     }
