@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -130,6 +132,24 @@ public class CaptureScreenTest {
         // The recording is deleted in the background.
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         Cameras.await(() -> dcim.list().length == 0);
+    }
+
+    @Test
+    public void leavingTheScreenWhileRecordingCancelsTheVideo() {
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        touch(avatar(), MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MediaRecorder recorder = ReflectionHelpers.getField(holder(), "mediaRecorder");
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+
+        backend.pressHome();
+        // The recorder stops and lets go before the camera does, and the ringer is back.
+        assertFalse(holder().isVideoMode());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        touch(avatar(), MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(job());
     }
 
     @Test

@@ -813,6 +813,11 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
    * Releases camera resources.
    */
   final void releaseCamera() {
+    // A recording still running is cancelled first, as a slide off the button does, so the
+    // recorder is stopped and released and the ringer restored before the camera goes.
+    if (recording) {
+      onShutterRelease(true, recordingTargets.iterator().next());
+    }
     synchronized (cameraLock) {
       if (cameraThread != null) {
         try {
