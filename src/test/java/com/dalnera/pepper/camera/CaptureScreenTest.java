@@ -163,6 +163,15 @@ public class CaptureScreenTest {
         assertTrue(holder().isFrontFacing());
     }
 
+    /** The camera never reports the focus that the shot waits on: the photo is taken after 3 s. */
+    @Test
+    public void tapSendsThePhotoWhenTheFocusNeverReports() {
+        touch(avatar(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Cameras.await(() -> job() != null);
+        assertEquals(PepperMessageType.PHOTO, job().getType());
+    }
+
     @Test
     public void tapOnThePreviewFocusesThere() {
         shadowOf(camera().getParameters()).setMaxNumFocusAreas(1);

@@ -18,7 +18,12 @@ class FocusHandler extends Handler {
     public void handleMessage(Message msg) {
         switch(msg.what) {
             case 0:
+                // A capture still waiting on a focus that never reported is taken once it is reset.
+                boolean captureWaiting = focusManager.captureAfterFocus;
                 focusManager.resetFocus();
+                if (captureWaiting) {
+                    focusManager.capture();
+                }
                 break;
         }
     }

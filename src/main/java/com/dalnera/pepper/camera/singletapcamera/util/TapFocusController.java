@@ -38,7 +38,7 @@ public class TapFocusController implements Camera.AutoFocusCallback {
     private int focusSize;
     private Matrix tapToFocusMatrix;
     private FocusState state = FocusState.IDLE;
-    private boolean captureAfterFocus = false;
+    boolean captureAfterFocus = false;
     private FocusCallbacks callbacks;
 
     public void setCallbacks(FocusCallbacks callbacks) {
@@ -163,10 +163,12 @@ public class TapFocusController implements Camera.AutoFocusCallback {
     }
 
     /**
-     * Removes the pending timer so an older one cannot clear a newer focus.
+     * Removes the pending timer so an older one cannot clear a newer focus. A capture still waiting
+     * on the focus is dropped; the timeout takes it afterwards.
      */
     public void resetFocus() {
         state = FocusState.IDLE;
+        captureAfterFocus = false;
         focusMode = chooseFocusMode();
         focusAreas = null;
         meteringAreas = null;
