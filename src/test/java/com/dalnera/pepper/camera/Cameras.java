@@ -11,7 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalnera.pepper.TestBackend;
+import com.dalnera.stubs.camera.ShadowJpegCamera;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,6 +46,23 @@ public final class Cameras {
             ShadowCamcorderProfile.addProfile(facing, CamcorderProfile.QUALITY_480P,
                     ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_480P, 2, 2, 30,
                             640, 480, 2, 3, 96000, 2, 48000));
+        }
+    }
+
+    /**
+     * ShadowJpegCamera whose mounting (CameraInfo.orientation) stays as installed when the app
+     * turns the preview, as on a phone: Robolectric's ShadowCamera writes the preview's turn over it.
+     */
+    @Implements(Camera.class)
+    public static class MountedCamera extends ShadowJpegCamera {
+        @Implementation
+        @Override
+        protected void setDisplayOrientation(int degrees) {
+            int id = ReflectionHelpers.getField(this, "id");
+            Camera.CameraInfo mounted = new Camera.CameraInfo();
+            Camera.getCameraInfo(id, mounted);
+            super.setDisplayOrientation(degrees);
+            ShadowCamera.addCameraInfo(id, mounted);
         }
     }
 

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.widget.EditText;
 
@@ -32,7 +33,6 @@ import com.dalnera.pepper.prefs.AppPrefs;
 import com.dalnera.pepper.ui.widget.usertray.UserTrayContainer;
 import com.dalnera.pepper.users.model.PepperUser;
 import com.dalnera.stubs.camera.ShadowFileMediaRecorder;
-import com.dalnera.stubs.camera.ShadowJpegCamera;
 import com.facebook.R;
 
 import org.junit.Before;
@@ -51,7 +51,7 @@ import java.time.Duration;
 
 /** The main screen, from the app's start, for a user with one favorite in the tray. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowJpegCamera.class, ShadowFileMediaRecorder.class})
+@Config(shadows = {Cameras.MountedCamera.class, ShadowFileMediaRecorder.class})
 public class CaptureScreenTest {
     @Rule
     public final TestBackend backend = new TestBackend();
@@ -161,6 +161,22 @@ public class CaptureScreenTest {
         main.findViewById(R.id.camera_switch_button).performClick();
         Cameras.await(() -> camera() != back && Cameras.isReady(holder()));
         assertTrue(holder().isFrontFacing());
+    }
+
+    /** On a display turned to landscape, each camera's photo needs no turn of its own. */
+    @Test
+    public void photosOfALandscapeDisplayAreNotTurned() {
+        shadowOf(main.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        Camera back = camera();
+        main.findViewById(R.id.camera_switch_button).performClick();
+        Cameras.await(() -> camera() != back && Cameras.isReady(holder()));
+        assertEquals("0", camera().getParameters().get("rotation"));
+
+        Camera front = camera();
+        main.findViewById(R.id.camera_switch_button).performClick();
+        Cameras.await(() -> camera() != front && Cameras.isReady(holder()));
+        assertFalse(holder().isFrontFacing());
+        assertEquals("0", camera().getParameters().get("rotation"));
     }
 
     /** The camera never reports the focus that the shot waits on: the photo is taken after 3 s. */

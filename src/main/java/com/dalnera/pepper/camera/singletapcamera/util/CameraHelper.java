@@ -107,17 +107,17 @@ public class CameraHelper {
   }
 
   /**
-   * E.g. front camera with orientation 270 and rotation 90 gives 180; back camera with 90 and 90
-   * gives 180.
+   * E.g. front camera with orientation 270 and rotation 90 gives 0; back camera with 90 and 90
+   * gives 0.
    */
   public static int getPreviewOrientation(Activity activity, CameraController controller) {
     int rotation = getDisplayRotation(activity);
     Camera.CameraInfo info = controller.getCameraInfo();
     int degrees = 0;
     if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-      degrees = (info.orientation - rotation + 360) % 360;
-    } else {  // back-facing
       degrees = (rotation + info.orientation) % 360;
+    } else {  // back-facing
+      degrees = (info.orientation - rotation + 360) % 360;
     }
     return degrees;
   }
