@@ -1,15 +1,18 @@
 package com.dalnera.pepper.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -30,8 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 
 /** Sign-up's last steps: the name, then the profile photo; registration lands on the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +86,31 @@ public class SignUpPhotoTest {
         backend.settle(); // the app copies the picture and saves it for review in the background
 
         register(onboarding, "5550002");
+    }
+
+    /** The picked picture's reading breaks off halfway: the step says so and offers the choice again. */
+    @Test
+    public void galleryPictureCutShortIsNotTaken() {
+        FragmentActivity onboarding = photoStep("5550004");
+        onboarding.findViewById(R.id.import_textview).performClick();
+        Intent pick = shadowOf(onboarding).getNextStartedActivity();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        InputStream cutShort = new SequenceInputStream(
+                new ByteArrayInputStream(jpeg.toByteArray(), 0, jpeg.size() / 2), new InputStream() {
+                    @Override
+                    public int read() throws IOException {
+                        throw new IOException("the picture's provider went away");
+                    }
+                });
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(onboarding.getContentResolver()).registerInputStream(picture, cutShort);
+        shadowOf(onboarding).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        backend.settle();
+
+        assertEquals(onboarding.getString(R.string.cannot_load_profile_picture), ShadowToast.getTextOfLatestToast());
+        assertTrue(onboarding.findViewById(R.id.import_textview).isShown());
+        assertFalse(onboarding.findViewById(R.id.register_button).isShown());
     }
 
     /** From the app's start, a new number through its code and the name step to the photo step. */

@@ -48,9 +48,13 @@ class UriCopyTask implements Runnable {
             }
             if (!IoUtils.copy(in, file)) {
                 BLog.error(TAG, "Could not copy file");
+                mainHandler.post(new NotifyFailureRunnable(this));
+                return;
             }
         } catch (FileNotFoundException e) {
             BLog.error(TAG, "File not found", e);
+            mainHandler.post(new NotifyFailureRunnable(this));
+            return;
         } finally {
             // Closed in finally so the stream is released on the early return and when an
             // exception is thrown.
