@@ -1,6 +1,7 @@
 package com.dalnera.pepper.camera.singletapcamera.fragment;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.dalnera.pepper.blur.BlurUtil;
 import com.dalnera.pepper.camera.singletapcamera.view.BitmapListener;
@@ -17,11 +18,13 @@ class FrameCaptureCallback implements BitmapListener {
   @Override
   public void onBitmap(Bitmap bitmap) {
     // When getView() returns null the frame is dropped and the callback never fires.
-    if (this.holder.getView() != null) {
+    // It is read once, as the main thread may destroy the view while this runs on the GL thread.
+    View view = this.holder.getView();
+    if (view != null) {
       // The blur runs on the thread that delivers the frame. Only the delivery is posted to the
       // view.
-      final Bitmap blurred = BlurUtil.blur(this.holder.getContext(), bitmap);
-      this.holder.getView().post(new BitmapDeliveryRunnable(this, blurred));
+      final Bitmap blurred = BlurUtil.blur(view.getContext(), bitmap);
+      view.post(new BitmapDeliveryRunnable(this, blurred));
     }
   }
 }
