@@ -26,11 +26,13 @@ public class RenderPipeline {
   }
 
   /**
-   * Releases the current stage before replacing it, so the previous instance must not be used
-   * afterwards.
+   * Releases the current stage, if any, before replacing it, so the previous instance must not be
+   * used afterwards.
    */
   public void setRenderer(RenderStage renderer) {
-    this.renderer.release();
+    if (this.renderer != null) {
+      this.renderer.release();
+    }
     this.renderer = renderer;
   }
 
