@@ -54,6 +54,9 @@ public class FramebufferPool {
         return;
       }
     }
+    // With every slot taken the target is deleted, as releaseAll does, rather than dropped.
+    GLES20.glDeleteFramebuffers(1, new int[] { target.framebufferId }, 0);
+    GLES20.glDeleteTextures(1, new int[] { target.textureId }, 0);
   }
 
   public void releaseAll() {
