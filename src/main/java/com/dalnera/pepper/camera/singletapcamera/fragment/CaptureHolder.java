@@ -819,11 +819,13 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
       onShutterRelease(true, recordingTargets.iterator().next());
     }
     synchronized (cameraLock) {
-      if (cameraThread != null) {
+      // Read once: the open thread clears the field when it ends, without taking the lock.
+      Thread openThread = cameraThread;
+      if (openThread != null) {
         try {
           // Waits for any open still in progress so the camera is not released while it is being
           // configured.
-          cameraThread.join();
+          openThread.join();
         } catch (InterruptedException e) {
         }
       }
