@@ -22,9 +22,6 @@ public class BlurUtil {
     // 25 is the largest radius ScriptIntrinsicBlur accepts.
     final float BLUR_RADIUS = 25f;
 
-    RenderScript rs = RenderScript.create(context);
-    ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-
     // The width must be a multiple of 4: e.g. 100 px passes and 102 px throws.
     if (image.getWidth() % 4 != 0) {
       throw new RuntimeException("The image's width needs to be a multiple of 4");
@@ -34,6 +31,10 @@ public class BlurUtil {
     if (image.getConfig() != Bitmap.Config.ARGB_8888) {
       throw new RuntimeException("Image needs to be in ARGB_8888 format for blur");
     }
+
+    // Created only once the bitmap is accepted, so a rejected one leaves no context behind.
+    RenderScript rs = RenderScript.create(context);
+    ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 
     // The output is a new bitmap of the same size and config, so the input is left unchanged.
     Bitmap outputBitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(),

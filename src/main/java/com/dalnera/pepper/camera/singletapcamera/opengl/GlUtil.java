@@ -29,6 +29,7 @@ public class GlUtil {
         } else {
             int pixelShader = loadShader(35632, fragmentSource);
             if (pixelShader == 0) {
+                GLES20.glDeleteShader(vertexShader);
                 return 0;
             } else {
                 int program = GLES20.glCreateProgram();
