@@ -130,8 +130,7 @@ public class PepperUserShutterButton extends ShutterButton<PepperUser> {
 
     @Override
     protected boolean isTouchValid(MotionEvent event) {
-        // Raw coordinates are relative to the screen, which matches the rect that
-        // getGlobalVisibleRect fills.
+        // Raw coordinates are relative to the screen, as is the rect that onTouch fills.
         return hitRect.contains((int) event.getRawX(), (int) event.getRawY());
     }
 
@@ -143,6 +142,11 @@ public class PepperUserShutterButton extends ShutterButton<PepperUser> {
             // the button was when the gesture started. The padding widens the rect vertically
             // only.
             getGlobalVisibleRect(hitRect);
+            // getGlobalVisibleRect gives window coordinates; the window's place on the screen is
+            // added, since a window need not start at the screen's origin.
+            int[] windowOnScreen = new int[2];
+            getRootView().getLocationOnScreen(windowOnScreen);
+            hitRect.offset(windowOnScreen[0], windowOnScreen[1]);
             hitRect.top -= touchPadding;
             hitRect.bottom += touchPadding;
         }

@@ -217,7 +217,7 @@ public class ExpandableEditText extends FontEditText {
                 } else if (getTextSize() != minTextSize) { // shrink text
                     textSize = findTextSize(text, minTextSize, getTextSize(), 1);
                 } else {
-                    textSize = (int) getTextSize();
+                    textSize = getTextSize();
                 }
 
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

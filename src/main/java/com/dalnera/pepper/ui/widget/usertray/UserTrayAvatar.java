@@ -141,7 +141,8 @@ public class UserTrayAvatar extends RelativeLayout implements ShutterAnimationCa
       nameView.setText(getResources().getString(R.string.user_tray_sent));
     }
     shadowView.setRotationX(rotation);
-    sendCheck.setRotationX(rotation);
+    // The back face is half a turn behind the front, so it ends the flip upright at 180 degrees.
+    sendCheck.setRotationX(rotation - 180);
   }
 
   @Override
