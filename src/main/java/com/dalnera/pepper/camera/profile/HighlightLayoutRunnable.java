@@ -23,11 +23,11 @@ class HighlightLayoutRunnable implements Runnable {
     @Override
     public void run() {
         final Rect rect = new Rect();
-        // getDrawingRect gives the view's local bounds, while getHitRect gives bounds in the
-        // parent. Both are shifted only vertically, by the parent's top, into gradient space.
+        // getHitRect gives the label's bounds in the parent, shifted only vertically, by the
+        // parent's top, into gradient space.
         int offsetY = ((View) fragment.importTextView.getParent()).getTop();
         if (fragment.importTextView.getVisibility() == View.VISIBLE) {
-            fragment.importTextView.getDrawingRect(rect);
+            fragment.importTextView.getHitRect(rect);
             rect.offset(0, offsetY);
             gradientView.addRect(GradientRects.create(rect, GradientType.GRADIENT));
         }
