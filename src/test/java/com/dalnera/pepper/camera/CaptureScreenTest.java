@@ -13,11 +13,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.widget.EditText;
 
@@ -31,7 +33,6 @@ import com.dalnera.pepper.prefs.AppPrefs;
 import com.dalnera.pepper.ui.widget.usertray.UserTrayContainer;
 import com.dalnera.pepper.users.model.PepperUser;
 import com.dalnera.stubs.camera.ShadowFileMediaRecorder;
-import com.dalnera.stubs.camera.ShadowJpegCamera;
 import com.facebook.R;
 
 import org.junit.Before;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -49,7 +51,7 @@ import java.time.Duration;
 
 /** The main screen, from the app's start, for a user with one favorite in the tray. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowJpegCamera.class, ShadowFileMediaRecorder.class})
+@Config(shadows = {Cameras.MountedCamera.class, ShadowFileMediaRecorder.class})
 public class CaptureScreenTest {
     @Rule
     public final TestBackend backend = new TestBackend();
@@ -133,6 +135,24 @@ public class CaptureScreenTest {
     }
 
     @Test
+    public void leavingTheScreenWhileRecordingCancelsTheVideo() {
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        touch(avatar(), MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MediaRecorder recorder = ReflectionHelpers.getField(holder(), "mediaRecorder");
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+
+        backend.pressHome();
+        // The recorder stops and lets go before the camera does, and the ringer is back.
+        assertFalse(holder().isVideoMode());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        touch(avatar(), MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(job());
+    }
+
+    @Test
     public void switchAndFlashChangeTheCamera() {
         main.findViewById(R.id.camera_flash_container).performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_ON, camera().getParameters().getFlashMode());
@@ -141,6 +161,31 @@ public class CaptureScreenTest {
         main.findViewById(R.id.camera_switch_button).performClick();
         Cameras.await(() -> camera() != back && Cameras.isReady(holder()));
         assertTrue(holder().isFrontFacing());
+    }
+
+    /** On a display turned to landscape, each camera's photo needs no turn of its own. */
+    @Test
+    public void photosOfALandscapeDisplayAreNotTurned() {
+        shadowOf(main.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        Camera back = camera();
+        main.findViewById(R.id.camera_switch_button).performClick();
+        Cameras.await(() -> camera() != back && Cameras.isReady(holder()));
+        assertEquals("0", camera().getParameters().get("rotation"));
+
+        Camera front = camera();
+        main.findViewById(R.id.camera_switch_button).performClick();
+        Cameras.await(() -> camera() != front && Cameras.isReady(holder()));
+        assertFalse(holder().isFrontFacing());
+        assertEquals("0", camera().getParameters().get("rotation"));
+    }
+
+    /** The camera never reports the focus that the shot waits on: the photo is taken after 3 s. */
+    @Test
+    public void tapSendsThePhotoWhenTheFocusNeverReports() {
+        touch(avatar(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Cameras.await(() -> job() != null);
+        assertEquals(PepperMessageType.PHOTO, job().getType());
     }
 
     @Test

@@ -813,12 +813,19 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
    * Releases camera resources.
    */
   final void releaseCamera() {
+    // A recording still running is cancelled first, as a slide off the button does, so the
+    // recorder is stopped and released and the ringer restored before the camera goes.
+    if (recording) {
+      onShutterRelease(true, recordingTargets.iterator().next());
+    }
     synchronized (cameraLock) {
-      if (cameraThread != null) {
+      // Read once: the open thread clears the field when it ends, without taking the lock.
+      Thread openThread = cameraThread;
+      if (openThread != null) {
         try {
           // Waits for any open still in progress so the camera is not released while it is being
           // configured.
-          cameraThread.join();
+          openThread.join();
         } catch (InterruptedException e) {
         }
       }
