@@ -119,20 +119,21 @@ public class PepperApplication extends Application implements
      */
     private void initFacebookSdk() {
         String appId = getString(R.string.pepper_facebook_app_id);
-        com.facebook.a.i params = com.facebook.a.a_2.a(
-            new com.facebook.c.a.b(this), com.facebook.c.a.b.a(appId).toString(), !BuildInfo.isProd());
-        params.a("app", "bolt");
-        params.a("fb_app_id", appId);
+        com.facebook.crash.CrashReportData params = com.facebook.crash.CrashReporter.start(
+            new com.facebook.crash.CrashReportConfig(this),
+            com.facebook.crash.CrashReportConfig.reportUri(appId).toString(), !BuildInfo.isProd());
+        params.putCustomData("app", "bolt");
+        params.putCustomData("fb_app_id", appId);
         PepperUser user = AuthSession.getInstance().getUser();
         if (user != null) {
             if (user.getId() != null) {
-                params.a("pepper_uid", user.getId());
+                params.putCustomData("pepper_uid", user.getId());
             }
             if (user.getCountryCode() != null) {
-                params.a("pepper_cc", user.getCountryCode());
+                params.putCustomData("pepper_cc", user.getCountryCode());
             }
             if (user.getNationalNumber() != null) {
-                params.a("pepper_nn", user.getNationalNumber());
+                params.putCustomData("pepper_nn", user.getNationalNumber());
             }
         }
     }

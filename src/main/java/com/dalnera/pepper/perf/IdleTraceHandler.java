@@ -2,15 +2,15 @@ package com.dalnera.pepper.perf;
 
 import android.os.MessageQueue;
 
-import com.facebook.d.c.a_2;
-import com.facebook.d.c.d;
+import com.facebook.perf.PerfMarkStore;
+import com.facebook.perf.PerfTrace;
 
 class IdleTraceHandler implements MessageQueue.IdleHandler {
   final StartupTracer owner;
-  final a_2 clock;
+  final PerfTrace clock;
   final long startTime;
 
-  IdleTraceHandler(StartupTracer startupTracer, a_2 trace, long startTime) {
+  IdleTraceHandler(StartupTracer startupTracer, PerfTrace trace, long startTime) {
     this.owner = startupTracer;
     this.clock = trace;
     this.startTime = startTime;
@@ -19,11 +19,11 @@ class IdleTraceHandler implements MessageQueue.IdleHandler {
   @Override
   public boolean queueIdle() {
 
-    final long endTime = clock.a();
+    final long endTime = clock.stop();
 
-    owner.logUsableTime(owner.activeTracer, endTime, startTime, d.a());
+    owner.logUsableTime(owner.activeTracer, endTime, startTime, PerfMarkStore.getMarks());
 
-    d.a(3, owner.activeTracer.tracerName);
+    PerfMarkStore.endTrace(3, owner.activeTracer.tracerName);
 
     // Clearing the active tracer lets the next start() begin a new trace.
     owner.activeTracer = null;

@@ -2,9 +2,9 @@ package com.dalnera.pepper.perf;
 
 import android.os.Looper;
 
-import com.facebook.d.c.a_2;
-import com.facebook.d.c.d;
-import com.facebook.d.c.e;
+import com.facebook.perf.PerfMark;
+import com.facebook.perf.PerfMarkStore;
+import com.facebook.perf.PerfTrace;
 import com.dalnera.common.analytics.Analytics;
 import com.dalnera.common.analytics.AnalyticsEvent;
 
@@ -27,16 +27,16 @@ public class StartupTracer {
     }
     this.activeTracer = startType;
 
-    d.a(5L);
+    PerfMarkStore.setMinimumMillis(5L);
 
     final long startTime = System.nanoTime();
-    final a_2 perfTracer = a_2.a(activeTracer.tracerName);
+    final PerfTrace perfTracer = PerfTrace.start(activeTracer.tracerName);
     // The handler runs once this thread's message queue first goes idle, which is taken as the
     // usable point.
     Looper.myQueue().addIdleHandler(new IdleTraceHandler(this, perfTracer, startTime));
   }
 
-  final void logUsableTime(StartType tracer, long perfTime, long startTime, List<e> events) {
+  final void logUsableTime(StartType tracer, long perfTime, long startTime, List<PerfMark> events) {
     AnalyticsEvent event = new AnalyticsEvent(tracer.usableEvent, null)
         .addExtra("init_to_usable_ms", perfTime);
     Analytics.getInstance().reportEvent(event);

@@ -1,11 +1,11 @@
 // Stand-in for the maker's start-up perf tracer (not served by any registry): one recorded mark.
-package com.facebook.d.c;
+package com.facebook.perf;
 
-public class e {
+public class PerfMark {
   public final String name;
   public final long elapsedMillis;
 
-  e(String name, long elapsedMillis) {
+  PerfMark(String name, long elapsedMillis) {
     this.name = name;
     this.elapsedMillis = elapsedMillis;
   }
