@@ -87,9 +87,9 @@ public class PhoneCountryDetector {
   }
 
   /**
-   * Get the current country calling code.
+   * The national number of the parsed number, or null when none was parsed.
    */
-  public String getCallingCode() {
+  public String getNationalNumber() {
     return parsedNumber == null ? null : String.valueOf(parsedNumber.getNationalNumber());
   }
 

@@ -31,7 +31,7 @@ class PrefillRunnable implements Runnable {
     PhoneCountryDetector phoneCountryDetector = PhoneCountryDetector.create(appContext);
     final String phoneNumber = PhoneStateUtils.getPhoneState(appContext);
     phoneCountryDetector.parseNumber(phoneNumber);
-    final String parsedNationalNumber = phoneCountryDetector.getCallingCode();
+    final String parsedNationalNumber = phoneCountryDetector.getNationalNumber();
 
     String accountNationalNumber = null;
     String accountCountryCode = null;

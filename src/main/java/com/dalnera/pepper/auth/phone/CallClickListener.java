@@ -34,8 +34,8 @@ class CallClickListener implements View.OnClickListener {
             deviceId,
             CodeDeliveryMethod.CALL,
             RegistrationStep.getTrackerId(),
-            !StringUtils.isEmpty(owner.phoneNumberProvider.getCallingCode()),
-            !nationalNumber.equals(owner.phoneNumberProvider.getCallingCode()));
+            !StringUtils.isEmpty(owner.phoneNumberProvider.getNationalNumber()),
+            !nationalNumber.equals(owner.phoneNumberProvider.getNationalNumber()));
     resendRequest.setCallback(new CallRequestCallback(this));
     owner.registrationClient.schedule(resendRequest);
   }

@@ -141,7 +141,7 @@ public class PhoneNumberFragment extends AuthStepFragment
         }
         // The calling code prefills the field. submitPhoneNumber later compares the submitted
         // number against it.
-        String phoneHint = this.phoneHintHelper.getCallingCode();
+        String phoneHint = this.phoneHintHelper.getNationalNumber();
         if (!StringUtils.isNullOrEmpty(phoneHint)) {
             this.phoneNumberEdit.setText(phoneHint);
             this.phoneNumberEdit.setSelection(this.phoneNumberEdit.getText().length());
@@ -279,8 +279,8 @@ public class PhoneNumberFragment extends AuthStepFragment
         RequestCodeRequest request = new RequestCodeRequest(this.countryCode,
                 this.nationalNumber, this.deviceId,
                 CodeDeliveryMethod.SMS, RegistrationStep.getTrackerId(),
-                !StringUtils.isNullOrEmpty(this.phoneHintHelper.getCallingCode()),
-                !this.nationalNumber.equals(this.phoneHintHelper.getCallingCode()));
+                !StringUtils.isNullOrEmpty(this.phoneHintHelper.getNationalNumber()),
+                !this.nationalNumber.equals(this.phoneHintHelper.getNationalNumber()));
         request.setCallback(new RegistrationCallback(this));
         this.requestQueue.schedule(request);
 

@@ -25,7 +25,7 @@ class PrefillTextWatcher implements TextWatcher {
     if (!owner.codeRequested) {
       owner.codeRequested = true;
       RegistrationStep.EnterText.buildEvent(owner)
-              .addExtra("was_prefilled", !StringUtils.isEmpty(owner.phoneHintHelper.getCallingCode()))
+              .addExtra("was_prefilled", !StringUtils.isEmpty(owner.phoneHintHelper.getNationalNumber()))
               .addExtra("line1_number_present", PhoneStateUtils.hasLine1Number(owner.getContext()))
               .addExtra("region_code", owner.region)
               .log();

@@ -64,9 +64,9 @@ class RegistrationCallback extends ApiCallback<AuthResponse> {
     // was_prefill_changed is true whenever the entered national number differs from the hint,
     // including when there is no hint.
     RegistrationStep.Success.buildEvent(owner)
-            .addExtra("was_prefilled", !StringUtils.isEmpty(owner.phoneHintHelper.getCallingCode()))
+            .addExtra("was_prefilled", !StringUtils.isEmpty(owner.phoneHintHelper.getNationalNumber()))
             .addExtra("was_prefill_changed",
-                    !owner.nationalNumber.equals(owner.phoneHintHelper.getCallingCode()))
+                    !owner.nationalNumber.equals(owner.phoneHintHelper.getNationalNumber()))
             .addExtra("guessed_region", owner.phoneHintHelper.getCountryCode())
             .addExtra("actual_region", owner.region)
             .log();
