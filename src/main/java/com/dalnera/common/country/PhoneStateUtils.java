@@ -12,7 +12,7 @@ public class PhoneStateUtils {
     /**
      * Returns null when there is no telephony, no number, or no permission to read it.
      */
-    public static String getPhoneState(Context context) {
+    public static String getLine1Number(Context context) {
         TelephonyManager manager =
                 (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
@@ -23,6 +23,6 @@ public class PhoneStateUtils {
     }
 
     public static boolean hasLine1Number(Context context) {
-        return !TextUtils.isEmpty(getPhoneState(context));
+        return !TextUtils.isEmpty(getLine1Number(context));
     }
 }

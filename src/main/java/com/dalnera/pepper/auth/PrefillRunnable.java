@@ -29,7 +29,7 @@ class PrefillRunnable implements Runnable {
         (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
     PhoneNumberUtil numberUtil = PhoneNumberUtil.getInstance();
     PhoneCountryDetector phoneCountryDetector = PhoneCountryDetector.create(appContext);
-    final String phoneNumber = PhoneStateUtils.getPhoneState(appContext);
+    final String phoneNumber = PhoneStateUtils.getLine1Number(appContext);
     phoneCountryDetector.parseNumber(phoneNumber);
     final String parsedNationalNumber = phoneCountryDetector.getNationalNumber();
 

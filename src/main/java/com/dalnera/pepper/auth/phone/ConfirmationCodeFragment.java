@@ -94,7 +94,7 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
     // formatter keeps.
     confirmationLength = getResources().getInteger(R.integer.confirmation_length);
     phoneNumberProvider = PhoneCountryDetector.create(getContext());
-    phoneNumberProvider.parseNumber(PhoneStateUtils.getPhoneState(getContext()));
+    phoneNumberProvider.parseNumber(PhoneStateUtils.getLine1Number(getContext()));
   }
 
   @Override

@@ -108,7 +108,7 @@ public class PhoneNumberFragment extends AuthStepFragment
         this.phoneHintHelper = PhoneCountryDetector.create(getContext());
         // Gives the detector the device's own number before onViewCreated asks it for a country
         // and calling code.
-        this.phoneHintHelper.parseNumber(PhoneStateUtils.getPhoneState(getContext()));
+        this.phoneHintHelper.parseNumber(PhoneStateUtils.getLine1Number(getContext()));
     }
 
     @Override
