@@ -12,7 +12,7 @@ public class SerialExecutor implements Executor {
     private final Executor delegate;
     private SerialTask runningTask;
     final Clock clock;
-    final ErrorLogger pool;
+    final ErrorLogger errorLogger;
     final String name;
     final int maxConcurrency;
     final int priority;
@@ -25,7 +25,7 @@ public class SerialExecutor implements Executor {
      */
     SerialExecutor(SerialExecutorBuilder builder) {
         this.clock = builder.clock;
-        this.pool = builder.pool;
+        this.errorLogger = builder.errorLogger;
         this.name = builder.name;
         this.delegate = builder.delegate;
         this.maxConcurrency = builder.maxConcurrency;

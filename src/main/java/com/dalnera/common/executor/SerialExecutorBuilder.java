@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 
 public class SerialExecutorBuilder {
     final Clock clock;
-    final ErrorLogger pool;
+    final ErrorLogger errorLogger;
     String name;
     final Executor delegate;
     int maxConcurrency;
@@ -19,9 +19,9 @@ public class SerialExecutorBuilder {
         return new SerialExecutorBuilder(Clock.get(), ErrorLogger.get(), IgExecutors.getExecutor());
     }
 
-    SerialExecutorBuilder(Clock clock, ErrorLogger pool, Executor delegate) {
+    SerialExecutorBuilder(Clock clock, ErrorLogger errorLogger, Executor delegate) {
         this.clock = clock;
-        this.pool = pool;
+        this.errorLogger = errorLogger;
         this.delegate = delegate;
         // -1 marks maxConcurrency, priority and timeout as unset; name stays null unless setName
         // is called.

@@ -18,7 +18,7 @@ public class LogBuffer extends LinkedList<Pair<String,String>> {
 
     private final String tag = getClass().getSimpleName();
 
-    private final JsonFactory logger = JsonUtil.factory;
+    private final JsonFactory jsonFactory = JsonUtil.factory;
 
     private AnalyticsLogger analytics;
 
