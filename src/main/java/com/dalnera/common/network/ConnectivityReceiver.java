@@ -32,7 +32,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         PowerManager pmgr = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // The lock stays held after onReceive returns; NetworkChangeTask releases it once the
         // service has handled the event.
-        PowerManager.WakeLock wakeLock = WakeLockHolder.acquire(pmgr);
+        PowerManager.WakeLock wakeLock = WakeLockHolder.getOrCreate(pmgr);
         wakeLock.acquire();
 
         Intent serviceIntent = new Intent(context, ConnectivityService.class);

@@ -9,7 +9,7 @@ class WakeLockHolder {
     /**
      * Creates the shared partial wake lock once; later calls reuse it and ignore mgr.
      */
-    static synchronized PowerManager.WakeLock acquire(PowerManager mgr) {
+    static synchronized PowerManager.WakeLock getOrCreate(PowerManager mgr) {
         if (wakeLock == null) {
             wakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "connectivity");
         }

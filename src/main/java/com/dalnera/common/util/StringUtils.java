@@ -22,7 +22,7 @@ public class StringUtils {
     }
 
     /** True when text starts with prefix, ignoring case. */
-    public static boolean matchesIgnoreCase(String text, String prefix) {
+    public static boolean startsWithIgnoreCase(String text, String prefix) {
         return text != null && prefix != null
                 && text.toLowerCase(Locale.US).startsWith(prefix.toLowerCase(Locale.US));
     }

@@ -15,7 +15,7 @@ public class DefaultPushProvider implements PushProvider {
     }
 
     @Override
-    public String getServiceAction() {
+    public String getServicePackage() {
         return "com.google.android.gsf";
     }
 

@@ -16,7 +16,7 @@ public class NokiaPushProvider implements PushProvider {
     }
 
     @Override
-    public String getServiceAction() {
+    public String getServicePackage() {
         return "com.nokia.pushnotifications.service";
     }
 

@@ -8,7 +8,7 @@ public interface PushProvider {
     String getRegisterIntentAction();
 
     /** The package of the push service that registers the app. */
-    String getServiceAction();
+    String getServicePackage();
 
     String getRetryIntentAction();
 

@@ -19,7 +19,7 @@ public class GcmPushRegistrar implements PushInitializer {
     public void initialize(Context context) {
         PushProvider provider = PushProviderFactory.getProvider(context);
         Intent intent = new Intent(provider.getRegisterIntentAction());
-        intent.setPackage(provider.getServiceAction());
+        intent.setPackage(provider.getServicePackage());
         // The pending intent tells the push service which app is registering.
         intent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
         intent.putExtra("sender", PushConfig.getSenderId());

@@ -31,7 +31,7 @@ class CountryFilter extends Filter {
             for (Country country : this.adapter.countries) {
                 // A country is added at most once: first by name ignoring case, otherwise when its
                 // code contains the query, e.g. "44" matches "+44". Adapter order is kept.
-                if (StringUtils.matchesIgnoreCase(country.name, charSequence.toString())) {
+                if (StringUtils.startsWithIgnoreCase(country.name, charSequence.toString())) {
                     arrayList.add(country);
                 } else if (country.code.contains(charSequence)) {
                     arrayList.add(country);
