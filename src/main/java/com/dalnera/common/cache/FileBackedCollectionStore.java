@@ -23,7 +23,7 @@ public abstract class FileBackedCollectionStore<ObjectType, CollectionType exten
 
     protected abstract CollectionType deserialize(String str) throws IOException;
 
-    protected abstract String serialize(CollectionType collectionType) throws IOException;
+    protected abstract String serialize(CollectionType collection) throws IOException;
 
     public void write(CollectionType collection, File file) {
         // An empty collection is stored as no file, which read turns back into createEmpty().
@@ -46,13 +46,13 @@ public abstract class FileBackedCollectionStore<ObjectType, CollectionType exten
             } catch (Throwable th) {
                 try {
                     writer.close();
-                } catch (IOException e3) {
+                } catch (IOException e) {
                 }
                 throw th;
             }
             try {
                 writer.close();
-            } catch (IOException e4) {
+            } catch (IOException e) {
                 written = false;
             }
             // A temp file that was not written out whole is dropped, and the target file is kept.
@@ -63,10 +63,10 @@ public abstract class FileBackedCollectionStore<ObjectType, CollectionType exten
             if (!newFile.renameTo(file)) {
                 BLog.error(TAG, "Unable to rename temp file to final file");
             }
-        } catch (FileNotFoundException e5) {
-            BLog.warn(TAG, e5, "File not found while getting output stream for %s", newFile.getPath());
-        } catch (IOException e6) {
-            BLog.warn(TAG, "Unable to obtain output stream", e6);
+        } catch (FileNotFoundException e) {
+            BLog.warn(TAG, e, "File not found while getting output stream for %s", newFile.getPath());
+        } catch (IOException e) {
+            BLog.warn(TAG, "Unable to obtain output stream", e);
         }
     }
 
@@ -86,25 +86,25 @@ public abstract class FileBackedCollectionStore<ObjectType, CollectionType exten
                 } catch (IOException e) {
                 }
                 return collection;
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 // The unreadable file is deleted so later reads return an empty collection instead
                 // of failing again.
-                BLog.warn(TAG, e2, "Unable to read from file %s", file.getPath());
+                BLog.warn(TAG, e, "Unable to read from file %s", file.getPath());
                 file.delete();
                 CollectionType empty = createEmpty();
                 try {
                     reader.close();
-                } catch (IOException e3) {
+                } catch (IOException ignored) {
                 }
                 return empty;
             } catch (Throwable th) {
                 try {
                     reader.close();
-                } catch (IOException e4) {
+                } catch (IOException e) {
                 }
                 throw th;
             }
-        } catch (FileNotFoundException e5) {
+        } catch (FileNotFoundException e) {
             // A missing file is the normal no-data case and is not logged.
             return createEmpty();
         }

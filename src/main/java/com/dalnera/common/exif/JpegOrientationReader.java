@@ -18,21 +18,21 @@ public class JpegOrientationReader {
             while (true) {
                 // Needs four bytes ahead: the two marker bytes plus the two-byte segment length.
                 if (offset + 3 < jpegData.length) {
-                    int offset2 = offset + 1;
+                    int markerOffset = offset + 1;
                     // Any byte other than 0xFF where a marker should start ends the search without
                     // Exif.
                     if ((jpegData[offset] & 255) != 255) {
-                        offset = offset2;
+                        offset = markerOffset;
                         length = 0;
                         break;
                     }
-                    int marker = jpegData[offset2] & 255;
+                    int marker = jpegData[markerOffset] & 255;
                     // Repeated 0xFF bytes are fill, so step one byte and read the marker again.
                     if (marker == 255) {
-                        offset = offset2;
+                        offset = markerOffset;
                         continue;
                     }
-                    offset = offset2 + 1;
+                    offset = markerOffset + 1;
                     // These markers have no length field, so only the two marker bytes are
                     // skipped.
                     if (marker == 216 || marker == 1) {
@@ -45,18 +45,18 @@ public class JpegOrientationReader {
                             break;
                         }
                         // The length includes its own two bytes, so 2 is the minimum and offset +
-                        // length2 is the next marker.
-                        int length2 = readInt(jpegData, offset, 2, false);
-                        if (length2 >= 2 && offset + length2 <= jpegData.length) {
+                        // segmentLength is the next marker.
+                        int segmentLength = readInt(jpegData, offset, 2, false);
+                        if (segmentLength >= 2 && offset + segmentLength <= jpegData.length) {
                             // APP1 segment starting with "Exif\0\0"
-                            if (marker == 225 && length2 >= 8 && readInt(jpegData, offset + 2, 4, false) == 1165519206 && readInt(jpegData, offset + 6, 2, false) == 0) {
+                            if (marker == 225 && segmentLength >= 8 && readInt(jpegData, offset + 2, 4, false) == 1165519206 && readInt(jpegData, offset + 6, 2, false) == 0) {
                                 // Skips the two length bytes and the six-byte Exif header; for
-                                // example, length2 = 100 leaves 92 bytes of TIFF data.
+                                // example, segmentLength = 100 leaves 92 bytes of TIFF data.
                                 offset += 8;
-                                length = length2 - 8;
+                                length = segmentLength - 8;
                                 break;
                             }
-                            offset += length2;
+                            offset += segmentLength;
                             continue;
                         }
                         BLog.error(TAG, "Invalid length");
@@ -125,15 +125,15 @@ public class JpegOrientationReader {
             direction = 1;
         }
         int ret = 0;
-        int offset2 = startOffset;
+        int position = startOffset;
         while (true) {
-            int length2 = length - 1;
+            int nextLength = length - 1;
             if (length <= 0) {
                 return ret;
             }
-            ret = (ret << 8) | (jpegData[offset2] & 255);
-            offset2 += direction;
-            length = length2;
+            ret = (ret << 8) | (jpegData[position] & 255);
+            position += direction;
+            length = nextLength;
         }
     }
 }

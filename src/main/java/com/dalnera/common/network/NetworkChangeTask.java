@@ -31,8 +31,8 @@ class NetworkChangeTask implements Runnable {
                 return;
             }
 
-            Intent intent = this.intent.getParcelableExtra("receiver");
-            int type = intent.getIntExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, -1);
+            Intent broadcast = this.intent.getParcelableExtra("receiver");
+            int type = broadcast.getIntExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, -1);
 
             ConnectivityService.logger.logFormat("network transition event (trigger=%d, active=%d)",
                     type,

@@ -24,14 +24,14 @@ public final class SslSocketConfigurer {
             } catch (ClassNotFoundException e) {
                 try {
                     this.socketImplClass = Class.forName("org.apache.harmony.xnet.provider.jsse.OpenSSLSocketImpl");
-                } catch (ClassNotFoundException e2) {
+                } catch (ClassNotFoundException ignored) {
                     return;
                 }
             }
             this.useSessionTicketsMethod = this.socketImplClass.getMethod("setUseSessionTickets", new Class[]{Boolean.TYPE});
             this.setHostnameMethod = this.socketImplClass.getMethod("setHostname", new Class[]{String.class});
             this.enabled = true;
-        } catch (NoSuchMethodException e4) {
+        } catch (NoSuchMethodException e) {
         }
     }
 
@@ -43,8 +43,8 @@ public final class SslSocketConfigurer {
                 this.setHostnameMethod.invoke(socket, new Object[]{hostname});
             } catch (InvocationTargetException e) {
                 throw new RuntimeException(e);
-            } catch (IllegalAccessException e2) {
-                throw new AssertionError(e2);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
             }
         }
     }

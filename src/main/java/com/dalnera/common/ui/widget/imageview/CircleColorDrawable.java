@@ -76,10 +76,10 @@ public class CircleColorDrawable extends Drawable {
     // setAlpha(128) gives (200 * 129) >> 8 = 100.
     final int baseAlpha = state.originalColor >>> 24;
     final int useAlpha = (baseAlpha * alpha) >> 8;
-    final int oldAlpha = state.color;
+    final int oldColor = state.color;
     // << 8 >>> 8 clears the alpha byte of originalColor before the scaled alpha is put in.
     state.color = (state.originalColor << 8 >>> 8) | (useAlpha << 24);
-    if (oldAlpha != state.color) {
+    if (oldColor != state.color) {
       invalidateSelf();
     }
   }

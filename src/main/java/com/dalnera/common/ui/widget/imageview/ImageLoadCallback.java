@@ -27,13 +27,13 @@ class ImageLoadCallback implements ImageLoadListener {
   }
 
   @Override
-  public void onProgress(String url, int percentomplete) {
+  public void onProgress(String url, int percentComplete) {
     // The placeholder shows only until a load finishes, and progress is forwarded only for the
     // current url.
     if (!view.loaded && view.url.equals(url)) {
       view.setImageDrawable(view.placeholder);
       if (view.progressListener != null){
-        view.progressListener.onProgress(percentomplete);
+        view.progressListener.onProgress(percentComplete);
       }
     }
   }
