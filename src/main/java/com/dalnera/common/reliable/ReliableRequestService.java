@@ -43,7 +43,7 @@ public abstract class ReliableRequestService<JobType extends Job & Parcelable> e
         // as not connected.
         if (!this.controller.isInitialized()) {
             NetworkInfo.State networkState;
-            NetworkInfo connectionInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo connectionInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (connectionInfo == null) {
                 networkState = NetworkInfo.State.UNKNOWN;
             } else {

@@ -30,9 +30,8 @@ public abstract class ShakeController implements ActivityLifecycleCallbacks {
 
   public void register() {
     if (!registered) {
-      // 2 is the SensorManager delay constant for UI rate. The registered flag stops repeated
-      // resumes from adding the listener twice.
-      sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 2);
+      // The registered flag stops repeated resumes from adding the listener twice.
+      sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
       registered = true;
     }
   }

@@ -28,7 +28,7 @@ public class PushProviderFactory {
         try {
             // Throws NameNotFoundException when the package is absent, which selects the default
             // provider.
-            pm.getPackageInfo(packagename, 128);
+            pm.getPackageInfo(packagename, PackageManager.GET_META_DATA);
             return true;
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             return false;
