@@ -94,8 +94,8 @@ public class PhoneCountryDetector {
   }
 
   /**
-   * The value returned by f for each ISO code and the parsed number's code both go through
-   * String.valueOf and are compared as text.
+   * The value returned by getCountryCodeForRegion for each ISO code and the parsed number's code
+   * both go through String.valueOf and are compared as text.
    */
   private String resolveSimOrNetworkCountry() {
     String simCountry = telephonyManager.getSimCountryIso().toUpperCase(Locale.US);

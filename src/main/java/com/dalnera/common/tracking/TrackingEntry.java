@@ -15,7 +15,7 @@ class TrackingEntry implements AnalyticsNameProvider {
         this.name = name;
     }
 
-    @Override // com.dalnera.common.analytics.AnalyticsNameProvider
+    @Override
     public String getName() {
         return name;
     }
