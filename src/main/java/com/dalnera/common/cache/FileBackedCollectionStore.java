@@ -33,7 +33,7 @@ public abstract class FileBackedCollectionStore<ObjectType, CollectionType exten
         }
         // Writing to a .tmp sibling and then renaming keeps readers from seeing a half-written
         // target file.
-        File newFile = new File(StringUtils.format("%s.tmp", new Object[]{file.getAbsolutePath()}));
+        File newFile = new File(StringUtils.format("%s.tmp", file.getAbsolutePath()));
         try {
             FileWriter fileWriter = new FileWriter(newFile);
             BufferedWriter writer = new BufferedWriter(fileWriter);

@@ -42,7 +42,7 @@ class InitFileTask implements Runnable {
             }
             if (logger.fileIndexes.isEmpty()) {
                 // fresh start
-                logger.fileIndex = Integer.valueOf(0);
+                logger.fileIndex = 0;
                 logger.currentFile = new File(logger.dir, String.valueOf(logger.fileIndex));
                 logger.bytesWritten = 0;
                 logger.fileIndexes.add(logger.fileIndex);

@@ -55,11 +55,8 @@ class ReliableRequestController<JobType extends Job> {
             this.state = ControllerState.SHUTDOWN_NETWORK_DEAD;
         }
 
-        String format = "initializing controller (%d jobs loaded, state -> %s)";
-        Object[] args = new Object[2];
-        args[0] = Integer.valueOf(this.jobQueue.size());
-        args[1] = this.state.toString();
-        this.logger.log(format, args);
+        this.logger.log("initializing controller (%d jobs loaded, state -> %s)",
+                this.jobQueue.size(), this.state.toString());
     }
 
     synchronized void enqueue(JobType job) {
@@ -71,12 +68,8 @@ class ReliableRequestController<JobType extends Job> {
             this.state = ControllerState.READY;
         }
 
-        String format = "got new job (%s -> %d jobs, state -> %s)";
-        Object[] args = new Object[3];
-        args[0] = job.toString();
-        args[1] = Integer.valueOf(this.jobQueue.size());
-        args[2] = this.state.toString();
-        this.logger.log(format, args);
+        this.logger.log("got new job (%s -> %d jobs, state -> %s)",
+                job.toString(), this.jobQueue.size(), this.state.toString());
         logJobState(job, JobState.CREATED);
         this.jobStore.saveQueue(this.jobQueue);
     }
@@ -101,9 +94,9 @@ class ReliableRequestController<JobType extends Job> {
      * lock separately.
      */
     void tick() {
-        this.logger.log("tick enter (state: %s; consecutiveFailures: %d)", new Object[]{this.state, Integer.valueOf(this.consecutiveFailures)});
+        this.logger.log("tick enter (state: %s; consecutiveFailures: %d)", this.state, this.consecutiveFailures);
         runNextJob();
-        this.logger.log("tick exit (state: %s)", new Object[]{this.state});
+        this.logger.log("tick exit (state: %s)", this.state);
     }
 
     private void runNextJob() {
@@ -141,7 +134,7 @@ class ReliableRequestController<JobType extends Job> {
                 shouldSave = false;
                 shouldRemove = false;
             } else {
-                this.logger.log("moving job %s to the end", new Object[]{job});
+                this.logger.log("moving job %s to the end", job);
                 this.jobQueue.remove(job);
                 this.jobQueue.add(job);
                 logJobState(job, JobState.FAILED_AND_RETRY_LATER);
@@ -160,13 +153,9 @@ class ReliableRequestController<JobType extends Job> {
         }
 
         int failureCount = job.getFailureCount();
-        String format = "job run (job: %s; result: %s; shouldRemove: %s; fail: %d)";
-        Object[] args = new Object[4];
-        args[0] = job.toString();
-        args[1] = result.toString();
-        args[2] = Boolean.valueOf(shouldRemove);
-        args[3] = Integer.valueOf(failureCount - (JobResult.SUCCESS.equals(result) ? 1 : 0));
-        this.logger.log(format, args);
+        this.logger.log("job run (job: %s; result: %s; shouldRemove: %s; fail: %d)",
+                job.toString(), result.toString(), shouldRemove,
+                failureCount - (JobResult.SUCCESS.equals(result) ? 1 : 0));
         // Too many failures in a row, or a rate limit, stops runs until the next network session.
         // Otherwise the next run is scheduled only while jobs remain.
         if (this.consecutiveFailures >= this.maxConsecutiveFailures || JobResult.RATE_LIMIT.equals(result)) {

@@ -88,6 +88,6 @@ public abstract class ReliableRequestService<JobType extends Job & Parcelable> e
         while (this.wakeLock.isHeld()) {
             this.wakeLock.release();
         }
-        this.logger.log("destroyed RR service (connectivity receiver -> %s)", new Object[]{hasRequests ? "enabled" : "disabled"});
+        this.logger.log("destroyed RR service (connectivity receiver -> %s)", hasRequests ? "enabled" : "disabled");
     }
 }

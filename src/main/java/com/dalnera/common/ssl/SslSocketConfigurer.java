@@ -28,8 +28,8 @@ public final class SslSocketConfigurer {
                     return;
                 }
             }
-            this.useSessionTicketsMethod = this.socketImplClass.getMethod("setUseSessionTickets", new Class[]{Boolean.TYPE});
-            this.setHostnameMethod = this.socketImplClass.getMethod("setHostname", new Class[]{String.class});
+            this.useSessionTicketsMethod = this.socketImplClass.getMethod("setUseSessionTickets", Boolean.TYPE);
+            this.setHostnameMethod = this.socketImplClass.getMethod("setHostname", String.class);
             this.enabled = true;
         } catch (NoSuchMethodException e) {
         }
@@ -39,8 +39,8 @@ public final class SslSocketConfigurer {
         // Other socket types, and any socket when disabled, are left untouched.
         if (this.enabled && this.socketImplClass.isInstance(socket)) {
             try {
-                this.useSessionTicketsMethod.invoke(socket, new Object[]{Boolean.valueOf(true)});
-                this.setHostnameMethod.invoke(socket, new Object[]{hostname});
+                this.useSessionTicketsMethod.invoke(socket, true);
+                this.setHostnameMethod.invoke(socket, hostname);
             } catch (InvocationTargetException e) {
                 throw new RuntimeException(e);
             } catch (IllegalAccessException e) {

@@ -30,7 +30,7 @@ public class PushProviderFactory {
             // provider.
             pm.getPackageInfo(packagename, PackageManager.GET_META_DATA);
             return true;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
