@@ -16,8 +16,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * A stand-in for the app's backend, which cannot be had here. It serves every call in
- * shared/API.md for real, in memory: accounts by phone number and udid, sign-in codes (printed
+ * A stand-in for the app's backend, which cannot be had here. It serves every call the app
+ * makes for real, in memory: accounts by phone number and udid, sign-in codes (printed
  * to stdout instead of being sent by SMS or call), tokens, uploaded contacts, blocks, recent
  * senders, messages per recipient until deleted, and the uploaded files, served back by URL.
  * Start it with {@code java -jar stubs/server/target/server-1.0.jar <port>}, or in-process from
