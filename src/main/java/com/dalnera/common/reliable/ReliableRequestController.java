@@ -90,7 +90,7 @@ class ReliableRequestController<JobType extends Job> {
     }
 
     /**
-     * Not synchronized, so runJob does not hold the lock; peekNextJob and handleJobResult each
+     * Not synchronized, so processJob does not hold the lock; peekNextJob and handleJobResult each
      * lock separately.
      */
     void tick() {
@@ -169,7 +169,7 @@ class ReliableRequestController<JobType extends Job> {
         JobType job = null;
         if (this.state == ControllerState.READY && !this.jobQueue.isEmpty()) {
             job = this.jobQueue.peek();
-            // prepare runs and the queue is saved before runJob is called.
+            // prepare runs and the queue is saved before processJob is called.
             job.prepare();
             this.jobStore.saveQueue(this.jobQueue);
         }
