@@ -103,7 +103,7 @@ public class PepperApplication extends Application implements
         // logged-out starts skip it.
         if (AuthSession.getInstance().isLoggedIn() &&
                 AppPrefs.getInstance().isPushRegExpired()) {
-            PushInitializerFactory.getProvider().initialize(this);
+            PushInitializerFactory.getInitializer().initialize(this);
         }
 
         // Never unregistered in this class, so it stays registered for the process lifetime.

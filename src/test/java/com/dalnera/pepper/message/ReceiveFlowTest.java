@@ -254,7 +254,7 @@ public class ReceiveFlowTest {
 
     /** Registers the app for pushes as its start does; returns the token the server got. */
     private String registerPush(AuthResponse user) {
-        PushInitializerFactory.getProvider().initialize(app);
+        PushInitializerFactory.getInitializer().initialize(app);
         backend.runUntil(() -> token(user) != null);
         return token(user);
     }

@@ -16,6 +16,6 @@ public class LoginHooks {
     }
 
     public void onLogin(Context context) {
-        PushInitializerFactory.getProvider().initialize(context);
+        PushInitializerFactory.getInitializer().initialize(context);
     }
 }

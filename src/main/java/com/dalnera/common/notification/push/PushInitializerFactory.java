@@ -4,18 +4,18 @@ import com.dalnera.common.push.adm.AdmPushRegistrar;
 import com.dalnera.common.notification.push.gcm.GcmPushRegistrar;
 
 public class PushInitializerFactory {
-    private static PushInitializer provider;
+    private static PushInitializer initializer;
 
-    public static PushInitializer getProvider() {
+    public static PushInitializer getInitializer() {
         // Created once and cached, so later calls return the same initializer.
-        if (provider == null) {
-            provider = createProvider();
+        if (initializer == null) {
+            initializer = createInitializer();
         }
 
-        return provider;
+        return initializer;
     }
 
-    private static PushInitializer createProvider() {
+    private static PushInitializer createInitializer() {
         PushInitializer initializer;
 
         // ADM is used when its classes are available
