@@ -87,15 +87,15 @@ public class PhoneCountryDetector {
   }
 
   /**
-   * Get the current country calling code.
+   * The national number of the parsed number, or null when none was parsed.
    */
-  public String getCallingCode() {
+  public String getNationalNumber() {
     return parsedNumber == null ? null : String.valueOf(parsedNumber.getNationalNumber());
   }
 
   /**
-   * The value returned by f for each ISO code and the parsed number's code both go through
-   * String.valueOf and are compared as text.
+   * The value returned by getCountryCodeForRegion for each ISO code and the parsed number's code
+   * both go through String.valueOf and are compared as text.
    */
   private String resolveSimOrNetworkCountry() {
     String simCountry = telephonyManager.getSimCountryIso().toUpperCase(Locale.US);

@@ -29,9 +29,9 @@ class PrefillRunnable implements Runnable {
         (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
     PhoneNumberUtil numberUtil = PhoneNumberUtil.getInstance();
     PhoneCountryDetector phoneCountryDetector = PhoneCountryDetector.create(appContext);
-    final String phoneNumber = PhoneStateUtils.getPhoneState(appContext);
+    final String phoneNumber = PhoneStateUtils.getLine1Number(appContext);
     phoneCountryDetector.parseNumber(phoneNumber);
-    final String parsedNationalNumber = phoneCountryDetector.getCallingCode();
+    final String parsedNationalNumber = phoneCountryDetector.getNationalNumber();
 
     String accountNationalNumber = null;
     String accountCountryCode = null;
