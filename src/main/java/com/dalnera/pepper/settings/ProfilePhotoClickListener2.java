@@ -15,7 +15,7 @@ class ProfilePhotoClickListener2 extends PreferenceClickListener {
 
     @Override
     public boolean onItemClicked(Preference preference) {
-        settingsFragment.rebuildScreen();
+        settingsFragment.showProfilePictureSourceDialog();
         // Returning true reports the click as handled.
         return true;
     }

@@ -165,7 +165,7 @@ public class SettingsFragment extends BaseSettingsFragment {
     /**
      * Shows the profile picture source dialog: take a photo or pick from the gallery.
      */
-    final void rebuildScreen() {
+    final void showProfilePictureSourceDialog() {
         // The same array is passed to ProfilePictureSourceListener, so the listener sees the
         // labels in the order the dialog lists them.
         String[] strings = new String[] {

@@ -12,7 +12,7 @@ class BlockNewUserClickListener implements Preference.OnPreferenceClickListener 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		// Opens the dialog for choosing how to find the user to block.
-		fragment.rebuildScreen();
+		fragment.showBlockSenderChoiceDialog();
 		
 		return true;
 	}

@@ -127,7 +127,7 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 	/**
 	 * Asks how to pick the user to block: by phone number or from recent senders.
 	 */
-	final void rebuildScreen() {
+	final void showBlockSenderChoiceDialog() {
 		String phoneNumberChoiceString = getString(R.string.block_sender_dialog_by_phone_number);
 		String recentUsersChoiceString = getString(R.string.block_sender_dialog_by_recent_sender);
 		

@@ -152,7 +152,7 @@ public class NameSettingsFragment extends BaseSettingsFragment {
 	 * Runs when Save is tapped. If nothing changed, the screen is left without a request.
 	 * Otherwise an update is sent, and NameUpdateCallback leaves the screen on success.
 	 */
-	final void rebuildScreen() {
+	final void saveName() {
 		String firstName = firstNamePreference.getText();
 		String lastName = lastNamePreference.getText();
 		

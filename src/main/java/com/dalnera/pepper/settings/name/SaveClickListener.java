@@ -3,7 +3,7 @@ package com.dalnera.pepper.settings.name;
 import android.view.View;
 
 /**
- * Save button handler. It only delegates to rebuildScreen.
+ * Save button handler. It only delegates to saveName.
  */
 class SaveClickListener implements View.OnClickListener {
 	final NameSettingsFragment fragment;
@@ -14,6 +14,6 @@ class SaveClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		fragment.rebuildScreen();
+		fragment.saveName();
 	}
 }
