@@ -53,7 +53,7 @@ public class SettingsFragment extends BaseSettingsFragment {
         PepperUser user = session.getUser();
 
         ProfilePhotoPreference profilePhotoPreference = new ProfilePhotoPreference(getContext(), user);
-        profilePhotoPreference.setOnPreferenceClickListener(new ProfilePhotoClickListener2(this));
+        profilePhotoPreference.setOnPreferenceClickListener(new ChangeProfilePictureClickListener(this));
         root.addPreference(profilePhotoPreference);
 
         final Preference nameSettings = new Preference(getContext());

@@ -5,11 +5,11 @@ import android.preference.Preference;
 /**
  * Tapping the photo row opens the profile picture source dialog.
  */
-class ProfilePhotoClickListener2 extends PreferenceClickListener {
+class ChangeProfilePictureClickListener extends PreferenceClickListener {
 
     final SettingsFragment settingsFragment;
 
-    ProfilePhotoClickListener2(SettingsFragment settingsFragment) {
+    ChangeProfilePictureClickListener(SettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 
