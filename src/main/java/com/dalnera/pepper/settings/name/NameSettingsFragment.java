@@ -140,12 +140,12 @@ public class NameSettingsFragment extends BaseSettingsFragment {
 	}
 		
 	private boolean hasChanged(String firstName, String lastName) {
-		String fullName = LocaleUtils.formatLocalizedName(getContext(), firstName, lastName);
-		String shortName = LocaleUtils.joinNameParts(getContext(), firstName, lastName);
+		String shortName = LocaleUtils.formatLocalizedName(getContext(), firstName, lastName);
+		String fullName = LocaleUtils.joinNameParts(getContext(), firstName, lastName);
 
 		PepperUser user = AuthSession.getInstance().getUser();
 
-		return !fullName.equals(user.getFirstName()) || !shortName.equals(user.getFullName());
+		return !shortName.equals(user.getFirstName()) || !fullName.equals(user.getFullName());
 	}
 	
 	/**
@@ -161,12 +161,12 @@ public class NameSettingsFragment extends BaseSettingsFragment {
 			return;
 		}
 		
-		String fullName = LocaleUtils.formatLocalizedName(getContext(), firstName, lastName);
-		String shortName = LocaleUtils.joinNameParts(getContext(), firstName, lastName);
+		String shortName = LocaleUtils.formatLocalizedName(getContext(), firstName, lastName);
+		String fullName = LocaleUtils.joinNameParts(getContext(), firstName, lastName);
 
 		ProfileUpdate profileUpdate = new ProfileUpdateBuilder()
-			.setShortName(fullName)
-			.setFullName(shortName)
+			.setShortName(shortName)
+			.setFullName(fullName)
 			.build();
 		
 		UpdateSelfRequest request = new UpdateSelfRequest(profileUpdate);
