@@ -70,7 +70,7 @@ public class EditProfilePictureFragment extends ProfilePictureFragment {
         args.putInt("ProfilePictureFragment.ARG_STAGE", initialStage.ordinal());
         fragment.setArguments(args);
 
-        activity.beginTransaction().replace(R.id.layout_fragment_container, fragment).addToBackStack((String) null).commit();
+        activity.beginTransaction().replace(R.id.layout_fragment_container, fragment).addToBackStack(null).commit();
     }
 
     @Override

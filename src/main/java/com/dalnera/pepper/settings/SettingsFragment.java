@@ -158,7 +158,7 @@ public class SettingsFragment extends BaseSettingsFragment {
     void showFragment(Fragment fragment) {
         getFragmentManager().beginTransaction()
                 .replace(R.id.layout_fragment_container, fragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 

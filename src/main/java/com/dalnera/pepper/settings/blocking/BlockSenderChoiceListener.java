@@ -26,7 +26,7 @@ class BlockSenderChoiceListener implements DialogInterface.OnClickListener {
 			fragment.showPhoneNumberDialog();
 		} else if (choice.equals(recentUsersChoiceString)) {
 			// Replaces the container's content with the recent-senders list.
-			fragment.getFragmentManager().beginTransaction().replace(R.id.layout_fragment_container, new RecentSendersFragment()).addToBackStack((String) null).commit();
+			fragment.getFragmentManager().beginTransaction().replace(R.id.layout_fragment_container, new RecentSendersFragment()).addToBackStack(null).commit();
 		}
 	}
 }
