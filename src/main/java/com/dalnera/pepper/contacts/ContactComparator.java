@@ -12,8 +12,8 @@ class ContactComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object object1, Object object2) {
-        return compareByPhone((Contact) object1, (Contact) object2);
+    public int compare(Object first, Object second) {
+        return compareByPhone((Contact) first, (Contact) second);
     }
 
     public int compareByPhone(Contact c1, Contact c2) {

@@ -50,16 +50,16 @@ public class EditProfilePictureFragment extends ProfilePictureFragment {
     RequestScheduler uploader;
 
     /**
-     * Always opens at the camera stage with no starting image; r is not read.
+     * Always opens at the camera stage with no starting image; resources is not read.
      */
-    public static void show(android.support.v4.app.FragmentManager activity, Resources r) {
-        show(activity, null, ProfileStage.CAMERA);
+    public static void show(android.support.v4.app.FragmentManager fragmentManager, Resources resources) {
+        show(fragmentManager, null, ProfileStage.CAMERA);
     }
 
     /**
      * The path key is left out when data is null, so no starting image is passed.
      */
-    public static void show(android.support.v4.app.FragmentManager activity, Uri data, ProfileStage initialStage) {
+    public static void show(android.support.v4.app.FragmentManager fragmentManager, Uri data, ProfileStage initialStage) {
         Fragment fragment = new EditProfilePictureFragment();
         Bundle args = new Bundle();
         if (data != null) {
@@ -70,7 +70,7 @@ public class EditProfilePictureFragment extends ProfilePictureFragment {
         args.putInt("ProfilePictureFragment.ARG_STAGE", initialStage.ordinal());
         fragment.setArguments(args);
 
-        activity.beginTransaction().replace(R.id.layout_fragment_container, fragment).addToBackStack(null).commit();
+        fragmentManager.beginTransaction().replace(R.id.layout_fragment_container, fragment).addToBackStack(null).commit();
     }
 
     @Override

@@ -14,22 +14,22 @@ import com.dalnera.pepper.sound.SoundManager;
 class ProfilePictureSourceListener implements DialogInterface.OnClickListener {
 
     final SettingsFragment fragment;
-    final String[] OPTIONS;
+    final String[] options;
 
     ProfilePictureSourceListener(SettingsFragment fragment, String[] options) {
         this.fragment = fragment;
-        this.OPTIONS = options;
+        this.options = options;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // which indexes OPTIONS, so the array must follow the dialog's item order.
-        String option1 = OPTIONS[which];
+        // which indexes options, so the array must follow the dialog's item order.
+        String option = options[which];
         // The label is compared with the two known labels; any other label does nothing.
-        if (fragment.getString(R.string.change_profile_picture_dialog_take_photo).equals(option1)) {
+        if (fragment.getString(R.string.change_profile_picture_dialog_take_photo).equals(option)) {
             SoundManager.getInstance().playSound(SoundEffects.selfieSelect);
             EditProfilePictureFragment.show(fragment.getFragmentManager(), fragment.getResources());
-        } else if (fragment.getString(R.string.change_profile_picture_dialog_from_gallery).equals(option1)) {
+        } else if (fragment.getString(R.string.change_profile_picture_dialog_from_gallery).equals(option)) {
             SoundManager.getInstance().playSound(SoundEffects.cameraRollSelect);
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
             intent.setType("image/*");

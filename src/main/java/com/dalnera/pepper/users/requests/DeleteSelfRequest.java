@@ -39,7 +39,7 @@ public class DeleteSelfRequest extends BaseRequest {
      * The body is never read. Every response becomes a new EmptyResponse.
      */
     @Override
-    public ApiError parseJson(JsonParser p0) {
+    public ApiError parseJson(JsonParser parser) {
         return new EmptyResponse();
     }
 
