@@ -1,14 +1,14 @@
 package com.dalnera.pepper.contacts;
 
 /**
- * Name data for one contact id. extra holds the given name.
+ * Name data for one contact id: its display name and given name.
  */
 class ContactInfo {
     public final String displayName;
-    public final String extra;
+    public final String givenName;
 
-    ContactInfo(String displayName, String extra) {
+    ContactInfo(String displayName, String givenName) {
         this.displayName = displayName;
-        this.extra = extra;
+        this.givenName = givenName;
     }
 }

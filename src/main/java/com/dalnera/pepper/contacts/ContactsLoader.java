@@ -64,8 +64,8 @@ public class ContactsLoader {
             while (cursor.moveToNext()) {
                 final String displayName = cursor.getString(1);
                 final String id = cursor.getString(0);
-                final String data2 = cursor.getString(2);
-                final ContactInfo info = new ContactInfo(displayName, data2);
+                final String givenName = cursor.getString(2);
+                final ContactInfo info = new ContactInfo(displayName, givenName);
                 infoMap.put(id, info);
             }
             // The first cursor is closed before cursor is reused, so the finally block only needs
@@ -86,7 +86,7 @@ public class ContactsLoader {
                         Contact contact = new Contact();
                         contact.setIdentifier(normalized);
                         contact.setLabel(info.displayName);
-                        contact.setValue(info.extra);
+                        contact.setValue(info.givenName);
                         contacts.add(contact);
                     }
                 }

@@ -34,20 +34,20 @@ public abstract class BaseSettingsFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Borrow the preference manager of a temporary preference fragment
-        PreferenceFragment listener = new EmptyPreferenceFragment();
+        PreferenceFragment helperFragment = new EmptyPreferenceFragment();
 
         // PreferenceManager has no public constructor, so one is taken from a framework
         // PreferenceFragment added and removed at once.
         FragmentManager fragmentManager = getActivity().getFragmentManager();
         fragmentManager.beginTransaction()
-                .add(0, listener)
+                .add(0, helperFragment)
                 .commitAllowingStateLoss();
         // Executing now attaches the helper, so getPreferenceManager returns a set-up manager.
         fragmentManager.executePendingTransactions();
-        preferenceManager = listener.getPreferenceManager();
+        preferenceManager = helperFragment.getPreferenceManager();
         // The manager stays in use after the helper is removed; both commits allow state loss.
         fragmentManager.beginTransaction()
-                .remove(listener)
+                .remove(helperFragment)
                 .commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();
     }

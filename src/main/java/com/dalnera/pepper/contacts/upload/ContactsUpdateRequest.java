@@ -61,10 +61,10 @@ public class ContactsUpdateRequest extends BaseRequest {
     for (Contact contact : contactsToSend) {
       // Each contact is sent as "value+label" under its identifier. A missing value or label is
       // sent as empty text, so a contact with neither sends just "+".
-      String formattedNumber = StringUtils.format("%s+%s",
+      String valueAndLabel = StringUtils.format("%s+%s",
           contact.getValue() == null ? "" : contact.getValue(),
           contact.getLabel() == null ? "" : contact.getLabel());
-      params.add(contact.getIdentifier(), formattedNumber);
+      params.add(contact.getIdentifier(), valueAndLabel);
     }
     // waterfall_id is added only when it is non-null.
     if (waterfallId != null) {

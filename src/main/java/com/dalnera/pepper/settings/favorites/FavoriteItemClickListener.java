@@ -14,10 +14,10 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int headerPosition, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int listPosition, long id) {
         // The list has one header view at position 0, so subtract one to get the adapter position.
         // For example, list position 3 maps to adapter position 2.
-        int position = headerPosition - 1;
+        int position = listPosition - 1;
 
         // A tap on the header gives -1 and is ignored.
         if (position >= 0) {

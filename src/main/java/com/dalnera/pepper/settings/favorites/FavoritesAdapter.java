@@ -20,7 +20,7 @@ public class FavoritesAdapter extends BaseAdapter {
      * Used only as a sentinel. getItem returns it for the add item, and getItemViewType tells rows
      * apart by identity.
      */
-    private final Object addItemLock = new Object();
+    private final Object addItemSentinel = new Object();
 
     private final Context context;
     private final boolean showCheckboxes;
@@ -91,7 +91,7 @@ public class FavoritesAdapter extends BaseAdapter {
     public Object getItem(int position) {
         // With 3 users and the add item, position 3 returns the sentinel and positions 0 to 2
         // return users.
-        return showAddItem && position == getCount() - 1 ? addItemLock : users.get(position);
+        return showAddItem && position == getCount() - 1 ? addItemSentinel : users.get(position);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class FavoritesAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position) != addItemLock ? 0 : 1;
+        return getItem(position) != addItemSentinel ? 0 : 1;
     }
 
     public void setUsers(List<PepperUser> users) {
