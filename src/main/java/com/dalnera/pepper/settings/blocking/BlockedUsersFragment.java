@@ -69,7 +69,7 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 		// Checked only when visibility equals SEARCHABLE; any other value, including null, shows
 		// unchecked.
 		checkboxPref.setChecked(UserVisibility.SEARCHABLE.equals(user.getVisibility()));
-		checkboxPref.setOnPreferenceChangeListener(new BlockToggleListener(this));
+		checkboxPref.setOnPreferenceChangeListener(new SearchableToggleListener(this));
 		
 		parent.addPreference(checkboxPref);
 		
@@ -164,7 +164,7 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 	
 	/**
 	 * The flag is inverted into unlisted, so searchable true means unlisted false. The checkbox
-	 * already shows the new state, and BlockRequestCallback refreshes afterwards to match what was
+	 * already shows the new state, and SearchableUpdateCallback refreshes afterwards to match what was
 	 * saved.
 	 */
 	void updateSearchable(Boolean searchable) {
@@ -173,7 +173,7 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 			.build();
 		
 		UpdateSelfRequest request = new UpdateSelfRequest(profileUpdate);
-		request.setCallback(new BlockRequestCallback(this));
+		request.setCallback(new SearchableUpdateCallback(this));
 		
 		loader.schedule(request);
 	}

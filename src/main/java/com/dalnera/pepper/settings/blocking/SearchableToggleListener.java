@@ -2,10 +2,10 @@ package com.dalnera.pepper.settings.blocking;
 
 import android.preference.Preference;
 
-class BlockToggleListener implements Preference.OnPreferenceChangeListener {
+class SearchableToggleListener implements Preference.OnPreferenceChangeListener {
 	final BlockedUsersFragment fragment;
 
-	BlockToggleListener(BlockedUsersFragment fragment) {
+	SearchableToggleListener(BlockedUsersFragment fragment) {
 		this.fragment = fragment;
 	}
 	

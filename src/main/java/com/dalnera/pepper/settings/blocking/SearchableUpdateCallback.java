@@ -15,11 +15,11 @@ import com.dalnera.pepper.users.requests.UpdateSelfResponse;
 /**
  * Result of the searchable toggle's update. A progress dialog is shown while the request runs.
  */
-class BlockRequestCallback extends ApiCallback<UpdateSelfResponse> {
+class SearchableUpdateCallback extends ApiCallback<UpdateSelfResponse> {
 	final BlockedUsersFragment fragment;
 	private final Dialog dialog;
 	
-	BlockRequestCallback(BlockedUsersFragment fragment) {
+	SearchableUpdateCallback(BlockedUsersFragment fragment) {
 		this.fragment = fragment;
 		
 		// Built once so that onStart and onFinish act on the same dialog.
