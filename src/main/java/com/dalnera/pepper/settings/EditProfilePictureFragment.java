@@ -110,8 +110,7 @@ public class EditProfilePictureFragment extends ProfilePictureFragment {
         }
 
         // attachToRoot is false; the returned view is attached by the caller.
-        View view = inflater.inflate(R.layout.fragment_edit_profile_picture, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_edit_profile_picture, container, false);
     }
 
     @Override

@@ -108,8 +108,7 @@ public static final String toJson(PepperUser user) throws IOException {
  writeUser(jsonGenerator, user, true);
  // The generator is closed before the writer is read so that all buffered output reaches it.
  jsonGenerator.close();
- String json = writer.toString();
- return json;
+ return writer.toString();
 }
 
 }

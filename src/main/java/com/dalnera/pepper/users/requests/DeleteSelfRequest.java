@@ -31,8 +31,7 @@ public class DeleteSelfRequest extends BaseRequest {
 
     @Override
     public RequestParams getParams() {
-        RequestParams bodyParams = null;
-        return bodyParams;
+        return null;
     }
 
     /**

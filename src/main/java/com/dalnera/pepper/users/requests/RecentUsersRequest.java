@@ -1,7 +1,6 @@
 package com.dalnera.pepper.users.requests;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
 
@@ -28,9 +27,7 @@ public class RecentUsersRequest extends BaseRequest {
 
     @Override
     public com.dalnera.common.api.request.RequestParams getParams() {
-        RequestParams bodyParams = null;
-
-        return bodyParams;
+        return null;
     }
 
     /**
