@@ -31,7 +31,7 @@ public class BlockedUsersRequest extends BaseRequest {
     }
 
     /**
-     * Uses the same parse as parseObject, so both entry points give a BlockedUsersResponse.
+     * Uses the same parse as parseFromJson, so both entry points give a BlockedUsersResponse.
      */
     @Override
     public ApiError parseJson(JsonParser p) throws IOException {

@@ -31,7 +31,7 @@ public class RecentUsersRequest extends BaseRequest {
     }
 
     /**
-     * Uses the same parse as parseObject, so both entry points give a RecentUsersResponse.
+     * Uses the same parse as parseFromJson, so both entry points give a RecentUsersResponse.
      */
     @Override
     public ApiError parseJson(JsonParser p) throws IOException {
