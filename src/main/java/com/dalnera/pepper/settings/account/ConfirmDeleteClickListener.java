@@ -13,12 +13,12 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Each confirmation makes a new request and callback, so every attempt gets its own
         // progress dialog.
         DeleteSelfRequest request = new DeleteSelfRequest();
         request.setCallback(new DeleteAccountRequestCallback(clickListener.fragment));
         // Scheduled through the RequestScheduler the fragment creates in onCreate.
-        clickListener.fragment.accountHelper.schedule(request);
+        clickListener.fragment.scheduler.schedule(request);
     }
 }

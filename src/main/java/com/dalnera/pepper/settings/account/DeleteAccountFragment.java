@@ -17,12 +17,12 @@ public class DeleteAccountFragment extends BaseSettingsFragment {
     /**
      * Created in onCreate. ConfirmDeleteClickListener uses it to schedule the delete request.
      */
-    RequestScheduler accountHelper;
+    RequestScheduler scheduler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        accountHelper = new RequestScheduler(getContext(), getLoaderManager());
+        scheduler = new RequestScheduler(getContext(), getLoaderManager());
     }
 
     @Override

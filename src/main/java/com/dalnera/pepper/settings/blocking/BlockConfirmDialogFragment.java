@@ -56,14 +56,14 @@ public class BlockConfirmDialogFragment extends android.support.v4.app.DialogFra
 			dialogTitle = R.string.unblock_a_specific_sender_dialog_title;
 		}
 
-		PhoneCountryDetector phoneUtil = PhoneCountryDetector.create(getContext());
+		PhoneCountryDetector countryDetector = PhoneCountryDetector.create(getContext());
 		// parseNumber must run before formatNumber, which fills the user's phone number into the
 		// title string.
-		phoneUtil.parseNumber(user.getPhoneNumber());
+		countryDetector.parseNumber(user.getPhoneNumber());
 		
 		this.dialog = new Dialog(getContext());
 		dialog.setTitle(
-				getString(dialogTitle, new Object[]{phoneUtil.formatNumber(com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.NATIONAL)})
+				getString(dialogTitle, new Object[]{countryDetector.formatNumber(com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.NATIONAL)})
 		);
 		
 		return dialog;

@@ -84,16 +84,16 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 			
 			// One detector is reused for every row. parseNumber sets the state that formatNumber
 			// reads, so each user's parse and format calls must stay together and in this order.
-			PhoneCountryDetector phoneUtil = PhoneCountryDetector.create(getContext());
+			PhoneCountryDetector countryDetector = PhoneCountryDetector.create(getContext());
 			
 			for (PepperUser blockedUser : blockedUsers) {
 				Preference userPreference = new Preference(getContext());
 				userPreference.setLayoutResource(R.layout.layout_preference);
 				userPreference.setTitle(blockedUser.getFullName());
 				
-				phoneUtil.parseNumber(blockedUser.getPhoneNumber());
+				countryDetector.parseNumber(blockedUser.getPhoneNumber());
 				
-				userPreference.setSummary(phoneUtil.formatNumber(com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
+				userPreference.setSummary(countryDetector.formatNumber(com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
 				userPreference.setOnPreferenceClickListener(new UnblockClickListener(this, blockedUser));
 				
 				blockedUsersSection.addPreference(userPreference);

@@ -49,7 +49,7 @@ public class RecentSendersFragment extends BaseSettingsFragment {
 			return;
 		}
 		
-		PhoneCountryDetector phoneUtil = PhoneCountryDetector.create(getContext());
+		PhoneCountryDetector countryDetector = PhoneCountryDetector.create(getContext());
 		
 		for (PepperUser recentSender : recentSenders) {
 			Preference userPreference = new Preference(getContext());
@@ -58,9 +58,9 @@ public class RecentSendersFragment extends BaseSettingsFragment {
 
 			// The detector is shared across rows; parse and format must stay paired for each
 			// sender.
-			phoneUtil.parseNumber(recentSender.getPhoneNumber());
+			countryDetector.parseNumber(recentSender.getPhoneNumber());
 			
-			userPreference.setSummary(phoneUtil.formatNumber(com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
+			userPreference.setSummary(countryDetector.formatNumber(com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
 			userPreference.setOnPreferenceClickListener(new RecentSenderClickListener(this, recentSender));
 			
 			parent.addPreference(userPreference);

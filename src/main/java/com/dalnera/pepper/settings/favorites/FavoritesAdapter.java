@@ -95,7 +95,7 @@ public class FavoritesAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
