@@ -53,7 +53,7 @@ public class SettingsFragment extends BaseSettingsFragment {
         PepperUser user = session.getUser();
 
         ProfilePhotoPreference profilePhotoPreference = new ProfilePhotoPreference(getContext(), user);
-        profilePhotoPreference.setOnPreferenceClickListener(new ProfilePhotoClickListener2(this));
+        profilePhotoPreference.setOnPreferenceClickListener(new ChangeProfilePictureClickListener(this));
         root.addPreference(profilePhotoPreference);
 
         final Preference nameSettings = new Preference(getContext());
@@ -158,14 +158,14 @@ public class SettingsFragment extends BaseSettingsFragment {
     void showFragment(Fragment fragment) {
         getFragmentManager().beginTransaction()
                 .replace(R.id.layout_fragment_container, fragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 
     /**
      * Shows the profile picture source dialog: take a photo or pick from the gallery.
      */
-    final void rebuildScreen() {
+    final void showProfilePictureSourceDialog() {
         // The same array is passed to ProfilePictureSourceListener, so the listener sees the
         // labels in the order the dialog lists them.
         String[] strings = new String[] {

@@ -69,7 +69,7 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 		// Checked only when visibility equals SEARCHABLE; any other value, including null, shows
 		// unchecked.
 		checkboxPref.setChecked(UserVisibility.SEARCHABLE.equals(user.getVisibility()));
-		checkboxPref.setOnPreferenceChangeListener(new BlockToggleListener(this));
+		checkboxPref.setOnPreferenceChangeListener(new SearchableToggleListener(this));
 		
 		parent.addPreference(checkboxPref);
 		
@@ -84,16 +84,16 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 			
 			// One detector is reused for every row. parseNumber sets the state that formatNumber
 			// reads, so each user's parse and format calls must stay together and in this order.
-			PhoneCountryDetector phoneUtil = PhoneCountryDetector.create(getContext());
+			PhoneCountryDetector countryDetector = PhoneCountryDetector.create(getContext());
 			
 			for (PepperUser blockedUser : blockedUsers) {
 				Preference userPreference = new Preference(getContext());
 				userPreference.setLayoutResource(R.layout.layout_preference);
 				userPreference.setTitle(blockedUser.getFullName());
 				
-				phoneUtil.parseNumber(blockedUser.getPhoneNumber());
+				countryDetector.parseNumber(blockedUser.getPhoneNumber());
 				
-				userPreference.setSummary(phoneUtil.formatNumber(com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
+				userPreference.setSummary(countryDetector.formatNumber(com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
 				userPreference.setOnPreferenceClickListener(new UnblockClickListener(this, blockedUser));
 				
 				blockedUsersSection.addPreference(userPreference);
@@ -127,7 +127,7 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 	/**
 	 * Asks how to pick the user to block: by phone number or from recent senders.
 	 */
-	final void rebuildScreen() {
+	final void showBlockSenderChoiceDialog() {
 		String phoneNumberChoiceString = getString(R.string.block_sender_dialog_by_phone_number);
 		String recentUsersChoiceString = getString(R.string.block_sender_dialog_by_recent_sender);
 		
@@ -164,7 +164,7 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 	
 	/**
 	 * The flag is inverted into unlisted, so searchable true means unlisted false. The checkbox
-	 * already shows the new state, and BlockRequestCallback refreshes afterwards to match what was
+	 * already shows the new state, and SearchableUpdateCallback refreshes afterwards to match what was
 	 * saved.
 	 */
 	void updateSearchable(Boolean searchable) {
@@ -173,7 +173,7 @@ public class BlockedUsersFragment extends BaseSettingsFragment implements UserSe
 			.build();
 		
 		UpdateSelfRequest request = new UpdateSelfRequest(profileUpdate);
-		request.setCallback(new BlockRequestCallback(this));
+		request.setCallback(new SearchableUpdateCallback(this));
 		
 		loader.schedule(request);
 	}

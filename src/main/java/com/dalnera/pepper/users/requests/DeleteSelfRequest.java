@@ -31,15 +31,14 @@ public class DeleteSelfRequest extends BaseRequest {
 
     @Override
     public RequestParams getParams() {
-        RequestParams bodyParams = null;
-        return bodyParams;
+        return null;
     }
 
     /**
      * The body is never read. Every response becomes a new EmptyResponse.
      */
     @Override
-    public ApiError parseJson(JsonParser p0) {
+    public ApiError parseJson(JsonParser parser) {
         return new EmptyResponse();
     }
 

@@ -1,7 +1,6 @@
 package com.dalnera.pepper.users.requests;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.dalnera.common.api.request.RequestParams;
 import com.dalnera.pepper.api.ApiError;
 import com.dalnera.pepper.api.BaseRequest;
 
@@ -28,13 +27,11 @@ public class RecentUsersRequest extends BaseRequest {
 
     @Override
     public com.dalnera.common.api.request.RequestParams getParams() {
-        RequestParams bodyParams = null;
-
-        return bodyParams;
+        return null;
     }
 
     /**
-     * Uses the same parse as parseObject, so both entry points give a RecentUsersResponse.
+     * Uses the same parse as parseFromJson, so both entry points give a RecentUsersResponse.
      */
     @Override
     public ApiError parseJson(JsonParser p) throws IOException {
