@@ -162,15 +162,15 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
           width = cameraArguments.height;
           height = cameraArguments.width;
         }
-        Camera.Size rawSize = camera.getParameters().getPictureSize();
-        int rawWidth = rawSize.width;
-        int rawHeight = rawSize.height;
+        Camera.Size pictureSize = camera.getParameters().getPictureSize();
+        int pictureWidth = pictureSize.width;
+        int pictureHeight = pictureSize.height;
         int degrees = OrientationReader.readOrientation(data);
-        boolean needsSizeScale = PhotoProcessTask.needsScaling(rawWidth, rawHeight, height, width);
+        boolean needsSizeScale = PhotoProcessTask.needsScaling(pictureWidth, pictureHeight, height, width);
         // The bytes go through PhotoProcessTask only when they need rotating, mirroring for the
         // front camera, or scaling. Otherwise they are delivered unchanged.
         if (degrees != 0 || isFrontFacing() || needsSizeScale) {
-          PhotoData photoData = new PhotoData(data, degrees, isFrontFacing(), rawWidth, rawHeight,
+          PhotoData photoData = new PhotoData(data, degrees, isFrontFacing(), pictureWidth, pictureHeight,
               height, width);
           new PhotoProcessTask(new PhotoCallback() {
 

@@ -8,19 +8,19 @@ public class PhotoData {
     final byte[] data;
     final int rotation;
     final boolean mirrored;
-    final int previewWidth;
-    final int previewHeight;
-    final int imageWidth;
-    final int imageHeight;
+    final int pictureWidth;
+    final int pictureHeight;
+    final int targetWidth;
+    final int targetHeight;
     
     public PhotoData(byte[] data, int rotation, boolean mirrored, 
-            int previewWidth, int previewHeight, int imageWidth, int imageHeight) {
+            int pictureWidth, int pictureHeight, int targetWidth, int targetHeight) {
         this.data = data;
         this.rotation = rotation;
         this.mirrored = mirrored;
-        this.previewWidth = previewWidth;
-        this.previewHeight = previewHeight;
-        this.imageWidth = imageWidth;
-        this.imageHeight = imageHeight;
+        this.pictureWidth = pictureWidth;
+        this.pictureHeight = pictureHeight;
+        this.targetWidth = targetWidth;
+        this.targetHeight = targetHeight;
     }
 }

@@ -28,15 +28,15 @@ public class PhotoProcessTask extends AsyncTask<PhotoData, Void, byte[]> {
       int rotation = photoData[0].rotation;
       boolean mirrored = photoData[0].mirrored;
       
-      int width = photoData[0].imageWidth;
-      int height = photoData[0].imageHeight;
+      int targetWidth = photoData[0].targetWidth;
+      int targetHeight = photoData[0].targetHeight;
       
-      int previewWidth = photoData[0].previewWidth;
-      int previewHeight = photoData[0].previewHeight;
+      int pictureWidth = photoData[0].pictureWidth;
+      int pictureHeight = photoData[0].pictureHeight;
       
       // When no transform is needed, the original bytes are returned as they are, with no JPEG
       // re-encode.
-      if (rotation != 0 || mirrored || needsScaling(previewWidth, previewHeight, width, height)) {
+      if (rotation != 0 || mirrored || needsScaling(pictureWidth, pictureHeight, targetWidth, targetHeight)) {
         // Apply rotation, mirroring and scaling.
         Bitmap bitmap = BitmapFactory.decodeByteArray(result, 0, result.length);
         
@@ -46,9 +46,9 @@ public class PhotoProcessTask extends AsyncTask<PhotoData, Void, byte[]> {
         matrix.postRotate(rotation);
         matrix.postScale(mirrored ? -1.0f : 1.0f, 1.0f, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         
-        // The larger of the two ratios is used. For example, a 2000x1000 image with a 1000x500
-        // preview gives 2.0.
-        float scale = Math.max(height / (float)previewHeight, width / (float)previewWidth);
+        // The larger of the two ratios is used. For example, a 2000x1000 target with a 1000x500
+        // picture gives 2.0.
+        float scale = Math.max(targetHeight / (float)pictureHeight, targetWidth / (float)pictureWidth);
         matrix.postScale(scale, scale);
         
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -62,11 +62,11 @@ public class PhotoProcessTask extends AsyncTask<PhotoData, Void, byte[]> {
     }
 
     public static boolean needsScaling(
-            int previewWidth,
-            int previewHeight,
             int pictureWidth,
-            int pictureHeight) {
-        return previewHeight > pictureHeight && previewWidth > pictureWidth;
+            int pictureHeight,
+            int targetWidth,
+            int targetHeight) {
+        return pictureHeight > targetHeight && pictureWidth > targetWidth;
     }
     
     protected void deliverResult(byte[] result) {
