@@ -16,6 +16,6 @@ class CaptureClickListener implements View.OnClickListener {
         // The flash and sound start before the capture is requested. The picture data is then
         // handled by CameraCallback.
         fragment.fadeOutFakeFlash();
-        fragment.captureHolder.onShutterLongPressed((ShutterButton) null);
+        fragment.captureHolder.onShutterTapped((ShutterButton) null);
     }
 }

@@ -177,7 +177,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
             @Override
             public void onPhotoProcessed(byte[] data) {
               deliverPicture(data);
-              // autoFocusing stays true until delivery, so onShutterLongPressed starts no new
+              // autoFocusing stays true until delivery, so onShutterTapped starts no new
               // capture while a photo is still being processed.
               autoFocusing = false;
             }
@@ -493,7 +493,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
    * @see #onShutterRelease
    */
   @Override
-  public void onShutterClick(ShutterButton<T> shutterButton) {
+  public void onShutterHeld(ShutterButton<T> shutterButton) {
     if (cameraReady && !recording && !autoFocusing) {
       // recording is set before applyParameters(4) so that applyFlashSettings sets the recording
       // hint to true.
@@ -592,7 +592,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   @Override
   public void onInfo(MediaRecorder mr, int what, int extra) {
     if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
-      // recordingTargets holds at least the button added in onShutterClick while recording is
+      // recordingTargets holds at least the button added in onShutterHeld while recording is
       // true.
       ShutterButton<T> button = recordingTargets.iterator().next();
       onShutterRelease(false, button);
@@ -689,7 +689,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   }
 
   @Override
-  public void onShutterLongPressed(ShutterButton<T> shutterButton) {
+  public void onShutterTapped(ShutterButton<T> shutterButton) {
     if (!recording) {
       // A button already waiting on a capture does not get a second onPhotoCaptured. A null button
       // is not added but is still passed to onPhotoCaptured.

@@ -68,7 +68,7 @@ public class ShutterButton<T> extends CircularImageView implements View.OnTouchL
                 onPressCanceled();
                 dispatchRelease(false);
             } else {
-                // On a tap, pressed is reported now. onPressCanceled and onShutterLongPressed
+                // On a tap, pressed is reported now. onPressCanceled and onShutterTapped
                 // follow on a later message-loop pass.
                 dispatchPressed();
                 post(new ShutterButtonPressRunnable(this));
@@ -99,11 +99,11 @@ public class ShutterButton<T> extends CircularImageView implements View.OnTouchL
         longPressed = true;
         // dispatch longpress event.
         dispatchPressed();
-        dispatchClick();
+        dispatchHeld();
     }
 
-    protected void dispatchClick() {
-        listener.onShutterClick(this);
+    protected void dispatchHeld() {
+        listener.onShutterHeld(this);
     }
 
     protected void dispatchRelease(boolean fromSlideToCancel) {
@@ -117,8 +117,8 @@ public class ShutterButton<T> extends CircularImageView implements View.OnTouchL
     protected void onPressCanceled() {
     }
 
-    protected void dispatchLongPressed() {
-        listener.onShutterLongPressed(this);
+    protected void dispatchTapped() {
+        listener.onShutterTapped(this);
     }
 
     public T getTarget() {

@@ -1,9 +1,9 @@
 package com.dalnera.pepper.camera.singletapcamera.view.recording;
 
 public interface ShutterButtonListener<T> {
-    void onShutterClick(ShutterButton<T> eventTarget);
+    void onShutterHeld(ShutterButton<T> eventTarget);
 
-    void onShutterLongPressed(ShutterButton<T> eventTarget);
+    void onShutterTapped(ShutterButton<T> eventTarget);
 
     void onShutterPressed(ShutterButton<T> eventTarget);
 

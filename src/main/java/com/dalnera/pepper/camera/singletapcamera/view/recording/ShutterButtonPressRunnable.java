@@ -8,11 +8,11 @@ class ShutterButtonPressRunnable implements Runnable {
     }
 
     /**
-     * Posted after a tap. onPressCanceled always runs before dispatchLongPressed.
+     * Posted after a tap. onPressCanceled always runs before dispatchTapped.
      */
     @Override
     public void run() {
         shutterButton.onPressCanceled();
-        shutterButton.dispatchLongPressed();
+        shutterButton.dispatchTapped();
     }
 }
