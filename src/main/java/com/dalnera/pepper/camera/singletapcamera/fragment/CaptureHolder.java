@@ -90,7 +90,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   /**
    * Set while a picture is being taken.
    */
-  boolean autoFocusing;
+  boolean takingPicture;
 
   private GestureDetector gestureDetector;
   private RecordProgressBar recordProgressBar;
@@ -138,7 +138,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   /**
    * Buttons that the current capture or recording reports to. Cleared after each delivery.
    */
-  HashSet<ShutterButton<T>> recordingTargets = new HashSet<ShutterButton<T>>();
+  HashSet<ShutterButton<T>> captureTargets = new HashSet<ShutterButton<T>>();
 
   /**
    * Whether the camera is currently recording video.
@@ -177,30 +177,30 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
             @Override
             public void onPhotoProcessed(byte[] data) {
               deliverPicture(data);
-              // autoFocusing stays true until delivery, so onShutterTapped starts no new
+              // takingPicture stays true until delivery, so onShutterTapped starts no new
               // capture while a photo is still being processed.
-              autoFocusing = false;
+              takingPicture = false;
             }
           }).execute(photoData);
         } else {
           deliverPicture(data);
-          autoFocusing = false;
+          takingPicture = false;
         }
       } else {
         deliverPicture(data);
-        autoFocusing = false;
+        takingPicture = false;
       }
     }
 
     // Every target gets the raw bytes, then onPictureData runs once. Targets are cleared so the
     // next capture starts empty.
     final void deliverPicture(byte[] data) {
-      Iterator<ShutterButton<T>> iterator = recordingTargets.iterator();
+      Iterator<ShutterButton<T>> iterator = captureTargets.iterator();
       while (iterator.hasNext()) {
         mediaSaver.onRawCaptured(data, iterator.next());
       }
       mediaSaver.onPictureData(data);
-      recordingTargets.clear();
+      captureTargets.clear();
     }
   };
 
@@ -494,11 +494,11 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
    */
   @Override
   public void onShutterHeld(ShutterButton<T> shutterButton) {
-    if (cameraReady && !recording && !autoFocusing) {
+    if (cameraReady && !recording && !takingPicture) {
       // recording is set before applyParameters(4) so that applyFlashSettings sets the recording
       // hint to true.
       recording = true;
-      recordingTargets.add(shutterButton);
+      captureTargets.add(shutterButton);
       // The preview is stopped before the preview size changes below, and stays stopped until the
       // recorder starts.
       cameraManager.getCamera().stopPreview();
@@ -592,9 +592,9 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   @Override
   public void onInfo(MediaRecorder mr, int what, int extra) {
     if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
-      // recordingTargets holds at least the button added in onShutterHeld while recording is
+      // captureTargets holds at least the button added in onShutterHeld while recording is
       // true.
-      ShutterButton<T> button = recordingTargets.iterator().next();
+      ShutterButton<T> button = captureTargets.iterator().next();
       onShutterRelease(false, button);
     }
   }
@@ -606,7 +606,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   public void onShutterRelease(boolean cancelled, ShutterButton<T> button) {
     // Only a button that started or joined this recording can stop it. Releases from other buttons
     // are ignored.
-    if (recording && recordingTargets.contains(button)) {
+    if (recording && captureTargets.contains(button)) {
       recording = false;
 
       boolean wasSuccessful = false;
@@ -669,7 +669,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
         }
         // Each target gets onVideoSaved with itself. onPhotoCaptured is called once per target,
         // always with the released button.
-        Iterator<ShutterButton<T>> iterator = recordingTargets.iterator();
+        Iterator<ShutterButton<T>> iterator = captureTargets.iterator();
         while (iterator.hasNext()) {
           mediaSaver.onPhotoCaptured(button);
           mediaSaver.onVideoSaved(videoFile, iterator.next(), isFrontFacing());
@@ -683,7 +683,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
       }
 
       // Release reference for next time.
-      recordingTargets.clear();
+      captureTargets.clear();
       videoFile = null;
     }
   }
@@ -693,17 +693,17 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
     if (!recording) {
       // A button already waiting on a capture does not get a second onPhotoCaptured. A null button
       // is not added but is still passed to onPhotoCaptured.
-      boolean forcePhoto = recordingTargets.contains(shutterButton);
+      boolean alreadyTargeted = captureTargets.contains(shutterButton);
       if (shutterButton != null) {
-        recordingTargets.add(shutterButton);
+        captureTargets.add(shutterButton);
       }
-      if (!forcePhoto) {
+      if (!alreadyTargeted) {
         mediaSaver.onPhotoCaptured(shutterButton);
       }
-      // A new capture starts only when no capture is in flight. autoFocusing is cleared after
+      // A new capture starts only when no capture is in flight. takingPicture is cleared after
       // delivery or by releaseCamera.
-      if (cameraReady && !autoFocusing) {
-        autoFocusing = true;
+      if (cameraReady && !takingPicture) {
+        takingPicture = true;
         focusManager.capture();
       }
     }
@@ -816,7 +816,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
     // A recording still running is cancelled first, as a slide off the button does, so the
     // recorder is stopped and released and the ringer restored before the camera goes.
     if (recording) {
-      onShutterRelease(true, recordingTargets.iterator().next());
+      onShutterRelease(true, captureTargets.iterator().next());
     }
     synchronized (cameraLock) {
       // Read once: the open thread clears the field when it ends, without taking the lock.
@@ -842,7 +842,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
 
       // These flags are reset even when no camera was open, so openCameraIfNeeded can open again.
       cameraReady = false;
-      autoFocusing = false;
+      takingPicture = false;
       cameraOpenPending = false;
     }
   }
