@@ -98,7 +98,7 @@ public class CameraPreviewView extends GLSurfaceView implements SurfaceHolder.Ca
     if (this.listener != null) {
       this.listener.onRecordStop();
     }
-    this.renderer.drawer.clear();
+    this.renderer.trailEffect.clear();
   }
 
   @Override

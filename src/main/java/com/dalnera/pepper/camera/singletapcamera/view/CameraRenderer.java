@@ -32,15 +32,15 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
   private int previewWidth;
   private ScaleFactor scale;
   final CameraPreviewView view;
-  private boolean frameAvailable;
+  private boolean previewSizeChanged;
   private boolean frameReady;
   private int surfaceHeight;
   private int surfaceWidth;
-  TrailEffect drawer;
+  TrailEffect trailEffect;
   private int textureId;
   private final float[] textureMatrix;
   private final float[] projectionMatrix;
-  private FramebufferPool framebuffer;
+  private FramebufferPool framebufferPool;
   private DrawContext textureDrawer;
   SurfaceTexture surfaceTexture;
   private FilterType filterType;
@@ -59,8 +59,8 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
     this.textureId = GlUtil.createTexture(36197);
     this.surfaceTexture = new SurfaceTexture(this.textureId);
     this.surfaceTexture.setOnFrameAvailableListener(this);
-    this.framebuffer = new FramebufferPool();
-    this.drawer = new TrailEffect(this.framebuffer);
+    this.framebufferPool = new FramebufferPool();
+    this.trailEffect = new TrailEffect(this.framebufferPool);
     this.textureDrawer = new DrawContext(new ShapeGeometry(DrawShape.FULL_RECTANGLE));
     this.textureDrawer.setTextureId(this.textureId);
     // Binds the new texture to a camera already handed over by posting to the UI thread.
@@ -75,7 +75,7 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
     gl10.glViewport(0, 0, i, j);
     this.surfaceWidth = i;
     this.surfaceHeight = j;
-    this.framebuffer.resize(this.surfaceWidth, this.surfaceHeight);
+    this.framebufferPool.resize(this.surfaceWidth, this.surfaceHeight);
     // Pixel-space projection with a bottom-left origin. For example, 1080x1920 maps (0,0) to
     // (1080,1920).
     Matrix.orthoM(this.projectionMatrix, 0, 0.0F, i, 0.0F, j, -1F, 1.0F);
@@ -88,11 +88,11 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
     // on every draw.
     if (this.frameReady) {
       this.surfaceTexture.updateTexImage();
-      // Only setPreviewSize sets frameAvailable, so the scale is recomputed here after a preview
+      // Only setPreviewSize sets previewSizeChanged, so the scale is recomputed here after a preview
       // size change.
-      if (this.frameAvailable) {
+      if (this.previewSizeChanged) {
         updateScale();
-        this.frameAvailable = false;
+        this.previewSizeChanged = false;
       }
       this.surfaceTexture.getTransformMatrix(this.textureMatrix);
       // Translate, scale, then translate back scales texture coordinates about their centre (0.5,
@@ -100,8 +100,8 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
       Matrix.translateM(this.textureMatrix, 0, 0.5F, 0.5F, 0.0F);
       Matrix.scaleM(this.textureMatrix, 0, this.scale.scaleX, this.scale.scaleY, 1.0F);
       Matrix.translateM(this.textureMatrix, 0, -0.5F, -0.5F, 0.0F);
-      this.filter.draw(this.framebuffer, this.textureId, this.textureMatrix);
-      this.drawer.draw(this.textureDrawer, this.filter.getRenderer(), this.textureMatrix,
+      this.filter.draw(this.framebufferPool, this.textureId, this.textureMatrix);
+      this.trailEffect.draw(this.textureDrawer, this.filter.getRenderer(), this.textureMatrix,
           this.projectionMatrix);
     }
   }
@@ -111,7 +111,7 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
     // Integer division truncates. For example, 1080x1920 gives 132x240, always a multiple of 4.
     int i = this.surfaceWidth / 32 * 4;
     int j = this.surfaceHeight / 32 * 4;
-    RenderTarget rendertarget = this.framebuffer.obtain(i, j);
+    RenderTarget rendertarget = this.framebufferPool.obtain(i, j);
     GLES20.glBindFramebuffer(36160, rendertarget.framebufferId);
     GlUtil.checkGlError("glBindFrameBuffer");
     GLES20.glViewport(0, 0, i, j);
@@ -125,7 +125,7 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
     // top-down.
     Matrix.scaleM(af, 0, 1.0F, -1F, 1.0F);
     Matrix.translateM(af, 0, -0.5F, -0.5F, 0.0F);
-    this.filter.draw(this.framebuffer, this.textureId, af);
+    this.filter.draw(this.framebufferPool, this.textureId, af);
     GlUtil.checkGlError("drawThumbnail");
     // Four bytes per pixel, matching the RGBA unsigned-byte read and ARGB_8888.
     ByteBuffer bytebuffer = ByteBuffer.allocateDirect(i * j * 4);
@@ -137,7 +137,7 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
     // Restores the screen viewport and the default framebuffer before the next onDrawFrame.
     GLES20.glViewport(0, 0, this.surfaceWidth, this.surfaceHeight);
     GLES20.glBindFramebuffer(36160, 0);
-    this.framebuffer.recycle(rendertarget);
+    this.framebufferPool.recycle(rendertarget);
     setFilterType(filtertype);
     Bitmap bitmap = Bitmap.createBitmap(i, j, android.graphics.Bitmap.Config.ARGB_8888);
     bitmap.copyPixelsFromBuffer(bytebuffer);
@@ -178,9 +178,9 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
       this.filter.clearRenderer(false);
       this.filter = null;
     }
-    if (this.framebuffer != null) {
-      this.framebuffer.releaseAll();
-      this.framebuffer = null;
+    if (this.framebufferPool != null) {
+      this.framebufferPool.releaseAll();
+      this.framebufferPool = null;
     }
     // Keeps onDrawFrame from touching the released texture until a new frame arrives.
     this.frameReady = false;
@@ -192,7 +192,7 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
   final void setPreviewSize(int i, int j) {
     this.previewWidth = i;
     this.previewHeight = j;
-    this.frameAvailable = true;
+    this.previewSizeChanged = true;
   }
 
   public void refreshTexture() {
@@ -204,7 +204,7 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
   public void tapFocus(int i, int j, TrailFrameListener trailframelistener) {
     // The trail starts at the surface centre. y is flipped because GL's origin is bottom-left
     // while view coordinates start top-left.
-    this.drawer.startTrail(0.5F * (float) this.surfaceWidth, 0.5F * (float) this.surfaceHeight,
+    this.trailEffect.startTrail(0.5F * (float) this.surfaceWidth, 0.5F * (float) this.surfaceHeight,
         1.0F * (float) i, (float) this.surfaceHeight - 1.0F * (float) j,
         this.surfaceWidth, this.surfaceHeight, trailframelistener);
   }

@@ -1,23 +1,23 @@
 package com.dalnera.pepper.camera.singletapcamera.view;
 
 class TapFocusRunnable implements Runnable {
-  final int height;
+  final int y;
   final CameraPreviewView view;
-  final int width;
-  final TrailFrameListener tap;
+  final int x;
+  final TrailFrameListener listener;
 
   /**
-   * width and height are passed to tapFocus as the tap point's x and y, and tapFocus flips y.
+   * x and y are the tap point, passed on to tapFocus, which flips y.
    */
   TapFocusRunnable(CameraPreviewView camerapreviewview, int i, int j, TrailFrameListener trailframelistener) {
     view = camerapreviewview;
-    width = i;
-    height = j;
-    tap = trailframelistener;
+    x = i;
+    y = j;
+    listener = trailframelistener;
   }
 
   @Override
   public void run() {
-    view.renderer.tapFocus(width, height, tap);
+    view.renderer.tapFocus(x, y, listener);
   }
 }

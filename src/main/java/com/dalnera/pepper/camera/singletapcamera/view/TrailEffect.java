@@ -17,7 +17,7 @@ import java.util.Map;
  * their start time in milliseconds.
  */
 public class TrailEffect {
-    private final FramebufferPool renderer;
+    private final FramebufferPool framebufferPool;
 
     private static final float DURATION = 300.0f;
 
@@ -30,32 +30,32 @@ public class TrailEffect {
     private float startY;
     private float deltaX;
     private float deltaY;
-    private float radius;
-    private float offsetScale;
+    private float width;
+    private float height;
 
-    public TrailEffect(FramebufferPool renderer) {
-        this.renderer = renderer;
+    public TrailEffect(FramebufferPool framebufferPool) {
+        this.framebufferPool = framebufferPool;
     }
 
     /**
      * Only the newest trail's geometry is kept. Earlier trails keep only their listener, which
      * still gets progress and finish calls.
      */
-    public void startTrail(float startX, float startY, float endX, float endY, float radius, float scale,
+    public void startTrail(float startX, float startY, float endX, float endY, float width, float height,
                            TrailFrameListener trailFrameListener) {
         this.startTime = SystemClock.uptimeMillis();
         this.startX = startX;
         this.startY = startY;
         this.deltaX = endX - startX;
         this.deltaY = endY - startY;
-        this.radius = radius;
-        this.offsetScale = scale;
+        this.width = width;
+        this.height = height;
         // A second trail started in the same millisecond replaces the earlier listener, which then
         // gets no further callbacks.
         this.trailPoints.put(startTime, trailFrameListener);
     }
 
-    public void draw(DrawContext previewContext, RenderStage previewStage, float[] mvpMatrix, float[] texMatrix) {
+    public void draw(DrawContext previewContext, RenderStage previewStage, float[] texMatrix, float[] projection) {
         final long currentTime = SystemClock.uptimeMillis();
         if (!trailPoints.isEmpty()) {
             // The iterator lets expired entries be removed during the loop without a
@@ -80,8 +80,8 @@ public class TrailEffect {
 
         // This is the elapsed fraction, from 0 to 1. At 150 ms it is 0.5, AccelerateInterpolator
         // squares it to 0.25, sizeFactor is 0.375 and rotation is 3.75 degrees.
-        float percentRemaining = timeSinceStart / DURATION;
-        float percentage = interpolator.getInterpolation(1.0f * percentRemaining);
+        float elapsedFraction = timeSinceStart / DURATION;
+        float percentage = interpolator.getInterpolation(1.0f * elapsedFraction);
         final float sizeFactor = 0.5f * (1.0f - percentage);
 
         float translateX = startX + deltaX * percentage;
@@ -89,8 +89,8 @@ public class TrailEffect {
         previewContext.setTranslation(translateX, translateY);
         float rotation = percentage * 15.0f;
         previewContext.setRotation(rotation);
-        previewContext.setScale(radius * sizeFactor, sizeFactor * offsetScale);
-        previewContext.draw(renderer, previewStage, mvpMatrix, texMatrix);
+        previewContext.setScale(width * sizeFactor, sizeFactor * height);
+        previewContext.draw(framebufferPool, previewStage, texMatrix, projection);
     }
 
     /**
