@@ -5,7 +5,7 @@ import com.dalnera.pepper.inboxpager.InboxEvent;
 import com.dalnera.pepper.sound.SoundInfo;
 import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.ui.sound.MessageStyles;
-import com.dalnera.pepper.ui.widget.usertray.UserTrayIcons;
+import com.dalnera.pepper.ui.widget.usertray.UserTraySounds;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -25,9 +25,9 @@ public class CaptureListenerRegistry {
     LISTENERS.add(MessageStyles.settingsOpen);
     LISTENERS.add(SoundEffects.friendSettingsOpen);
     LISTENERS.add(SoundEffects.friendSettingsClose);
-    LISTENERS.add(UserTrayIcons.faceScrollLoop);
-    LISTENERS.add(UserTrayIcons.friendDetach);
-    LISTENERS.add(UserTrayIcons.friendReattach);
+    LISTENERS.add(UserTraySounds.faceScrollLoop);
+    LISTENERS.add(UserTraySounds.friendDetach);
+    LISTENERS.add(UserTraySounds.friendReattach);
     LISTENERS.add(InboxEvent.PIC_IN);
     LISTENERS.add(InboxEvent.PIC_IN_LANDING);
     LISTENERS.add(InboxEvent.NEW_PIC_INTRO_RISE);

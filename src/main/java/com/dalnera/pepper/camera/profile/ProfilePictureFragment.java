@@ -84,7 +84,7 @@ public abstract class ProfilePictureFragment extends Fragment
         // With a restored temp file, the bitmap is decoded in the background and the stage is
         // redrawn with it. Otherwise the stage is drawn with no bitmap.
         if (savedInstanceState != null && tempAvatarFile != null) {
-            IgExecutors.getExecutor().execute(new AvatarSaveTask(this, stage));
+            IgExecutors.getExecutor().execute(new AvatarLoadTask(this, stage));
         } else {
             refreshStage(null);
         }

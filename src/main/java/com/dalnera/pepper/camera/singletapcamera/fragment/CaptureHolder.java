@@ -43,7 +43,7 @@ import com.dalnera.pepper.camera.singletapcamera.view.CameraPreviewView;
 import com.dalnera.pepper.camera.singletapcamera.view.FilterType;
 import com.dalnera.pepper.camera.singletapcamera.view.FlashButton;
 import com.dalnera.pepper.camera.singletapcamera.view.FocusIndicatorView;
-import com.dalnera.pepper.camera.singletapcamera.view.RecordListener;
+import com.dalnera.pepper.camera.singletapcamera.view.PreviewSurfaceListener;
 import com.dalnera.pepper.camera.singletapcamera.view.RecordProgressBar;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButton;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButtonListener;
@@ -253,7 +253,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
       openCameraIfNeeded();
     }
     previewView.setOnTouchListener(this);
-    previewView.setCameraPreviewListener(new RecordListener() {
+    previewView.setCameraPreviewListener(new PreviewSurfaceListener() {
 
       @Override
       public void onRecordStart() {
@@ -324,7 +324,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
 
     flashButton = actionBarContainer.getFlashButton();
     flashButtonContainer = actionBarContainer.getFlashButtonContainer();
-    flashButtonContainer.setOnClickListener(new ShutterClickListener(this));
+    flashButtonContainer.setOnClickListener(new FlashClickListener(this));
     SoundTouchBinder.bindPressSound(flashButton, SoundEffects.flashOn);
     if (flashManager.getEnabled()) {
       flashButton.setFlashState(flashManager.getFlashOn(), flashManager.isFlashActive());
@@ -468,7 +468,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
       if (flashButton != null) {
         // applyParameters also runs on the camera thread, so the button update is posted to the
         // button's own thread.
-        flashButton.post(new FocusUpdateRunnable(this));
+        flashButton.post(new FlashStateRunnable(this));
       }
     }
     // Always applied with flag 4, so the hint tracks the current recording state.
@@ -717,7 +717,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
     previewView.focusAt(
         rect.centerX(),
         rect.centerY(),
-        new RecordProgressListener(this, target));
+        new ShutterTrailListener(this, target));
     target.onClickHook();
   }
 

@@ -20,7 +20,7 @@ import java.io.IOException;
 public class CameraPreviewView extends GLSurfaceView implements SurfaceHolder.Callback {
   private static final Class<?> TAG = CameraPreviewView.class;
   private Camera camera;
-  RecordListener listener;
+  PreviewSurfaceListener listener;
   final CameraRenderer renderer = new CameraRenderer(this);
 
   private void configureGl() {
@@ -88,7 +88,7 @@ public class CameraPreviewView extends GLSurfaceView implements SurfaceHolder.Ca
     }
   }
 
-  public void setCameraPreviewListener(RecordListener recordlistener) {
+  public void setCameraPreviewListener(PreviewSurfaceListener recordlistener) {
     this.listener = recordlistener;
   }
 

@@ -214,7 +214,7 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
   @Override
   public void onPageSelected(int i) {
     if (laidOut) {
-      SoundManager.getInstance().playSound(UserTrayIcons.faceScrollLoop);
+      SoundManager.getInstance().playSound(UserTraySounds.faceScrollLoop);
     }
     // While a drag is active, a page change keeps the edge scroll going and moves the dragged
     // avatar into the new page.
@@ -255,7 +255,7 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
 
     switch (dragEvent.getAction()) {
       case DragEvent.ACTION_DRAG_STARTED:
-        SoundManager.getInstance().playSound(UserTrayIcons.friendDetach);
+        SoundManager.getInstance().playSound(UserTraySounds.friendDetach);
         removeIcon.setVisibility(View.VISIBLE);
         break;
       case DragEvent.ACTION_DRAG_LOCATION: {
@@ -302,7 +302,7 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
         }
         break;
       case DragEvent.ACTION_DRAG_ENDED: {
-        SoundManager.getInstance().playSound(UserTrayIcons.friendReattach);
+        SoundManager.getInstance().playSound(UserTraySounds.friendReattach);
         removeIcon.setVisibility(View.INVISIBLE);
 
         // getResult indicates whether the drop was accepted.

@@ -1,9 +1,9 @@
 package com.dalnera.pepper.camera.singletapcamera.fragment;
 
-class FocusUpdateRunnable implements Runnable {
+class FlashStateRunnable implements Runnable {
   final CaptureHolder fragment;
 
-  FocusUpdateRunnable(CaptureHolder captureholder) {
+  FlashStateRunnable(CaptureHolder captureholder) {
     this.fragment = captureholder;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.dalnera.pepper.camera.singletapcamera.SoundEffects;
 import com.dalnera.pepper.sound.SoundManager;
 
-class ShutterClickListener implements View.OnClickListener {
+class FlashClickListener implements View.OnClickListener {
   final CaptureHolder fragment;
 
-  ShutterClickListener(CaptureHolder captureholder) {
+  FlashClickListener(CaptureHolder captureholder) {
     this.fragment = captureholder;
   }
 

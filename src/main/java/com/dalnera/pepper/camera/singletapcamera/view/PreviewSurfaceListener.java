@@ -3,7 +3,7 @@ package com.dalnera.pepper.camera.singletapcamera.view;
 /**
  * Callbacks for when a recording starts and when it stops.
  */
-public interface RecordListener {
+public interface PreviewSurfaceListener {
     void onRecordStart();
     void onRecordStop();
 }

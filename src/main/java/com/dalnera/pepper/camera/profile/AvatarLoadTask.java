@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import com.dalnera.pepper.camera.singletapcamera.util.ImageUtils;
 
 /**
- * Despite the name, this decodes the existing temp file after a state restore and redraws the
- * stage it was created for.
+ * Decodes the existing temp file after a state restore and redraws the stage it was created
+ * for.
  */
-class AvatarSaveTask extends BackgroundTask<Bitmap> {
+class AvatarLoadTask extends BackgroundTask<Bitmap> {
     final ProfilePictureFragment fragment3;
 
-    AvatarSaveTask(ProfilePictureFragment fragment, ProfileStage stage) {
+    AvatarLoadTask(ProfilePictureFragment fragment, ProfileStage stage) {
         super(fragment, stage);
         fragment3 = fragment;
     }

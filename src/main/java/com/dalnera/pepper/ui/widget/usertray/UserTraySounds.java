@@ -3,7 +3,7 @@ package com.dalnera.pepper.ui.widget.usertray;
 import com.facebook.R;
 import com.dalnera.pepper.sound.SoundInfo;
 
-public class UserTrayIcons {
+public class UserTraySounds {
     /**
      * These are created once when the class loads; each passes 0.25f as the second SoundInfo
      * argument.

@@ -8,12 +8,12 @@ import com.dalnera.pepper.sound.SoundManager;
 /**
  * The swish plays at most once per instance, because progressReported is never reset.
  */
-class RecordProgressListener implements TrailFrameListener {
+class ShutterTrailListener implements TrailFrameListener {
   private boolean progressReported;
   final CaptureHolder fragment;
   final ShutterButton session;
 
-  RecordProgressListener(CaptureHolder captureholder, ShutterButton shutterbutton) {
+  ShutterTrailListener(CaptureHolder captureholder, ShutterButton shutterbutton) {
     this.fragment = captureholder;
     this.session = shutterbutton;
   }
