@@ -256,12 +256,12 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
     previewView.setCameraPreviewListener(new PreviewSurfaceListener() {
 
       @Override
-      public void onRecordStart() {
+      public void onSurfaceCreated() {
         schedulePreviewStart();
       }
 
       @Override
-      public void onRecordStop() {
+      public void onSurfaceDestroyed() {
         // previewView is set to null in onDestroyView(), and the release is posted to the view's thread.
         if (previewView != null) {
           previewView.post(new Runnable() {

@@ -6,23 +6,23 @@ import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterSounds;
 import com.dalnera.pepper.sound.SoundManager;
 
 /**
- * The swish plays at most once per instance, because progressReported is never reset.
+ * The swish plays at most once per instance, because swishPlayed is never reset.
  */
 class ShutterTrailListener implements TrailFrameListener {
-  private boolean progressReported;
+  private boolean swishPlayed;
   final CaptureHolder fragment;
-  final ShutterButton session;
+  final ShutterButton button;
 
   ShutterTrailListener(CaptureHolder captureholder, ShutterButton shutterbutton) {
     this.fragment = captureholder;
-    this.session = shutterbutton;
+    this.button = shutterbutton;
   }
 
   @Override
   public void onProgress(long l) {
     // Fires on the first progress value at or above 175.
-    if (l >= 175L && !this.progressReported) {
-      this.progressReported = true;
+    if (l >= 175L && !this.swishPlayed) {
+      this.swishPlayed = true;
       SoundManager.getInstance().playSound(ShutterSounds.swish);
     }
   }
@@ -31,6 +31,6 @@ class ShutterTrailListener implements TrailFrameListener {
   public void onFinished() {
     // The landing sound plays first, then the shutter button's release hook runs.
     SoundManager.getInstance().playSound(ShutterSounds.land);
-    this.session.onReleaseHook();
+    this.button.onReleaseHook();
   }
 }

@@ -81,21 +81,21 @@ public class GlUtil {
     }
 
     /**
-     * Generates one texture, binds it to the texUnit target and sets its filter and wrap
+     * Generates one texture, binds it to the given target and sets its filter and wrap
      * parameters; the texture is left bound to that target.
      */
-    public static int createTexture(int texUnit) {
+    public static int createTexture(int target) {
         int[] textures;
         textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
         checkGlError("glGenTextures");
         int texId = textures[0];
-        GLES20.glBindTexture(texUnit, texId);
+        GLES20.glBindTexture(target, texId);
         checkGlError("glBindTexture " + texId);
-        GLES20.glTexParameterf(texUnit, 10241, 9728.0F);
-        GLES20.glTexParameterf(texUnit, 10240, 9729.0F);
-        GLES20.glTexParameteri(texUnit, 10242, 33071);
-        GLES20.glTexParameteri(texUnit, 10243, 33071);
+        GLES20.glTexParameterf(target, 10241, 9728.0F);
+        GLES20.glTexParameterf(target, 10240, 9729.0F);
+        GLES20.glTexParameteri(target, 10242, 33071);
+        GLES20.glTexParameteri(target, 10243, 33071);
         checkGlError("glTexParameter");
         return texId;
     }
@@ -136,21 +136,21 @@ public class GlUtil {
     }
 
     /**
-     * textureType is used as the texture name; its storage is allocated at width by height with no
+     * textureId names the texture; its storage is allocated at width by height with no
      * initial data and attached to a new framebuffer, and both bindings are reset to 0 before
      * returning.
      */
-    public static int createFramebufferWithTexture(int textureType, int width, int height) {
+    public static int createFramebufferWithTexture(int textureId, int width, int height) {
         int[] framebuffers = new int[1];
         GLES20.glGenFramebuffers(1, framebuffers, 0);
         int framebufferName = framebuffers[0];
-        GLES20.glBindTexture(3553, textureType);
+        GLES20.glBindTexture(3553, textureId);
         checkGlError("bindTexture");
         GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, (Buffer) null);
         checkGlError("texImage2D");
         GLES20.glBindFramebuffer(36160, framebufferName);
         checkGlError("bindFrameBuffer");
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, textureType, 0);
+        GLES20.glFramebufferTexture2D(36160, 36064, 3553, textureId, 0);
         checkGlError("bindFramebufferTexture");
         GLES20.glBindTexture(3553, 0);
         checkGlError("bindTexture");

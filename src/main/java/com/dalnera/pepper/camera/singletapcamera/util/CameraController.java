@@ -16,7 +16,7 @@ public class CameraController {
     private int cameraCount = 0;
 
     // Opens the first camera with the given facing, or the last camera if none matches.
-    public void openCamera(int cameraLego) throws CameraException {
+    public void openCamera(int facing) throws CameraException {
 
         // Defaults to the last camera index when no camera has the requested facing.
         int cid = Camera.getNumberOfCameras() - 1;
@@ -25,7 +25,7 @@ public class CameraController {
         // Without a match the loop ends on the last camera, so cameraInfo always describes cid.
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             Camera.getCameraInfo(i, cameraInfo);
-            if (cameraInfo.facing == cameraLego) {
+            if (cameraInfo.facing == facing) {
                 cid = i;
                 break;
             }

@@ -48,10 +48,10 @@ public class FlashController {
 		return  flashOn ? Camera.Parameters.FLASH_MODE_ON : Camera.Parameters.FLASH_MODE_OFF;
 	}
 
-	public void setSupportedModes(List<String> isFlashSupported){
-		if (isFlashSupported != null) {
+	public void setSupportedModes(List<String> modes){
+		if (modes != null) {
             // The caller's list is kept, not copied.
-            this.supportedModes = isFlashSupported;
+            this.supportedModes = modes;
         } else {
             supportedModes.clear();
         }

@@ -88,15 +88,15 @@ public class CameraPreviewView extends GLSurfaceView implements SurfaceHolder.Ca
     }
   }
 
-  public void setCameraPreviewListener(PreviewSurfaceListener recordlistener) {
-    this.listener = recordlistener;
+  public void setCameraPreviewListener(PreviewSurfaceListener listener) {
+    this.listener = listener;
   }
 
   @Override
   public void surfaceDestroyed(SurfaceHolder surfaceholder) {
     super.surfaceDestroyed(surfaceholder);
     if (this.listener != null) {
-      this.listener.onRecordStop();
+      this.listener.onSurfaceDestroyed();
     }
     this.renderer.trailEffect.clear();
   }

@@ -66,7 +66,7 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
     // Binds the new texture to a camera already handed over by posting to the UI thread.
     refreshTexture();
     if (this.view.listener != null) {
-      this.view.listener.onRecordStart();
+      this.view.listener.onSurfaceCreated();
     }
   }
 

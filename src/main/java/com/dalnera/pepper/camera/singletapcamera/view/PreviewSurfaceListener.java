@@ -1,9 +1,9 @@
 package com.dalnera.pepper.camera.singletapcamera.view;
 
 /**
- * Callbacks for when a recording starts and when it stops.
+ * Callbacks for when the preview's GL surface is created and when it is destroyed.
  */
 public interface PreviewSurfaceListener {
-    void onRecordStart();
-    void onRecordStop();
+    void onSurfaceCreated();
+    void onSurfaceDestroyed();
 }

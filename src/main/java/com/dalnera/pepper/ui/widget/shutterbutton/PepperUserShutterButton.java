@@ -69,7 +69,7 @@ public class PepperUserShutterButton extends ShutterButton<PepperUser> {
         resetRunnable = new ResetAnimationRunnable(this);
 
         strokeAnimator = new ValueAnimator();
-        initTouchListener();
+        initAnimations();
     }
 
     public PepperUserShutterButton(Context context, AttributeSet attrs) {
@@ -80,7 +80,7 @@ public class PepperUserShutterButton extends ShutterButton<PepperUser> {
         resetRunnable = new ResetAnimationRunnable(this);
 
         strokeAnimator = new ValueAnimator();
-        initTouchListener();
+        initAnimations();
     }
 
     public PepperUserShutterButton(Context context, AttributeSet attrs, int defStyle) {
@@ -91,14 +91,14 @@ public class PepperUserShutterButton extends ShutterButton<PepperUser> {
         resetRunnable = new ResetAnimationRunnable(this);
 
         strokeAnimator = new ValueAnimator();
-        initTouchListener();
+        initAnimations();
     }
 
     /**
      * Gives each spring its own listener holding this button, and sets a 30-second stroke fade
      * from 255 down to 0. It runs only after strokeAnimator has been assigned.
      */
-    private void initTouchListener() {
+    private void initAnimations() {
         scaleSpring = springSystem.createSpring();
         scaleSpring.setCurrentValue(1);
         scaleSpring.setEndValue(1);

@@ -46,19 +46,19 @@ public class ExpandableEditText extends FontEditText {
     public ExpandableEditText(Context context) {
         super(context);
         measurePaint = new TextPaint();
-        applyFontFamily(null);
+        readTextSizes(null);
     }
 
     public ExpandableEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         measurePaint = new TextPaint();
-        applyFontFamily(attrs);
+        readTextSizes(attrs);
     }
 
     public ExpandableEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         measurePaint = new TextPaint();
-        applyFontFamily(attrs);
+        readTextSizes(attrs);
     }
 
     /**
@@ -66,7 +66,7 @@ public class ExpandableEditText extends FontEditText {
      * font_medium. If neither bound is set, min equals max and only one size is ever tried. Starts
      * at maxTextSize.
      */
-    private void applyFontFamily(AttributeSet attrs) {
+    private void readTextSizes(AttributeSet attrs) {
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableEditText);

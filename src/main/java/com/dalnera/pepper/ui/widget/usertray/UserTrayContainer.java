@@ -89,14 +89,14 @@ public class UserTrayContainer extends RelativeLayout {
     }
   }
 
-  private ObjectAnimator createSlideAnimator(View view, float expandedOffset, float collapsedOffset) {
-    float initial = expandedOffset;
+  private ObjectAnimator createSlideAnimator(View view, float startOffset, float endOffset) {
+    float initial = startOffset;
     // If a toggle is still animating, the slide starts from the current offset instead of jumping.
     // This relies on toggleExpanded calling this before it cancels the running set.
     if (animatorSet != null && animatorSet.isRunning()) {
       initial = view.getTranslationY();
     }
-    return ObjectAnimator.ofFloat(view, TRANSLATION_Y, initial, collapsedOffset);
+    return ObjectAnimator.ofFloat(view, TRANSLATION_Y, initial, endOffset);
   }
 
   public boolean toggleExpanded() {
@@ -114,17 +114,17 @@ public class UserTrayContainer extends RelativeLayout {
 
     // Expanding slides from add_friends_height to 0 and collapsing from 0 to add_friends_height.
     // For example, with height 150 an expand runs 150 to 0.
-    int expandedOffset = 0;
-    int collapsedOffset = 0;
+    int startOffset = 0;
+    int endOffset = 0;
     if (isExpanded()) {
-      expandedOffset = getResources().getDimensionPixelSize(R.dimen.add_friends_height);
+      startOffset = getResources().getDimensionPixelSize(R.dimen.add_friends_height);
     } else {
-      collapsedOffset = getResources().getDimensionPixelSize(R.dimen.add_friends_height);
+      endOffset = getResources().getDimensionPixelSize(R.dimen.add_friends_height);
     }
 
     List<Animator> animators = new ArrayList<Animator>();
-    ObjectAnimator addFriend = createSlideAnimator(addFriendView, expandedOffset, collapsedOffset);
-    ObjectAnimator slideAnimator = createSlideAnimator(tray, expandedOffset, collapsedOffset);
+    ObjectAnimator addFriendAnimator = createSlideAnimator(addFriendView, startOffset, endOffset);
+    ObjectAnimator trayAnimator = createSlideAnimator(tray, startOffset, endOffset);
     if (isExpanded()) {
       // A fully opaque background restarts its fade from 0. A partial alpha left by an interrupted
       // toggle is kept.
@@ -136,13 +136,13 @@ public class UserTrayContainer extends RelativeLayout {
     if (animatorSet != null && animatorSet.isRunning()) {
       // The cancel must come after both createSlideAnimator calls, since they check isRunning.
       animatorSet.cancel();
-      float height = (expandedOffset - collapsedOffset);
+      float distance = (startOffset - endOffset);
       // The duration is scaled by the distance still to travel. For example, reversing a collapse
       // at 60 of 150 gives 60 / 150 = 0.4, or 140ms. The sign cancels in both directions.
-      durationScale = (addFriendView.getTranslationY() - collapsedOffset) / height;
+      durationScale = (addFriendView.getTranslationY() - endOffset) / distance;
     }
-    animators.add(addFriend);
-    animators.add(slideAnimator);
+    animators.add(addFriendAnimator);
+    animators.add(trayAnimator);
     animatorSet = new AnimatorSet();
     animatorSet.addListener(new ContainerAnimatorListener(this));
     animatorSet.playTogether(animators);
