@@ -9,9 +9,9 @@ class BitmapDeliveryRunnable implements Runnable {
   final Bitmap bitmap;
   final FrameCaptureCallback owner;
 
-  BitmapDeliveryRunnable(FrameCaptureCallback framecapturecallback, Bitmap bitmap1) {
-    this.owner = framecapturecallback;
-    this.bitmap = bitmap1;
+  BitmapDeliveryRunnable(FrameCaptureCallback owner, Bitmap bitmap) {
+    this.owner = owner;
+    this.bitmap = bitmap;
   }
 
   @Override

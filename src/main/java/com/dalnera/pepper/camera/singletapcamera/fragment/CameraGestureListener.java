@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 class CameraGestureListener extends GestureDetector.SimpleOnGestureListener {
   final CaptureHolder fragment;
 
-  CameraGestureListener(CaptureHolder captureholder) {
-    this.fragment = captureholder;
+  CameraGestureListener(CaptureHolder fragment) {
+    this.fragment = fragment;
   }
 
   /**
@@ -15,27 +15,27 @@ class CameraGestureListener extends GestureDetector.SimpleOnGestureListener {
    * including taps and flings.
    */
   @Override
-  public boolean onDown(MotionEvent motionevent) {
+  public boolean onDown(MotionEvent event) {
     return true;
   }
 
   @Override
-  public boolean onSingleTapConfirmed(MotionEvent motionevent) {
-    this.fragment.focusManager.onTapToFocus(this.fragment.previewView, motionevent);
+  public boolean onSingleTapConfirmed(MotionEvent event) {
+    this.fragment.focusManager.onTapToFocus(this.fragment.previewView, event);
     return true;
   }
 
   @Override
-  public boolean onDoubleTap(MotionEvent motionevent) {
+  public boolean onDoubleTap(MotionEvent event) {
     // Goes through performClick, the same path as tapping the text input button.
     this.fragment.actionBarContainer.getTextInputButton().performClick();
     return true;
   }
 
   @Override
-  public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+  public boolean onFling(MotionEvent downEvent, MotionEvent upEvent, float velocityX, float velocityY) {
     // Horizontal flings switch the camera, vertical ones open text input.
-    if (Math.abs(f) > Math.abs(f1)) {
+    if (Math.abs(velocityX) > Math.abs(velocityY)) {
       // Equal speeds count as vertical. Without a camera to switch to, a horizontal fling is still
       // consumed.
       if (this.fragment.cameraManager.hasMultipleCameras()) {

@@ -9,12 +9,12 @@ import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButton;
  * implementations.
  */
 public interface CaptureCallback<T> {
-  public abstract void onPhotoCaptured(ShutterButton<T> shutterbutton);
+  public abstract void onPhotoCaptured(ShutterButton<T> shutterButton);
 
   public abstract void onPictureData(byte[] data);
 
-  public abstract void onRawCaptured(byte[] data, ShutterButton<T> shutterbutton);
+  public abstract void onRawCaptured(byte[] data, ShutterButton<T> shutterButton);
 
-  public abstract void onVideoSaved(File file, ShutterButton<T> shutterbutton, boolean flag);
+  public abstract void onVideoSaved(File file, ShutterButton<T> shutterButton, boolean frontFacing);
 
 }

@@ -639,9 +639,9 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
       try {
         cameraManager.getCamera().reconnect();
         cameraManager.getCamera().lock();
-      } catch (IOException e1) {
-        BLog.error(TAG, "Unable to reconnect camera.", e1);
-        throw new RuntimeException(e1);
+      } catch (IOException e) {
+        BLog.error(TAG, "Unable to reconnect camera.", e);
+        throw new RuntimeException(e);
       }
 
       cameraManager.getCamera().stopPreview();
@@ -906,10 +906,10 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
     applyParameters(2);
     // Converts the touch point to an offset from the preview centre. For example, x 700 on a 1080
     // px wide view gives 160.
-    int x1 = (int) (x - previewView.getWidth() / 2);
-    int y1 = (int) (y - previewView.getHeight() / 2);
+    int offsetX = (int) (x - previewView.getWidth() / 2);
+    int offsetY = (int) (y - previewView.getHeight() / 2);
 
-    focusIndicatorView.showAt(x1, y1);
+    focusIndicatorView.showAt(offsetX, offsetY);
     cameraManager.getCamera().autoFocus(focusManager);
   }
 

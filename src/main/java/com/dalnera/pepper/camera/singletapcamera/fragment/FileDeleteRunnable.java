@@ -6,9 +6,9 @@ class FileDeleteRunnable implements Runnable {
   final File file;
   final CaptureHolder fragment;
 
-  FileDeleteRunnable(CaptureHolder captureholder, File file1) {
-    this.fragment = captureholder;
-    this.file = file1;
+  FileDeleteRunnable(CaptureHolder fragment, File file) {
+    this.fragment = fragment;
+    this.file = file;
   }
 
   @Override

@@ -8,8 +8,8 @@ import com.dalnera.pepper.sound.SoundManager;
 class FlashClickListener implements View.OnClickListener {
   final CaptureHolder fragment;
 
-  FlashClickListener(CaptureHolder captureholder) {
-    this.fragment = captureholder;
+  FlashClickListener(CaptureHolder fragment) {
+    this.fragment = fragment;
   }
 
   @Override

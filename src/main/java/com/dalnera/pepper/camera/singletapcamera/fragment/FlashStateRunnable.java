@@ -3,8 +3,8 @@ package com.dalnera.pepper.camera.singletapcamera.fragment;
 class FlashStateRunnable implements Runnable {
   final CaptureHolder fragment;
 
-  FlashStateRunnable(CaptureHolder captureholder) {
-    this.fragment = captureholder;
+  FlashStateRunnable(CaptureHolder fragment) {
+    this.fragment = fragment;
   }
 
   @Override

@@ -10,9 +10,9 @@ class FrameCaptureCallback implements BitmapListener {
   final BitmapCallback callback;
   final CaptureHolder holder;
 
-  FrameCaptureCallback(CaptureHolder fragment, BitmapCallback bitmapcallback) {
+  FrameCaptureCallback(CaptureHolder fragment, BitmapCallback callback) {
     this.holder = fragment;
-    this.callback = bitmapcallback;
+    this.callback = callback;
   }
 
   @Override

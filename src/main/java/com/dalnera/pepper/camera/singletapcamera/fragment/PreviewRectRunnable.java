@@ -3,8 +3,8 @@ package com.dalnera.pepper.camera.singletapcamera.fragment;
 class PreviewRectRunnable implements Runnable {
   final CaptureHolder fragment;
 
-  PreviewRectRunnable(CaptureHolder captureholder) {
-    this.fragment = captureholder;
+  PreviewRectRunnable(CaptureHolder fragment) {
+    this.fragment = fragment;
   }
 
   @Override

@@ -13,15 +13,15 @@ class ShutterTrailListener implements TrailFrameListener {
   final CaptureHolder fragment;
   final ShutterButton button;
 
-  ShutterTrailListener(CaptureHolder captureholder, ShutterButton shutterbutton) {
-    this.fragment = captureholder;
-    this.button = shutterbutton;
+  ShutterTrailListener(CaptureHolder fragment, ShutterButton button) {
+    this.fragment = fragment;
+    this.button = button;
   }
 
   @Override
-  public void onProgress(long l) {
+  public void onProgress(long timeSincePosted) {
     // Fires on the first progress value at or above 175.
-    if (l >= 175L && !this.swishPlayed) {
+    if (timeSincePosted >= 175L && !this.swishPlayed) {
       this.swishPlayed = true;
       SoundManager.getInstance().playSound(ShutterSounds.swish);
     }

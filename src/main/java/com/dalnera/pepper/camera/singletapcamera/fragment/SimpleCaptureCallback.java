@@ -9,14 +9,14 @@ import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButton;
  */
 public abstract class SimpleCaptureCallback<T> implements CaptureCallback<T> {
   @Override
-  public void onPhotoCaptured(ShutterButton<T> shutterbutton) {}
+  public void onPhotoCaptured(ShutterButton<T> shutterButton) {}
 
   @Override
   public void onPictureData(byte[] data) {}
 
   @Override
-  public void onRawCaptured(byte[] data, ShutterButton<T> shutterbutton) {}
+  public void onRawCaptured(byte[] data, ShutterButton<T> shutterButton) {}
 
   @Override
-  public void onVideoSaved(File file, ShutterButton<T> shutterbutton, boolean flag) {}
+  public void onVideoSaved(File file, ShutterButton<T> shutterButton, boolean frontFacing) {}
 }

@@ -14,12 +14,12 @@ public class ActionBarContainer extends LinearLayout {
     super(context);
   }
 
-  public ActionBarContainer(Context context, AttributeSet attributeset) {
-    super(context, attributeset);
+  public ActionBarContainer(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 
-  public ActionBarContainer(Context context, AttributeSet attributeset, int num) {
-    super(context, attributeset, num);
+  public ActionBarContainer(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
   }
 
   /**

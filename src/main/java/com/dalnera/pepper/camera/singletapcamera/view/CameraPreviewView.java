@@ -34,57 +34,57 @@ public class CameraPreviewView extends GLSurfaceView implements SurfaceHolder.Ca
   public Rect getPreviewRect() {
     // Requires FrameLayout layout params. The rect's right and bottom hold the view's width and
     // height.
-    FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams) getLayoutParams();
-    return new Rect(layoutparams.leftMargin, layoutparams.topMargin, getWidth(), getHeight());
+    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
+    return new Rect(params.leftMargin, params.topMargin, getWidth(), getHeight());
   }
 
-  public void setViewportSize(int i, int j) {
+  public void setViewportSize(int width, int height) {
     // The arguments swap here: the second becomes the renderer's preview width and the first its
     // height.
-    queueEvent(new SurfaceSizeRunnable(this, j, i));
+    queueEvent(new SurfaceSizeRunnable(this, height, width));
   }
 
-  public void attachCamera(Camera camera1) {
+  public void attachCamera(Camera camera) {
     // The camera is kept only until the next applyPreviewTexture, which clears it.
-    this.camera = camera1;
+    this.camera = camera;
     queueEvent(new PreviewStartRunnable(this));
   }
 
-  public void setFilter(FilterType filtertype) {
-    queueEvent(new FilterChangeRunnable(this, filtertype));
+  public void setFilter(FilterType filterType) {
+    queueEvent(new FilterChangeRunnable(this, filterType));
   }
 
-  public void capturePreview(BitmapListener bitmaplistener) {
-    queueEvent(new PreviewCaptureRunnable(this, bitmaplistener));
+  public void capturePreview(BitmapListener listener) {
+    queueEvent(new PreviewCaptureRunnable(this, listener));
   }
 
-  public void setPreviewDisplay(Camera camera1) {
-    this.camera = camera1;
+  public void setPreviewDisplay(Camera camera) {
+    this.camera = camera;
     // Binds the current texture without starting preview. Before onSurfaceCreated that texture is
     // null.
     applyPreviewTexture(this.renderer.surfaceTexture, false);
   }
 
-  void applyPreviewTexture(SurfaceTexture surfacetexture, boolean flag) {
+  void applyPreviewTexture(SurfaceTexture surfaceTexture, boolean startPreview) {
     if (this.camera != null) {
       try {
-        this.camera.setPreviewTexture(surfacetexture);
-        if (flag) {
+        this.camera.setPreviewTexture(surfaceTexture);
+        if (startPreview) {
           this.camera.startPreview();
         }
-      } catch (IOException ioexception) {
-        com.facebook.debug.log.BLog.warn(TAG, "Couldn't set preview display", ioexception);
+      } catch (IOException e) {
+        com.facebook.debug.log.BLog.warn(TAG, "Couldn't set preview display", e);
       }
       // Cleared even after an IOException, so each stored camera is applied at most once.
       this.camera = null;
     }
   }
 
-  public void releaseCamera(Camera camera1) {
+  public void releaseCamera(Camera camera) {
     this.camera = null;
     try {
-      camera1.setPreviewTexture(null);
-    } catch (IOException ioexception1) {
+      camera.setPreviewTexture(null);
+    } catch (IOException ignored) {
     }
   }
 
@@ -93,8 +93,8 @@ public class CameraPreviewView extends GLSurfaceView implements SurfaceHolder.Ca
   }
 
   @Override
-  public void surfaceDestroyed(SurfaceHolder surfaceholder) {
-    super.surfaceDestroyed(surfaceholder);
+  public void surfaceDestroyed(SurfaceHolder holder) {
+    super.surfaceDestroyed(holder);
     if (this.listener != null) {
       this.listener.onSurfaceDestroyed();
     }
@@ -109,8 +109,8 @@ public class CameraPreviewView extends GLSurfaceView implements SurfaceHolder.Ca
     super.onPause();
   }
 
-  public void focusAt(int i, int j, TrailFrameListener trailframelistener) {
-    queueEvent(new TapFocusRunnable(this, i, j, trailframelistener));
+  public void focusAt(int x, int y, TrailFrameListener listener) {
+    queueEvent(new TapFocusRunnable(this, x, y, listener));
   }
 
   public CameraPreviewView(Context context) {
@@ -118,13 +118,13 @@ public class CameraPreviewView extends GLSurfaceView implements SurfaceHolder.Ca
     configureGl();
   }
 
-  public CameraPreviewView(Context context, AttributeSet attributeset) {
-    super(context, attributeset);
+  public CameraPreviewView(Context context, AttributeSet attrs) {
+    super(context, attrs);
     configureGl();
   }
 
-  public CameraPreviewView(Context context, AttributeSet attributeset, int i) {
-    super(context, attributeset);
+  public CameraPreviewView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs);
     configureGl();
   }
 

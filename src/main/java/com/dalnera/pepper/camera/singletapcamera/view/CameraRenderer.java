@@ -45,15 +45,15 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
   SurfaceTexture surfaceTexture;
   private FilterType filterType;
 
-  CameraRenderer(CameraPreviewView camerapreviewview) {
+  CameraRenderer(CameraPreviewView view) {
     this.textureMatrix = new float[16];
     this.projectionMatrix = new float[16];
     this.filterType = FilterType.NO_FILTER;
-    this.view = camerapreviewview;
+    this.view = view;
   }
 
   @Override
-  public void onSurfaceCreated(GL10 gl10, EGLConfig eglconfig) {
+  public void onSurfaceCreated(GL10 gl, EGLConfig config) {
     this.filter = new RenderPipeline(FilterType.createFilter(this.filterType));
     // SurfaceTexture needs a texture on the external OES target, which 36197 names.
     this.textureId = GlUtil.createTexture(36197);
@@ -71,19 +71,19 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
   }
 
   @Override
-  public void onSurfaceChanged(GL10 gl10, int i, int j) {
-    gl10.glViewport(0, 0, i, j);
-    this.surfaceWidth = i;
-    this.surfaceHeight = j;
+  public void onSurfaceChanged(GL10 gl, int width, int height) {
+    gl.glViewport(0, 0, width, height);
+    this.surfaceWidth = width;
+    this.surfaceHeight = height;
     this.framebufferPool.resize(this.surfaceWidth, this.surfaceHeight);
     // Pixel-space projection with a bottom-left origin. For example, 1080x1920 maps (0,0) to
     // (1080,1920).
-    Matrix.orthoM(this.projectionMatrix, 0, 0.0F, i, 0.0F, j, -1F, 1.0F);
+    Matrix.orthoM(this.projectionMatrix, 0, 0.0F, width, 0.0F, height, -1F, 1.0F);
     updateScale();
   }
 
   @Override
-  public void onDrawFrame(GL10 gl10) {
+  public void onDrawFrame(GL10 gl) {
     // frameReady stays true after the first frame until releaseResources, so updateTexImage runs
     // on every draw.
     if (this.frameReady) {
@@ -109,60 +109,60 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
   // Renders a small, unfiltered and vertically flipped copy of the current frame.
   final Bitmap captureBitmap() {
     // Integer division truncates. For example, 1080x1920 gives 132x240, always a multiple of 4.
-    int i = this.surfaceWidth / 32 * 4;
-    int j = this.surfaceHeight / 32 * 4;
-    RenderTarget rendertarget = this.framebufferPool.obtain(i, j);
-    GLES20.glBindFramebuffer(36160, rendertarget.framebufferId);
+    int width = this.surfaceWidth / 32 * 4;
+    int height = this.surfaceHeight / 32 * 4;
+    RenderTarget target = this.framebufferPool.obtain(width, height);
+    GLES20.glBindFramebuffer(36160, target.framebufferId);
     GlUtil.checkGlError("glBindFrameBuffer");
-    GLES20.glViewport(0, 0, i, j);
-    FilterType filtertype = this.filterType;
+    GLES20.glViewport(0, 0, width, height);
+    FilterType previousFilterType = this.filterType;
     // The frame is read unfiltered. The previous type is restored after the read.
     setFilterType(FilterType.NO_FILTER);
-    float af[] = new float[16];
-    System.arraycopy(this.textureMatrix, 0, af, 0, 16);
-    Matrix.translateM(af, 0, 0.5F, 0.5F, 0.0F);
+    float matrix[] = new float[16];
+    System.arraycopy(this.textureMatrix, 0, matrix, 0, 16);
+    Matrix.translateM(matrix, 0, 0.5F, 0.5F, 0.0F);
     // Flipped vertically because glReadPixels returns rows bottom-up while Bitmap rows run
     // top-down.
-    Matrix.scaleM(af, 0, 1.0F, -1F, 1.0F);
-    Matrix.translateM(af, 0, -0.5F, -0.5F, 0.0F);
-    this.filter.draw(this.framebufferPool, this.textureId, af);
+    Matrix.scaleM(matrix, 0, 1.0F, -1F, 1.0F);
+    Matrix.translateM(matrix, 0, -0.5F, -0.5F, 0.0F);
+    this.filter.draw(this.framebufferPool, this.textureId, matrix);
     GlUtil.checkGlError("drawThumbnail");
     // Four bytes per pixel, matching the RGBA unsigned-byte read and ARGB_8888.
-    ByteBuffer bytebuffer = ByteBuffer.allocateDirect(i * j * 4);
-    bytebuffer.order(ByteOrder.LITTLE_ENDIAN);
-    bytebuffer.position(0);
-    GLES20.glReadPixels(0, 0, i, j, 6408, 5121, bytebuffer);
+    ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4);
+    buffer.order(ByteOrder.LITTLE_ENDIAN);
+    buffer.position(0);
+    GLES20.glReadPixels(0, 0, width, height, 6408, 5121, buffer);
     GlUtil.checkGlError("readPixels");
-    bytebuffer.rewind();
+    buffer.rewind();
     // Restores the screen viewport and the default framebuffer before the next onDrawFrame.
     GLES20.glViewport(0, 0, this.surfaceWidth, this.surfaceHeight);
     GLES20.glBindFramebuffer(36160, 0);
-    this.framebufferPool.recycle(rendertarget);
-    setFilterType(filtertype);
-    Bitmap bitmap = Bitmap.createBitmap(i, j, android.graphics.Bitmap.Config.ARGB_8888);
-    bitmap.copyPixelsFromBuffer(bytebuffer);
+    this.framebufferPool.recycle(target);
+    setFilterType(previousFilterType);
+    Bitmap bitmap = Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+    bitmap.copyPixelsFromBuffer(buffer);
     return bitmap;
   }
 
   private void updateScale() {
-    float f;
+    float aspectRatio;
     // The ratio is long side over short side, so it is at least 1 in either orientation.
     if (this.previewHeight > this.previewWidth) {
-      f = (float) this.previewHeight / (float) this.previewWidth;
+      aspectRatio = (float) this.previewHeight / (float) this.previewWidth;
     } else {
-      f = (float) this.previewWidth / (float) this.previewHeight;
+      aspectRatio = (float) this.previewWidth / (float) this.previewHeight;
     }
-    ScaleFactor scalefactor =
+    ScaleFactor factor =
         CameraHelper.computeScaleFactor(this.surfaceWidth, this.surfaceHeight,
-            f);
+            aspectRatio);
     // Inverted because scaling texture coordinates by 1/s enlarges the image by s.
     this.scale =
-        new ScaleFactor(1.0F / scalefactor.scaleX,
-            1.0F / scalefactor.scaleY);
+        new ScaleFactor(1.0F / factor.scaleX,
+            1.0F / factor.scaleY);
   }
 
   @Override
-  public void onFrameAvailable(SurfaceTexture surfacetexture) {
+  public void onFrameAvailable(SurfaceTexture texture) {
     // Only raises the flag. updateTexImage must run on the GL thread in onDrawFrame.
     this.frameReady = true;
   }
@@ -189,9 +189,9 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
   /**
    * Called on the GL thread through SurfaceSizeRunnable.
    */
-  final void setPreviewSize(int i, int j) {
-    this.previewWidth = i;
-    this.previewHeight = j;
+  final void setPreviewSize(int width, int height) {
+    this.previewWidth = width;
+    this.previewHeight = height;
     this.previewSizeChanged = true;
   }
 
@@ -201,20 +201,20 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
     }
   }
 
-  public void tapFocus(int i, int j, TrailFrameListener trailframelistener) {
+  public void tapFocus(int x, int y, TrailFrameListener listener) {
     // The trail starts at the surface centre. y is flipped because GL's origin is bottom-left
     // while view coordinates start top-left.
     this.trailEffect.startTrail(0.5F * (float) this.surfaceWidth, 0.5F * (float) this.surfaceHeight,
-        1.0F * (float) i, (float) this.surfaceHeight - 1.0F * (float) j,
-        this.surfaceWidth, this.surfaceHeight, trailframelistener);
+        1.0F * (float) x, (float) this.surfaceHeight - 1.0F * (float) y,
+        this.surfaceWidth, this.surfaceHeight, listener);
   }
 
-  public void setFilterType(FilterType filtertype) {
+  public void setFilterType(FilterType filterType) {
     // With no pipeline yet, the type is only recorded and onSurfaceCreated builds from it. The
     // same type skips recreating the renderer.
-    if (this.filter != null && this.filterType != filtertype) {
-      this.filter.setRenderer(FilterType.createFilter(filtertype));
+    if (this.filter != null && this.filterType != filterType) {
+      this.filter.setRenderer(FilterType.createFilter(filterType));
     }
-    this.filterType = filtertype;
+    this.filterType = filterType;
   }
 }

@@ -6,9 +6,9 @@ class CaptureResultRunnable implements Runnable {
   final Bitmap bitmap;
   final PreviewCaptureRunnable owner;
 
-  CaptureResultRunnable(PreviewCaptureRunnable previewcrapturerunnable, Bitmap bitmap1) {
-    this.owner = previewcrapturerunnable;
-    this.bitmap = bitmap1;
+  CaptureResultRunnable(PreviewCaptureRunnable owner, Bitmap bitmap) {
+    this.owner = owner;
+    this.bitmap = bitmap;
   }
 
   @Override

@@ -4,9 +4,9 @@ class FilterChangeRunnable implements Runnable {
   final FilterType filter;
   final CameraPreviewView view;
 
-  FilterChangeRunnable(CameraPreviewView camerapreviewview, FilterType filtertype) {
-    this.view = camerapreviewview;
-    this.filter = filtertype;
+  FilterChangeRunnable(CameraPreviewView view, FilterType filterType) {
+    this.view = view;
+    this.filter = filterType;
   }
 
   @Override

@@ -11,26 +11,26 @@ public class FlashButton extends ColorFilterAlphaImageView {
     super(context);
   }
 
-  public FlashButton(Context context, AttributeSet attributeset) {
-    super(context, attributeset);
+  public FlashButton(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 
-  public FlashButton(Context context, AttributeSet attributeset, int num) {
-    super(context, attributeset, num);
+  public FlashButton(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
   }
 
   /**
    * The first flag picks the icon and the second the enabled state. setEnabled refreshes drawable
    * state itself, so an explicit refresh is needed only when enabled is unchanged.
    */
-  public void setFlashState(boolean flag, boolean flag1) {
+  public void setFlashState(boolean flashOn, boolean enabled) {
     setImageDrawable(getResources().getDrawable(
-        flag ? R.drawable.camera_glyph_flash_on
+        flashOn ? R.drawable.camera_glyph_flash_on
             : R.drawable.camera_glyph_flash_off));
-    if (flag1 == isEnabled()) {
+    if (enabled == isEnabled()) {
       refreshDrawableState();
     } else {
-      setEnabled(flag1);
+      setEnabled(enabled);
     }
   }
 }

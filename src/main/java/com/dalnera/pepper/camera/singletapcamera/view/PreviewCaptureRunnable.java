@@ -8,9 +8,9 @@ class PreviewCaptureRunnable implements Runnable {
   final BitmapListener callback;
   final CameraPreviewView view;
 
-  PreviewCaptureRunnable(CameraPreviewView camerapreviewview, BitmapListener bitmaplistener) {
-    this.view = camerapreviewview;
-    this.callback = bitmaplistener;
+  PreviewCaptureRunnable(CameraPreviewView view, BitmapListener callback) {
+    this.view = view;
+    this.callback = callback;
   }
 
   @Override

@@ -8,36 +8,36 @@ class PreviewLayoutRunnable implements Runnable {
   final CameraPreviewSurfaceView surface;
   final int width;
 
-  PreviewLayoutRunnable(CameraPreviewSurfaceView camerapreviewsurfaceview, int i,
-      int j) {
-    this.surface = camerapreviewsurfaceview;
-    this.width = i;
-    this.height = j;
+  PreviewLayoutRunnable(CameraPreviewSurfaceView surface, int width,
+      int height) {
+    this.surface = surface;
+    this.width = width;
+    this.height = height;
   }
 
   @Override
   public void run() {
     // The aspect ratio is the constructor's width over height. A height of 0 yields Infinity or
     // NaN.
-    double d = (double) width / (double) height;
-    ScaleFactor scalefactor =
+    double aspectRatio = (double) width / (double) height;
+    ScaleFactor factor =
         CameraHelper.computeScaleFactor(
             surface.surfaceWidth, surface.surfaceHeight,
-            d);
-    android.widget.FrameLayout.LayoutParams layoutparams =
+            aspectRatio);
+    android.widget.FrameLayout.LayoutParams params =
         (android.widget.FrameLayout.LayoutParams) surface
             .getLayoutParams();
     // Enlarges the view by the scale factor. For example, surfaceWidth 1080 at scaleX 1.2 becomes
     // 1296, giving leftMargin -(216)/2 = -108.
-    layoutparams.width =
-        (int) ((float) surface.surfaceWidth * scalefactor.scaleX);
-    layoutparams.height =
-        (int) ((float) surface.surfaceHeight * scalefactor.scaleY);
+    params.width =
+        (int) ((float) surface.surfaceWidth * factor.scaleX);
+    params.height =
+        (int) ((float) surface.surfaceHeight * factor.scaleY);
     // Center the enlarged view by shifting it with negative margins.
-    layoutparams.leftMargin =
-        -(layoutparams.width - surface.surfaceWidth) / 2;
-    layoutparams.topMargin =
-        -(layoutparams.height - surface.surfaceHeight) / 2;
-    surface.setLayoutParams(layoutparams);
+    params.leftMargin =
+        -(params.width - surface.surfaceWidth) / 2;
+    params.topMargin =
+        -(params.height - surface.surfaceHeight) / 2;
+    surface.setLayoutParams(params);
   }
 }

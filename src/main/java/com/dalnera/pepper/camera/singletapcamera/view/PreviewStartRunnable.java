@@ -3,8 +3,8 @@ package com.dalnera.pepper.camera.singletapcamera.view;
 class PreviewStartRunnable implements Runnable {
   final CameraPreviewView view;
 
-  PreviewStartRunnable(CameraPreviewView camerapreviewview) {
-    this.view = camerapreviewview;
+  PreviewStartRunnable(CameraPreviewView view) {
+    this.view = view;
   }
 
   @Override

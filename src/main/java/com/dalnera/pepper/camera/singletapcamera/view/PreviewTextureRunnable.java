@@ -3,8 +3,8 @@ package com.dalnera.pepper.camera.singletapcamera.view;
 class PreviewTextureRunnable implements Runnable {
   final CameraRenderer renderer;
 
-  PreviewTextureRunnable(CameraRenderer camerarenderer) {
-    renderer = camerarenderer;
+  PreviewTextureRunnable(CameraRenderer renderer) {
+    this.renderer = renderer;
   }
 
   @Override

@@ -21,15 +21,15 @@ public class RecordProgressBar extends ProgressBar {
     initAnimator();
   }
 
-  public RecordProgressBar(Context context, AttributeSet attributeset) {
-    super(context, attributeset);
+  public RecordProgressBar(Context context, AttributeSet attrs) {
+    super(context, attrs);
     progressSpring = com.facebook.rebound.SpringSystem.create().createSpring();
     animator = new ValueAnimator();
     initAnimator();
   }
 
-  public RecordProgressBar(Context context, AttributeSet attributeset, int num) {
-    super(context, attributeset, num);
+  public RecordProgressBar(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
     progressSpring = com.facebook.rebound.SpringSystem.create().createSpring();
     animator = new ValueAnimator();
     initAnimator();

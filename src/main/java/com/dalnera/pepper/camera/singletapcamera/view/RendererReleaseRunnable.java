@@ -3,8 +3,8 @@ package com.dalnera.pepper.camera.singletapcamera.view;
 class RendererReleaseRunnable implements Runnable {
   final CameraPreviewView view;
 
-  RendererReleaseRunnable(CameraPreviewView camerapreviewview) {
-    this.view = camerapreviewview;
+  RendererReleaseRunnable(CameraPreviewView view) {
+    this.view = view;
   }
 
   @Override

@@ -5,10 +5,10 @@ class SurfaceSizeRunnable implements Runnable {
   final CameraPreviewView view;
   final int width;
 
-  SurfaceSizeRunnable(CameraPreviewView camerapreviewview, int i, int j) {
-    this.view = camerapreviewview;
-    this.width = i;
-    this.height = j;
+  SurfaceSizeRunnable(CameraPreviewView view, int width, int height) {
+    this.view = view;
+    this.width = width;
+    this.height = height;
   }
 
   @Override

@@ -9,11 +9,11 @@ class TapFocusRunnable implements Runnable {
   /**
    * x and y are the tap point, passed on to tapFocus, which flips y.
    */
-  TapFocusRunnable(CameraPreviewView camerapreviewview, int i, int j, TrailFrameListener trailframelistener) {
-    view = camerapreviewview;
-    x = i;
-    y = j;
-    listener = trailframelistener;
+  TapFocusRunnable(CameraPreviewView view, int x, int y, TrailFrameListener listener) {
+    this.view = view;
+    this.x = x;
+    this.y = y;
+    this.listener = listener;
   }
 
   @Override

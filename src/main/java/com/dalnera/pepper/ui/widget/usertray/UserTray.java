@@ -207,12 +207,12 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
   }
 
   @Override
-  public void onPageScrolled(int i, float v, int i2) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // do nothing;
   }
 
   @Override
-  public void onPageSelected(int i) {
+  public void onPageSelected(int position) {
     if (laidOut) {
       SoundManager.getInstance().playSound(UserTraySounds.faceScrollLoop);
     }
@@ -225,11 +225,11 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
       scheduleEdgeScroll();
       moveAvatar(getNewIndexFromDragEvent(), getOldIndexFromDragEvent(), true);
     }
-    pagerIndicator.setPosition(i);
+    pagerIndicator.setPosition(position);
   }
 
   @Override
-  public void onPageScrollStateChanged(int i) {
+  public void onPageScrollStateChanged(int state) {
     // do nothing;
   }
 

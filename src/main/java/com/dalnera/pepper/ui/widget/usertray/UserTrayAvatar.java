@@ -60,8 +60,8 @@ public class UserTrayAvatar extends RelativeLayout implements ShutterAnimationCa
     avatarButton.setAnimationListener(this);
   }
 
-  public void setSpring(com.facebook.rebound.Spring s) {
-    spring = s;
+  public void setSpring(com.facebook.rebound.Spring spring) {
+    this.spring = spring;
   }
 
   /**

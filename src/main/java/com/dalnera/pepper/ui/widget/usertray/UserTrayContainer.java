@@ -162,9 +162,9 @@ public class UserTrayContainer extends RelativeLayout {
     return (safetyView != null && safetyView.hasListener());
   }
 
-  public void setSafetyViewListener(SafetyListener l) {
+  public void setSafetyViewListener(SafetyListener listener) {
     // The safety view must already be inflated.
-    safetyView.setListener(l);
+    safetyView.setListener(listener);
   }
 
   public boolean isSafetyViewVisible() {
