@@ -1,5 +1,6 @@
 package com.dalnera.pepper.camera.singletapcamera.opengl;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
@@ -23,11 +24,11 @@ public class GlUtil {
      * failure details go to the log rather than an exception.
      */
     public static int createProgram(String vertexSource, String fragmentSource) {
-        int vertexShader = loadShader(35633, vertexSource);
+        int vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, vertexSource);
         if (vertexShader == 0) {
             return 0;
         } else {
-            int pixelShader = loadShader(35632, fragmentSource);
+            int pixelShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
             if (pixelShader == 0) {
                 GLES20.glDeleteShader(vertexShader);
                 return 0;
@@ -46,7 +47,7 @@ public class GlUtil {
                 int[] linkStatus = new int[1];
                 // Only a link status of exactly 1 counts as linked; on failure the program is
                 // deleted so no handle is left behind.
-                GLES20.glGetProgramiv(program, 35714, linkStatus, 0);
+                GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
                 if (linkStatus[0] != 1) {
                     Log.e("Grafika", "Could not link program: ");
                     Log.e("Grafika", GLES20.glGetProgramInfoLog(program));
@@ -69,7 +70,7 @@ public class GlUtil {
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);
         int[] compiled = new int[1];
-        GLES20.glGetShaderiv(shader, 35713, compiled, 0);
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
         if (compiled[0] == 0) {
             Log.e("Grafika", "Could not compile shader " + shaderType + ":");
             Log.e("Grafika", " " + GLES20.glGetShaderInfoLog(shader));
@@ -92,10 +93,10 @@ public class GlUtil {
         int texId = textures[0];
         GLES20.glBindTexture(target, texId);
         checkGlError("glBindTexture " + texId);
-        GLES20.glTexParameterf(target, 10241, 9728.0F);
-        GLES20.glTexParameterf(target, 10240, 9729.0F);
-        GLES20.glTexParameteri(target, 10242, 33071);
-        GLES20.glTexParameteri(target, 10243, 33071);
+        GLES20.glTexParameterf(target, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(target, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         checkGlError("glTexParameter");
         return texId;
     }
@@ -144,32 +145,32 @@ public class GlUtil {
         int[] framebuffers = new int[1];
         GLES20.glGenFramebuffers(1, framebuffers, 0);
         int framebufferName = framebuffers[0];
-        GLES20.glBindTexture(3553, textureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         checkGlError("bindTexture");
-        GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, (Buffer) null);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, (Buffer) null);
         checkGlError("texImage2D");
-        GLES20.glBindFramebuffer(36160, framebufferName);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferName);
         checkGlError("bindFrameBuffer");
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, textureId, 0);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textureId, 0);
         checkGlError("bindFramebufferTexture");
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         checkGlError("bindTexture");
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         checkGlError("bindFrameBuffer");
-        int status = GLES20.glCheckFramebufferStatus(36160);
+        int status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
         // Only one status value returns the framebuffer; one reports an unsupported format and
         // every other value throws as an invalid config.
         switch(status) {
             case 0:
-            case 36054:
-            case 36055:
-            case 36057:
-            case 36058:
+            case GLES20.GL_FRAMEBUFFER_INCOMPLETE_ATTACHMENT:
+            case GLES20.GL_FRAMEBUFFER_INCOMPLETE_MISSING_ATTACHMENT:
+            case GLES20.GL_FRAMEBUFFER_INCOMPLETE_DIMENSIONS:
+            case GLES11Ext.GL_FRAMEBUFFER_INCOMPLETE_FORMATS_OES:
             default:
                 throw new RuntimeException("Error: invalid framebuffer config");
-            case 36053:
+            case GLES20.GL_FRAMEBUFFER_COMPLETE:
                 return framebufferName;
-            case 36061:
+            case GLES20.GL_FRAMEBUFFER_UNSUPPORTED:
                 throw new RuntimeException("Error: unsupported framebuffer format");
         }
     }

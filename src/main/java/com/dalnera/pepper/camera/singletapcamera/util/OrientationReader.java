@@ -1,5 +1,7 @@
 package com.dalnera.pepper.camera.singletapcamera.util;
 
+import android.media.ExifInterface;
+
 import com.facebook.debug.log.BLog;
 import com.dalnera.common.exif.JpegOrientationReader;
 
@@ -15,16 +17,16 @@ public class OrientationReader {
 
     if (data != null) {
       switch (JpegOrientationReader.getOrientation(data)) {
-        case 1:
+        case ExifInterface.ORIENTATION_NORMAL:
           degrees = 0;
           break;
-        case 6:
+        case ExifInterface.ORIENTATION_ROTATE_90:
           degrees = 90;
           break;
-        case 3:
+        case ExifInterface.ORIENTATION_ROTATE_180:
           degrees = 180;
           break;
-        case 8:
+        case ExifInterface.ORIENTATION_ROTATE_270:
           degrees = 270;
           break;
         // Other values are logged and treated as 0 degrees.

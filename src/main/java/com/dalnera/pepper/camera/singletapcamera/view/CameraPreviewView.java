@@ -24,11 +24,10 @@ public class CameraPreviewView extends GLSurfaceView implements SurfaceHolder.Ca
   final CameraRenderer renderer = new CameraRenderer(this);
 
   private void configureGl() {
-    // GLSurfaceView throws if the client version is set after setRenderer. Render mode 1 redraws
-    // continuously.
+    // GLSurfaceView throws if the client version is set after setRenderer.
     setEGLContextClientVersion(2);
     setRenderer(this.renderer);
-    setRenderMode(1);
+    setRenderMode(RENDERMODE_CONTINUOUSLY);
   }
 
   public Rect getPreviewRect() {

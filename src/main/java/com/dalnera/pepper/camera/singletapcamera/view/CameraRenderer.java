@@ -2,6 +2,7 @@ package com.dalnera.pepper.camera.singletapcamera.view;
 
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
@@ -55,8 +56,8 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
   @Override
   public void onSurfaceCreated(GL10 gl, EGLConfig config) {
     this.filter = new RenderPipeline(FilterType.createFilter(this.filterType));
-    // SurfaceTexture needs a texture on the external OES target, which 36197 names.
-    this.textureId = GlUtil.createTexture(36197);
+    // SurfaceTexture needs a texture on the external OES target.
+    this.textureId = GlUtil.createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
     this.surfaceTexture = new SurfaceTexture(this.textureId);
     this.surfaceTexture.setOnFrameAvailableListener(this);
     this.framebufferPool = new FramebufferPool();
@@ -112,7 +113,7 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
     int width = this.surfaceWidth / 32 * 4;
     int height = this.surfaceHeight / 32 * 4;
     RenderTarget target = this.framebufferPool.obtain(width, height);
-    GLES20.glBindFramebuffer(36160, target.framebufferId);
+    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, target.framebufferId);
     GlUtil.checkGlError("glBindFrameBuffer");
     GLES20.glViewport(0, 0, width, height);
     FilterType previousFilterType = this.filterType;
@@ -131,12 +132,12 @@ class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfa
     ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4);
     buffer.order(ByteOrder.LITTLE_ENDIAN);
     buffer.position(0);
-    GLES20.glReadPixels(0, 0, width, height, 6408, 5121, buffer);
+    GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
     GlUtil.checkGlError("readPixels");
     buffer.rewind();
     // Restores the screen viewport and the default framebuffer before the next onDrawFrame.
     GLES20.glViewport(0, 0, this.surfaceWidth, this.surfaceHeight);
-    GLES20.glBindFramebuffer(36160, 0);
+    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     this.framebufferPool.recycle(target);
     setFilterType(previousFilterType);
     Bitmap bitmap = Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);

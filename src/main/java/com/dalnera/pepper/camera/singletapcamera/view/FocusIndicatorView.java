@@ -24,12 +24,12 @@ public class FocusIndicatorView extends View {
     setLayoutParams(params);
     spring.setCurrentValue(0.0D);
     spring.setEndValue(1.0D);
-    // 0 is VISIBLE. hide uses 8, GONE, which also removes the view from layout.
-    setVisibility(0);
+    // hide uses GONE, which also removes the view from layout.
+    setVisibility(VISIBLE);
   }
 
   public void hide() {
-    setVisibility(8);
+    setVisibility(GONE);
   }
 
 }

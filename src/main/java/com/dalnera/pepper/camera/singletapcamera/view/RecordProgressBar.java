@@ -52,7 +52,7 @@ public class RecordProgressBar extends ProgressBar {
     animation.setDuration(0L);
     animation.setFillAfter(true);
     startAnimation(animation);
-    setVisibility(0);
+    setVisibility(VISIBLE);
     post(new RecordProgressRunnable(this));
     animator.setIntValues(new int[] { 6000, 0 });
     animator.start();
@@ -61,6 +61,6 @@ public class RecordProgressBar extends ProgressBar {
   public void stopProgress() {
     // Cancelling leaves progress wherever it stopped. startProgress resets it to 6000.
     animator.cancel();
-    setVisibility(8);
+    setVisibility(GONE);
   }
 }

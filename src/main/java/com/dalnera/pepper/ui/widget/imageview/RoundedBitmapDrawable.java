@@ -5,6 +5,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -45,7 +46,7 @@ class RoundedBitmapDrawable extends Drawable {
 
   @Override
   public int getOpacity() {
-    return 0;
+    return PixelFormat.UNKNOWN;
   }
 
   @Override

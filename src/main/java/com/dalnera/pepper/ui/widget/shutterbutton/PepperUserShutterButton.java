@@ -114,7 +114,7 @@ public class PepperUserShutterButton extends ShutterButton<PepperUser> {
 
         // fade the strokeAlpha out over 30 seconds
         strokeAnimator.setDuration(30000);
-        strokeAnimator.setIntValues(0xFF, 0);
+        strokeAnimator.setIntValues(MAX_STROKE_ALPHA, 0);
         strokeAnimator.addUpdateListener(new StrokeAlphaListener(this));
     }
 

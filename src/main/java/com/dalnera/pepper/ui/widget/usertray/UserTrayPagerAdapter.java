@@ -67,8 +67,8 @@ public class UserTrayPagerAdapter extends PagerAdapter {
     public int getItemPosition(Object o) {
         // Every view this adapter creates carries a tag, so getTag() is never null here.
         return editing && ((View) o).getTag().equals("add_friend_tag") ?
-               -2 :
-               -1;
+               POSITION_NONE :
+               POSITION_UNCHANGED;
     }
 
     @Override
