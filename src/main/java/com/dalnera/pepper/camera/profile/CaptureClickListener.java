@@ -2,8 +2,6 @@ package com.dalnera.pepper.camera.profile;
 
 import android.view.View;
 
-import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButton;
-
 class CaptureClickListener implements View.OnClickListener {
     final ProfilePictureFragment fragment;
 
@@ -16,6 +14,6 @@ class CaptureClickListener implements View.OnClickListener {
         // The flash and sound start before the capture is requested. The picture data is then
         // handled by CameraCallback.
         fragment.fadeOutFakeFlash();
-        fragment.captureHolder.onShutterTapped((ShutterButton) null);
+        fragment.captureHolder.onShutterTapped(null);
     }
 }

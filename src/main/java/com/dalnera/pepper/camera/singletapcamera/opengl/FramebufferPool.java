@@ -42,9 +42,7 @@ public class FramebufferPool {
     int texture = GlUtil.createTexture(GLES20.GL_TEXTURE_2D);
     int fbo = GlUtil.createFramebufferWithTexture(texture, width, height);
 
-    RenderTarget target = new RenderTarget(fbo, texture, width, height);
-
-    return target;
+    return new RenderTarget(fbo, texture, width, height);
   }
 
   public void recycle(RenderTarget target) {

@@ -5,7 +5,6 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -86,8 +85,7 @@ public class GlUtil {
      * parameters; the texture is left bound to that target.
      */
     public static int createTexture(int target) {
-        int[] textures;
-        textures = new int[1];
+        int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
         checkGlError("glGenTextures");
         int texId = textures[0];
@@ -147,7 +145,7 @@ public class GlUtil {
         int framebufferName = framebuffers[0];
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         checkGlError("bindTexture");
-        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, (Buffer) null);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
         checkGlError("texImage2D");
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferName);
         checkGlError("bindFrameBuffer");

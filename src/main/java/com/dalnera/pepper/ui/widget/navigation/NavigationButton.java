@@ -6,7 +6,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.ViewSwitcher;
 
 import com.facebook.R;
@@ -49,7 +48,7 @@ public class NavigationButton extends ViewSwitcher {
 
     addView(iconView);
 
-    addView((ProgressBar) inflater.inflate(R.layout.layout_navigation_progress, this, false));
+    addView(inflater.inflate(R.layout.layout_navigation_progress, this, false));
   }
 
   @Override

@@ -25,7 +25,7 @@ public class AddFriendClickListener implements View.OnClickListener {
         // Transition to the adding friends screen.
         ((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager().beginTransaction()
                 .replace(R.id.layout_fragment_container, AddFavoritesFragment.newInstance(fragmentTag))
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 }

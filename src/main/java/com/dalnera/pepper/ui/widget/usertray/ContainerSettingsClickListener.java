@@ -19,7 +19,7 @@ class ContainerSettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ((android.support.v4.app.FragmentActivity) container.getContext()).getSupportFragmentManager().beginTransaction()
                 .replace(R.id.layout_fragment_container, new SettingsFragment())
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 }

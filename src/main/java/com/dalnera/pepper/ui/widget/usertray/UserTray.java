@@ -374,8 +374,7 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
    */
   private ViewGroup getNewParent() {
     String tag = StringUtils.format("page:%s", viewPager.getCurrentItem());
-    ViewGroup newParent = (ViewGroup) viewPager.findViewWithTag(tag);
-    return newParent;
+    return (ViewGroup) viewPager.findViewWithTag(tag);
   }
 
   /**
