@@ -9,11 +9,8 @@ import com.dalnera.pepper.camera.singletapcamera.util.ImageUtils;
  * for.
  */
 class AvatarLoadTask extends BackgroundTask<Bitmap> {
-    final ProfilePictureFragment fragment3;
-
     AvatarLoadTask(ProfilePictureFragment fragment, ProfileStage stage) {
         super(fragment, stage);
-        fragment3 = fragment;
     }
 
     @Override
@@ -29,11 +26,11 @@ class AvatarLoadTask extends BackgroundTask<Bitmap> {
     protected Bitmap loadAvatarBitmap() {
         // The fragment only starts this task when tempAvatarFile is set. The decode is sampled
         // with 320.
-        return ImageUtils.decodeSampledBitmap(fragment3.tempAvatarFile.getAbsolutePath(), 320);
+        return ImageUtils.decodeSampledBitmap(fragment.tempAvatarFile.getAbsolutePath(), 320);
     }
 
     protected void applyBitmap(Bitmap bm) {
-        fragment3.refreshStage(bm);
-        fragment3.setupGradient();
+        fragment.refreshStage(bm);
+        fragment.setupGradient();
     }
 }

@@ -10,8 +10,6 @@ import com.dalnera.pepper.camera.singletapcamera.util.ImageUtils;
  * Writes the visible part of the panned and zoomed library image into the temp file.
  */
 public class CropSaveTask extends BackgroundTask<Void> {
-    final ProfilePictureFragment fragment2;
-
     @Override
     protected Void computeResult() {
         return saveCroppedBitmap();
@@ -19,15 +17,14 @@ public class CropSaveTask extends BackgroundTask<Void> {
 
     protected CropSaveTask(ProfilePictureFragment fragment, ProfileStage profileStage) {
         super(fragment, profileStage);
-        this.fragment2 = fragment;
     }
 
     protected Void saveCroppedBitmap() {
         // Only LIBRARY_REVIEW crops. A camera shot was saved already squared by CameraCaptureTask.
-        if (fragment2.stage == ProfileStage.LIBRARY_REVIEW) {
+        if (fragment.stage == ProfileStage.LIBRARY_REVIEW) {
             // The avatar drawable must be a CircleBitmapDrawable here, or the cast throws.
-            Bitmap bmp = ((CircleBitmapDrawable) fragment2.avatarImageView.getDrawable()).getBitmap();
-            Matrix avatarMatrix = fragment2.avatarImageView.getImageMatrix();
+            Bitmap bmp = ((CircleBitmapDrawable) fragment.avatarImageView.getDrawable()).getBitmap();
+            Matrix avatarMatrix = fragment.avatarImageView.getImageMatrix();
             float[] values = new float[9];
             avatarMatrix.getValues(values);
             // Maps view bounds back to bitmap pixels. For example, scale 2, translation (-100,-60)
@@ -36,10 +33,10 @@ public class CropSaveTask extends BackgroundTask<Void> {
             Bitmap cropped =
                 Bitmap.createBitmap(bmp, (int) (-values[Matrix.MTRANS_X] / values[Matrix.MSCALE_X]),
                     (int) (-values[Matrix.MTRANS_Y] / values[Matrix.MSCALE_Y]),
-                    (int) (fragment2.avatarImageView.getWidth() / values[Matrix.MSCALE_X]),
-                    (int) (fragment2.avatarImageView.getHeight() / values[Matrix.MSCALE_Y]));
+                    (int) (fragment.avatarImageView.getWidth() / values[Matrix.MSCALE_X]),
+                    (int) (fragment.avatarImageView.getHeight() / values[Matrix.MSCALE_Y]));
             // write the file to disk
-            ImageUtils.saveJpeg(fragment2.tempAvatarFile, cropped);
+            ImageUtils.saveJpeg(fragment.tempAvatarFile, cropped);
         }
         return null;
     }
