@@ -43,7 +43,7 @@ import com.dalnera.pepper.camera.singletapcamera.view.CameraPreviewView;
 import com.dalnera.pepper.camera.singletapcamera.view.FilterType;
 import com.dalnera.pepper.camera.singletapcamera.view.FlashButton;
 import com.dalnera.pepper.camera.singletapcamera.view.FocusIndicatorView;
-import com.dalnera.pepper.camera.singletapcamera.view.RecordListener;
+import com.dalnera.pepper.camera.singletapcamera.view.PreviewSurfaceListener;
 import com.dalnera.pepper.camera.singletapcamera.view.RecordProgressBar;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButton;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButtonListener;
@@ -90,7 +90,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   /**
    * Set while a picture is being taken.
    */
-  boolean autoFocusing;
+  boolean takingPicture;
 
   private GestureDetector gestureDetector;
   private RecordProgressBar recordProgressBar;
@@ -138,7 +138,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   /**
    * Buttons that the current capture or recording reports to. Cleared after each delivery.
    */
-  HashSet<ShutterButton<T>> recordingTargets = new HashSet<ShutterButton<T>>();
+  HashSet<ShutterButton<T>> captureTargets = new HashSet<ShutterButton<T>>();
 
   /**
    * Whether the camera is currently recording video.
@@ -162,45 +162,45 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
           width = cameraArguments.height;
           height = cameraArguments.width;
         }
-        Camera.Size rawSize = camera.getParameters().getPictureSize();
-        int rawWidth = rawSize.width;
-        int rawHeight = rawSize.height;
+        Camera.Size pictureSize = camera.getParameters().getPictureSize();
+        int pictureWidth = pictureSize.width;
+        int pictureHeight = pictureSize.height;
         int degrees = OrientationReader.readOrientation(data);
-        boolean needsSizeScale = PhotoProcessTask.needsScaling(rawWidth, rawHeight, height, width);
+        boolean needsSizeScale = PhotoProcessTask.needsScaling(pictureWidth, pictureHeight, height, width);
         // The bytes go through PhotoProcessTask only when they need rotating, mirroring for the
         // front camera, or scaling. Otherwise they are delivered unchanged.
         if (degrees != 0 || isFrontFacing() || needsSizeScale) {
-          PhotoData photoData = new PhotoData(data, degrees, isFrontFacing(), rawWidth, rawHeight,
+          PhotoData photoData = new PhotoData(data, degrees, isFrontFacing(), pictureWidth, pictureHeight,
               height, width);
           new PhotoProcessTask(new PhotoCallback() {
 
             @Override
             public void onPhotoProcessed(byte[] data) {
               deliverPicture(data);
-              // autoFocusing stays true until delivery, so onShutterLongPressed starts no new
+              // takingPicture stays true until delivery, so onShutterTapped starts no new
               // capture while a photo is still being processed.
-              autoFocusing = false;
+              takingPicture = false;
             }
           }).execute(photoData);
         } else {
           deliverPicture(data);
-          autoFocusing = false;
+          takingPicture = false;
         }
       } else {
         deliverPicture(data);
-        autoFocusing = false;
+        takingPicture = false;
       }
     }
 
     // Every target gets the raw bytes, then onPictureData runs once. Targets are cleared so the
     // next capture starts empty.
     final void deliverPicture(byte[] data) {
-      Iterator<ShutterButton<T>> iterator = recordingTargets.iterator();
+      Iterator<ShutterButton<T>> iterator = captureTargets.iterator();
       while (iterator.hasNext()) {
         mediaSaver.onRawCaptured(data, iterator.next());
       }
       mediaSaver.onPictureData(data);
-      recordingTargets.clear();
+      captureTargets.clear();
     }
   };
 
@@ -253,15 +253,15 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
       openCameraIfNeeded();
     }
     previewView.setOnTouchListener(this);
-    previewView.setCameraPreviewListener(new RecordListener() {
+    previewView.setCameraPreviewListener(new PreviewSurfaceListener() {
 
       @Override
-      public void onRecordStart() {
+      public void onSurfaceCreated() {
         schedulePreviewStart();
       }
 
       @Override
-      public void onRecordStop() {
+      public void onSurfaceDestroyed() {
         // previewView is set to null in onDestroyView(), and the release is posted to the view's thread.
         if (previewView != null) {
           previewView.post(new Runnable() {
@@ -324,7 +324,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
 
     flashButton = actionBarContainer.getFlashButton();
     flashButtonContainer = actionBarContainer.getFlashButtonContainer();
-    flashButtonContainer.setOnClickListener(new ShutterClickListener(this));
+    flashButtonContainer.setOnClickListener(new FlashClickListener(this));
     SoundTouchBinder.bindPressSound(flashButton, SoundEffects.flashOn);
     if (flashManager.getEnabled()) {
       flashButton.setFlashState(flashManager.getFlashOn(), flashManager.isFlashActive());
@@ -468,7 +468,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
       if (flashButton != null) {
         // applyParameters also runs on the camera thread, so the button update is posted to the
         // button's own thread.
-        flashButton.post(new FocusUpdateRunnable(this));
+        flashButton.post(new FlashStateRunnable(this));
       }
     }
     // Always applied with flag 4, so the hint tracks the current recording state.
@@ -493,12 +493,12 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
    * @see #onShutterRelease
    */
   @Override
-  public void onShutterClick(ShutterButton<T> shutterButton) {
-    if (cameraReady && !recording && !autoFocusing) {
+  public void onShutterHeld(ShutterButton<T> shutterButton) {
+    if (cameraReady && !recording && !takingPicture) {
       // recording is set before applyParameters(4) so that applyFlashSettings sets the recording
       // hint to true.
       recording = true;
-      recordingTargets.add(shutterButton);
+      captureTargets.add(shutterButton);
       // The preview is stopped before the preview size changes below, and stays stopped until the
       // recorder starts.
       cameraManager.getCamera().stopPreview();
@@ -592,9 +592,9 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   @Override
   public void onInfo(MediaRecorder mr, int what, int extra) {
     if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
-      // recordingTargets holds at least the button added in onShutterClick while recording is
+      // captureTargets holds at least the button added in onShutterHeld while recording is
       // true.
-      ShutterButton<T> button = recordingTargets.iterator().next();
+      ShutterButton<T> button = captureTargets.iterator().next();
       onShutterRelease(false, button);
     }
   }
@@ -606,7 +606,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
   public void onShutterRelease(boolean cancelled, ShutterButton<T> button) {
     // Only a button that started or joined this recording can stop it. Releases from other buttons
     // are ignored.
-    if (recording && recordingTargets.contains(button)) {
+    if (recording && captureTargets.contains(button)) {
       recording = false;
 
       boolean wasSuccessful = false;
@@ -639,9 +639,9 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
       try {
         cameraManager.getCamera().reconnect();
         cameraManager.getCamera().lock();
-      } catch (IOException e1) {
-        BLog.error(TAG, "Unable to reconnect camera.", e1);
-        throw new RuntimeException(e1);
+      } catch (IOException e) {
+        BLog.error(TAG, "Unable to reconnect camera.", e);
+        throw new RuntimeException(e);
       }
 
       cameraManager.getCamera().stopPreview();
@@ -669,7 +669,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
         }
         // Each target gets onVideoSaved with itself. onPhotoCaptured is called once per target,
         // always with the released button.
-        Iterator<ShutterButton<T>> iterator = recordingTargets.iterator();
+        Iterator<ShutterButton<T>> iterator = captureTargets.iterator();
         while (iterator.hasNext()) {
           mediaSaver.onPhotoCaptured(button);
           mediaSaver.onVideoSaved(videoFile, iterator.next(), isFrontFacing());
@@ -683,27 +683,27 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
       }
 
       // Release reference for next time.
-      recordingTargets.clear();
+      captureTargets.clear();
       videoFile = null;
     }
   }
 
   @Override
-  public void onShutterLongPressed(ShutterButton<T> shutterButton) {
+  public void onShutterTapped(ShutterButton<T> shutterButton) {
     if (!recording) {
       // A button already waiting on a capture does not get a second onPhotoCaptured. A null button
       // is not added but is still passed to onPhotoCaptured.
-      boolean forcePhoto = recordingTargets.contains(shutterButton);
+      boolean alreadyTargeted = captureTargets.contains(shutterButton);
       if (shutterButton != null) {
-        recordingTargets.add(shutterButton);
+        captureTargets.add(shutterButton);
       }
-      if (!forcePhoto) {
+      if (!alreadyTargeted) {
         mediaSaver.onPhotoCaptured(shutterButton);
       }
-      // A new capture starts only when no capture is in flight. autoFocusing is cleared after
+      // A new capture starts only when no capture is in flight. takingPicture is cleared after
       // delivery or by releaseCamera.
-      if (cameraReady && !autoFocusing) {
-        autoFocusing = true;
+      if (cameraReady && !takingPicture) {
+        takingPicture = true;
         focusManager.capture();
       }
     }
@@ -717,7 +717,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
     previewView.focusAt(
         rect.centerX(),
         rect.centerY(),
-        new RecordProgressListener(this, target));
+        new ShutterTrailListener(this, target));
     target.onClickHook();
   }
 
@@ -816,7 +816,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
     // A recording still running is cancelled first, as a slide off the button does, so the
     // recorder is stopped and released and the ringer restored before the camera goes.
     if (recording) {
-      onShutterRelease(true, recordingTargets.iterator().next());
+      onShutterRelease(true, captureTargets.iterator().next());
     }
     synchronized (cameraLock) {
       // Read once: the open thread clears the field when it ends, without taking the lock.
@@ -842,7 +842,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
 
       // These flags are reset even when no camera was open, so openCameraIfNeeded can open again.
       cameraReady = false;
-      autoFocusing = false;
+      takingPicture = false;
       cameraOpenPending = false;
     }
   }
@@ -906,10 +906,10 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
     applyParameters(2);
     // Converts the touch point to an offset from the preview centre. For example, x 700 on a 1080
     // px wide view gives 160.
-    int x1 = (int) (x - previewView.getWidth() / 2);
-    int y1 = (int) (y - previewView.getHeight() / 2);
+    int offsetX = (int) (x - previewView.getWidth() / 2);
+    int offsetY = (int) (y - previewView.getHeight() / 2);
 
-    focusIndicatorView.showAt(x1, y1);
+    focusIndicatorView.showAt(offsetX, offsetY);
     cameraManager.getCamera().autoFocus(focusManager);
   }
 

@@ -21,15 +21,15 @@ public class RecordProgressBar extends ProgressBar {
     initAnimator();
   }
 
-  public RecordProgressBar(Context context, AttributeSet attributeset) {
-    super(context, attributeset);
+  public RecordProgressBar(Context context, AttributeSet attrs) {
+    super(context, attrs);
     progressSpring = com.facebook.rebound.SpringSystem.create().createSpring();
     animator = new ValueAnimator();
     initAnimator();
   }
 
-  public RecordProgressBar(Context context, AttributeSet attributeset, int num) {
-    super(context, attributeset, num);
+  public RecordProgressBar(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
     progressSpring = com.facebook.rebound.SpringSystem.create().createSpring();
     animator = new ValueAnimator();
     initAnimator();
@@ -52,7 +52,7 @@ public class RecordProgressBar extends ProgressBar {
     animation.setDuration(0L);
     animation.setFillAfter(true);
     startAnimation(animation);
-    setVisibility(0);
+    setVisibility(VISIBLE);
     post(new RecordProgressRunnable(this));
     animator.setIntValues(new int[] { 6000, 0 });
     animator.start();
@@ -61,6 +61,6 @@ public class RecordProgressBar extends ProgressBar {
   public void stopProgress() {
     // Cancelling leaves progress wherever it stopped. startProgress resets it to 6000.
     animator.cancel();
-    setVisibility(8);
+    setVisibility(GONE);
   }
 }

@@ -207,14 +207,14 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
   }
 
   @Override
-  public void onPageScrolled(int i, float v, int i2) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // do nothing;
   }
 
   @Override
-  public void onPageSelected(int i) {
+  public void onPageSelected(int position) {
     if (laidOut) {
-      SoundManager.getInstance().playSound(UserTrayIcons.faceScrollLoop);
+      SoundManager.getInstance().playSound(UserTraySounds.faceScrollLoop);
     }
     // While a drag is active, a page change keeps the edge scroll going and moves the dragged
     // avatar into the new page.
@@ -225,11 +225,11 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
       scheduleEdgeScroll();
       moveAvatar(getNewIndexFromDragEvent(), getOldIndexFromDragEvent(), true);
     }
-    pagerIndicator.setPosition(i);
+    pagerIndicator.setPosition(position);
   }
 
   @Override
-  public void onPageScrollStateChanged(int i) {
+  public void onPageScrollStateChanged(int state) {
     // do nothing;
   }
 
@@ -255,7 +255,7 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
 
     switch (dragEvent.getAction()) {
       case DragEvent.ACTION_DRAG_STARTED:
-        SoundManager.getInstance().playSound(UserTrayIcons.friendDetach);
+        SoundManager.getInstance().playSound(UserTraySounds.friendDetach);
         removeIcon.setVisibility(View.VISIBLE);
         break;
       case DragEvent.ACTION_DRAG_LOCATION: {
@@ -302,7 +302,7 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
         }
         break;
       case DragEvent.ACTION_DRAG_ENDED: {
-        SoundManager.getInstance().playSound(UserTrayIcons.friendReattach);
+        SoundManager.getInstance().playSound(UserTraySounds.friendReattach);
         removeIcon.setVisibility(View.INVISIBLE);
 
         // getResult indicates whether the drop was accepted.
@@ -374,8 +374,7 @@ public class UserTray extends LinearLayout implements ViewPager.OnPageChangeList
    */
   private ViewGroup getNewParent() {
     String tag = StringUtils.format("page:%s", viewPager.getCurrentItem());
-    ViewGroup newParent = (ViewGroup) viewPager.findViewWithTag(tag);
-    return newParent;
+    return (ViewGroup) viewPager.findViewWithTag(tag);
   }
 
   /**

@@ -1,10 +1,10 @@
 package com.dalnera.pepper.camera.singletapcamera.fragment;
 
-class FocusUpdateRunnable implements Runnable {
+class FlashStateRunnable implements Runnable {
   final CaptureHolder fragment;
 
-  FocusUpdateRunnable(CaptureHolder captureholder) {
-    this.fragment = captureholder;
+  FlashStateRunnable(CaptureHolder fragment) {
+    this.fragment = fragment;
   }
 
   @Override

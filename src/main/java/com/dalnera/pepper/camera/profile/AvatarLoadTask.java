@@ -5,15 +5,12 @@ import android.graphics.Bitmap;
 import com.dalnera.pepper.camera.singletapcamera.util.ImageUtils;
 
 /**
- * Despite the name, this decodes the existing temp file after a state restore and redraws the
- * stage it was created for.
+ * Decodes the existing temp file after a state restore and redraws the stage it was created
+ * for.
  */
-class AvatarSaveTask extends BackgroundTask<Bitmap> {
-    final ProfilePictureFragment fragment3;
-
-    AvatarSaveTask(ProfilePictureFragment fragment, ProfileStage stage) {
+class AvatarLoadTask extends BackgroundTask<Bitmap> {
+    AvatarLoadTask(ProfilePictureFragment fragment, ProfileStage stage) {
         super(fragment, stage);
-        fragment3 = fragment;
     }
 
     @Override
@@ -29,11 +26,11 @@ class AvatarSaveTask extends BackgroundTask<Bitmap> {
     protected Bitmap loadAvatarBitmap() {
         // The fragment only starts this task when tempAvatarFile is set. The decode is sampled
         // with 320.
-        return ImageUtils.decodeSampledBitmap(fragment3.tempAvatarFile.getAbsolutePath(), 320);
+        return ImageUtils.decodeSampledBitmap(fragment.tempAvatarFile.getAbsolutePath(), 320);
     }
 
     protected void applyBitmap(Bitmap bm) {
-        fragment3.refreshStage(bm);
-        fragment3.setupGradient();
+        fragment.refreshStage(bm);
+        fragment.setupGradient();
     }
 }
