@@ -130,8 +130,8 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   @Override
   public void applyGradient(HardLightGradientView gradientView) {
     gradientView.setColor(GradientColor.ORANGE);
-    // inputBackground is null before the view exists and after g() clears it. In that case only
-    // the color is applied.
+    // inputBackground is null before the view exists and after onDestroyView() clears it. In that
+    // case only the color is applied.
     if (inputBackground != null) {
       gradientView.addRect(GradientRects.create(
               ViewBoundsHelper.getBounds(inputBackground), GradientType.GRADIENT));
@@ -141,7 +141,7 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   @Override
   public void onResume() {
     super.onResume();
-    // A received code is prefilled only while this listener is registered; x() unregisters it.
+    // A received code is prefilled only while this listener is registered; onPause() unregisters it.
     EventBus.getInstance().register(PhoneNumberEvent.class, loginListener);
 
     // prefillCode clears the stored code, so a stored value is applied only once.
@@ -149,8 +149,8 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
     if (!StringUtils.isEmpty(prefilledCode)) {
       prefillCode(prefilledCode);
     }
-    // The timer is created only when none exists. Running w() again does not restart a running
-    // countdown; y() nulls it so the next run starts a fresh one.
+    // The timer is created only when none exists. Running onResume() again does not restart a
+    // running countdown; onDestroy() nulls it so the next run starts a fresh one.
     if (countDownTimer == null) {
       countDownTimer = new ResendCountdownTimer(this, RESEND_COUNTDOWN_LENGTH, RESEND_INTERVAL);
       countDownTimer.start();
@@ -261,8 +261,8 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   }
 
   /**
-   * The countdown is cancelled only in y(), so ticks after this point must check countdownText for
-   * null.
+   * The countdown is cancelled only in onDestroy(), so ticks after this point must check
+   * countdownText for null.
    */
   @Override
   public void onDestroyView() {
