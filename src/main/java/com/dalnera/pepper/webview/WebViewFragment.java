@@ -40,7 +40,7 @@ public class WebViewFragment extends Fragment {
         fragmentManager
                 .beginTransaction()
                 .replace(R.id.layout_fragment_container, fragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 

@@ -66,7 +66,7 @@ public class AccountCreationFragment extends ProfilePictureFragment {
         fragmentmanager.beginTransaction()
             .replace(R.id.layout_camera_fragment_container, captureholder, "camera_tag")
             .replace(R.id.layout_fragment_container, fragment)
-            .addToBackStack((String) null)
+            .addToBackStack(null)
             .commit();
     }
 

@@ -82,7 +82,7 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
     supportFragmentManager
             .beginTransaction()
             .replace(R.id.layout_fragment_container, fragment)
-            .addToBackStack((String) null)
+            .addToBackStack(null)
             .commit();
   }
 

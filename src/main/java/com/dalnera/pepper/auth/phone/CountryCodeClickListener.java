@@ -24,7 +24,7 @@ class CountryCodeClickListener implements View.OnClickListener {
         this.mParent.getFragmentManager()
             .beginTransaction()
             .add(R.id.layout_fragment_container, countryPicker)
-            .addToBackStack((String) null)
+            .addToBackStack(null)
             .commit();
     }
 }
