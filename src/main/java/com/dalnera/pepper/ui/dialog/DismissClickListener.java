@@ -12,7 +12,7 @@ class DismissClickListener implements DialogInterface.OnClickListener {
         this.builder = pepperDialogBuilder;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Plays before dismissing and unloads only afterwards, matching the load done in
         // PepperDialogBuilder.create().

@@ -9,7 +9,7 @@ class BackClickListener implements ActionBarClickListener {
         this.fragment = countryPickerFragment;
     }
 
-    @Override // com.dalnera.pepper.ui.widget.actionbar.ActionBarClickListener
+    @Override
     public void onUpClick() {
         // Up behaves like the back key and reports no selection.
         this.fragment.getActivity().onBackPressed();

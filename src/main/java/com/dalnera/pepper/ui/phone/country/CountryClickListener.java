@@ -10,7 +10,7 @@ class CountryClickListener implements AdapterView.OnItemClickListener {
         this.fragment = countryPickerFragment;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         ((CountrySelectionListener) this.fragment.getTargetFragment()).onCountrySelected(((Country) this.fragment.listView.getAdapter().getItem(i)).region);
         // Leaves the picker right after reporting the region.

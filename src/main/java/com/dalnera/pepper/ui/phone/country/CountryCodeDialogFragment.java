@@ -36,7 +36,7 @@ public class CountryCodeDialogFragment extends DialogFragment {
         return countryCodeDialogFragment;
     }
 
-    @Override // android.support.v4.app.DialogFragment, android.support.v4.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.selectedRegion = getArguments().getString("current_region");
@@ -45,7 +45,7 @@ public class CountryCodeDialogFragment extends DialogFragment {
         this.countries = CountryListLoader.loadCountries(getContext());
     }
 
-    @Override // android.support.v4.app.DialogFragment
+    @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Context context;
         EditText editText;

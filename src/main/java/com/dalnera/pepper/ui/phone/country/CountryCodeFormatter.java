@@ -14,7 +14,7 @@ class CountryCodeFormatter implements NumberPicker.Formatter {
         this.fragment = countryCodeDialogFragment;
     }
 
-    @Override // android.widget.NumberPicker.Formatter
+    @Override
     public String format(int i) {
         // The picker range 0..size-1 keeps i a valid index.
         return StringUtils.format("%s %s", this.fragment.countries.get(i).name, this.fragment.countries.get(i).code);

@@ -17,7 +17,7 @@ class CountryFilter extends Filter {
         this.adapter = countryAdapter;
     }
 
-    @Override // android.widget.Filter
+    @Override
     protected Filter.FilterResults performFiltering(CharSequence charSequence) {
         Filter.FilterResults filterResults;
         // An empty query returns the adapter's full list itself, not a filtered copy.
@@ -45,7 +45,7 @@ class CountryFilter extends Filter {
         return filterResults;
     }
 
-    @Override // android.widget.Filter
+    @Override
     protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
         // After an empty query, filtered and countries may be the same list.
         this.adapter.filtered = (List) filterResults.values;

@@ -12,7 +12,7 @@ class CountryPickDialogListener implements DialogInterface.OnClickListener {
         this.picker = numberPicker;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         ((CountrySelectionListener) this.fragment.getTargetFragment()).onCountrySelected(this.fragment.countries.get(this.picker.getValue()).region);
         dialogInterface.dismiss();

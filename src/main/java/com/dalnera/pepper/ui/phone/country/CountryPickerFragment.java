@@ -31,12 +31,12 @@ public class CountryPickerFragment extends Fragment implements TextWatcher, Anal
         return countryPickerFragment;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_country_code_picker, viewGroup, false);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         String string = getArguments().getString("current_region");
@@ -61,13 +61,13 @@ public class CountryPickerFragment extends Fragment implements TextWatcher, Anal
         pepperActionBar.setTitle(R.string.select_country_fragment_title);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onResume() {
         super.onResume();
         KeyboardUtils.hideKeyboard(getActivity(), getView());
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Drops the adapter and list reference so neither outlives the view.
@@ -75,11 +75,11 @@ public class CountryPickerFragment extends Fragment implements TextWatcher, Anal
         this.listView = null;
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // Each text change starts a new filter pass; the cast is guarded in case the adapter is
         // not Filterable.
@@ -88,11 +88,11 @@ public class CountryPickerFragment extends Fragment implements TextWatcher, Anal
         }
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void afterTextChanged(Editable editable) {
     }
 
-    @Override // com.dalnera.common.analytics.AnalyticsModule
+    @Override
     public String getModuleName() {
         // Name reported to analytics for this screen.
         return "country_picker";
