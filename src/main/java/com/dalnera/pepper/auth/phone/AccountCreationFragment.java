@@ -45,8 +45,8 @@ public class AccountCreationFragment extends ProfilePictureFragment {
      * again. Both fragments go into the same transaction.
      */
     public static void newInstance(FragmentManager fragmentmanager, Resources resources,
-            String countryCode, String phoneNumber, String verificationCode,
-            String fullName, String pepperName, String deviceId) {
+            String countryCode, String nationalNumber, String activationCode,
+            String fullName, String shortName, String deviceId) {
         Fragment captureholder = new CaptureHolder<>();
         // The same dimension is used for width and height, so the captured picture is always
         // square.
@@ -59,8 +59,8 @@ public class AccountCreationFragment extends ProfilePictureFragment {
         AccountCreationFragment fragment = new AccountCreationFragment();
         // These fields travel in this fragment's arguments, and CreateAccountTask reads them back
         // through the AuthArgs getters.
-        Bundle args = AuthArgs.buildFullArgs(countryCode, phoneNumber,
-                verificationCode, fullName, pepperName, deviceId);
+        Bundle args = AuthArgs.buildFullArgs(countryCode, nationalNumber,
+                activationCode, fullName, shortName, deviceId);
         fragment.setArguments(args);
 
         fragmentmanager.beginTransaction()

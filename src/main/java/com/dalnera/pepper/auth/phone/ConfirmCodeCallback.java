@@ -18,20 +18,20 @@ class ConfirmCodeCallback extends AuthCallback {
 
     final String countryCode;
     final String nationalNumber;
-    final String udid;
+    final String activationCode;
 
-    final String waterfallId;
+    final String deviceId;
 
     ConfirmCodeCallback(ConfirmationCodeFragment parentFragment, String countryCode,
-            String nationalNumber, String udid, String waterfallId) {
+            String nationalNumber, String activationCode, String deviceId) {
         super(parentFragment.getContext(), ((AuthScreen) parentFragment.getActivity()));
         this.parentFragment = parentFragment;
 
         this.countryCode = countryCode;
         this.nationalNumber = nationalNumber;
-        this.udid = udid;
+        this.activationCode = activationCode;
 
-        this.waterfallId = waterfallId;
+        this.deviceId = deviceId;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dalnera.pepper.auth.phone;
 import android.support.v4.app.FragmentManager;
 
 /**
- * After a redirect, moves on to name entry with the same phone, device and waterfall values.
+ * After a redirect, moves on to name entry with the same number, activation code and device id.
  */
 class ConfirmSuccessRunnable implements Runnable {
     final ConfirmCodeCallback callback;
@@ -18,7 +18,7 @@ class ConfirmSuccessRunnable implements Runnable {
         EnterNameFragment.showStep(callback.parentFragment.getFragmentManager(),
                 callback.countryCode,
                 callback.nationalNumber,
-                callback.udid,
-                callback.waterfallId);
+                callback.activationCode,
+                callback.deviceId);
     }
 }

@@ -22,6 +22,6 @@ class ContinueRegistrationRunnable implements Runnable {
     KeyboardUtils.hideKeyboard(request.owner.getContext(), request.owner.getView());
     ExistingAccountFragment.newInstance(
             request.owner.getFragmentManager(), response.getExistingUser(), request.owner.countryCode,
-            request.owner.nationalNumber, request.waterfallId, request.owner.deviceId, true);
+            request.owner.nationalNumber, request.activationCode, request.owner.deviceId, true);
   }
 }

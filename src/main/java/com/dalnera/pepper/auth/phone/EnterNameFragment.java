@@ -49,11 +49,11 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
      * activation arguments.
      */
     public static void showStep(FragmentManager fragmentManager, String countryCode, String nationalNumber,
-            String udid, String waterfallId) {
-        Fragment firstFragment = new EnterNameFragment();
-        Bundle args = AuthArgs.buildActivationArgs(countryCode, nationalNumber, udid, waterfallId);
-        firstFragment.setArguments(args);
-        fragmentManager.beginTransaction().replace(R.id.layout_fragment_container, firstFragment).commit();
+            String activationCode, String deviceId) {
+        Fragment fragment = new EnterNameFragment();
+        Bundle args = AuthArgs.buildActivationArgs(countryCode, nationalNumber, activationCode, deviceId);
+        fragment.setArguments(args);
+        fragmentManager.beginTransaction().replace(R.id.layout_fragment_container, fragment).commit();
     }
 
     @Override

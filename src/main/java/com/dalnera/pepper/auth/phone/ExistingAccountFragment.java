@@ -44,12 +44,12 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
     private RequestScheduler loader;
 
     public static void newInstance(android.support.v4.app.FragmentManager fragmentManager, PepperUser user,
-        String countryCode, String phoneNumber, String verificationCode,
+        String countryCode, String nationalNumber, String activationCode,
         String deviceId, boolean codePrefilled) {
         Fragment fragment = new ExistingAccountFragment();
 
-        Bundle args = AuthArgs.buildRegistrationArgs(countryCode, phoneNumber,
-                verificationCode, deviceId);
+        Bundle args = AuthArgs.buildRegistrationArgs(countryCode, nationalNumber,
+                activationCode, deviceId);
         // The user and the prefilled flag are stored under literal keys. onCreate and onClick read
         // them back with exactly the same strings.
         args.putParcelable("ExistingAccountFragment.ARG_USER", user);

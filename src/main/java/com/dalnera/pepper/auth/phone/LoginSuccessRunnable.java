@@ -27,8 +27,8 @@ class LoginSuccessRunnable implements Runnable {
                 authResponse.getExistingUser(),
                 callback.countryCode,
                 callback.nationalNumber,
-                callback.udid,
-                callback.waterfallId,
+                callback.activationCode,
+                callback.deviceId,
                 callback.parentFragment.codePrefilled);
     }
 }

@@ -14,13 +14,13 @@ import com.dalnera.pepper.auth.request.AuthResponse;
 class SendCodeRequest extends AuthCallback {
 
   final PhoneNumberFragment owner;
-  final String waterfallId;
+  final String activationCode;
 
-  public SendCodeRequest(PhoneNumberFragment owner, String waterfallId) {
+  public SendCodeRequest(PhoneNumberFragment owner, String activationCode) {
     super(owner.getContext(),
             (AuthScreen) owner.getActivity());
     this.owner = owner;
-    this.waterfallId = waterfallId;
+    this.activationCode = activationCode;
   }
 
   @Override

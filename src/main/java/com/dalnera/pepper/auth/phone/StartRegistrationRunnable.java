@@ -1,8 +1,8 @@
 package com.dalnera.pepper.auth.phone;
 
 /**
- * Runs after the done check on redirect. Opens the name step with the same number, waterfall ID
- * and device ID.
+ * Runs after the done check on redirect. Opens the name step with the same number, activation
+ * code and device ID.
  */
 class StartRegistrationRunnable implements Runnable {
 
@@ -16,6 +16,6 @@ class StartRegistrationRunnable implements Runnable {
   public void run() {
     EnterNameFragment.showStep(
             request.owner.getFragmentManager(), request.owner.countryCode,
-            request.owner.nationalNumber, request.waterfallId, request.owner.deviceId);
+            request.owner.nationalNumber, request.activationCode, request.owner.deviceId);
   }
 }
