@@ -64,7 +64,7 @@ public class SmsCodeReceiver extends BroadcastReceiver {
           }
           String formatCode = builder.toString();
           // store the code if no one handled the event
-          if (!EventBus.getInstance().post(new PhoneNumberEvent(formatCode))) {
+          if (!EventBus.getInstance().post(new SmsCodeEvent(formatCode))) {
             AppPrefs.getInstance().setSmsCode(formatCode);
           }
         }

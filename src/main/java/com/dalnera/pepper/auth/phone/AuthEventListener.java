@@ -1,9 +1,9 @@
 package com.dalnera.pepper.auth.phone;
 
 import com.dalnera.common.events.EventListener;
-import com.dalnera.pepper.auth.PhoneNumberEvent;
+import com.dalnera.pepper.auth.SmsCodeEvent;
 
-class AuthEventListener implements EventListener<PhoneNumberEvent> {
+class AuthEventListener implements EventListener<SmsCodeEvent> {
     final PhoneNumberFragment mParent;
 
     AuthEventListener(PhoneNumberFragment parent) {
@@ -11,11 +11,11 @@ class AuthEventListener implements EventListener<PhoneNumberEvent> {
     }
 
     @Override
-    public void onEvent(PhoneNumberEvent event) {
+    public void onEvent(SmsCodeEvent event) {
         onAuthEvent(event);
     }
 
-    public void onAuthEvent(PhoneNumberEvent phoneNumberEvent) {
+    public void onAuthEvent(SmsCodeEvent phoneNumberEvent) {
         // The event's getPhoneNumber value is sent as the verification code. Events arrive only
         // between onResume and onPause.
         this.mParent.requestVerificationCode(phoneNumberEvent.getPhoneNumber());

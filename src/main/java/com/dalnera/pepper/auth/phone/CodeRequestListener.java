@@ -2,7 +2,7 @@ package com.dalnera.pepper.auth.phone;
 
 import com.dalnera.common.events.Event;
 import com.dalnera.common.events.EventListener;
-import com.dalnera.pepper.auth.PhoneNumberEvent;
+import com.dalnera.pepper.auth.SmsCodeEvent;
 
 class CodeRequestListener implements EventListener {
 
@@ -14,14 +14,14 @@ class CodeRequestListener implements EventListener {
 
   @Override
   public void onEvent(Event e) {
-    onCodeReceived((PhoneNumberEvent) e);
+    onCodeReceived((SmsCodeEvent) e);
   }
 
   /**
    * Here the event's phone-number value carries the received code. prefillCode may submit it at
    * once.
    */
-  public void onCodeReceived(PhoneNumberEvent event) {
+  public void onCodeReceived(SmsCodeEvent event) {
     this.owner.prefillCode(event.getPhoneNumber());
   }
 }

@@ -32,7 +32,7 @@ import com.dalnera.common.util.StringUtils;
 import com.dalnera.common.util.DisplayUtils;
 import com.dalnera.pepper.auth.AuthScreen;
 import com.dalnera.pepper.auth.GradientLayoutListener;
-import com.dalnera.pepper.auth.PhoneNumberEvent;
+import com.dalnera.pepper.auth.SmsCodeEvent;
 import com.dalnera.pepper.auth.SpringView;
 import com.dalnera.pepper.auth.ViewBoundsHelper;
 import com.dalnera.pepper.auth.analytics.RegistrationStep;
@@ -51,7 +51,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 /**
  * First sign-up step. It takes a phone number and requests an SMS code, then confirms a code that
- * arrives through PhoneNumberEvent or is cached in AppPrefs.
+ * arrives through SmsCodeEvent or is cached in AppPrefs.
  */
 @TargetApi(14)
 public class PhoneNumberFragment extends AuthStepFragment
@@ -84,7 +84,7 @@ public class PhoneNumberFragment extends AuthStepFragment
      */
     final Runnable resendRunnable = new ResendCodeRunnable(this);
 
-    private final EventListener<PhoneNumberEvent> loginListener = new AuthEventListener(this);
+    private final EventListener<SmsCodeEvent> loginListener = new AuthEventListener(this);
     private RequestScheduler requestQueue;
 
     @Override
@@ -198,7 +198,7 @@ public class PhoneNumberFragment extends AuthStepFragment
 
         // Registered here and removed in onPause, so events reach the fragment only while it is
         // resumed.
-        EventBus.getInstance().register(PhoneNumberEvent.class, this.loginListener);
+        EventBus.getInstance().register(SmsCodeEvent.class, this.loginListener);
 
         // A cached SMS code takes priority over the resend timer. Otherwise, an outstanding
         // request resends once 8000 ms have passed; for example, 3000 ms after the request, the
@@ -251,7 +251,7 @@ public class PhoneNumberFragment extends AuthStepFragment
         this.mainHandler.removeCallbacksAndMessages(null);
         // onPause runs before onDestroyView, so doneCheck is still set here.
         this.doneCheck.finish();
-        EventBus.getInstance().unregister(PhoneNumberEvent.class, this.loginListener);
+        EventBus.getInstance().unregister(SmsCodeEvent.class, this.loginListener);
     }
 
     private SpannableStringBuilder buildTermsText() {
@@ -290,7 +290,7 @@ public class PhoneNumberFragment extends AuthStepFragment
     }
 
     /**
-     * Handles both cached codes and codes from PhoneNumberEvent. It cancels any pending resend and
+     * Handles both cached codes and codes from SmsCodeEvent. It cancels any pending resend and
      * clears the cache before sending, so the same code is not submitted again from onResume.
      */
     void requestVerificationCode(String verificationCode) {

@@ -5,11 +5,11 @@ import com.dalnera.common.events.Event;
 /**
  * SmsCodeReceiver posts the digits-only SMS code in this event.
  */
-public class PhoneNumberEvent implements Event {
+public class SmsCodeEvent implements Event {
 
   private final String phoneNumber;
 
-  public PhoneNumberEvent(String phoneNumber) {
+  public SmsCodeEvent(String phoneNumber) {
     this.phoneNumber = phoneNumber;
   }
 
