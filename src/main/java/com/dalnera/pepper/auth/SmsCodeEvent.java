@@ -7,13 +7,13 @@ import com.dalnera.common.events.Event;
  */
 public class SmsCodeEvent implements Event {
 
-  private final String phoneNumber;
+  private final String code;
 
-  public SmsCodeEvent(String phoneNumber) {
-    this.phoneNumber = phoneNumber;
+  public SmsCodeEvent(String code) {
+    this.code = code;
   }
 
-  public String getPhoneNumber() {
-    return phoneNumber;
+  public String getCode() {
+    return code;
   }
 }

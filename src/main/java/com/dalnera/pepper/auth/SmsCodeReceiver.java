@@ -42,13 +42,13 @@ public class SmsCodeReceiver extends BroadcastReceiver {
     // The loop below drops the separator.
     Pattern pattern = Pattern.compile(".*([0-9]{3}.?[0-9]{3}).*");
     Bundle bundle = intent.getExtras();
-    Object[] pdusObj = (Object[]) bundle.get("pdus");
-    for (int i = 0; i < pdusObj.length; i++) {
-      SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
-      String phoneNumber = currentMessage.getDisplayMessageBody();
+    Object[] pdus = (Object[]) bundle.get("pdus");
+    for (int i = 0; i < pdus.length; i++) {
+      SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdus[i]);
+      String messageBody = currentMessage.getDisplayMessageBody();
       // Check that this is really a bolt auth code.
-      if (phoneNumber.indexOf("Bolt") != -1) {
-        Matcher matcher = pattern.matcher(phoneNumber);
+      if (messageBody.indexOf("Bolt") != -1) {
+        Matcher matcher = pattern.matcher(messageBody);
         if (matcher.find()) {
           // Unregistered on the first match, so later broadcasts are ignored until register runs
           // again.

@@ -15,9 +15,9 @@ class AuthEventListener implements EventListener<SmsCodeEvent> {
         onAuthEvent(event);
     }
 
-    public void onAuthEvent(SmsCodeEvent phoneNumberEvent) {
-        // The event's getPhoneNumber value is sent as the verification code. Events arrive only
+    public void onAuthEvent(SmsCodeEvent event) {
+        // The event's code is sent as the verification code. Events arrive only
         // between onResume and onPause.
-        this.mParent.requestVerificationCode(phoneNumberEvent.getPhoneNumber());
+        this.mParent.requestVerificationCode(event.getCode());
     }
 }

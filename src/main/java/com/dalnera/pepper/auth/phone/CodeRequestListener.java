@@ -18,10 +18,10 @@ class CodeRequestListener implements EventListener {
   }
 
   /**
-   * Here the event's phone-number value carries the received code. prefillCode may submit it at
+   * The event carries the received code. prefillCode may submit it at
    * once.
    */
   public void onCodeReceived(SmsCodeEvent event) {
-    this.owner.prefillCode(event.getPhoneNumber());
+    this.owner.prefillCode(event.getCode());
   }
 }

@@ -67,7 +67,7 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   boolean codePrefilled;
   private CodeEntryState state = CodeEntryState.WaitForConfirmationCode;
   private Runnable timeoutRunnable = new ContactSupportRunnable(this);
-  private final EventListener<SmsCodeEvent> loginListener = new CodeRequestListener(this);
+  private final EventListener<SmsCodeEvent> smsCodeListener = new CodeRequestListener(this);
 
 
   /**
@@ -142,7 +142,7 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   public void onResume() {
     super.onResume();
     // A received code is prefilled only while this listener is registered; onPause() unregisters it.
-    EventBus.getInstance().register(SmsCodeEvent.class, loginListener);
+    EventBus.getInstance().register(SmsCodeEvent.class, smsCodeListener);
 
     // prefillCode clears the stored code, so a stored value is applied only once.
     String prefilledCode = AppPrefs.getInstance().getSmsCode();
@@ -168,7 +168,7 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   public void onPause() {
     super.onPause();
     doneCheck.finish();
-    EventBus.getInstance().unregister(SmsCodeEvent.class, loginListener);
+    EventBus.getInstance().unregister(SmsCodeEvent.class, smsCodeListener);
     // Stops ContactSupportRunnable from firing after this point.
     getView().removeCallbacks(timeoutRunnable);
   }

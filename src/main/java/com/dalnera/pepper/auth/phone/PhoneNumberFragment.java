@@ -84,7 +84,7 @@ public class PhoneNumberFragment extends AuthStepFragment
      */
     final Runnable resendRunnable = new ResendCodeRunnable(this);
 
-    private final EventListener<SmsCodeEvent> loginListener = new AuthEventListener(this);
+    private final EventListener<SmsCodeEvent> smsCodeListener = new AuthEventListener(this);
     private RequestScheduler requestQueue;
 
     @Override
@@ -198,7 +198,7 @@ public class PhoneNumberFragment extends AuthStepFragment
 
         // Registered here and removed in onPause, so events reach the fragment only while it is
         // resumed.
-        EventBus.getInstance().register(SmsCodeEvent.class, this.loginListener);
+        EventBus.getInstance().register(SmsCodeEvent.class, this.smsCodeListener);
 
         // A cached SMS code takes priority over the resend timer. Otherwise, an outstanding
         // request resends once 8000 ms have passed; for example, 3000 ms after the request, the
@@ -251,7 +251,7 @@ public class PhoneNumberFragment extends AuthStepFragment
         this.mainHandler.removeCallbacksAndMessages(null);
         // onPause runs before onDestroyView, so doneCheck is still set here.
         this.doneCheck.finish();
-        EventBus.getInstance().unregister(SmsCodeEvent.class, this.loginListener);
+        EventBus.getInstance().unregister(SmsCodeEvent.class, this.smsCodeListener);
     }
 
     private SpannableStringBuilder buildTermsText() {
