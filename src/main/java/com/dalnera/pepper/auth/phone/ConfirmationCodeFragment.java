@@ -67,7 +67,7 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   boolean codePrefilled;
   private CodeEntryState state = CodeEntryState.WaitForConfirmationCode;
   private Runnable timeoutRunnable = new ContactSupportRunnable(this);
-  private final EventListener<SmsCodeEvent> smsCodeListener = new CodeRequestListener(this);
+  private final EventListener<SmsCodeEvent> smsCodeListener = new CodePrefillListener(this);
 
 
   /**

@@ -9,10 +9,10 @@ import com.dalnera.pepper.auth.request.AuthResponse;
  */
 class ContinueRegistrationRunnable implements Runnable {
 
-  final SendCodeRequest request;
+  final ReceivedCodeCallback request;
   final AuthResponse response;
 
-  ContinueRegistrationRunnable(SendCodeRequest request, AuthResponse response) {
+  ContinueRegistrationRunnable(ReceivedCodeCallback request, AuthResponse response) {
     this.request = request;
     this.response = response;
   }

@@ -82,9 +82,9 @@ public class PhoneNumberFragment extends AuthStepFragment
      * Posted with a delay from onResume. onPause's removeCallbacksAndMessages(null) also removes
      * it.
      */
-    final Runnable resendRunnable = new ResendCodeRunnable(this);
+    final Runnable resendRunnable = new ShowCodeEntryRunnable(this);
 
-    private final EventListener<SmsCodeEvent> smsCodeListener = new AuthEventListener(this);
+    private final EventListener<SmsCodeEvent> smsCodeListener = new ReceivedCodeListener(this);
     private RequestScheduler requestQueue;
 
     @Override
@@ -303,7 +303,7 @@ public class PhoneNumberFragment extends AuthStepFragment
 
         ConfirmCodeRequest request = new ConfirmCodeRequest(this.countryCode, this.nationalNumber,
                 verificationCode, this.deviceId, RegistrationStep.getTrackerId(), true);
-        request.setCallback(new SendCodeRequest(this, verificationCode));
+        request.setCallback(new ReceivedCodeCallback(this, verificationCode));
         this.requestQueue.schedule(request);
     }
 

@@ -6,9 +6,9 @@ package com.dalnera.pepper.auth.phone;
  */
 class StartRegistrationRunnable implements Runnable {
 
-  final SendCodeRequest request;
+  final ReceivedCodeCallback request;
 
-  StartRegistrationRunnable(SendCodeRequest request) {
+  StartRegistrationRunnable(ReceivedCodeCallback request) {
     this.request = request;
   }
 

@@ -11,12 +11,12 @@ import com.dalnera.pepper.auth.request.AuthResponse;
  * Each successful outcome hides the spinner, plays the done check, then runs the next step once
  * the check finishes.
  */
-class SendCodeRequest extends AuthCallback {
+class ReceivedCodeCallback extends AuthCallback {
 
   final PhoneNumberFragment owner;
   final String activationCode;
 
-  public SendCodeRequest(PhoneNumberFragment owner, String activationCode) {
+  public ReceivedCodeCallback(PhoneNumberFragment owner, String activationCode) {
     super(owner.getContext(),
             (AuthScreen) owner.getActivity());
     this.owner = owner;

@@ -3,10 +3,10 @@ package com.dalnera.pepper.auth.phone;
 import com.dalnera.common.events.EventListener;
 import com.dalnera.pepper.auth.SmsCodeEvent;
 
-class AuthEventListener implements EventListener<SmsCodeEvent> {
+class ReceivedCodeListener implements EventListener<SmsCodeEvent> {
     final PhoneNumberFragment mParent;
 
-    AuthEventListener(PhoneNumberFragment parent) {
+    ReceivedCodeListener(PhoneNumberFragment parent) {
         this.mParent = parent;
     }
 

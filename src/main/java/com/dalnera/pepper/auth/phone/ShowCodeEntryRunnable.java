@@ -1,9 +1,9 @@
 package com.dalnera.pepper.auth.phone;
 
-class ResendCodeRunnable implements Runnable {
+class ShowCodeEntryRunnable implements Runnable {
     final PhoneNumberFragment mParent;
 
-    ResendCodeRunnable(PhoneNumberFragment parent) {
+    ShowCodeEntryRunnable(PhoneNumberFragment parent) {
         this.mParent = parent;
     }
 

@@ -4,11 +4,11 @@ import com.dalnera.common.events.Event;
 import com.dalnera.common.events.EventListener;
 import com.dalnera.pepper.auth.SmsCodeEvent;
 
-class CodeRequestListener implements EventListener {
+class CodePrefillListener implements EventListener {
 
   final ConfirmationCodeFragment owner;
 
-  CodeRequestListener(ConfirmationCodeFragment owner) {
+  CodePrefillListener(ConfirmationCodeFragment owner) {
     this.owner = owner;
   }
 
