@@ -9,19 +9,19 @@ import com.dalnera.pepper.auth.request.AuthResponse;
  */
 class ContinueRegistrationRunnable implements Runnable {
 
-  final ReceivedCodeCallback request;
+  final ReceivedCodeCallback callback;
   final AuthResponse response;
 
-  ContinueRegistrationRunnable(ReceivedCodeCallback request, AuthResponse response) {
-    this.request = request;
+  ContinueRegistrationRunnable(ReceivedCodeCallback callback, AuthResponse response) {
+    this.callback = callback;
     this.response = response;
   }
 
   @Override
   public void run() {
-    KeyboardUtils.hideKeyboard(request.owner.getContext(), request.owner.getView());
+    KeyboardUtils.hideKeyboard(callback.owner.getContext(), callback.owner.getView());
     ExistingAccountFragment.newInstance(
-            request.owner.getFragmentManager(), response.getExistingUser(), request.owner.countryCode,
-            request.owner.nationalNumber, request.activationCode, request.owner.deviceId, true);
+            callback.owner.getFragmentManager(), response.getExistingUser(), callback.owner.countryCode,
+            callback.owner.nationalNumber, callback.activationCode, callback.owner.deviceId, true);
   }
 }

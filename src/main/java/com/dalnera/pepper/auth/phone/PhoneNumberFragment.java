@@ -65,8 +65,8 @@ public class PhoneNumberFragment extends AuthStepFragment
     SpringView doneCheck;
     EditText phoneNumberEdit;
     /**
-     * requestedCode and codeRequestTime drive the resend timer in onResume. Only requestedCode is
-     * saved, so after recreation codeRequestTime is 0 and a pending request counts as overdue.
+     * requestedCode and codeRequestTime drive the code entry timer in onResume. Only requestedCode
+     * is saved, so after recreation codeRequestTime is 0 and a pending request counts as overdue.
      */
     boolean requestedCode;
     String countryCode;
@@ -77,12 +77,12 @@ public class PhoneNumberFragment extends AuthStepFragment
     String region;
     Handler mainHandler = new Handler(Looper.getMainLooper());
     long codeRequestTime;
-    boolean codeRequested;
+    boolean enterTextLogged;
     /**
      * Posted with a delay from onResume. onPause's removeCallbacksAndMessages(null) also removes
      * it.
      */
-    final Runnable resendRunnable = new ShowCodeEntryRunnable(this);
+    final Runnable showCodeEntryRunnable = new ShowCodeEntryRunnable(this);
 
     private final EventListener<SmsCodeEvent> smsCodeListener = new ReceivedCodeListener(this);
     private RequestScheduler requestQueue;
@@ -200,18 +200,18 @@ public class PhoneNumberFragment extends AuthStepFragment
         // resumed.
         EventBus.getInstance().register(SmsCodeEvent.class, this.smsCodeListener);
 
-        // A cached SMS code takes priority over the resend timer. Otherwise, an outstanding
-        // request resends once 8000 ms have passed; for example, 3000 ms after the request, the
-        // resend is posted 5000 ms later.
+        // A cached SMS code takes priority over the code entry timer. Otherwise, an outstanding
+        // request moves on to code entry once 8000 ms have passed; for example, 3000 ms after the
+        // request, the code entry is posted 5000 ms later.
         String cachedCode = AppPrefs.getInstance().getSmsCode();
         if (!StringUtils.isNullOrEmpty(cachedCode)) {
-            requestVerificationCode(cachedCode);
+            confirmCode(cachedCode);
         } else if (this.requestedCode) {
             long millisSinceRequest = System.currentTimeMillis() - this.codeRequestTime;
             if (millisSinceRequest > 8000L) {
-                resendCode();
+                showCodeEntry();
             } else {
-                this.mainHandler.postDelayed(this.resendRunnable, 8000L - millisSinceRequest);
+                this.mainHandler.postDelayed(this.showCodeEntryRunnable, 8000L - millisSinceRequest);
             }
         }
     }
@@ -247,7 +247,7 @@ public class PhoneNumberFragment extends AuthStepFragment
     @Override
     public void onPause() {
         super.onPause();
-        // Removes every pending message on mainHandler, including resendRunnable.
+        // Removes every pending message on mainHandler, including showCodeEntryRunnable.
         this.mainHandler.removeCallbacksAndMessages(null);
         // onPause runs before onDestroyView, so doneCheck is still set here.
         this.doneCheck.finish();
@@ -290,10 +290,10 @@ public class PhoneNumberFragment extends AuthStepFragment
     }
 
     /**
-     * Handles both cached codes and codes from SmsCodeEvent. It cancels any pending resend and
+     * Handles both cached codes and codes from SmsCodeEvent. It cancels any pending code entry and
      * clears the cache before sending, so the same code is not submitted again from onResume.
      */
-    void requestVerificationCode(String verificationCode) {
+    void confirmCode(String verificationCode) {
         this.mainHandler.removeCallbacksAndMessages(null);
         AppPrefs.getInstance().setSmsCode(null);
         // Requires the view to exist, because inputFields and loadingIndicator are used without
@@ -307,8 +307,8 @@ public class PhoneNumberFragment extends AuthStepFragment
         this.requestQueue.schedule(request);
     }
 
-    final void resendCode() {
-        // Cleared so that onResume does not schedule another resend for this request.
+    final void showCodeEntry() {
+        // Cleared so that onResume does not schedule another code entry for this request.
         this.requestedCode = false;
         ConfirmationCodeFragment.show(getFragmentManager(),
                 this.countryCode, this.nationalNumber, this.deviceId);

@@ -22,8 +22,8 @@ class PrefillTextWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // The flag makes the EnterText event log only on the first edit; later edits skip it.
     // was_prefilled is true when the hint number is non-empty.
-    if (!owner.codeRequested) {
-      owner.codeRequested = true;
+    if (!owner.enterTextLogged) {
+      owner.enterTextLogged = true;
       RegistrationStep.EnterText.buildEvent(owner)
               .addExtra("was_prefilled", !StringUtils.isEmpty(owner.phoneHintHelper.getCallingCode()))
               .addExtra("line1_number_present", PhoneStateUtils.hasLine1Number(owner.getContext()))

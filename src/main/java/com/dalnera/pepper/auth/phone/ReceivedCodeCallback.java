@@ -41,7 +41,7 @@ class ReceivedCodeCallback extends AuthCallback {
 
   @Override
   public void onAuthError(ApiFailure<AuthResponse> apiError) {
-    // Any error falls back to owner.resendCode instead of showing a dialog.
-    owner.resendCode();
+    // Any error falls back to owner.showCodeEntry instead of showing a dialog.
+    owner.showCodeEntry();
   }
 }

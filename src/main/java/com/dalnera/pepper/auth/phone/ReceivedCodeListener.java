@@ -18,6 +18,6 @@ class ReceivedCodeListener implements EventListener<SmsCodeEvent> {
     public void onAuthEvent(SmsCodeEvent event) {
         // The event's code is sent as the verification code. Events arrive only
         // between onResume and onPause.
-        this.mParent.requestVerificationCode(event.getCode());
+        this.mParent.confirmCode(event.getCode());
     }
 }

@@ -76,7 +76,7 @@ class RegistrationCallback extends ApiCallback<AuthResponse> {
               (AuthScreen) owner.getActivity(), owner.getContext());
     } else {
       // Otherwise, wait for the SMS code confirmation
-      owner.mainHandler.postDelayed(owner.resendRunnable, 8000);
+      owner.mainHandler.postDelayed(owner.showCodeEntryRunnable, 8000);
       owner.requestedCode = true;
       owner.codeRequestTime = System.currentTimeMillis();
     }

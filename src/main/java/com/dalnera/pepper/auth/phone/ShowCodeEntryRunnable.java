@@ -9,9 +9,9 @@ class ShowCodeEntryRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs after a delay, so the fragment's state is checked again before resending.
+        // Runs after a delay, so the fragment's state is checked again before showing code entry.
         if (this.mParent.isResumed()) {
-            this.mParent.resendCode();
+            this.mParent.showCodeEntry();
         }
     }
 }

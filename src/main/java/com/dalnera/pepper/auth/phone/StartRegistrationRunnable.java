@@ -6,16 +6,16 @@ package com.dalnera.pepper.auth.phone;
  */
 class StartRegistrationRunnable implements Runnable {
 
-  final ReceivedCodeCallback request;
+  final ReceivedCodeCallback callback;
 
-  StartRegistrationRunnable(ReceivedCodeCallback request) {
-    this.request = request;
+  StartRegistrationRunnable(ReceivedCodeCallback callback) {
+    this.callback = callback;
   }
 
   @Override
   public void run() {
     EnterNameFragment.showStep(
-            request.owner.getFragmentManager(), request.owner.countryCode,
-            request.owner.nationalNumber, request.activationCode, request.owner.deviceId);
+            callback.owner.getFragmentManager(), callback.owner.countryCode,
+            callback.owner.nationalNumber, callback.activationCode, callback.owner.deviceId);
   }
 }
