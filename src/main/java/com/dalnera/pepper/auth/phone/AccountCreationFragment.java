@@ -44,17 +44,17 @@ public class AccountCreationFragment extends ProfilePictureFragment {
      * The camera holder is added under the tag "camera_tag", which onCreateView uses to find it
      * again. Both fragments go into the same transaction.
      */
-    public static void newInstance(FragmentManager fragmentmanager, Resources resources,
+    public static void show(FragmentManager fragmentManager, Resources resources,
             String countryCode, String nationalNumber, String activationCode,
             String fullName, String shortName, String deviceId) {
-        Fragment captureholder = new CaptureHolder<>();
+        Fragment cameraHolder = new CaptureHolder<>();
         // The same dimension is used for width and height, so the captured picture is always
         // square.
-        int pictSize = resources.getDimensionPixelSize(R.dimen.profile_picture_size);
-        CameraArguments cameraargs = CameraArguments.forSize(pictSize, pictSize);
+        int pictureSize = resources.getDimensionPixelSize(R.dimen.profile_picture_size);
+        CameraArguments cameraArgs = CameraArguments.forSize(pictureSize, pictureSize);
         Bundle extras = new Bundle();
-        extras.putParcelable("SingleTapCameraFragment.ARG_CAMERA_ARGUMENTS", cameraargs);
-        captureholder.setArguments(extras);
+        extras.putParcelable("SingleTapCameraFragment.ARG_CAMERA_ARGUMENTS", cameraArgs);
+        cameraHolder.setArguments(extras);
 
         AccountCreationFragment fragment = new AccountCreationFragment();
         // These fields travel in this fragment's arguments, and CreateAccountTask reads them back
@@ -63,8 +63,8 @@ public class AccountCreationFragment extends ProfilePictureFragment {
                 activationCode, fullName, shortName, deviceId);
         fragment.setArguments(args);
 
-        fragmentmanager.beginTransaction()
-            .replace(R.id.layout_camera_fragment_container, captureholder, "camera_tag")
+        fragmentManager.beginTransaction()
+            .replace(R.id.layout_camera_fragment_container, cameraHolder, "camera_tag")
             .replace(R.id.layout_fragment_container, fragment)
             .addToBackStack(null)
             .commit();
@@ -80,7 +80,7 @@ public class AccountCreationFragment extends ProfilePictureFragment {
     public View onCreateView(LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
-        // Found by the tag set in newInstance. The cast throws ClassCastException if a different
+        // Found by the tag set in show. The cast throws ClassCastException if a different
         // fragment holds that tag.
         this.captureHolder = (CaptureHolder<Void>) getActivity()
             .getSupportFragmentManager()

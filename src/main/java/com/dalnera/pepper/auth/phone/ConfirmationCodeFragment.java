@@ -227,12 +227,12 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
     String nationalNumber = AuthArgs.getNationalNumber(getArguments());
     String deviceId = AuthArgs.getDeviceId(getArguments());
 
-    ConfirmCodeRequest resendRequest = new ConfirmCodeRequest(
+    ConfirmCodeRequest request = new ConfirmCodeRequest(
             countryCode, nationalNumber, code,
             deviceId, RegistrationStep.getTrackerId(), codePrefilled);
-    resendRequest.setCallback(new ConfirmCodeCallback(this, countryCode, nationalNumber, code,
+    request.setCallback(new ConfirmCodeCallback(this, countryCode, nationalNumber, code,
             deviceId));
-    registrationClient.schedule(resendRequest);
+    registrationClient.schedule(request);
   }
 
   /**

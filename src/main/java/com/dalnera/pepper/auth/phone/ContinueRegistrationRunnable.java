@@ -20,7 +20,7 @@ class ContinueRegistrationRunnable implements Runnable {
   @Override
   public void run() {
     KeyboardUtils.hideKeyboard(callback.owner.getContext(), callback.owner.getView());
-    ExistingAccountFragment.newInstance(
+    ExistingAccountFragment.show(
             callback.owner.getFragmentManager(), response.getExistingUser(), callback.owner.countryCode,
             callback.owner.nationalNumber, callback.activationCode, callback.owner.deviceId, true);
   }

@@ -182,7 +182,7 @@ public class EnterNameFragment extends AuthStepFragment implements View.OnClickL
 
         // hide keyboard before show next step
         KeyboardUtils.hideKeyboard(getContext(), getView());
-        AccountCreationFragment.newInstance(getFragmentManager(),
+        AccountCreationFragment.show(getFragmentManager(),
                 getResources(), AuthArgs.getCountryCode(getArguments()),
                 AuthArgs.getNationalNumber(getArguments()),
                 AuthArgs.getActivationCode(getArguments()),

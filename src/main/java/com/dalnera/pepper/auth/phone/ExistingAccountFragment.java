@@ -43,7 +43,7 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
     private PepperUser user;
     private RequestScheduler loader;
 
-    public static void newInstance(android.support.v4.app.FragmentManager fragmentManager, PepperUser user,
+    public static void show(android.support.v4.app.FragmentManager fragmentManager, PepperUser user,
         String countryCode, String nationalNumber, String activationCode,
         String deviceId, boolean codePrefilled) {
         Fragment fragment = new ExistingAccountFragment();

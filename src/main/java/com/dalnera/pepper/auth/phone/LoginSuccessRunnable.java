@@ -23,7 +23,7 @@ class LoginSuccessRunnable implements Runnable {
                         callback.parentFragment.getView());
         callback.parentFragment.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // codePrefilled is false here if any earlier attempt failed, because onError clears it.
-        ExistingAccountFragment.newInstance(callback.parentFragment.getFragmentManager(),
+        ExistingAccountFragment.show(callback.parentFragment.getFragmentManager(),
                 authResponse.getExistingUser(),
                 callback.countryCode,
                 callback.nationalNumber,
