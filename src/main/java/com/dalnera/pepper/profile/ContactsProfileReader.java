@@ -25,7 +25,7 @@ public class ContactsProfileReader {
   public ProfileName readProfileName() {
     // This array is the selection arguments: the single value bound to the "?" in the where
     // clause.
-    String[] selection = new String[] { StructuredName.CONTENT_ITEM_TYPE };
+    String[] selectionArgs = new String[] { StructuredName.CONTENT_ITEM_TYPE };
 
     // Matches only structured-name rows that have both a given and a family name.
     String whereClause = ContactsContract.Data.MIMETYPE + " = ? AND "
@@ -35,7 +35,7 @@ public class ContactsProfileReader {
     Cursor c = resolver.query(
         Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI,
             ContactsContract.Contacts.Data.CONTENT_DIRECTORY),
-        null, whereClause, selection, null);
+        null, whereClause, selectionArgs, null);
     try {
       final int familyNameColumn = c.getColumnIndex(StructuredName.FAMILY_NAME);
       final int givenNameColumn = c.getColumnIndex(StructuredName.GIVEN_NAME);

@@ -23,12 +23,12 @@ class DevServerClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    View dev_content = LayoutInflater.from(owner.getContext()).inflate(R.layout.dev_server_input, null);
-    final EditText serverInput = (EditText) dev_content.findViewById(R.id.dev_server_input);
+    View contentView = LayoutInflater.from(owner.getContext()).inflate(R.layout.dev_server_input, null);
+    final EditText serverInput = (EditText) contentView.findViewById(R.id.dev_server_input);
     Dialog dialog = new PepperDialogBuilder(owner.getContext())
             .title("Dev Server")
             .message("Enter dev server name")
-            .view(dev_content)
+            .view(contentView)
             .positiveButton(R.string.ok,
                     new DevServerOkListener(this, serverInput))
             .negativeButton(R.string.cancel,

@@ -13,7 +13,7 @@ class NameTextWatcher extends CharacterFilterWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int befor, int count) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Rechecks both fields on each change so the next button follows validity.
         fragment.nextButton.setEnabled(fragment.isInputValid());
     }

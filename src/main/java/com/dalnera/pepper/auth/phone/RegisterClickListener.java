@@ -14,7 +14,7 @@ class RegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs the crop-and-register task on the shared executor rather than on the click thread.
-        CreateAccountTask makeRequest = new CreateAccountTask(this.mParent, this.mParent.stage);
-        IgExecutors.getExecutor().execute(makeRequest);
+        CreateAccountTask task = new CreateAccountTask(this.mParent, this.mParent.stage);
+        IgExecutors.getExecutor().execute(task);
     }
 }

@@ -38,7 +38,7 @@ public final class AuthErrorParser {
             List<String> messages = null;
             if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 messages = new ArrayList<String>();
-                for (JsonToken l = jsonParser.nextToken(); l != JsonToken.END_ARRAY; l = jsonParser.nextToken()) {
+                for (JsonToken token = jsonParser.nextToken(); token != JsonToken.END_ARRAY; token = jsonParser.nextToken()) {
                     String message = null;
                     // JSON null entries are skipped, so [null, "x"] gives ["x"].
                     if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {
