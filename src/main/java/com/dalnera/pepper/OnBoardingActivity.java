@@ -32,13 +32,13 @@ public class OnBoardingActivity extends PepperActivity implements AuthScreen {
                 .findFragmentById(R.id.layout_fragment_container);
         delegate.applyGradient(getGradientView());
 
-        checkAuthentication();
+        fetchAttributionIfLoggedOut();
     }
 
     /**
      * Attribution is fetched off the main thread, and only while no user is logged in.
      */
-    private void checkAuthentication() {
+    private void fetchAttributionIfLoggedOut() {
         if (!AuthSession.getInstance().isLoggedIn()) {
             IgExecutors.getExecutor().execute(new AttributionFetchRunnable(this));
         }
