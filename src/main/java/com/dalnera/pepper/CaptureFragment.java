@@ -114,7 +114,7 @@ public class CaptureFragment extends Fragment implements Gate {
   public void onCreate(Bundle savedState) {
     super.onCreate(savedState);
 
-    CaptureListenerRegistry.registerListeners();
+    CaptureSoundRegistry.registerListeners();
     actionBarIconSize = getResources().getDimensionPixelOffset(R.dimen.action_bar_icon_size);
     inboxRenderer = new ThumbnailLoader(getResources());
   }
@@ -435,7 +435,7 @@ public class CaptureFragment extends Fragment implements Gate {
   public void onDestroy() {
     super.onDestroy();
     // Counterpart of registerListeners in onCreate(Bundle).
-    CaptureListenerRegistry.unregisterListeners();
+    CaptureSoundRegistry.unregisterListeners();
   }
 
   /** Captures the current text and its offset. */

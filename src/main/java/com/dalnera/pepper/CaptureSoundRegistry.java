@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Provides a registry of sounds for the CaptureFragment.
  */
-public class CaptureListenerRegistry {
+public class CaptureSoundRegistry {
 
   /**
    * The sounds used by the capture screen.
