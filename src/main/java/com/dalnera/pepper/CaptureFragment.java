@@ -114,7 +114,7 @@ public class CaptureFragment extends Fragment implements Gate {
   public void onCreate(Bundle savedState) {
     super.onCreate(savedState);
 
-    CaptureSoundRegistry.registerListeners();
+    CaptureSoundRegistry.loadSounds();
     actionBarIconSize = getResources().getDimensionPixelOffset(R.dimen.action_bar_icon_size);
     inboxRenderer = new ThumbnailLoader(getResources());
   }
@@ -434,8 +434,8 @@ public class CaptureFragment extends Fragment implements Gate {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Counterpart of registerListeners in onCreate(Bundle).
-    CaptureSoundRegistry.unregisterListeners();
+    // Counterpart of loadSounds in onCreate(Bundle).
+    CaptureSoundRegistry.unloadSounds();
   }
 
   /** Captures the current text and its offset. */

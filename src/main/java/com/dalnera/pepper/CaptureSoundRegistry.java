@@ -18,39 +18,39 @@ public class CaptureSoundRegistry {
   /**
    * The sounds used by the capture screen.
    */
-  private static final List<SoundInfo> LISTENERS = new LinkedList<SoundInfo>();
+  private static final List<SoundInfo> SOUNDS = new LinkedList<SoundInfo>();
 
   static {
     // add SoundInfos
-    LISTENERS.add(MessageStyles.settingsOpen);
-    LISTENERS.add(SoundEffects.friendSettingsOpen);
-    LISTENERS.add(SoundEffects.friendSettingsClose);
-    LISTENERS.add(UserTrayIcons.faceScrollLoop);
-    LISTENERS.add(UserTrayIcons.friendDetach);
-    LISTENERS.add(UserTrayIcons.friendReattach);
-    LISTENERS.add(InboxEvent.PIC_IN);
-    LISTENERS.add(InboxEvent.PIC_IN_LANDING);
-    LISTENERS.add(InboxEvent.NEW_PIC_INTRO_RISE);
+    SOUNDS.add(MessageStyles.settingsOpen);
+    SOUNDS.add(SoundEffects.friendSettingsOpen);
+    SOUNDS.add(SoundEffects.friendSettingsClose);
+    SOUNDS.add(UserTrayIcons.faceScrollLoop);
+    SOUNDS.add(UserTrayIcons.friendDetach);
+    SOUNDS.add(UserTrayIcons.friendReattach);
+    SOUNDS.add(InboxEvent.PIC_IN);
+    SOUNDS.add(InboxEvent.PIC_IN_LANDING);
+    SOUNDS.add(InboxEvent.NEW_PIC_INTRO_RISE);
     // One static list is shared by load and unload, so both act on the same entries. The list is
     // built once, when the class is first loaded.
-    LISTENERS.addAll(InboxEvent.getReceivedSounds());
+    SOUNDS.addAll(InboxEvent.getReceivedSounds());
   }
 
   /**
    * Loads all sounds in this list via
    * {@link SoundManager#loadSounds(List)}.
    */
-  public static void registerListeners() {
-    // Called on each CaptureFragment creation, and undone by unregisterListeners in onDestroy().
-    SoundManager.getInstance().loadSounds(LISTENERS);
+  public static void loadSounds() {
+    // Called on each CaptureFragment creation, and undone by unloadSounds in onDestroy().
+    SoundManager.getInstance().loadSounds(SOUNDS);
   }
 
   /**
    * Clears all sounds in this list via
    * {@link SoundManager#unloadSounds(List)}.
    */
-  public static void unregisterListeners() {
-    SoundManager.getInstance().unloadSounds(LISTENERS);
+  public static void unloadSounds() {
+    SoundManager.getInstance().unloadSounds(SOUNDS);
   }
 
 }

@@ -32,7 +32,7 @@ public class PepperActivity extends com.dalnera.pepper.activity.PepperActivity {
     /**
      * Shared by every instance; loaded in onResume and unloaded in onPause.
      */
-    static final SoundInfo shakeUndoAnimation = new SoundInfo(R.raw.shake_to_undo,
+    static final SoundInfo shakeUndoSound = new SoundInfo(R.raw.shake_to_undo,
             0.25F);
     private Bundle savedState;
     Handler handler;
@@ -101,7 +101,7 @@ public class PepperActivity extends com.dalnera.pepper.activity.PepperActivity {
         // Removed again in onPause, so notifications are only handled while in the foreground.
         EventBus.getInstance().register(BodyMessage.class, notificationListener);
 
-        SoundManager.getInstance().loadSound(shakeUndoAnimation);
+        SoundManager.getInstance().loadSound(shakeUndoSound);
 
         handler.postDelayed(delayedTask, 5000L);
     }
@@ -112,7 +112,7 @@ public class PepperActivity extends com.dalnera.pepper.activity.PepperActivity {
 
         // Unregister our listeners and remove any pending handler callbacks
         EventBus.getInstance().unregister(BodyMessage.class, notificationListener);
-        SoundManager.getInstance().unloadSound(shakeUndoAnimation);
+        SoundManager.getInstance().unloadSound(shakeUndoSound);
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -35,7 +35,7 @@ public class RageShakeDialog extends ShakeHandler {
   }
 
   private void showOptions() {
-    SoundManager.getInstance().playSound(PepperActivity.shakeUndoAnimation);
+    SoundManager.getInstance().playSound(PepperActivity.shakeUndoSound);
 
     List<String> items = new ArrayList<>();
 
