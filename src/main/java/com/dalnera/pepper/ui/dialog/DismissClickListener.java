@@ -13,11 +13,11 @@ class DismissClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Plays before dismissing and unloads only afterwards, matching the load done in
         // PepperDialogBuilder.create().
         SoundManager.getInstance().playSound(MessageStyles.cancelSelect);
-        dialogInterface.dismiss();
+        dialog.dismiss();
         SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
     }
 }

@@ -26,28 +26,28 @@ public class PepperDialogBuilder {
         return this.builder.create();
     }
 
-    public PepperDialogBuilder title(int i) {
-        this.builder.setTitle(i);
+    public PepperDialogBuilder title(int titleId) {
+        this.builder.setTitle(titleId);
         return this;
     }
 
-    public PepperDialogBuilder title(CharSequence charSequence) {
-        this.builder.setTitle(charSequence);
+    public PepperDialogBuilder title(CharSequence title) {
+        this.builder.setTitle(title);
         return this;
     }
 
-    public PepperDialogBuilder items(CharSequence[] charSequenceArr, DialogInterface.OnClickListener onClickListener) {
-        this.builder.setItems(charSequenceArr, onClickListener);
+    public PepperDialogBuilder items(CharSequence[] items, DialogInterface.OnClickListener onClickListener) {
+        this.builder.setItems(items, onClickListener);
         return this;
     }
 
-    public PepperDialogBuilder message(int i) {
-        this.builder.setMessage(i);
+    public PepperDialogBuilder message(int messageId) {
+        this.builder.setMessage(messageId);
         return this;
     }
 
-    public PepperDialogBuilder message(String str) {
-        this.builder.setMessage(str);
+    public PepperDialogBuilder message(String message) {
+        this.builder.setMessage(message);
         return this;
     }
 
@@ -60,13 +60,13 @@ public class PepperDialogBuilder {
      * Only the last of negativeButton and dismissOnNegative takes effect, because both set the
      * same negative button.
      */
-    public PepperDialogBuilder negativeButton(int i, DialogInterface.OnClickListener onClickListener) {
-        this.builder.setNegativeButton(i, onClickListener);
+    public PepperDialogBuilder negativeButton(int textId, DialogInterface.OnClickListener onClickListener) {
+        this.builder.setNegativeButton(textId, onClickListener);
         return this;
     }
 
-    public PepperDialogBuilder positiveButton(int i, DialogInterface.OnClickListener onClickListener) {
-        this.builder.setPositiveButton(i, onClickListener);
+    public PepperDialogBuilder positiveButton(int textId, DialogInterface.OnClickListener onClickListener) {
+        this.builder.setPositiveButton(textId, onClickListener);
         return this;
     }
 
@@ -83,8 +83,8 @@ public class PepperDialogBuilder {
     /**
      * The negative button plays the cancel sound and closes the dialog; no caller listener runs.
      */
-    public PepperDialogBuilder dismissOnNegative(int i) {
-        this.builder.setNegativeButton(i, new DismissClickListener(this));
+    public PepperDialogBuilder dismissOnNegative(int textId) {
+        this.builder.setNegativeButton(textId, new DismissClickListener(this));
         return this;
     }
 }
