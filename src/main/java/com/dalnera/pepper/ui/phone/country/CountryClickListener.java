@@ -11,8 +11,8 @@ class CountryClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        ((CountrySelectionListener) this.fragment.getTargetFragment()).onCountrySelected(((Country) this.fragment.listView.getAdapter().getItem(i)).region);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ((CountrySelectionListener) this.fragment.getTargetFragment()).onCountrySelected(((Country) this.fragment.listView.getAdapter().getItem(position)).region);
         // Leaves the picker right after reporting the region.
         this.fragment.getActivity().onBackPressed();
     }

@@ -27,18 +27,18 @@ public class CountryCodeDialogFragment extends DialogFragment {
     /**
      * A style of -1 makes the dialog use the activity's context instead of a themed wrapper.
      */
-    public static CountryCodeDialogFragment newInstance(String str, int i) {
-        CountryCodeDialogFragment countryCodeDialogFragment = new CountryCodeDialogFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("current_region", str);
-        bundle.putInt("dialog_style", i);
-        countryCodeDialogFragment.setArguments(bundle);
-        return countryCodeDialogFragment;
+    public static CountryCodeDialogFragment newInstance(String currentRegion, int dialogStyle) {
+        CountryCodeDialogFragment fragment = new CountryCodeDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("current_region", currentRegion);
+        args.putInt("dialog_style", dialogStyle);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.selectedRegion = getArguments().getString("current_region");
         this.dialogStyle = getArguments().getInt("dialog_style");
         // Loaded once, so the formatter, picker range and click listener all index the same list.
@@ -46,7 +46,7 @@ public class CountryCodeDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context;
         EditText editText;
         FragmentActivity activity = getActivity();
@@ -55,11 +55,11 @@ public class CountryCodeDialogFragment extends DialogFragment {
         } else {
             context = activity;
         }
-        int i = 0;
+        int selectedIndex = 0;
         // The last matching region wins; with no match the picker starts at index 0.
-        for (int i2 = 0; i2 < this.countries.size(); i2++) {
-            if (this.countries.get(i2).region.equals(this.selectedRegion)) {
-                i = i2;
+        for (int i = 0; i < this.countries.size(); i++) {
+            if (this.countries.get(i).region.equals(this.selectedRegion)) {
+                selectedIndex = i;
             }
         }
         NumberPicker numberPicker = new NumberPicker(context);
@@ -67,13 +67,13 @@ public class CountryCodeDialogFragment extends DialogFragment {
         numberPicker.setMinValue(0);
         // Picker values map one to one onto indices in countries.
         numberPicker.setMaxValue(this.countries.size() - 1);
-        numberPicker.setValue(i);
+        numberPicker.setValue(selectedIndex);
         int childCount = numberPicker.getChildCount();
         editText = null;
-        for (int i3 = 0; i3 < childCount; i3++) {
-            View childAt = numberPicker.getChildAt(i3);
-            if (childAt instanceof EditText) {
-                editText = (EditText) childAt;
+        for (int i = 0; i < childCount; i++) {
+            View child = numberPicker.getChildAt(i);
+            if (child instanceof EditText) {
+                editText = (EditText) child;
                 break;
             }
         }
@@ -86,11 +86,11 @@ public class CountryCodeDialogFragment extends DialogFragment {
         // Doubles the picker's private fling velocity limit; if the field is missing or
         // inaccessible, the default speed stays.
         try {
-            Field declaredField = NumberPicker.class.getDeclaredField("mMaximumFlingVelocity");
-            declaredField.setAccessible(true);
-            declaredField.setInt(numberPicker, declaredField.getInt(numberPicker) * 2);
+            Field field = NumberPicker.class.getDeclaredField("mMaximumFlingVelocity");
+            field.setAccessible(true);
+            field.setInt(numberPicker, field.getInt(numberPicker) * 2);
         } catch (IllegalAccessException e) {
-        } catch (NoSuchFieldException e2) {
+        } catch (NoSuchFieldException e) {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(getContext().getResources().getString(R.string.select_country_title)).setPositiveButton(getContext().getResources().getString(R.string.select_country_button), new CountryPickDialogListener(this, numberPicker)).setView(numberPicker);

@@ -15,8 +15,8 @@ class CountryCodeFormatter implements NumberPicker.Formatter {
     }
 
     @Override
-    public String format(int i) {
-        // The picker range 0..size-1 keeps i a valid index.
-        return StringUtils.format("%s %s", this.fragment.countries.get(i).name, this.fragment.countries.get(i).code);
+    public String format(int value) {
+        // The picker range 0..size-1 keeps value a valid index.
+        return StringUtils.format("%s %s", this.fragment.countries.get(value).name, this.fragment.countries.get(value).code);
     }
 }

@@ -18,35 +18,33 @@ class CountryFilter extends Filter {
     }
 
     @Override
-    protected Filter.FilterResults performFiltering(CharSequence charSequence) {
+    protected Filter.FilterResults performFiltering(CharSequence constraint) {
         Filter.FilterResults filterResults;
         // An empty query returns the adapter's full list itself, not a filtered copy.
-        if (StringUtils.isEmpty(charSequence.toString())) {
-            Filter.FilterResults filterResults2 = new Filter.FilterResults();
-            filterResults2.values = this.adapter.countries;
-            filterResults2.count = this.adapter.countries.size();
-            filterResults = filterResults2;
+        if (StringUtils.isEmpty(constraint.toString())) {
+            filterResults = new Filter.FilterResults();
+            filterResults.values = this.adapter.countries;
+            filterResults.count = this.adapter.countries.size();
         } else {
-            ArrayList arrayList = new ArrayList();
+            ArrayList matches = new ArrayList();
             for (Country country : this.adapter.countries) {
                 // A country is added at most once: first by name ignoring case, otherwise when its
                 // code contains the query, e.g. "44" matches "+44". Adapter order is kept.
-                if (StringUtils.matchesIgnoreCase(country.name, charSequence.toString())) {
-                    arrayList.add(country);
-                } else if (country.code.contains(charSequence)) {
-                    arrayList.add(country);
+                if (StringUtils.matchesIgnoreCase(country.name, constraint.toString())) {
+                    matches.add(country);
+                } else if (country.code.contains(constraint)) {
+                    matches.add(country);
                 }
             }
-            Filter.FilterResults filterResults3 = new Filter.FilterResults();
-            filterResults3.values = arrayList;
-            filterResults3.count = arrayList.size();
-            filterResults = filterResults3;
+            filterResults = new Filter.FilterResults();
+            filterResults.values = matches;
+            filterResults.count = matches.size();
         }
         return filterResults;
     }
 
     @Override
-    protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
+    protected void publishResults(CharSequence constraint, Filter.FilterResults filterResults) {
         // After an empty query, filtered and countries may be the same list.
         this.adapter.filtered = (List) filterResults.values;
         this.adapter.notifyDataSetChanged();

@@ -18,17 +18,17 @@ public class CountryListLoader {
     static List<Country> loadCountries(Context context) {
         TelephonyCountryProvider telephonyCountryProvider = new TelephonyCountryProvider((TelephonyManager) context.getSystemService("phone"));
         PhoneNumberUtil codeLookup = PhoneNumberUtil.getInstance();
-        ArrayList arrayList = new ArrayList();
+        ArrayList countries = new ArrayList();
         for (Locale locale : telephonyCountryProvider.getLocales(Locale.getDefault().getLanguage())) {
             int callingCode = codeLookup.getCountryCodeForRegion(locale.getCountry());
             // Locales whose lookup returns 0 are left out.
             if (callingCode != 0) {
                 // The code gets a leading plus, e.g. 44 becomes "+44"; the display name is in the
                 // default locale.
-                arrayList.add(new Country(locale.getCountry(), locale.getDisplayCountry(), "+" + callingCode));
+                countries.add(new Country(locale.getCountry(), locale.getDisplayCountry(), "+" + callingCode));
             }
         }
-        Collections.sort(arrayList);
-        return arrayList;
+        Collections.sort(countries);
+        return countries;
     }
 }

@@ -13,8 +13,8 @@ class CountryPickDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         ((CountrySelectionListener) this.fragment.getTargetFragment()).onCountrySelected(this.fragment.countries.get(this.picker.getValue()).region);
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

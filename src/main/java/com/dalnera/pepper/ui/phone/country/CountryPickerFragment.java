@@ -23,42 +23,42 @@ public class CountryPickerFragment extends Fragment implements TextWatcher, Anal
     /**
      * Stores the region under "current_region"; onViewCreated reads it back under the same key.
      */
-    public static CountryPickerFragment newInstance(String str) {
-        CountryPickerFragment countryPickerFragment = new CountryPickerFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("current_region", str);
-        countryPickerFragment.setArguments(bundle);
-        return countryPickerFragment;
+    public static CountryPickerFragment newInstance(String currentRegion) {
+        CountryPickerFragment fragment = new CountryPickerFragment();
+        Bundle args = new Bundle();
+        args.putString("current_region", currentRegion);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(R.layout.fragment_country_code_picker, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_country_code_picker, container, false);
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
-        String string = getArguments().getString("current_region");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        String currentRegion = getArguments().getString("current_region");
         EditText editText = (EditText) view.findViewById(R.id.search_edit_text);
         // mutate() before setAlpha so the half alpha (128 of 255) does not change other users of
         // the same drawable resource.
         editText.getBackground().mutate().setAlpha(128);
-        Drawable mutate = getResources().getDrawable(R.drawable.search).mutate();
-        mutate.setAlpha(128);
-        editText.setCompoundDrawablesWithIntrinsicBounds(mutate, null, null, null);
+        Drawable searchIcon = getResources().getDrawable(R.drawable.search).mutate();
+        searchIcon.setAlpha(128);
+        editText.setCompoundDrawablesWithIntrinsicBounds(searchIcon, null, null, null);
         editText.addTextChangedListener(this);
         // The adapter gets the region so it can report which row is currently selected.
-        CountryAdapter countryAdapter = new CountryAdapter(getContext(), string, CountryListLoader.loadCountries(getContext()));
+        CountryAdapter countryAdapter = new CountryAdapter(getContext(), currentRegion, CountryListLoader.loadCountries(getContext()));
         this.listView = (ListView) view.findViewById(android.R.id.list);
         this.listView.setAdapter(countryAdapter);
         this.listView.setOnItemClickListener(new CountryClickListener(this));
         // Scrolls so the selected row has two rows above it, e.g. position 10 shows from 8;
         // positions 0 and 1 clamp to 0.
         this.listView.setSelection(Math.max(0, countryAdapter.getSelectedPosition() - 2));
-        PepperActionBar pepperActionBar = (PepperActionBar) view.findViewById(R.id.action_bar);
-        pepperActionBar.setOnUpClickListener(new BackClickListener(this));
-        pepperActionBar.setTitle(R.string.select_country_fragment_title);
+        PepperActionBar actionBar = (PepperActionBar) view.findViewById(R.id.action_bar);
+        actionBar.setOnUpClickListener(new BackClickListener(this));
+        actionBar.setTitle(R.string.select_country_fragment_title);
     }
 
     @Override
@@ -76,20 +76,20 @@ public class CountryPickerFragment extends Fragment implements TextWatcher, Anal
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Each text change starts a new filter pass; the cast is guarded in case the adapter is
         // not Filterable.
         if (this.listView.getAdapter() instanceof Filterable) {
-            ((Filterable) this.listView.getAdapter()).getFilter().filter(charSequence);
+            ((Filterable) this.listView.getAdapter()).getFilter().filter(s);
         }
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
     }
 
     @Override
