@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.PowerManager;
+import android.util.Log;
 
 import com.dalnera.common.analytics.Analytics;
 import com.dalnera.common.analytics.AnalyticsConfig;
@@ -58,8 +59,8 @@ public class PepperApplication extends Application implements
         // Set ahead of every other initializer in this method.
         AppContext.set(getApplicationContext());
 
-        // Log level 6 (error) for prod builds, 2 (verbose) otherwise
-        BLog.setMinimumLevel(BuildInfo.isProd() ? 6 : 2);
+        // Log level error for prod builds, verbose otherwise
+        BLog.setMinimumLevel(BuildInfo.isProd() ? Log.ERROR : Log.VERBOSE);
 
         if (BuildInfo.isDebug()) {
             DebugTools.init();

@@ -2,6 +2,7 @@ package com.dalnera.pepper.auth;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -10,7 +11,7 @@ import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringListener;
 import com.facebook.rebound.SpringSystem;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class SpringView extends ImageView implements SpringListener {
 
   private static final SpringSystem springSystem = SpringSystem.create();

@@ -3,6 +3,7 @@ package com.dalnera.pepper.auth.phone;
 import android.annotation.TargetApi;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +29,7 @@ import com.dalnera.pepper.ui.widget.navigation.NavigationButton;
  * Profile-picture step that completes sign-up. It adds back and register buttons to the shared
  * profile-picture flow, and each stage override sets their icon and visibility.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class AccountCreationFragment extends ProfilePictureFragment {
     NavigationButton registerButton;
     private NavigationButton backButton;

@@ -1,5 +1,7 @@
 package com.dalnera.pepper.auth.phone;
 
+import ch.boye.httpclientandroidlib.HttpStatus;
+
 import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.pepper.api.ApiCallback;
 import com.dalnera.pepper.auth.AuthScreen;
@@ -50,7 +52,7 @@ class ExistingAccountCallback extends ApiCallback {
     @Override
     public void onError(ApiFailure errorResponse) {
         // A 302 status sends the user on to the name entry step
-        if (errorResponse.hasResponse() && ((AuthResponse) errorResponse.getResponse()).getStatusCode() == 302) {
+        if (errorResponse.hasResponse() && ((AuthResponse) errorResponse.getResponse()).getStatusCode() == HttpStatus.SC_MOVED_TEMPORARILY) {
             // The switch to the name step is posted to the main thread instead of running inside
             // the callback.
             scheduleNavigation();

@@ -1,6 +1,7 @@
 package com.dalnera.pepper.auth.phone;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,7 +32,7 @@ import com.dalnera.pepper.users.model.PepperUser;
  * Offers to continue as the given user or to start a new account. Both buttons send the same
  * confirm-code request and differ only in registration mode.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ExistingAccountFragment extends AuthStepFragment implements View.OnClickListener {
     static final Class<?> TAG = ExistingAccountFragment.class;
     View newAccountButton;

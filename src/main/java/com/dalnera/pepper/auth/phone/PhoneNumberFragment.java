@@ -1,6 +1,8 @@
 package com.dalnera.pepper.auth.phone;
 
 import android.annotation.TargetApi;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -53,7 +55,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
  * First sign-up step. It takes a phone number and requests an SMS code, then confirms a code that
  * arrives through SmsCodeEvent or is cached in AppPrefs.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class PhoneNumberFragment extends AuthStepFragment
         implements AnalyticsModule, CountrySelectionListener {
     PhoneCountryDetector phoneHintHelper;
@@ -259,9 +261,9 @@ public class PhoneNumberFragment extends AuthStepFragment
         String signUpLegalese = getString(R.string.by_signing_up_you_agree, termsPrivacyText);
         SpannableStringBuilder signUpLegaleseSpan = new SpannableStringBuilder(signUpLegalese);
         // The formatted sentence must contain termsPrivacyText verbatim. Otherwise indexOf returns
-        // -1 and setSpan throws. The color -1 is opaque white as ARGB.
+        // -1 and setSpan throws.
         int linkStartIndex = signUpLegalese.indexOf(termsPrivacyText);
-        signUpLegaleseSpan.setSpan(new ForegroundColorSpan(-1), linkStartIndex,
+        signUpLegaleseSpan.setSpan(new ForegroundColorSpan(Color.WHITE), linkStartIndex,
                 linkStartIndex + termsPrivacyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return signUpLegaleseSpan;
     }

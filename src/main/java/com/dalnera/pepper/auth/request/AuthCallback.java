@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import ch.boye.httpclientandroidlib.HttpStatus;
+
 import com.facebook.debug.log.BLog;
 import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.pepper.api.ApiCallback;
@@ -32,7 +34,7 @@ abstract public class AuthCallback extends ApiCallback<AuthResponse> {
     public void onError(ApiFailure<AuthResponse> response) {
         // The 302 check needs a parsed body, and onRedirect runs on the calling thread without
         // being posted.
-        if (response.hasResponse() && response.getResponse().getStatusCode() == 302) {
+        if (response.hasResponse() && response.getResponse().getStatusCode() == HttpStatus.SC_MOVED_TEMPORARILY) {
             onRedirect(response.getResponse());
         } else {
             // errors are delivered on the main thread

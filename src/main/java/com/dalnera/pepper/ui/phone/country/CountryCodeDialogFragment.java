@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,7 +19,7 @@ import com.facebook.R;
 import java.lang.reflect.Field;
 import java.util.List;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class CountryCodeDialogFragment extends DialogFragment {
     List<Country> countries;
     private int dialogStyle;

@@ -16,7 +16,7 @@ public class CountryListLoader {
      * Builds one Country per locale that has a calling code, sorted by Country's natural order.
      */
     static List<Country> loadCountries(Context context) {
-        TelephonyCountryProvider telephonyCountryProvider = new TelephonyCountryProvider((TelephonyManager) context.getSystemService("phone"));
+        TelephonyCountryProvider telephonyCountryProvider = new TelephonyCountryProvider((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
         PhoneNumberUtil codeLookup = PhoneNumberUtil.getInstance();
         ArrayList countries = new ArrayList();
         for (Locale locale : telephonyCountryProvider.getLocales(Locale.getDefault().getLanguage())) {

@@ -25,8 +25,7 @@ public class CountryRowBinder {
     public static void bindRow(CountryRowHolder holder, Country country, boolean checked) {
         holder.nameView.setText(country.name);
         holder.codeView.setText(country.code);
-        // 0 is VISIBLE and 4 is INVISIBLE; INVISIBLE keeps the check's space, so checked and
-        // unchecked rows line up.
-        holder.checkView.setVisibility(checked ? 0 : 4);
+        // INVISIBLE keeps the check's space, so checked and unchecked rows line up.
+        holder.checkView.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
     }
 }
