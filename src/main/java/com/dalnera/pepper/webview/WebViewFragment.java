@@ -46,8 +46,7 @@ public class WebViewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.pepper_webview_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.pepper_webview_fragment, container, false);
     }
 
     @Override
