@@ -57,9 +57,9 @@ public class RateAppPrompt {
         dialog.setContentView(R.layout.dialog_rate_app);
         dialog.findViewById(R.id.rate_app_button).setOnClickListener(new RateAppListener(this, dialog));
         dialog.findViewById(R.id.rate_app_remind_later_button).setOnClickListener(
-                new SetDateListener(this, dialog));
+                new RemindLaterListener(this, dialog));
         dialog.findViewById(R.id.rate_app_decline_button).setOnClickListener(
-                new SetFlagListener(this, dialog));
+                new DeclineListener(this, dialog));
         dialog.show();
         return dialog;
     }

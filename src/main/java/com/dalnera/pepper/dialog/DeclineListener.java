@@ -3,12 +3,12 @@ package com.dalnera.pepper.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-class SetFlagListener implements View.OnClickListener {
+class DeclineListener implements View.OnClickListener {
 
     final RateAppPrompt owner;
     final Dialog dialog;
 
-    SetFlagListener(RateAppPrompt owner, Dialog dialog) {
+    DeclineListener(RateAppPrompt owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

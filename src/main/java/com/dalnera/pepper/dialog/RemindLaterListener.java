@@ -5,12 +5,12 @@ import android.view.View;
 
 import java.util.Date;
 
-class SetDateListener implements View.OnClickListener {
+class RemindLaterListener implements View.OnClickListener {
 
     final RateAppPrompt owner;
     final Dialog dialog;
 
-    SetDateListener(RateAppPrompt owner, Dialog dialog) {
+    RemindLaterListener(RateAppPrompt owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
