@@ -66,8 +66,8 @@ public class AppPrefs {
   /**
    * Expects milliseconds since the epoch, since it is compared with Date.getTime().
    */
-  public void setPushRegDate(long ticks) {
-    prefs.edit().putLong("push_reg_date", ticks).commit();
+  public void setPushRegDate(long timeMillis) {
+    prefs.edit().putLong("push_reg_date", timeMillis).commit();
   }
 
   /**

@@ -47,19 +47,19 @@ class CodeFormatWatcher implements TextWatcher {
     byte[] digits = code.getBytes();
 
     // Space out the digits and put a dash after the third one
-    StringBuilder str = new StringBuilder();
+    StringBuilder formatted = new StringBuilder();
     for (int i = 0; i < Math.min(digits.length, owner.confirmationLength); i++) {
-      str.append((char) digits[i]);
+      formatted.append((char) digits[i]);
       // With length 6, typing 1234 gives "1 2 3 - 4 ". While deleting, the last digit gets no
       // trailing space, and the dash shows only if more than three digits remain.
       if (i != owner.confirmationLength - 1 && (!deleting || i != digits.length - 1)) {
-        str.append(" ");
+        formatted.append(" ");
       }
       if (i == 2 && (code.length() > 3 || (!deleting && code.length() == 3))) {
-        str.append("- ");
+        formatted.append("- ");
       }
     }
-    s.replace(0, s.length(), str.toString());
+    s.replace(0, s.length(), formatted.toString());
     deleting = false;
     owner.codeEditText.addTextChangedListener(this);
   }
