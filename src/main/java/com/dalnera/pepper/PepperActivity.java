@@ -38,7 +38,7 @@ public class PepperActivity extends PepperBaseActivity {
     private Bundle savedState;
     Handler handler;
     private Runnable delayedTask;
-    private BroadcastReceiver logoutReceiver = new ActivityReceiver(
+    private BroadcastReceiver logoutReceiver = new LogoutReceiver(
                     this);
     private final EventListener<BodyMessage> notificationListener = new NotificationListener(
             this);

@@ -41,7 +41,7 @@ class ConfirmCodeCallback extends AuthCallback {
 
     @Override
     public void onExistingUserNewDevice(AuthResponse response) {
-        parentFragment.postToView(new LoginSuccessRunnable(this, response));
+        parentFragment.postToView(new ShowExistingAccountRunnable(this, response));
     }
 
     @Override

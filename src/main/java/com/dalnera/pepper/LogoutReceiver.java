@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ActivityReceiver extends BroadcastReceiver {
+class LogoutReceiver extends BroadcastReceiver {
   final PepperActivity owner;
 
-  ActivityReceiver(PepperActivity pepperActivity) {
+  LogoutReceiver(PepperActivity pepperActivity) {
     this.owner = pepperActivity;
   }
 

@@ -8,11 +8,11 @@ import com.dalnera.pepper.auth.request.AuthResponse;
 /**
  * Shows the existing-account step for a known user on a new device.
  */
-class LoginSuccessRunnable implements Runnable {
+class ShowExistingAccountRunnable implements Runnable {
     final ConfirmCodeCallback callback;
     final AuthResponse authResponse;
 
-    LoginSuccessRunnable(ConfirmCodeCallback callback, AuthResponse authResponse) {
+    ShowExistingAccountRunnable(ConfirmCodeCallback callback, AuthResponse authResponse) {
         this.callback = callback;
         this.authResponse = authResponse;
     }
