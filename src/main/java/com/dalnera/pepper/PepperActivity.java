@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import com.dalnera.common.events.EventBus;
 import com.dalnera.common.events.EventListener;
 import com.dalnera.common.util.LocalBroadcasts;
+import com.dalnera.pepper.activity.PepperBaseActivity;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.dialog.RateAppPrompt;
 import com.dalnera.pepper.sound.SoundInfo;
@@ -26,18 +27,18 @@ import com.dalnera.pepper.notification.PepperServices;
 import com.dalnera.pepper.notification.payload.BodyMessage;
 import com.facebook.R;
 
-public class PepperActivity extends com.dalnera.pepper.activity.PepperActivity {
+public class PepperActivity extends PepperBaseActivity {
 
     private static final Class<?> selfClass = PepperActivity.class;
     /**
      * Shared by every instance; loaded in onResume and unloaded in onPause.
      */
-    static final SoundInfo shakeUndoAnimation = new SoundInfo(R.raw.shake_to_undo,
+    static final SoundInfo shakeUndoSound = new SoundInfo(R.raw.shake_to_undo,
             0.25F);
     private Bundle savedState;
     Handler handler;
     private Runnable delayedTask;
-    private BroadcastReceiver logoutReceiver = new ActivityReceiver(
+    private BroadcastReceiver logoutReceiver = new LogoutReceiver(
                     this);
     private final EventListener<BodyMessage> notificationListener = new NotificationListener(
             this);
@@ -101,7 +102,7 @@ public class PepperActivity extends com.dalnera.pepper.activity.PepperActivity {
         // Removed again in onPause, so notifications are only handled while in the foreground.
         EventBus.getInstance().register(BodyMessage.class, notificationListener);
 
-        SoundManager.getInstance().loadSound(shakeUndoAnimation);
+        SoundManager.getInstance().loadSound(shakeUndoSound);
 
         handler.postDelayed(delayedTask, 5000L);
     }
@@ -112,7 +113,7 @@ public class PepperActivity extends com.dalnera.pepper.activity.PepperActivity {
 
         // Unregister our listeners and remove any pending handler callbacks
         EventBus.getInstance().unregister(BodyMessage.class, notificationListener);
-        SoundManager.getInstance().unloadSound(shakeUndoAnimation);
+        SoundManager.getInstance().unloadSound(shakeUndoSound);
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -40,14 +40,13 @@ public class WebViewFragment extends Fragment {
         fragmentManager
                 .beginTransaction()
                 .replace(R.id.layout_fragment_container, fragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.pepper_webview_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.pepper_webview_fragment, container, false);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.auth.AuthArgs;
 import com.dalnera.pepper.auth.AuthScreen;
 import com.dalnera.pepper.auth.GradientLayoutListener;
-import com.dalnera.pepper.auth.PhoneNumberEvent;
+import com.dalnera.pepper.auth.SmsCodeEvent;
 import com.dalnera.pepper.auth.SpringView;
 import com.dalnera.pepper.auth.ViewBoundsHelper;
 import com.dalnera.pepper.auth.analytics.RegistrationStep;
@@ -67,7 +67,7 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   boolean codePrefilled;
   private CodeEntryState state = CodeEntryState.WaitForConfirmationCode;
   private Runnable timeoutRunnable = new ContactSupportRunnable(this);
-  private final EventListener<PhoneNumberEvent> loginListener = new CodeRequestListener(this);
+  private final EventListener<SmsCodeEvent> smsCodeListener = new CodePrefillListener(this);
 
 
   /**
@@ -82,7 +82,7 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
     supportFragmentManager
             .beginTransaction()
             .replace(R.id.layout_fragment_container, fragment)
-            .addToBackStack((String) null)
+            .addToBackStack(null)
             .commit();
   }
 
@@ -130,8 +130,8 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   @Override
   public void applyGradient(HardLightGradientView gradientView) {
     gradientView.setColor(GradientColor.ORANGE);
-    // inputBackground is null before the view exists and after g() clears it. In that case only
-    // the color is applied.
+    // inputBackground is null before the view exists and after onDestroyView() clears it. In that
+    // case only the color is applied.
     if (inputBackground != null) {
       gradientView.addRect(GradientRects.create(
               ViewBoundsHelper.getBounds(inputBackground), GradientType.GRADIENT));
@@ -141,16 +141,16 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   @Override
   public void onResume() {
     super.onResume();
-    // A received code is prefilled only while this listener is registered; x() unregisters it.
-    EventBus.getInstance().register(PhoneNumberEvent.class, loginListener);
+    // A received code is prefilled only while this listener is registered; onPause() unregisters it.
+    EventBus.getInstance().register(SmsCodeEvent.class, smsCodeListener);
 
     // prefillCode clears the stored code, so a stored value is applied only once.
     String prefilledCode = AppPrefs.getInstance().getSmsCode();
     if (!StringUtils.isEmpty(prefilledCode)) {
       prefillCode(prefilledCode);
     }
-    // The timer is created only when none exists. Running w() again does not restart a running
-    // countdown; y() nulls it so the next run starts a fresh one.
+    // The timer is created only when none exists. Running onResume() again does not restart a
+    // running countdown; onDestroy() nulls it so the next run starts a fresh one.
     if (countDownTimer == null) {
       countDownTimer = new ResendCountdownTimer(this, RESEND_COUNTDOWN_LENGTH, RESEND_INTERVAL);
       countDownTimer.start();
@@ -168,7 +168,7 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   public void onPause() {
     super.onPause();
     doneCheck.finish();
-    EventBus.getInstance().unregister(PhoneNumberEvent.class, loginListener);
+    EventBus.getInstance().unregister(SmsCodeEvent.class, smsCodeListener);
     // Stops ContactSupportRunnable from firing after this point.
     getView().removeCallbacks(timeoutRunnable);
   }
@@ -227,12 +227,12 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
     String nationalNumber = AuthArgs.getNationalNumber(getArguments());
     String deviceId = AuthArgs.getDeviceId(getArguments());
 
-    ConfirmCodeRequest resendRequest = new ConfirmCodeRequest(
+    ConfirmCodeRequest request = new ConfirmCodeRequest(
             countryCode, nationalNumber, code,
             deviceId, RegistrationStep.getTrackerId(), codePrefilled);
-    resendRequest.setCallback(new ConfirmCodeCallback(this, countryCode, nationalNumber, code,
+    request.setCallback(new ConfirmCodeCallback(this, countryCode, nationalNumber, code,
             deviceId));
-    registrationClient.schedule(resendRequest);
+    registrationClient.schedule(request);
   }
 
   /**
@@ -261,8 +261,8 @@ public class ConfirmationCodeFragment extends AuthStepFragment {
   }
 
   /**
-   * The countdown is cancelled only in y(), so ticks after this point must check countdownText for
-   * null.
+   * The countdown is cancelled only in onDestroy(), so ticks after this point must check
+   * countdownText for null.
    */
   @Override
   public void onDestroyView() {

@@ -1,6 +1,7 @@
 package com.dalnera.pepper.auth.phone;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,7 +32,7 @@ import com.dalnera.pepper.users.model.PepperUser;
  * Offers to continue as the given user or to start a new account. Both buttons send the same
  * confirm-code request and differ only in registration mode.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ExistingAccountFragment extends AuthStepFragment implements View.OnClickListener {
     static final Class<?> TAG = ExistingAccountFragment.class;
     View newAccountButton;
@@ -43,13 +44,13 @@ public class ExistingAccountFragment extends AuthStepFragment implements View.On
     private PepperUser user;
     private RequestScheduler loader;
 
-    public static void newInstance(android.support.v4.app.FragmentManager fragmentManager, PepperUser user,
-        String countryCode, String phoneNumber, String verificationCode,
+    public static void show(android.support.v4.app.FragmentManager fragmentManager, PepperUser user,
+        String countryCode, String nationalNumber, String activationCode,
         String deviceId, boolean codePrefilled) {
         Fragment fragment = new ExistingAccountFragment();
 
-        Bundle args = AuthArgs.buildRegistrationArgs(countryCode, phoneNumber,
-                verificationCode, deviceId);
+        Bundle args = AuthArgs.buildRegistrationArgs(countryCode, nationalNumber,
+                activationCode, deviceId);
         // The user and the prefilled flag are stored under literal keys. onCreate and onClick read
         // them back with exactly the same strings.
         args.putParcelable("ExistingAccountFragment.ARG_USER", user);

@@ -1,6 +1,8 @@
 package com.dalnera.pepper.auth.phone;
 
 import android.annotation.TargetApi;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,7 +34,7 @@ import com.dalnera.common.util.StringUtils;
 import com.dalnera.common.util.DisplayUtils;
 import com.dalnera.pepper.auth.AuthScreen;
 import com.dalnera.pepper.auth.GradientLayoutListener;
-import com.dalnera.pepper.auth.PhoneNumberEvent;
+import com.dalnera.pepper.auth.SmsCodeEvent;
 import com.dalnera.pepper.auth.SpringView;
 import com.dalnera.pepper.auth.ViewBoundsHelper;
 import com.dalnera.pepper.auth.analytics.RegistrationStep;
@@ -51,9 +53,9 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 /**
  * First sign-up step. It takes a phone number and requests an SMS code, then confirms a code that
- * arrives through PhoneNumberEvent or is cached in AppPrefs.
+ * arrives through SmsCodeEvent or is cached in AppPrefs.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class PhoneNumberFragment extends AuthStepFragment
         implements AnalyticsModule, CountrySelectionListener {
     PhoneCountryDetector phoneHintHelper;
@@ -65,8 +67,8 @@ public class PhoneNumberFragment extends AuthStepFragment
     SpringView doneCheck;
     EditText phoneNumberEdit;
     /**
-     * requestedCode and codeRequestTime drive the resend timer in onResume. Only requestedCode is
-     * saved, so after recreation codeRequestTime is 0 and a pending request counts as overdue.
+     * requestedCode and codeRequestTime drive the code entry timer in onResume. Only requestedCode
+     * is saved, so after recreation codeRequestTime is 0 and a pending request counts as overdue.
      */
     boolean requestedCode;
     String countryCode;
@@ -77,14 +79,14 @@ public class PhoneNumberFragment extends AuthStepFragment
     String region;
     Handler mainHandler = new Handler(Looper.getMainLooper());
     long codeRequestTime;
-    boolean codeRequested;
+    boolean enterTextLogged;
     /**
      * Posted with a delay from onResume. onPause's removeCallbacksAndMessages(null) also removes
      * it.
      */
-    final Runnable resendRunnable = new ResendCodeRunnable(this);
+    final Runnable showCodeEntryRunnable = new ShowCodeEntryRunnable(this);
 
-    private final EventListener<PhoneNumberEvent> loginListener = new AuthEventListener(this);
+    private final EventListener<SmsCodeEvent> smsCodeListener = new ReceivedCodeListener(this);
     private RequestScheduler requestQueue;
 
     @Override
@@ -198,20 +200,20 @@ public class PhoneNumberFragment extends AuthStepFragment
 
         // Registered here and removed in onPause, so events reach the fragment only while it is
         // resumed.
-        EventBus.getInstance().register(PhoneNumberEvent.class, this.loginListener);
+        EventBus.getInstance().register(SmsCodeEvent.class, this.smsCodeListener);
 
-        // A cached SMS code takes priority over the resend timer. Otherwise, an outstanding
-        // request resends once 8000 ms have passed; for example, 3000 ms after the request, the
-        // resend is posted 5000 ms later.
+        // A cached SMS code takes priority over the code entry timer. Otherwise, an outstanding
+        // request moves on to code entry once 8000 ms have passed; for example, 3000 ms after the
+        // request, the code entry is posted 5000 ms later.
         String cachedCode = AppPrefs.getInstance().getSmsCode();
         if (!StringUtils.isNullOrEmpty(cachedCode)) {
-            requestVerificationCode(cachedCode);
+            confirmCode(cachedCode);
         } else if (this.requestedCode) {
             long millisSinceRequest = System.currentTimeMillis() - this.codeRequestTime;
             if (millisSinceRequest > 8000L) {
-                resendCode();
+                showCodeEntry();
             } else {
-                this.mainHandler.postDelayed(this.resendRunnable, 8000L - millisSinceRequest);
+                this.mainHandler.postDelayed(this.showCodeEntryRunnable, 8000L - millisSinceRequest);
             }
         }
     }
@@ -247,11 +249,11 @@ public class PhoneNumberFragment extends AuthStepFragment
     @Override
     public void onPause() {
         super.onPause();
-        // Removes every pending message on mainHandler, including resendRunnable.
+        // Removes every pending message on mainHandler, including showCodeEntryRunnable.
         this.mainHandler.removeCallbacksAndMessages(null);
         // onPause runs before onDestroyView, so doneCheck is still set here.
         this.doneCheck.finish();
-        EventBus.getInstance().unregister(PhoneNumberEvent.class, this.loginListener);
+        EventBus.getInstance().unregister(SmsCodeEvent.class, this.smsCodeListener);
     }
 
     private SpannableStringBuilder buildTermsText() {
@@ -259,9 +261,9 @@ public class PhoneNumberFragment extends AuthStepFragment
         String signUpLegalese = getString(R.string.by_signing_up_you_agree, termsPrivacyText);
         SpannableStringBuilder signUpLegaleseSpan = new SpannableStringBuilder(signUpLegalese);
         // The formatted sentence must contain termsPrivacyText verbatim. Otherwise indexOf returns
-        // -1 and setSpan throws. The color -1 is opaque white as ARGB.
+        // -1 and setSpan throws.
         int linkStartIndex = signUpLegalese.indexOf(termsPrivacyText);
-        signUpLegaleseSpan.setSpan(new ForegroundColorSpan(-1), linkStartIndex,
+        signUpLegaleseSpan.setSpan(new ForegroundColorSpan(Color.WHITE), linkStartIndex,
                 linkStartIndex + termsPrivacyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return signUpLegaleseSpan;
     }
@@ -290,10 +292,10 @@ public class PhoneNumberFragment extends AuthStepFragment
     }
 
     /**
-     * Handles both cached codes and codes from PhoneNumberEvent. It cancels any pending resend and
+     * Handles both cached codes and codes from SmsCodeEvent. It cancels any pending code entry and
      * clears the cache before sending, so the same code is not submitted again from onResume.
      */
-    void requestVerificationCode(String verificationCode) {
+    void confirmCode(String verificationCode) {
         this.mainHandler.removeCallbacksAndMessages(null);
         AppPrefs.getInstance().setSmsCode(null);
         // Requires the view to exist, because inputFields and loadingIndicator are used without
@@ -303,12 +305,12 @@ public class PhoneNumberFragment extends AuthStepFragment
 
         ConfirmCodeRequest request = new ConfirmCodeRequest(this.countryCode, this.nationalNumber,
                 verificationCode, this.deviceId, RegistrationStep.getTrackerId(), true);
-        request.setCallback(new SendCodeRequest(this, verificationCode));
+        request.setCallback(new ReceivedCodeCallback(this, verificationCode));
         this.requestQueue.schedule(request);
     }
 
-    final void resendCode() {
-        // Cleared so that onResume does not schedule another resend for this request.
+    final void showCodeEntry() {
+        // Cleared so that onResume does not schedule another code entry for this request.
         this.requestedCode = false;
         ConfirmationCodeFragment.show(getFragmentManager(),
                 this.countryCode, this.nationalNumber, this.deviceId);

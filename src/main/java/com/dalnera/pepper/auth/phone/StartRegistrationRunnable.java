@@ -1,21 +1,21 @@
 package com.dalnera.pepper.auth.phone;
 
 /**
- * Runs after the done check on redirect. Opens the name step with the same number, waterfall ID
- * and device ID.
+ * Runs after the done check on redirect. Opens the name step with the same number, activation
+ * code and device ID.
  */
 class StartRegistrationRunnable implements Runnable {
 
-  final SendCodeRequest request;
+  final ReceivedCodeCallback callback;
 
-  StartRegistrationRunnable(SendCodeRequest request) {
-    this.request = request;
+  StartRegistrationRunnable(ReceivedCodeCallback callback) {
+    this.callback = callback;
   }
 
   @Override
   public void run() {
     EnterNameFragment.showStep(
-            request.owner.getFragmentManager(), request.owner.countryCode,
-            request.owner.nationalNumber, request.waterfallId, request.owner.deviceId);
+            callback.owner.getFragmentManager(), callback.owner.countryCode,
+            callback.owner.nationalNumber, callback.activationCode, callback.owner.deviceId);
   }
 }

@@ -10,9 +10,9 @@ class CountryClickListener implements AdapterView.OnItemClickListener {
         this.fragment = countryPickerFragment;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        ((CountrySelectionListener) this.fragment.getTargetFragment()).onCountrySelected(((Country) this.fragment.listView.getAdapter().getItem(i)).region);
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ((CountrySelectionListener) this.fragment.getTargetFragment()).onCountrySelected(((Country) this.fragment.listView.getAdapter().getItem(position)).region);
         // Leaves the picker right after reporting the region.
         this.fragment.getActivity().onBackPressed();
     }

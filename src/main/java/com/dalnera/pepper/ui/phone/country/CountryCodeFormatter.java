@@ -14,9 +14,9 @@ class CountryCodeFormatter implements NumberPicker.Formatter {
         this.fragment = countryCodeDialogFragment;
     }
 
-    @Override // android.widget.NumberPicker.Formatter
-    public String format(int i) {
-        // The picker range 0..size-1 keeps i a valid index.
-        return StringUtils.format("%s %s", this.fragment.countries.get(i).name, this.fragment.countries.get(i).code);
+    @Override
+    public String format(int value) {
+        // The picker range 0..size-1 keeps value a valid index.
+        return StringUtils.format("%s %s", this.fragment.countries.get(value).name, this.fragment.countries.get(value).code);
     }
 }

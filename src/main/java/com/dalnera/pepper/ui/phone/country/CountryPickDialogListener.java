@@ -12,9 +12,9 @@ class CountryPickDialogListener implements DialogInterface.OnClickListener {
         this.picker = numberPicker;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
         ((CountrySelectionListener) this.fragment.getTargetFragment()).onCountrySelected(this.fragment.countries.get(this.picker.getValue()).region);
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

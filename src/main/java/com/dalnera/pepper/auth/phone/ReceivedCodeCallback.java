@@ -11,16 +11,16 @@ import com.dalnera.pepper.auth.request.AuthResponse;
  * Each successful outcome hides the spinner, plays the done check, then runs the next step once
  * the check finishes.
  */
-class SendCodeRequest extends AuthCallback {
+class ReceivedCodeCallback extends AuthCallback {
 
   final PhoneNumberFragment owner;
-  final String waterfallId;
+  final String activationCode;
 
-  public SendCodeRequest(PhoneNumberFragment owner, String waterfallId) {
+  public ReceivedCodeCallback(PhoneNumberFragment owner, String activationCode) {
     super(owner.getContext(),
             (AuthScreen) owner.getActivity());
     this.owner = owner;
-    this.waterfallId = waterfallId;
+    this.activationCode = activationCode;
   }
 
   @Override
@@ -41,7 +41,7 @@ class SendCodeRequest extends AuthCallback {
 
   @Override
   public void onAuthError(ApiFailure<AuthResponse> apiError) {
-    // Any error falls back to owner.resendCode instead of showing a dialog.
-    owner.resendCode();
+    // Any error falls back to owner.showCodeEntry instead of showing a dialog.
+    owner.showCodeEntry();
   }
 }

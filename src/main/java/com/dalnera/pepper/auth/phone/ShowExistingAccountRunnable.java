@@ -8,11 +8,11 @@ import com.dalnera.pepper.auth.request.AuthResponse;
 /**
  * Shows the existing-account step for a known user on a new device.
  */
-class LoginSuccessRunnable implements Runnable {
+class ShowExistingAccountRunnable implements Runnable {
     final ConfirmCodeCallback callback;
     final AuthResponse authResponse;
 
-    LoginSuccessRunnable(ConfirmCodeCallback callback, AuthResponse authResponse) {
+    ShowExistingAccountRunnable(ConfirmCodeCallback callback, AuthResponse authResponse) {
         this.callback = callback;
         this.authResponse = authResponse;
     }
@@ -23,12 +23,12 @@ class LoginSuccessRunnable implements Runnable {
                         callback.parentFragment.getView());
         callback.parentFragment.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // codePrefilled is false here if any earlier attempt failed, because onError clears it.
-        ExistingAccountFragment.newInstance(callback.parentFragment.getFragmentManager(),
+        ExistingAccountFragment.show(callback.parentFragment.getFragmentManager(),
                 authResponse.getExistingUser(),
                 callback.countryCode,
                 callback.nationalNumber,
-                callback.udid,
-                callback.waterfallId,
+                callback.activationCode,
+                callback.deviceId,
                 callback.parentFragment.codePrefilled);
     }
 }
