@@ -7,12 +7,12 @@ import com.dalnera.common.executor.IgExecutors;
 import com.dalnera.pepper.auth.AuthScreen;
 import com.dalnera.pepper.auth.phone.PhoneNumberFragment;
 import com.dalnera.pepper.auth.session.AuthSession;
-import com.dalnera.pepper.activity.PepperBaseActivity;
+import com.dalnera.pepper.activity.PepperActivity;
 import com.facebook.R;
 import com.dalnera.pepper.ui.widget.hardlightgradientview.GradientViewListener;
 import com.dalnera.pepper.ui.widget.hardlightgradientview.HardLightGradientView;
 
-public class OnBoardingActivity extends PepperBaseActivity implements AuthScreen {
+public class OnBoardingActivity extends PepperActivity implements AuthScreen {
 
     static final Class<OnBoardingActivity> selfClass = OnBoardingActivity.class;
     private HardLightGradientView backgroundView;
@@ -60,7 +60,7 @@ public class OnBoardingActivity extends PepperBaseActivity implements AuthScreen
      */
     @Override
     public void onAuthenticated() {
-        Intent intent = new Intent(this, PepperActivity.class);
+        Intent intent = new Intent(this, com.dalnera.pepper.PepperActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();

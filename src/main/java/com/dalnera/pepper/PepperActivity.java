@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentManager;
 import com.dalnera.common.events.EventBus;
 import com.dalnera.common.events.EventListener;
 import com.dalnera.common.util.LocalBroadcasts;
-import com.dalnera.pepper.activity.PepperBaseActivity;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.dialog.RateAppPrompt;
 import com.dalnera.pepper.sound.SoundInfo;
@@ -27,7 +26,7 @@ import com.dalnera.pepper.notification.PepperServices;
 import com.dalnera.pepper.notification.payload.BodyMessage;
 import com.facebook.R;
 
-public class PepperActivity extends PepperBaseActivity {
+public class PepperActivity extends com.dalnera.pepper.activity.PepperActivity {
 
     private static final Class<?> selfClass = PepperActivity.class;
     /**

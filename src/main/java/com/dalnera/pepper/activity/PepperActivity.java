@@ -15,7 +15,7 @@ import com.dalnera.pepper.font.FontViewFactory;
 /**
  * Base fragment activity class for Pepper.
  */
-public class PepperBaseActivity extends FragmentActivity {
+public class PepperActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
