@@ -37,7 +37,7 @@ public class PepperActivity extends com.dalnera.pepper.activity.PepperActivity {
     private Bundle savedState;
     Handler handler;
     private Runnable delayedTask;
-    private BroadcastReceiver logoutReceiver = new LogoutReceiver(
+    private BroadcastReceiver logoutReceiver = new ActivityReceiver(
                     this);
     private final EventListener<BodyMessage> notificationListener = new NotificationListener(
             this);

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class LogoutReceiver extends BroadcastReceiver {
+class ActivityReceiver extends BroadcastReceiver {
   final PepperActivity owner;
 
-  LogoutReceiver(PepperActivity pepperActivity) {
+  ActivityReceiver(PepperActivity pepperActivity) {
     this.owner = pepperActivity;
   }
 
