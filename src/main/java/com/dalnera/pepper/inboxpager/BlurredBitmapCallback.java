@@ -16,7 +16,8 @@ class BlurredBitmapCallback implements BlurCallback {
 
     @Override
     public void onBlurred(Bitmap bitmap) {
-        // Drops the result once g() has cleared backgroundImage, so a late blur never touches it.
+        // Drops the result once onDestroyView() has cleared backgroundImage, so a late blur never
+        // touches it.
         if (fragment.backgroundImage != null) {
             fragment.backgroundImage.post(new BitmapSetRunnable(fragment, bitmap));
         }

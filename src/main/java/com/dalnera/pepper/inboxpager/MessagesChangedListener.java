@@ -32,8 +32,8 @@ class MessagesChangedListener implements EventListener
             // The bottom fragment is then cleared again.
             opener.nextMessage = nextMessage;
 
-            // Needs inboxView, which is non-null between e() and f(), the span this listener is
-            // registered for.
+            // Needs inboxView, which is non-null between onStart() and onStop(), the span this
+            // listener is registered for.
             opener.inboxView.setNextMessage(opener.nextMessage);
         }
     }

@@ -14,7 +14,7 @@ class PhotoRetryClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Retries the same URL from the message body; the listeners set in a(View, Bundle) update
+        // Retries the same URL from the message body; the listeners set in onViewCreated update
         // the card again.
         fragment.photoView.setUrl(fragment.getMessageBody());
     }

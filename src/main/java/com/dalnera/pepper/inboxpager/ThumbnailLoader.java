@@ -113,7 +113,7 @@ public class ThumbnailLoader implements ImageLoadListener, ImageLoadCallback {
 
             case VIDEO:
                 // Load the thumbnail from ImageLoader.
-                ImageLoader.getInstance().load(cacheKey, /* isCacheable */ true, this);
+                ImageLoader.getInstance().load(cacheKey, /* prefetch */ true, this);
                 break;
 
             default:

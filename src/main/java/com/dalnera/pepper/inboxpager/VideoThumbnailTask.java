@@ -42,7 +42,7 @@ class VideoThumbnailTask implements Runnable
             } catch (IOException e) {
                 com.facebook.debug.log.BLog.warn(ThumbnailLoader.TAG, "Unable to retrieve the video thumbnail", e);
             } finally {
-                // Runs on every path, including when getEntry threw and entry is still null.
+                // Runs on every path, including when getFile threw and entry is still null.
                 com.dalnera.common.io.util.IoUtils.closeQuietly(entry);
             }
         }
