@@ -65,7 +65,7 @@ public class SyncCache
    * Throws IndexOutOfBoundsException when the cache is empty.
    */
   public synchronized P first() {
-    return (P) entries.get(0);
+    return entries.get(0);
   }
 
   /**
