@@ -1,5 +1,6 @@
 package com.dalnera.pepper.inboxpager;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.dalnera.pepper.message.MessageAnalytics;
@@ -19,7 +20,7 @@ class FavoriteButtonClickListener implements View.OnClickListener {
         if (owner.settingsStore.shouldBlockFavorite(owner.message.getSender())) {
             MessageAnalytics.logClose(owner.message,
                     FavoriteResult.DID_TRY_TO_FAVORITE, CloseSource.PLUS_BUTTON);
-            owner.settingsStore.showLimitMessage(false, 17);
+            owner.settingsStore.showLimitMessage(false, Gravity.CENTER);
         } else {
             owner.pepperSettings.addFavorite(owner.message.getSender());
             // Saves right after adding, so the favorite is stored before the store is notified and

@@ -3,6 +3,7 @@ package com.dalnera.pepper.inboxpager;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -17,7 +18,7 @@ import com.dalnera.pepper.message.model.IncomingPepperMessage;
  * Two stacked containers: firstChild is on top and is the swipe target, while secondChild sits
  * under it holding the next message.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class InboxPager extends FrameLayout implements SwipeDismissCallbacks
 {
     private InboxPagerDelegate delegate;

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -36,7 +37,7 @@ import com.dalnera.pepper.fragment.FragmentUtils;
 import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.sound.SoundTouchBinder;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class TextReplyFragment extends Fragment {
     /**
      * Keys carry the class name as a prefix to keep them apart from other arguments in the bundle.

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ import java.io.IOException;
 /**
  * Shows a video message in a looping player on a texture view.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class VideoPlayerFragment extends BaseMessageFragment
         implements TextureView.SurfaceTextureListener, ImageLoadCallback {
     TextureView textureView;

@@ -1,6 +1,7 @@
 package com.dalnera.pepper.inboxpager;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -14,7 +15,7 @@ import com.dalnera.pepper.message.model.IncomingPepperMessage;
 /**
  * Shows the text of a message in the welcome layout.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class WelcomeFragment extends Fragment {
     private static final String ARG_MESSAGE_KEY = "ContactJoinedFragment.ARG_MESSAGE_KEY";
 

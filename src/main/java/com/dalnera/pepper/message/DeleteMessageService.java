@@ -21,7 +21,7 @@ public class DeleteMessageService extends ReliableRequestService<DeletePepperMes
   public DeleteMessageService() {
     super("DeleteMessageService",
         new DeleteMessageDelegate(AppContext.get()),
-        getWakeLock((PowerManager) AppContext.get().getSystemService("power")));
+        getWakeLock((PowerManager) AppContext.get().getSystemService(Context.POWER_SERVICE)));
   }
 
   /**

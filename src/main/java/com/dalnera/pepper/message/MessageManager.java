@@ -3,6 +3,7 @@ package com.dalnera.pepper.message;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.format.DateUtils;
 
 import com.dalnera.common.api.executor.RequestExecutor;
 import com.dalnera.common.app.AppContext;
@@ -37,7 +38,7 @@ public class MessageManager
         executor = SerialExecutorBuilder.create().setName("incoming_message_store").build();
         requestExecutor = new RequestExecutor();
         syncCache = new IncomingMessageSyncCache(new PepperMessageStore(context1, s));
-        downloadQueue = new MessageDownloadQueue((ConnectivityManager)context1.getSystemService("connectivity"), syncCache);
+        downloadQueue = new MessageDownloadQueue((ConnectivityManager)context1.getSystemService(Context.CONNECTIVITY_SERVICE), syncCache);
         listeners = new HashMap<Class<? extends Event>, EventListener>();
         ContactSettingsListener contactsettingslistener = new ContactSettingsListener(this);
         TitleMessageListener titlemessagelistener = new TitleMessageListener(this);
@@ -131,7 +132,7 @@ public class MessageManager
     public void scheduleMessageRemoval(String s)
     {
         // one day
-        syncCache.addTombstone(s, 0x5265c00L);
+        syncCache.addTombstone(s, DateUtils.DAY_IN_MILLIS);
     }
 
     /**

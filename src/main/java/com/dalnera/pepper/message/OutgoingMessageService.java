@@ -25,7 +25,7 @@ public class OutgoingMessageService extends ReliableRequestService<OutgoingPeppe
   private OutgoingMessageService(OutgoingMessageJobStore delegate) {
     super("OutgoingMessageService",
         delegate,
-        getWakeLock((PowerManager) AppContext.get().getSystemService("power")));
+        getWakeLock((PowerManager) AppContext.get().getSystemService(Context.POWER_SERVICE)));
   }
 
   /**

@@ -2,6 +2,7 @@ package com.dalnera.pepper.notification;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.facebook.debug.log.BLog;
 import com.dalnera.common.notification.push.PushIntentService;
@@ -16,8 +17,8 @@ public class PepperC2DMIntentService extends PushIntentService {
 
   @Override
   protected void onMessage(Context context, Intent intent) {
-    // The extras are only turned into a string when BLog reports level 3 as loggable.
-    if (BLog.isLoggable(3)) {
+    // The extras are only turned into a string when BLog reports the debug level as loggable.
+    if (BLog.isLoggable(Log.DEBUG)) {
       BLog.debug(logTag, "Received push notification: %s", BundleUtils.bundleToString(intent.getExtras()));
     }
 

@@ -21,7 +21,7 @@ public class TextReplyService extends ReliableRequestService<TextReplyJob> {
   public TextReplyService() {
     super("TextReplyService",
         new TextReplySender(AppContext.get()),
-        getWakeLock((PowerManager) AppContext.get().getSystemService("power")));
+        getWakeLock((PowerManager) AppContext.get().getSystemService(Context.POWER_SERVICE)));
   }
 
   public static void start(Context context) {
