@@ -2,7 +2,7 @@ package com.dalnera.pepper.inboxpager;
 
 import android.graphics.Bitmap;
 
-class AvatarBitmapCallback implements BitmapCallback2 {
+class AvatarBitmapCallback implements CardBitmapCallback {
     final BaseMessageFragment owner;
 
     AvatarBitmapCallback(BaseMessageFragment baseMessageFragment) {

@@ -360,7 +360,7 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
     protected void processMessage(IncomingPepperMessage message) {
         SoundManager.getInstance().playSound(InboxEvent.PHOTO_REPLY_LAUNCH);
 
-        BitmapCallback2 callback = new BitmapSaveCallback(this, message);
+        CardBitmapCallback callback = new BitmapSaveCallback(this, message);
 
         // Replied cards reuse the blurred view's bitmap and call the callback on this thread.
         // Otherwise BitmapProcessingTask fetches a non-circular bitmap on the executor, so the
@@ -382,7 +382,7 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
         }
     }
 
-    private void fetchBitmap(boolean isCircle, BitmapCallback2 callback) {
+    private void fetchBitmap(boolean isCircle, CardBitmapCallback callback) {
         // Runs off the calling thread, on the shared executor.
         IgExecutors.getExecutor().execute(
                 new BitmapProcessingTask(this, isCircle, callback));

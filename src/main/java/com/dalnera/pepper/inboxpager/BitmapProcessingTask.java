@@ -7,9 +7,9 @@ import com.dalnera.pepper.blur.BlurUtil;
 class BitmapProcessingTask implements Runnable {
     final BaseMessageFragment owner;
     final boolean roundCorners;
-    final BitmapCallback2 callback;
+    final CardBitmapCallback callback;
 
-    BitmapProcessingTask(BaseMessageFragment baseMessageFragment, boolean b, BitmapCallback2
+    BitmapProcessingTask(BaseMessageFragment baseMessageFragment, boolean b, CardBitmapCallback
             bitmapCallback) {
         owner = baseMessageFragment;
         roundCorners = b;

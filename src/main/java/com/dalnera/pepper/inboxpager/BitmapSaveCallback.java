@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
 
-class BitmapSaveCallback implements BitmapCallback2 {
+class BitmapSaveCallback implements CardBitmapCallback {
     final BaseMessageFragment owner;
     final IncomingPepperMessage message;
 

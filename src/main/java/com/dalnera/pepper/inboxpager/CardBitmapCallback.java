@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * The bitmap may be null; UiThreadBitmapRunnable delivers it on the UI thread.
  */
-interface BitmapCallback2 {
+interface CardBitmapCallback {
     void onBitmapLoaded(Bitmap bitmap);
 }
