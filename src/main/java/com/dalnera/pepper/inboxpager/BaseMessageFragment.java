@@ -363,7 +363,7 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
         CardBitmapCallback callback = new BitmapSaveCallback(this, message);
 
         // Replied cards reuse the blurred view's bitmap and call the callback on this thread.
-        // Otherwise BitmapProcessingTask fetches a non-circular bitmap on the executor, so the
+        // Otherwise BitmapProcessingTask fetches an unblurred bitmap on the executor, so the
         // callback must cope with either path.
         if (message.isReplied() && blurredImage.getDrawable() instanceof BitmapDrawable) {
             callback.onBitmapLoaded(((BitmapDrawable) blurredImage.getDrawable()).getBitmap());
@@ -373,19 +373,19 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
     }
 
     /**
-     * Fetches the circular bitmap for the sender's avatar.
+     * Fetches the blurred bitmap of the card into blurredImage.
      */
-    protected void loadFavoriteImage() {
-        // Non-replied messages get no favorite image and no callback.
+    protected void loadBlurredImage() {
+        // Non-replied messages get no blurred image and no callback.
         if (message.isReplied()) {
             fetchBitmap(true, new AvatarBitmapCallback(this));
         }
     }
 
-    private void fetchBitmap(boolean isCircle, CardBitmapCallback callback) {
+    private void fetchBitmap(boolean blur, CardBitmapCallback callback) {
         // Runs off the calling thread, on the shared executor.
         IgExecutors.getExecutor().execute(
-                new BitmapProcessingTask(this, isCircle, callback));
+                new BitmapProcessingTask(this, blur, callback));
     }
 
     /**

@@ -6,13 +6,13 @@ import com.dalnera.pepper.blur.BlurUtil;
 
 class BitmapProcessingTask implements Runnable {
     final BaseMessageFragment owner;
-    final boolean roundCorners;
+    final boolean blur;
     final CardBitmapCallback callback;
 
-    BitmapProcessingTask(BaseMessageFragment baseMessageFragment, boolean b, CardBitmapCallback
+    BitmapProcessingTask(BaseMessageFragment baseMessageFragment, boolean blur, CardBitmapCallback
             bitmapCallback) {
         owner = baseMessageFragment;
-        roundCorners = b;
+        this.blur = blur;
         callback = bitmapCallback;
     }
 
@@ -22,8 +22,8 @@ class BitmapProcessingTask implements Runnable {
      */
     @Override public void run() {
         Bitmap bitmap = owner.getBackgroundBitmap();
-        // roundCorners only selects blurring here; a null bitmap is passed on without blurring.
-        if (roundCorners && bitmap != null) {
+        // A null bitmap is passed on without blurring.
+        if (blur && bitmap != null) {
             bitmap = BlurUtil.blur(owner.getContext(), bitmap);
         }
 

@@ -18,13 +18,13 @@ class PhotoLoadListener implements BitmapLoadListener
     public void onLoaded(Bitmap bitmap)
     {
         // The spinner is hidden on both outcomes. A null bitmap counts as failure and shows retry;
-        // otherwise the favorite image is loaded.
+        // otherwise the blurred image is loaded.
         fragment.cardSpinner.setVisibility(View.GONE);
         if (bitmap == null)
         {
             fragment.cardRetry.setVisibility(View.VISIBLE);
         } else {
-            fragment.loadFavoriteImage();
+            fragment.loadBlurredImage();
         }
     }
 }

@@ -18,6 +18,6 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
                 .getVideoWidth();
         fragment.textureView.post(new VideoTransformRunnable(this, aspectRatio));
         fragment.updatePlayback();
-        fragment.loadFavoriteImage();
+        fragment.loadBlurredImage();
     }
 }
