@@ -378,7 +378,7 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
     protected void loadBlurredImage() {
         // Non-replied messages get no blurred image and no callback.
         if (message.isReplied()) {
-            fetchBitmap(true, new AvatarBitmapCallback(this));
+            fetchBitmap(true, new BlurredImageCallback(this));
         }
     }
 

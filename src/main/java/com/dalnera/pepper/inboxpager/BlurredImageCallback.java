@@ -2,10 +2,10 @@ package com.dalnera.pepper.inboxpager;
 
 import android.graphics.Bitmap;
 
-class AvatarBitmapCallback implements CardBitmapCallback {
+class BlurredImageCallback implements CardBitmapCallback {
     final BaseMessageFragment owner;
 
-    AvatarBitmapCallback(BaseMessageFragment baseMessageFragment) {
+    BlurredImageCallback(BaseMessageFragment baseMessageFragment) {
         owner = baseMessageFragment;
     }
 
