@@ -261,9 +261,9 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
         textBox.setEnabled(false);
         textBox.setText(text);
 
-        ExpandableEditTextContainer bb = (ExpandableEditTextContainer)
+        ExpandableEditTextContainer textContainer = (ExpandableEditTextContainer)
                 rootView.findViewById(R.id.text_input_edit_text_container);
-        bb.setTextOffset(offset);
+        textContainer.setTextOffset(offset);
     }
 
     @Override

@@ -15,14 +15,14 @@ class ButtonLayoutChangeListener implements View.OnLayoutChangeListener {
     final TextView button;
 
     ButtonLayoutChangeListener(ContactJoinedFragment contactJoinedFragment, HardLightGradientView
-            background2, TextView textView) {
+            background, TextView textView) {
         owner = contactJoinedFragment;
-        gradientView = background2;
+        gradientView = background;
         button = textView;
     }
 
-    @Override public void onLayoutChange(View view, int i, int i1, int i2, int i3,
-                                         int i4, int i5, int i6, int i7) {
+    @Override public void onLayoutChange(View view, int left, int top, int right, int bottom,
+                                         int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Cleared first, so after each layout only the rect for the current button bounds remains.
         gradientView.clearRects();
 

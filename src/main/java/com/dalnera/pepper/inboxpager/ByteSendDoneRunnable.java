@@ -19,7 +19,7 @@ class ByteSendDoneRunnable implements Runnable {
         // Sound first, then close, then PagerFlags(true); the text reply path in TextReplyFragment
         // posts false instead.
         SoundManager.getInstance().playSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
-        callback.inboxPager.getActivity().onBackPressed();
+        callback.fragment.getActivity().onBackPressed();
         EventBus.getInstance().post(new PagerFlags(true));
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.dalnera.pepper.sound.SoundManager;
 
 class ClosePagerClickListener implements View.OnClickListener {
-    final BaseMessageFragment pager;
+    final BaseMessageFragment fragment;
 
-    ClosePagerClickListener(BaseMessageFragment pager) {
-        this.pager = pager;
+    ClosePagerClickListener(BaseMessageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -16,6 +16,6 @@ class ClosePagerClickListener implements View.OnClickListener {
         // Both close sounds are requested back to back, before the screen is closed.
         SoundManager.getInstance().playSound(InboxEvent.PIC_OUT);
         SoundManager.getInstance().playSound(InboxEvent.PIC_OUT_LANDING);
-        pager.getActivity().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

@@ -10,11 +10,11 @@ class FocusClickListener implements View.OnFocusChangeListener {
      * Only a gain of focus clicks the view; losing focus is ignored, so each gain gives exactly
      * one click.
      */
-    final PhotoReplyFragment inboxPager;
+    final PhotoReplyFragment fragment;
     final View view;
 
-    FocusClickListener(PhotoReplyFragment inboxPager, View view) {
-        this.inboxPager = inboxPager;
+    FocusClickListener(PhotoReplyFragment fragment, View view) {
+        this.fragment = fragment;
         this.view = view;
     }
 

@@ -12,25 +12,25 @@ import java.io.File;
  * Schedules captured photos and videos for upload and closes the capture afterwards.
  */
 class MessageSendCallback extends SimpleCaptureCallback<PepperUser> {
-    final PhotoReplyFragment inboxPager;
+    final PhotoReplyFragment fragment;
     final String caption;
 
-    MessageSendCallback(PhotoReplyFragment inboxPager, String caption) {
-        this.inboxPager = inboxPager;
+    MessageSendCallback(PhotoReplyFragment fragment, String caption) {
+        this.fragment = fragment;
         this.caption = caption;
     }
 
     @Override
     public void onPhotoCaptured(ShutterButton<PepperUser> shutterButton) {
         // Nothing is scheduled here; only onRawCaptured and onVideoSaved schedule uploads.
-        inboxPager.cameraFragment.focusOnTarget(shutterButton);
+        fragment.cameraFragment.focusOnTarget(shutterButton);
     }
 
     /**
      * Uses the current input while getView() is non-null and falls back to savedInput otherwise.
      */
     private LabeledScore resolveMessageTarget() {
-        return inboxPager.getView() != null ? inboxPager.currentInput() : inboxPager.savedInput;
+        return fragment.getView() != null ? fragment.currentInput() : fragment.savedInput;
     }
 
     @Override
@@ -38,8 +38,8 @@ class MessageSendCallback extends SimpleCaptureCallback<PepperUser> {
         LabeledScore target = resolveMessageTarget();
         MessageUploadScheduler.getInstance().schedulePhoto(shutterButton.getTarget(), rawBytes,
                 target.name, target.weight, caption);
-        // The capture closes 500 ms after the upload is scheduled, on inboxPager's handler.
-        inboxPager.handler.postDelayed(new ByteSendDoneRunnable(this), 500);
+        // The capture closes 500 ms after the upload is scheduled, on fragment.handler.
+        fragment.handler.postDelayed(new ByteSendDoneRunnable(this), 500);
     }
 
     @Override
@@ -48,6 +48,6 @@ class MessageSendCallback extends SimpleCaptureCallback<PepperUser> {
         MessageUploadScheduler.getInstance().scheduleVideo(video, shutterButton.getTarget(),
                 target.name, target.weight, mirrored, caption);
         // Same 500 ms delay as the photo path, so both kinds of capture close the same way.
-        inboxPager.handler.postDelayed(new FileSendDoneRunnable(this), 500);
+        fragment.handler.postDelayed(new FileSendDoneRunnable(this), 500);
     }
 }

@@ -3,15 +3,15 @@ package com.dalnera.pepper.inboxpager;
 import android.view.View;
 
 class PagerClickListener implements View.OnClickListener {
-    final BaseMessageFragment pager;
+    final BaseMessageFragment fragment;
 
-    PagerClickListener(BaseMessageFragment pager) {
-        this.pager = pager;
+    PagerClickListener(BaseMessageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // The fragment's message is read at click time, not when the listener was created.
-        pager.processMessage(pager.message);
+        fragment.processMessage(fragment.message);
     }
 }

@@ -9,19 +9,19 @@ import com.facebook.rebound.Spring;
 class RotationXSpringListener extends SimpleSpringListener {
 
     /**
-     * The card which owns this animator.
+     * The helper which owns this animator.
      */
-    final SwipeDismissHelper card;
+    final SwipeDismissHelper helper;
 
-    RotationXSpringListener(SwipeDismissHelper card) {
-        this.card = card;
+    RotationXSpringListener(SwipeDismissHelper helper) {
+        this.helper = helper;
     }
 
     @Override
     public void onSpringUpdate(Spring spring) {
         // Overwrites the view's rotationX on every call, so any other animation of that property
         // gets overwritten.
-        card.targetView.setRotationX((float) spring.getCurrentValue());
+        helper.targetView.setRotationX((float) spring.getCurrentValue());
     }
 
 }

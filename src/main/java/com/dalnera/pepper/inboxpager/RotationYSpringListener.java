@@ -9,19 +9,19 @@ import com.facebook.rebound.Spring;
 class RotationYSpringListener extends SimpleSpringListener {
 
     /**
-     * The card which owns this animator.
+     * The helper which owns this animator.
      */
-    final SwipeDismissHelper card;
+    final SwipeDismissHelper helper;
 
-    RotationYSpringListener(SwipeDismissHelper card) {
-        this.card = card;
+    RotationYSpringListener(SwipeDismissHelper helper) {
+        this.helper = helper;
     }
 
     @Override
     public void onSpringUpdate(Spring spring) {
         // Overwrites the view's rotationY on every call, so any other animation of that property
         // gets overwritten.
-        card.targetView.setRotationY((float) spring.getCurrentValue());
+        helper.targetView.setRotationY((float) spring.getCurrentValue());
     }
 
 }

@@ -8,18 +8,18 @@ import com.dalnera.pepper.camera.singletapcamera.CameraMode;
  * Hides the input, shows the overlay and switches to text input mode.
  */
 class TextInputClickListener implements View.OnClickListener {
-    final PhotoReplyFragment inboxPager;
+    final PhotoReplyFragment fragment;
 
-    TextInputClickListener(PhotoReplyFragment inboxPager) {
-        this.inboxPager = inboxPager;
+    TextInputClickListener(PhotoReplyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // The input is hidden before the overlay shows, so the two are never both visible after a
         // click.
-        inboxPager.setControlsVisibility(View.GONE);
-        inboxPager.editContainer.enterEditMode();
-        inboxPager.mode = CameraMode.TEXT_INPUT;
+        fragment.setControlsVisibility(View.GONE);
+        fragment.editContainer.enterEditMode();
+        fragment.mode = CameraMode.TEXT_INPUT;
     }
 }

@@ -9,18 +9,18 @@ import com.facebook.rebound.Spring;
 class TranslationXSpringListener extends SimpleSpringListener {
 
     /**
-     * The card which owns this animator.
+     * The helper which owns this animator.
      */
-    final SwipeDismissHelper card;
+    final SwipeDismissHelper helper;
 
-    TranslationXSpringListener(SwipeDismissHelper card) {
-        this.card = card;
+    TranslationXSpringListener(SwipeDismissHelper helper) {
+        this.helper = helper;
     }
 
     @Override
     public void onSpringUpdate(Spring spring) {
         // Overwrites the view's translationX on every call, so any other animation of that
         // property gets overwritten.
-        card.targetView.setTranslationX((float) spring.getCurrentValue());
+        helper.targetView.setTranslationX((float) spring.getCurrentValue());
     }
 }

@@ -9,33 +9,33 @@ import com.facebook.rebound.Spring;
 class TranslationYSpringListener extends SimpleSpringListener {
 
     /**
-     * The card which owns this animator.
+     * The helper which owns this animator.
      */
-    final SwipeDismissHelper card;
+    final SwipeDismissHelper helper;
 
-    TranslationYSpringListener(SwipeDismissHelper card) {
-        this.card = card;
+    TranslationYSpringListener(SwipeDismissHelper helper) {
+        this.helper = helper;
     }
 
     @Override
     public void onSpringUpdate(Spring spring) {
-        card.targetView.setTranslationY((float) spring.getCurrentValue());
+        helper.targetView.setTranslationY((float) spring.getCurrentValue());
 
-        if (card.state != SwipeState.DISMISSED) {
+        if (helper.state != SwipeState.DISMISSED) {
             // Progress is recomputed only here, from both springs, so X movement shows up when the
             // Y spring updates.
-            card.slopDistance = card.distance(
-                    (float) card.xSpring.getCurrentValue(), (float) card.ySpring.getCurrentValue());
+            helper.slopDistance = helper.distance(
+                    (float) helper.xSpring.getCurrentValue(), (float) helper.ySpring.getCurrentValue());
 
             // Capped at 1: a slop of 150 with a radius of 300 gives 0.5, and a slop of 450 gives
             // 1.
-            card.dismissProgress = Math.min(card.slopDistance / card.dismissRadius, 1f);
-            if (card.callbacks != null) {
-                card.callbacks.onDrag(card.dismissProgress, (float) spring.getCurrentValue());
+            helper.dismissProgress = Math.min(helper.slopDistance / helper.dismissRadius, 1f);
+            if (helper.callbacks != null) {
+                helper.callbacks.onDrag(helper.dismissProgress, (float) spring.getCurrentValue());
             }
 
-            if (card.dismissProgress == 1f && card.state == SwipeState.DISMISSING) {
-                card.reset();
+            if (helper.dismissProgress == 1f && helper.state == SwipeState.DISMISSING) {
+                helper.reset();
             }
         }
     }
@@ -43,9 +43,9 @@ class TranslationYSpringListener extends SimpleSpringListener {
     @Override
     public void onSpringAtRest(Spring spring) {
         // The hardware layer is dropped only once the card is cancelling or dismissed.
-        if (card.useHardwareLayer
-                && (card.state == SwipeState.CANCELLING || card.state == SwipeState.DISMISSED)) {
-            card.disableHardwareLayer();
+        if (helper.useHardwareLayer
+                && (helper.state == SwipeState.CANCELLING || helper.state == SwipeState.DISMISSED)) {
+            helper.disableHardwareLayer();
         }
     }
 }

@@ -163,15 +163,15 @@ public class VideoPlayerFragment extends BaseMessageFragment
                 metadata.release();
                 // The frame, when there is one, is copied to ARGB_8888 and the original recycled;
                 // the copy is scaled to about a quarter.
-                Bitmap original = frame == null ? null : frame.copy(Bitmap.Config.ARGB_8888, false);
+                Bitmap copy = frame == null ? null : frame.copy(Bitmap.Config.ARGB_8888, false);
                 if (frame != null) {
                     frame.recycle();
                 }
-                if (original != null) {
+                if (copy != null) {
                     // The division truncates first: a width of 1080 becomes 67 * 4 = 268, not 270.
-                    return Bitmap.createScaledBitmap(original,
-                            original.getWidth() / 16 * 4,
-                            original.getHeight() / 16 * 4,
+                    return Bitmap.createScaledBitmap(copy,
+                            copy.getWidth() / 16 * 4,
+                            copy.getHeight() / 16 * 4,
                             true);
                 }
             }

@@ -23,8 +23,8 @@ class TextReplyCallback extends ApiCallback {
   }
 
   @Override
-  public void onSuccess(Object obj) {
-    markSuccess((ApiError) obj);
+  public void onSuccess(Object response) {
+    markSuccess((ApiError) response);
   }
 
   public void markSuccess(ApiError response) {

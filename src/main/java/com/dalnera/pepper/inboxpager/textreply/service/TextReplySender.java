@@ -92,9 +92,9 @@ public class TextReplySender implements JobStore<TextReplyJob> {
     JobResult jobResult = result.get();
     // The callback also sets SUCCESS on a 404, so the cached message is removed in that case too.
     if(JobResult.SUCCESS.equals(jobResult)) {
-      MessageManager pepperInboxAdapter = MessageManager.getInstance();
-      if (pepperInboxAdapter != null) {
-        pepperInboxAdapter.deleteMessage(job.getMessageId(), false);
+      MessageManager messageManager = MessageManager.getInstance();
+      if (messageManager != null) {
+        messageManager.deleteMessage(job.getMessageId(), false);
       }
     }
     return jobResult;
