@@ -6,7 +6,7 @@ import com.dalnera.common.events.EventBus;
 import com.dalnera.pepper.inboxpager.settings.PagerFlags;
 
 /**
- * Click listener that posts an enabled PagerFlags event.
+ * Click listener that posts a PagerFlags event that deletes the message on the server too.
  */
 class ClearButtonListener implements View.OnClickListener
 {
@@ -20,7 +20,7 @@ class ClearButtonListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // InboxOpener receives this, starts the dismiss and marks the current message as favorite.
+        // InboxOpener receives this, starts the dismiss and deletes the current message.
         EventBus.getInstance().post(new PagerFlags(true));
     }
 }

@@ -175,24 +175,24 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
      */
     public void onPagerFlags(final PagerFlags flags)
     {
-        // Starts the dismiss, then records flags.enabled as the favorite state of the message
-        // still current.
+        // Starts the dismiss, then removes the message still current, on the server too when
+        // flags.deleteOnServer is set.
         inboxView.startDismiss();
-        setFavorite(flags.enabled);
+        removeCurrentMessage(flags.deleteOnServer);
     }
 
-    private void setFavorite(final boolean isFavorite)
+    private void removeCurrentMessage(final boolean deleteOnServer)
     {
-        MessageManager.getInstance().deleteMessage(currentMessage.getId(), isFavorite);
+        MessageManager.getInstance().deleteMessage(currentMessage.getId(), deleteOnServer);
     }
 
     @Override
-    public void onDismissChanged(final boolean refreshingAction)
+    public void onDismissChanged(final boolean byFling)
     {
-        if (refreshingAction)
+        if (byFling)
         {
-            // A refreshing dismissal always marks the current message as favorite.
-            setFavorite(true);
+            // A fling always deletes the current message on the server too.
+            removeCurrentMessage(true);
 
             /* If there are no sounds left in the unused list, put all of the sounds from the
              * master list in it, then get one at random. Remove it from the unused after

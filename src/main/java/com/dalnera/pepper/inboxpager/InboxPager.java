@@ -171,9 +171,9 @@ public class InboxPager extends FrameLayout implements SwipeDismissCallbacks
 
     /* Notify the delegate of this change. */
     @Override
-    public void onDismissChanged(final boolean refreshingAction)
+    public void onDismissChanged(final boolean byFling)
     {
-        delegate.onDismissChanged(refreshingAction);
+        delegate.onDismissChanged(byFling);
     }
 
     /* Perform the transition from the top fragment to the secondary fragment. */
@@ -211,7 +211,7 @@ public class InboxPager extends FrameLayout implements SwipeDismissCallbacks
 
     /* Fade in the bottom view as the user drags. */
     @Override
-    public void onDrag(float progress, float direction)
+    public void onDrag(float progress, float translationY)
     {
         // Used directly as alpha, so progress is expected in 0 to 1.
         secondChild.setAlpha(progress);

@@ -13,5 +13,5 @@ public interface InboxPagerDelegate
     /**
      * Called when the dismissal state of the current message changes.
      */
-    public void onDismissChanged(final boolean refreshingAction);
+    public void onDismissChanged(final boolean byFling);
 }

@@ -8,15 +8,15 @@ public interface SwipeDismissCallbacks {
     /**
      * Dismiss started; true when started by a fling
      */
-    public void onDismissChanged(boolean willMove);
+    public void onDismissChanged(boolean byFling);
 
     /**
      * Dragging in progress.
      *
-     * @param currentX
-     * @param currentY
+     * @param progress
+     * @param translationY
      */
-    public void onDrag(float currentX, float currentY);
+    public void onDrag(float progress, float translationY);
 
     /**
      * Springs stopped and drag values reset

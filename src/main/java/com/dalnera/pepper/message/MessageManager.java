@@ -113,20 +113,20 @@ public class MessageManager
     }
 
     /**
-     * When flag is true, also queues a server-side delete under the current user through
-     * DeleteMessageService. The local copy is removed in both cases.
+     * When deleteOnServer is true, also queues a server-side delete under the current user
+     * through DeleteMessageService. The local copy is removed in both cases.
      */
-    public void deleteMessage(String s, boolean flag)
+    public void deleteMessage(String messageId, boolean deleteOnServer)
     {
-        if (flag)
+        if (deleteOnServer)
         {
-            String s1 = AuthSession.getInstance().getUserId();
-            DeletePepperMessage deletepeppermessage = new DeletePepperMessage(s1, s);
+            String currentUserId = AuthSession.getInstance().getUserId();
+            DeletePepperMessage deletepeppermessage = new DeletePepperMessage(currentUserId, messageId);
             Intent intent = new Intent(context, DeleteMessageService.class);
             intent.putExtra("job", deletepeppermessage);
             context.startService(intent);
         }
-        syncCache.remove(s);
+        syncCache.remove(messageId);
     }
 
     public void scheduleMessageRemoval(String s)

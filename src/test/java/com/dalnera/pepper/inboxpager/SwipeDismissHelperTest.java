@@ -28,8 +28,8 @@ public class SwipeDismissHelperTest {
     static class Calls implements SwipeDismissCallbacks {
         final List<String> log = new ArrayList<>();
 
-        @Override public void onDismissChanged(boolean willMove) { log.add("dismiss " + willMove); }
-        @Override public void onDrag(float currentX, float currentY) {}
+        @Override public void onDismissChanged(boolean byFling) { log.add("dismiss " + byFling); }
+        @Override public void onDrag(float progress, float translationY) {}
         @Override public void onReset() { log.add("reset"); }
         @Override public void onDragStart() {}
         @Override public void onDragEnd() {}

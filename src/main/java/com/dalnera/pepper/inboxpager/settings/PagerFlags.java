@@ -7,9 +7,9 @@ import com.dalnera.common.events.Event;
  * afterwards.
  */
 public class PagerFlags implements Event {
-  public final boolean enabled;
+  public final boolean deleteOnServer;
 
-  public PagerFlags(boolean enabled) {
-    this.enabled = enabled;
+  public PagerFlags(boolean deleteOnServer) {
+    this.deleteOnServer = deleteOnServer;
   }
 }
