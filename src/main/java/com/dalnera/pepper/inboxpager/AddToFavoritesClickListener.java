@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalnera.common.events.EventBus;
-import com.dalnera.pepper.inboxpager.settings.PagerFlags;
+import com.dalnera.pepper.inboxpager.settings.DismissCardEvent;
 import com.dalnera.pepper.message.CloseSource;
 import com.dalnera.pepper.message.FavoriteResult;
 import com.dalnera.pepper.message.MessageAnalytics;
@@ -33,7 +33,7 @@ class AddToFavoritesClickListener implements View.OnClickListener {
             PepperSettings.getInstance().addFavorite(message.getSender());
             PepperSettings.getInstance().save();
             // Posted after the save, so bus listeners see the updated settings.
-            EventBus.getInstance().post(new PagerFlags(true));
+            EventBus.getInstance().post(new DismissCardEvent(true));
             MessageAnalytics.logClose(message, FavoriteResult
                     .DID_FAVORITE, CloseSource.ADD_TO_FAVORITES_BUTTON);
         } else {

@@ -1,11 +1,12 @@
 package com.dalnera.pepper.inboxpager;
 
 import com.dalnera.common.events.EventBus;
-import com.dalnera.pepper.inboxpager.settings.PagerFlags;
+import com.dalnera.pepper.inboxpager.settings.DismissCardEvent;
 import com.dalnera.pepper.sound.SoundManager;
 
 /**
- * Closes the capture screen and posts {@link PagerFlags} to the bus after a photo was scheduled.
+ * Closes the capture screen and posts {@link DismissCardEvent} to the bus after a photo was
+ * scheduled.
  */
 class ByteSendDoneRunnable implements Runnable {
     final MessageSendCallback callback;
@@ -16,10 +17,10 @@ class ByteSendDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Sound first, then close, then PagerFlags(true); the text reply path in TextReplyFragment
-        // posts false instead.
+        // Sound first, then close, then DismissCardEvent(true); the text reply path in
+        // TextReplyFragment posts false instead.
         SoundManager.getInstance().playSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
         callback.fragment.getActivity().onBackPressed();
-        EventBus.getInstance().post(new PagerFlags(true));
+        EventBus.getInstance().post(new DismissCardEvent(true));
     }
 }

@@ -3,10 +3,10 @@ package com.dalnera.pepper.inboxpager;
 import android.view.View;
 
 import com.dalnera.common.events.EventBus;
-import com.dalnera.pepper.inboxpager.settings.PagerFlags;
+import com.dalnera.pepper.inboxpager.settings.DismissCardEvent;
 
 /**
- * Click listener that posts a PagerFlags event that deletes the message on the server too.
+ * Click listener that posts a DismissCardEvent that deletes the message on the server too.
  */
 class ClearButtonListener implements View.OnClickListener
 {
@@ -21,6 +21,6 @@ class ClearButtonListener implements View.OnClickListener
     public void onClick(View view)
     {
         // InboxOpener receives this, starts the dismiss and deletes the current message.
-        EventBus.getInstance().post(new PagerFlags(true));
+        EventBus.getInstance().post(new DismissCardEvent(true));
     }
 }

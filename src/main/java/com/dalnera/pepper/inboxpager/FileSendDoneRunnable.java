@@ -1,11 +1,12 @@
 package com.dalnera.pepper.inboxpager;
 
 import com.dalnera.common.events.EventBus;
-import com.dalnera.pepper.inboxpager.settings.PagerFlags;
+import com.dalnera.pepper.inboxpager.settings.DismissCardEvent;
 import com.dalnera.pepper.sound.SoundManager;
 
 /**
- * Closes the capture screen and posts {@link PagerFlags} to the bus after a video was scheduled.
+ * Closes the capture screen and posts {@link DismissCardEvent} to the bus after a video was
+ * scheduled.
  */
 class FileSendDoneRunnable implements Runnable {
     final MessageSendCallback callback;
@@ -20,6 +21,6 @@ class FileSendDoneRunnable implements Runnable {
         // changes.
         SoundManager.getInstance().playSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
         callback.fragment.getActivity().onBackPressed();
-        EventBus.getInstance().post(new PagerFlags(true));
+        EventBus.getInstance().post(new DismissCardEvent(true));
     }
 }

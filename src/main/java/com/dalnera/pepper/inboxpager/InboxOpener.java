@@ -12,7 +12,7 @@ import com.dalnera.common.api.request.RequestScheduler;
 import com.dalnera.common.events.Event;
 import com.dalnera.common.events.EventBus;
 import com.dalnera.common.events.EventListener;
-import com.dalnera.pepper.inboxpager.settings.PagerFlags;
+import com.dalnera.pepper.inboxpager.settings.DismissCardEvent;
 import com.dalnera.pepper.message.FavoriteResult;
 import com.dalnera.pepper.message.MessageAnalytics;
 import com.dalnera.pepper.message.MessageManager;
@@ -59,9 +59,9 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
     @Override
     public void onEvent(Event event)
     {
-        // The cast assumes this listener only gets PagerFlags, the only type it is registered for
-        // in onStart().
-        onPagerFlags((PagerFlags) event);
+        // The cast assumes this listener only gets DismissCardEvent, the only type it is registered
+        // for in onStart().
+        onDismissCard((DismissCardEvent) event);
     }
 
     public static void open(final FragmentManager fragmentManager)
@@ -129,7 +129,7 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
 
         // Paired with the unregister calls in onStop(), so events stop while the fragment is not
         // started.
-        EventBus.getInstance().register(PagerFlags.class, this);
+        EventBus.getInstance().register(DismissCardEvent.class, this);
         EventBus.getInstance().register(MessagesChangedEvent.class, messageSyncListener);
     }
 
@@ -159,7 +159,7 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
     public void onStop()
     {
         super.onStop();
-        EventBus.getInstance().unregister(PagerFlags.class, this);
+        EventBus.getInstance().unregister(DismissCardEvent.class, this);
         EventBus.getInstance().unregister(MessagesChangedEvent.class, messageSyncListener);
     }
 
@@ -171,14 +171,14 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
     }
 
     /**
-     * Called when a PagerFlags event is posted.
+     * Called when a DismissCardEvent is posted.
      */
-    public void onPagerFlags(final PagerFlags flags)
+    public void onDismissCard(final DismissCardEvent event)
     {
         // Starts the dismiss, then removes the message still current, on the server too when
-        // flags.deleteOnServer is set.
+        // event.deleteOnServer is set.
         inboxView.startDismiss();
-        removeCurrentMessage(flags.deleteOnServer);
+        removeCurrentMessage(event.deleteOnServer);
     }
 
     private void removeCurrentMessage(final boolean deleteOnServer)

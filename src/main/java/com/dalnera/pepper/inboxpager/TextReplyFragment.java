@@ -26,7 +26,7 @@ import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterSounds;
 import com.dalnera.pepper.blur.BlurUtil;
-import com.dalnera.pepper.inboxpager.settings.PagerFlags;
+import com.dalnera.pepper.inboxpager.settings.DismissCardEvent;
 import com.dalnera.pepper.inboxpager.textreply.model.TextReplyJob;
 import com.dalnera.pepper.inboxpager.textreply.service.TextReplyService;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
@@ -168,7 +168,7 @@ public class TextReplyFragment extends Fragment {
         intent.putExtra("job", new TextReplyJob(uid, message.getId(), replyInput.getText().toString(), textOffset));
         getContext().startService(intent);
         getActivity().onBackPressed();
-        EventBus.getInstance().post(new PagerFlags(false));
+        EventBus.getInstance().post(new DismissCardEvent(false));
     }
 
     @Override
