@@ -22,17 +22,17 @@ class IconPulseRunnable implements Runnable
         /* Play the sound for the current index if requested. */
         if (playSound)
         {
-            // pendingFlag must already be a valid index into the received sounds; it is played
+            // soundIndex must already be a valid index into the received sounds; it is played
             // first and advanced after.
-            SoundManager.getInstance().playSound(InboxEvent.getReceivedSounds().get(view.pendingFlag));
+            SoundManager.getInstance().playSound(InboxEvent.getReceivedSounds().get(view.soundIndex));
         }
 
-        view.pendingFlag++;
+        view.soundIndex++;
 
         /* Reached the end of the sounds, so loop back to 1. */
-        if (view.pendingFlag == InboxEvent.getReceivedSounds().size())
+        if (view.soundIndex == InboxEvent.getReceivedSounds().size())
         {
-            view.pendingFlag = 1;
+            view.soundIndex = 1;
         } else {
             // With five sounds, playing index 4 makes the flag 5 and wraps it to 1 at once; other
             // steps schedule a reset in 10000 ms.

@@ -16,6 +16,6 @@ class IconResetRunnable implements Runnable
     public void run()
     {
         // Goes back to 1, the same value IconPulseRunnable wraps to after the last sound.
-        view.pendingFlag = 1;
+        view.soundIndex = 1;
     }
 }

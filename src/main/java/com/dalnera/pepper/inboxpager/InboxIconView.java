@@ -38,7 +38,7 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
     private View progressSpinner;
     private RoundedCornerImageView inboxButton;
 
-    int pendingFlag;
+    int soundIndex;
 
     public InboxIconView(Context context) {
         super(context);
@@ -85,7 +85,7 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
      */
     public void setUnreadCount(int count, boolean isForeground, boolean playSound) {
         // Only an increase animates or plays a sound, and a drop just updates the badge. In the
-        // background an increase only sets pendingFlag.
+        // background an increase only sets soundIndex.
         if (count > unreadCount) {
             if (isForeground) {
                 removeCallbacks(resetRunnable);
@@ -103,7 +103,7 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
                 bounceSpring.setEndValue(1.0);
                 lastUpdateTime = System.currentTimeMillis();
             } else if (count > 0) {
-                pendingFlag = 1;
+                soundIndex = 1;
             }
         }
 
@@ -127,13 +127,13 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
     }
 
     /**
-     * Clears the unread count and the pending flag.
+     * Clears the unread count and the sound index.
      */
     public void reset() {
         // Only fields are cleared, and the views keep their state until the next setUnreadCount,
         // which then treats any positive count as an increase from zero.
         unreadCount = 0;
-        pendingFlag = 0;
+        soundIndex = 0;
     }
 
     /** {@inheritDoc} */
