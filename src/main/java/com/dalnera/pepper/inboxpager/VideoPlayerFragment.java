@@ -40,11 +40,11 @@ public class VideoPlayerFragment extends BaseMessageFragment
      * Set by onCardShown and cleared by onCardRestored; a replied message plays only while it is
      * true.
      */
-    private boolean resumed;
+    private boolean cardShown;
     /**
      * One instance, so the listener added in onResume() is the same one removed in onPause().
      */
-    private final FragmentManager.OnBackStackChangedListener lifecycleListener = new ResumeListener(this);
+    private final FragmentManager.OnBackStackChangedListener backStackListener = new ResumeListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class VideoPlayerFragment extends BaseMessageFragment
     public void onResume() {
         super.onResume();
 
-        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(lifecycleListener);
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 
         mediaPlayer = new MediaPlayer();
         // Without an available texture, the surface is attached later in
@@ -90,7 +90,7 @@ public class VideoPlayerFragment extends BaseMessageFragment
     public void onPause() {
         // The callback is removed before the player is released and nulled.
         ImageLoader.getInstance().removeCallback(getMessageBody(), this);
-        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(lifecycleListener);
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
         mediaPlayer.release();
         mediaPlayer = null;
         super.onPause();
@@ -98,13 +98,13 @@ public class VideoPlayerFragment extends BaseMessageFragment
 
     @Override
     protected void onCardShown() {
-        resumed = true;
+        cardShown = true;
         updatePlayback();
     }
 
     @Override
     protected void onCardRestored() {
-        resumed = false;
+        cardShown = false;
         updatePlayback();
     }
 
@@ -116,7 +116,7 @@ public class VideoPlayerFragment extends BaseMessageFragment
     final void updatePlayback() {
         if (mediaPlayer != null) {
             boolean pause = FragmentUtils.isFragmentInStack(getActivity().getSupportFragmentManager(), this);
-            boolean play = getUserVisibleHint() && (!message.isReplied() || resumed);
+            boolean play = getUserVisibleHint() && (!message.isReplied() || cardShown);
             if (play && !pause) {
                 mediaPlayer.start();
             } else if (mediaPlayer.isPlaying()) {
