@@ -44,7 +44,7 @@ public class VideoPlayerFragment extends BaseMessageFragment
     /**
      * One instance, so the listener added in onResume() is the same one removed in onPause().
      */
-    private final FragmentManager.OnBackStackChangedListener backStackListener = new ResumeListener(this);
+    private final FragmentManager.OnBackStackChangedListener backStackListener = new BackStackPlaybackListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

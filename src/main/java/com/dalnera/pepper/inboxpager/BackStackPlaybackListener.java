@@ -2,10 +2,10 @@ package com.dalnera.pepper.inboxpager;
 
 import android.support.v4.app.FragmentManager;
 
-class ResumeListener implements FragmentManager.OnBackStackChangedListener {
+class BackStackPlaybackListener implements FragmentManager.OnBackStackChangedListener {
     final VideoPlayerFragment fragment;
 
-    ResumeListener(VideoPlayerFragment fragment) {
+    BackStackPlaybackListener(VideoPlayerFragment fragment) {
         this.fragment = fragment;
     }
 
