@@ -1,7 +1,7 @@
 package com.dalnera.pepper;
 
 import com.dalnera.pepper.camera.singletapcamera.SoundEffects;
-import com.dalnera.pepper.inboxpager.InboxEvent;
+import com.dalnera.pepper.inboxpager.InboxSounds;
 import com.dalnera.pepper.sound.SoundInfo;
 import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.ui.sound.MessageStyles;
@@ -28,12 +28,12 @@ public class CaptureListenerRegistry {
     LISTENERS.add(UserTrayIcons.faceScrollLoop);
     LISTENERS.add(UserTrayIcons.friendDetach);
     LISTENERS.add(UserTrayIcons.friendReattach);
-    LISTENERS.add(InboxEvent.PIC_IN);
-    LISTENERS.add(InboxEvent.PIC_IN_LANDING);
-    LISTENERS.add(InboxEvent.NEW_PIC_INTRO_RISE);
+    LISTENERS.add(InboxSounds.PIC_IN);
+    LISTENERS.add(InboxSounds.PIC_IN_LANDING);
+    LISTENERS.add(InboxSounds.NEW_PIC_INTRO_RISE);
     // One static list is shared by load and unload, so both act on the same entries. The list is
     // built once, when the class is first loaded.
-    LISTENERS.addAll(InboxEvent.getReceivedSounds());
+    LISTENERS.addAll(InboxSounds.getReceivedSounds());
   }
 
   /**

@@ -274,9 +274,9 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
         // Keep this list in step with the unloads in onPause(), so that each sound loaded here is
         // unloaded there.
         sm.loadSound(MessageStyles.cancelSelect);
-        sm.loadSound(InboxEvent.PIC_OUT);
-        sm.loadSound(InboxEvent.PIC_OUT_LANDING);
-        sm.loadSound(InboxEvent.PHOTO_REPLY_LAUNCH);
+        sm.loadSound(InboxSounds.PIC_OUT);
+        sm.loadSound(InboxSounds.PIC_OUT_LANDING);
+        sm.loadSound(InboxSounds.PHOTO_REPLY_LAUNCH);
     }
 
     /**
@@ -326,9 +326,9 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
 
         SoundManager sm = SoundManager.getInstance();
         sm.unloadSound(MessageStyles.cancelSelect);
-        sm.unloadSound(InboxEvent.PIC_OUT);
-        sm.unloadSound(InboxEvent.PIC_OUT_LANDING);
-        sm.unloadSound(InboxEvent.PHOTO_REPLY_LAUNCH);
+        sm.unloadSound(InboxSounds.PIC_OUT);
+        sm.unloadSound(InboxSounds.PIC_OUT_LANDING);
+        sm.unloadSound(InboxSounds.PHOTO_REPLY_LAUNCH);
     }
 
     @Override
@@ -358,7 +358,7 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
      * Called to process a reply message.
      */
     protected void processMessage(IncomingPepperMessage message) {
-        SoundManager.getInstance().playSound(InboxEvent.PHOTO_REPLY_LAUNCH);
+        SoundManager.getInstance().playSound(InboxSounds.PHOTO_REPLY_LAUNCH);
 
         CardBitmapCallback callback = new BitmapSaveCallback(this, message);
 

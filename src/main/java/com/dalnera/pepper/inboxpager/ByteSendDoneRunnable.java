@@ -19,7 +19,7 @@ class ByteSendDoneRunnable implements Runnable {
     public void run() {
         // Sound first, then close, then DismissCardEvent(true); the text reply path in
         // TextReplyFragment posts false instead.
-        SoundManager.getInstance().playSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
+        SoundManager.getInstance().playSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
         callback.fragment.getActivity().onBackPressed();
         EventBus.getInstance().post(new DismissCardEvent(true));
     }

@@ -14,8 +14,8 @@ class ClosePagerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Both close sounds are requested back to back, before the screen is closed.
-        SoundManager.getInstance().playSound(InboxEvent.PIC_OUT);
-        SoundManager.getInstance().playSound(InboxEvent.PIC_OUT_LANDING);
+        SoundManager.getInstance().playSound(InboxSounds.PIC_OUT);
+        SoundManager.getInstance().playSound(InboxSounds.PIC_OUT_LANDING);
         fragment.getActivity().onBackPressed();
     }
 }

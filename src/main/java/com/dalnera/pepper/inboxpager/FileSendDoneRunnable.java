@@ -19,7 +19,7 @@ class FileSendDoneRunnable implements Runnable {
     public void run() {
         // Same steps as ByteSendDoneRunnable; keep the two in step when the post-send sequence
         // changes.
-        SoundManager.getInstance().playSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
+        SoundManager.getInstance().playSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
         callback.fragment.getActivity().onBackPressed();
         EventBus.getInstance().post(new DismissCardEvent(true));
     }

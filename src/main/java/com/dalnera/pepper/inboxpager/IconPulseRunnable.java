@@ -24,13 +24,13 @@ class IconPulseRunnable implements Runnable
         {
             // soundIndex must already be a valid index into the received sounds; it is played
             // first and advanced after.
-            SoundManager.getInstance().playSound(InboxEvent.getReceivedSounds().get(view.soundIndex));
+            SoundManager.getInstance().playSound(InboxSounds.getReceivedSounds().get(view.soundIndex));
         }
 
         view.soundIndex++;
 
         /* Reached the end of the sounds, so loop back to 1. */
-        if (view.soundIndex == InboxEvent.getReceivedSounds().size())
+        if (view.soundIndex == InboxSounds.getReceivedSounds().size())
         {
             view.soundIndex = 1;
         } else {

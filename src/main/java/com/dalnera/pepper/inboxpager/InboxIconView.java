@@ -93,7 +93,7 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
                 if (unreadCount == 0) {
                     // No unread count before: set the text before the badge is shown.
                     if (playSound) {
-                        SoundManager.getInstance().playSound(InboxEvent.NEW_PIC_INTRO_RISE);
+                        SoundManager.getInstance().playSound(InboxSounds.NEW_PIC_INTRO_RISE);
                     }
                     badgeView.setText(String.valueOf(count));
                 }
@@ -139,8 +139,8 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
     /** {@inheritDoc} */
     @Override
     public void onClick(View v) {
-        SoundManager.getInstance().playSound(InboxEvent.PIC_IN);
-        SoundManager.getInstance().playSound(InboxEvent.PIC_IN_LANDING);
+        SoundManager.getInstance().playSound(InboxSounds.PIC_IN);
+        SoundManager.getInstance().playSound(InboxSounds.PIC_IN_LANDING);
         // getContext() must be the activity type named in this cast, or this throws
         // ClassCastException.
         InboxOpener.open(((android.support.v4.app.FragmentActivity) getContext()).getSupportFragmentManager());

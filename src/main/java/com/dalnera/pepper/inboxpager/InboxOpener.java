@@ -76,8 +76,8 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
         super.onCreate(savedInstanceState);
 
         // Master list of the four flick sounds that unusedSounds is refilled from.
-        Collections.addAll(flickSounds, InboxEvent.FLICK_AWAY_1, InboxEvent.FLICK_AWAY_2,
-                InboxEvent.FLICK_AWAY_3, InboxEvent.FLICK_AWAY_4);
+        Collections.addAll(flickSounds, InboxSounds.FLICK_AWAY_1, InboxSounds.FLICK_AWAY_2,
+                InboxSounds.FLICK_AWAY_3, InboxSounds.FLICK_AWAY_4);
         requestQueue = new RequestScheduler(getContext(), getLoaderManager());
 
         if (savedInstanceState != null)

@@ -23,6 +23,6 @@ class LayoutHeightRunnable implements Runnable {
         // The overlay is sized before the input is attached, and the sound plays only after both
         // steps.
         fragment.cameraFragment.bindActionBar(fragment.actionBar);
-        SoundManager.getInstance().playSound(InboxEvent.REACTION_PICTURE_TEXT);
+        SoundManager.getInstance().playSound(InboxSounds.REACTION_PICTURE_TEXT);
     }
 }

@@ -132,8 +132,8 @@ public class PhotoReplyFragment extends Fragment implements Gate
     {
         super.onResume();
         // Loaded here and unloaded in onPause(), so the sounds are held only between these calls.
-        SoundManager.getInstance().loadSound(InboxEvent.REACTION_PICTURE_TEXT);
-        SoundManager.getInstance().loadSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
+        SoundManager.getInstance().loadSound(InboxSounds.REACTION_PICTURE_TEXT);
+        SoundManager.getInstance().loadSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
         SoundManager.getInstance().loadSound(MessageStyles.cancelSelect);
     }
 
@@ -141,8 +141,8 @@ public class PhotoReplyFragment extends Fragment implements Gate
     public void onPause()
     {
         super.onPause();
-        SoundManager.getInstance().unloadSound(InboxEvent.REACTION_PICTURE_TEXT);
-        SoundManager.getInstance().unloadSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
+        SoundManager.getInstance().unloadSound(InboxSounds.REACTION_PICTURE_TEXT);
+        SoundManager.getInstance().unloadSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
         SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
     }
 

@@ -44,7 +44,7 @@ class ReplyTextWatcher implements TextWatcher {
             fragment.sendButton.setBackgroundDrawable(null);
             fragment.sendButton.setText(fragment.getString(R.string.inbox_pager_message_reply_with_photo));
 
-            SoundTouchBinder.bindPressSound(fragment.sendButton, InboxEvent.PHOTO_REPLY_SELECT);
+            SoundTouchBinder.bindPressSound(fragment.sendButton, InboxSounds.PHOTO_REPLY_SELECT);
         }
     }
 }

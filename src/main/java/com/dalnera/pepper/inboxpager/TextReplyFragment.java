@@ -153,12 +153,12 @@ public class TextReplyFragment extends Fragment {
         inputContainer = view.findViewById(R.id.input_container);
 
         sendButton = (TextView) view.findViewById(R.id.photo_reply_button);
-        SoundTouchBinder.bindPressSound(sendButton, InboxEvent.PHOTO_REPLY_SELECT);
+        SoundTouchBinder.bindPressSound(sendButton, InboxSounds.PHOTO_REPLY_SELECT);
         sendButton.setOnClickListener(new ReplySendClickListener(this, message));
     }
 
     void sendReply(IncomingPepperMessage message) {
-        SoundManager.getInstance().playSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
+        SoundManager.getInstance().playSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
         // A message without text uses the default offset instead of its own.
         double textOffset = StringUtils.isEmpty(message.getText())
                 ? ExpandableEditTextContainer.defaultTextOffset : message.getTextOffset();
@@ -181,8 +181,8 @@ public class TextReplyFragment extends Fragment {
         // Every sound loaded here is unloaded in onPause(); keep the two lists identical.
         SoundManager.getInstance().loadSound(MessageStyles.cancelSelect);
         SoundManager.getInstance().loadSound(ShutterSounds.click);
-        SoundManager.getInstance().loadSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
-        SoundManager.getInstance().loadSound(InboxEvent.PHOTO_REPLY_SELECT);
+        SoundManager.getInstance().loadSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
+        SoundManager.getInstance().loadSound(InboxSounds.PHOTO_REPLY_SELECT);
     }
 
     @Override
@@ -192,8 +192,8 @@ public class TextReplyFragment extends Fragment {
 
         SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
         SoundManager.getInstance().unloadSound(ShutterSounds.click);
-        SoundManager.getInstance().unloadSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
-        SoundManager.getInstance().unloadSound(InboxEvent.PHOTO_REPLY_SELECT);
+        SoundManager.getInstance().unloadSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
+        SoundManager.getInstance().unloadSound(InboxSounds.PHOTO_REPLY_SELECT);
 
         super.onPause();
     }

@@ -11,7 +11,7 @@ import java.util.List;
  * Shared SoundInfo constants for the inbox. Each one pairs a raw resource with a float passed to
  * SoundInfo.
  */
-public class InboxEvent
+public class InboxSounds
 {
     public final static SoundInfo PIC_IN_LANDING = new SoundInfo(R.raw.pic_in_landing, 0.25f);
     public final static SoundInfo PIC_IN = new SoundInfo(R.raw.pic_in, 0.25f);
