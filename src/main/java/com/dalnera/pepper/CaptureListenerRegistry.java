@@ -4,7 +4,7 @@ import com.dalnera.pepper.camera.singletapcamera.SoundEffects;
 import com.dalnera.pepper.inboxpager.InboxSounds;
 import com.dalnera.pepper.sound.SoundInfo;
 import com.dalnera.pepper.sound.SoundManager;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 import com.dalnera.pepper.ui.widget.usertray.UserTrayIcons;
 
 import java.util.LinkedList;
@@ -22,7 +22,7 @@ public class CaptureListenerRegistry {
 
   static {
     // add SoundInfos
-    LISTENERS.add(MessageStyles.settingsOpen);
+    LISTENERS.add(UiSounds.settingsOpen);
     LISTENERS.add(SoundEffects.friendSettingsOpen);
     LISTENERS.add(SoundEffects.friendSettingsClose);
     LISTENERS.add(UserTrayIcons.faceScrollLoop);

@@ -26,7 +26,7 @@ import com.dalnera.pepper.settings.favorites.data.PepperSettings;
 import com.dalnera.pepper.settings.favorites.data.SettingsStore;
 import com.dalnera.pepper.settings.favorites.store.FavoritesChangedEvent;
 import com.dalnera.pepper.settings.favorites.store.FavoritesClearedEvent;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 import com.dalnera.pepper.ui.widget.text.ExpandableEditTextContainer;
 
 /**
@@ -273,7 +273,7 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
         SoundManager sm = SoundManager.getInstance();
         // Keep this list in step with the unloads in onPause(), so that each sound loaded here is
         // unloaded there.
-        sm.loadSound(MessageStyles.cancelSelect);
+        sm.loadSound(UiSounds.cancelSelect);
         sm.loadSound(InboxSounds.PIC_OUT);
         sm.loadSound(InboxSounds.PIC_OUT_LANDING);
         sm.loadSound(InboxSounds.PHOTO_REPLY_LAUNCH);
@@ -325,7 +325,7 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
         super.onPause();
 
         SoundManager sm = SoundManager.getInstance();
-        sm.unloadSound(MessageStyles.cancelSelect);
+        sm.unloadSound(UiSounds.cancelSelect);
         sm.unloadSound(InboxSounds.PIC_OUT);
         sm.unloadSound(InboxSounds.PIC_OUT_LANDING);
         sm.unloadSound(InboxSounds.PHOTO_REPLY_LAUNCH);

@@ -17,7 +17,7 @@ import com.dalnera.pepper.camera.singletapcamera.fragment.CameraArguments;
 import com.dalnera.pepper.camera.singletapcamera.fragment.CaptureHolder;
 import com.dalnera.pepper.camera.singletapcamera.view.ActionBarContainer;
 import com.dalnera.pepper.message.LabeledScore;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 import com.dalnera.pepper.ui.widget.text.ExpandableEditTextContainer;
 import com.dalnera.pepper.ui.widget.usertray.UserTrayAvatar;
 import com.dalnera.pepper.users.model.PepperUser;
@@ -102,7 +102,7 @@ public class PhotoReplyFragment extends Fragment implements Gate
         final String messageId = args.getString("PhotoReplyFragment.ARG_MESSAGE_ID");
 
         final View backButton = view.findViewById(R.id.camera_back_button);
-        SoundTouchBinder.bindPressSound(backButton, MessageStyles.cancelSelect);
+        SoundTouchBinder.bindPressSound(backButton, UiSounds.cancelSelect);
         backButton.setOnClickListener(new BackButtonClickListener(this));
 
         final View textInputButton = view.findViewById(R.id.text_input_button);
@@ -134,7 +134,7 @@ public class PhotoReplyFragment extends Fragment implements Gate
         // Loaded here and unloaded in onPause(), so the sounds are held only between these calls.
         SoundManager.getInstance().loadSound(InboxSounds.REACTION_PICTURE_TEXT);
         SoundManager.getInstance().loadSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
-        SoundManager.getInstance().loadSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().loadSound(UiSounds.cancelSelect);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class PhotoReplyFragment extends Fragment implements Gate
         super.onPause();
         SoundManager.getInstance().unloadSound(InboxSounds.REACTION_PICTURE_TEXT);
         SoundManager.getInstance().unloadSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
-        SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().unloadSound(UiSounds.cancelSelect);
     }
 
     @Override

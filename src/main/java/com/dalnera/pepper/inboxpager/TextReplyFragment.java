@@ -30,7 +30,7 @@ import com.dalnera.pepper.inboxpager.settings.DismissCardEvent;
 import com.dalnera.pepper.inboxpager.textreply.model.TextReplyJob;
 import com.dalnera.pepper.inboxpager.textreply.service.TextReplyService;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 import com.dalnera.pepper.ui.widget.text.ExpandableEditText;
 import com.dalnera.pepper.ui.widget.text.ExpandableEditTextContainer;
 import com.dalnera.pepper.fragment.FragmentUtils;
@@ -126,7 +126,7 @@ public class TextReplyFragment extends Fragment {
 
         View cancel = view.findViewById(R.id.text_input_cancel_button);
         cancel.setOnClickListener(new CancelClickListener(this));
-        SoundTouchBinder.bindPressSound(cancel, MessageStyles.cancelSelect);
+        SoundTouchBinder.bindPressSound(cancel, UiSounds.cancelSelect);
 
         backgroundImage = (ImageView) view.findViewById(R.id.blurred_background_image_view);
 
@@ -179,7 +179,7 @@ public class TextReplyFragment extends Fragment {
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         // Every sound loaded here is unloaded in onPause(); keep the two lists identical.
-        SoundManager.getInstance().loadSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().loadSound(UiSounds.cancelSelect);
         SoundManager.getInstance().loadSound(ShutterSounds.click);
         SoundManager.getInstance().loadSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
         SoundManager.getInstance().loadSound(InboxSounds.PHOTO_REPLY_SELECT);
@@ -190,7 +190,7 @@ public class TextReplyFragment extends Fragment {
         // Runs before super.onPause(), while replyInput is still set.
         KeyboardUtils.hideKeyboard(getContext(), replyInput);
 
-        SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().unloadSound(UiSounds.cancelSelect);
         SoundManager.getInstance().unloadSound(ShutterSounds.click);
         SoundManager.getInstance().unloadSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
         SoundManager.getInstance().unloadSound(InboxSounds.PHOTO_REPLY_SELECT);

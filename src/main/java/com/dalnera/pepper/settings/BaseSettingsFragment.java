@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.facebook.R;
 import com.dalnera.pepper.sound.SoundManager;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 import com.dalnera.pepper.ui.widget.actionbar.PepperActionBar;
 
 /**
@@ -103,8 +103,8 @@ public abstract class BaseSettingsFragment extends Fragment {
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Load sounds
-        SoundManager.getInstance().loadSound(MessageStyles.backToSettings);
-        SoundManager.getInstance().loadSound(MessageStyles.selfieSave);
+        SoundManager.getInstance().loadSound(UiSounds.backToSettings);
+        SoundManager.getInstance().loadSound(UiSounds.selfieSave);
 
         // Rebuild the screen
         rebuildScreen();
@@ -115,8 +115,8 @@ public abstract class BaseSettingsFragment extends Fragment {
         super.onPause();
 
         // Unload sounds
-        SoundManager.getInstance().unloadSound(MessageStyles.backToSettings);
-        SoundManager.getInstance().unloadSound(MessageStyles.selfieSave);
+        SoundManager.getInstance().unloadSound(UiSounds.backToSettings);
+        SoundManager.getInstance().unloadSound(UiSounds.selfieSave);
     }
 
     protected abstract void addPreferences(PreferenceScreen preferenceScreen);

@@ -23,7 +23,7 @@ import com.dalnera.pepper.camera.singletapcamera.fragment.CaptureHolder;
 import com.dalnera.pepper.sound.SoundInfo;
 import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.sound.SoundTouchBinder;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 
 /**
  * Edit profile picture stand-alone fragment.
@@ -129,7 +129,7 @@ public class EditProfilePictureFragment extends ProfilePictureFragment {
         // Setup cancel button
         cancelButton = view.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new BackClickListener(this));
-        SoundTouchBinder.bindPressSound(cancelButton, MessageStyles.cancelSelect);
+        SoundTouchBinder.bindPressSound(cancelButton, UiSounds.cancelSelect);
 
         // Setup save button
         saveButton = view.findViewById(R.id.save_button);
@@ -151,7 +151,7 @@ public class EditProfilePictureFragment extends ProfilePictureFragment {
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Each load here is matched by an unload in onPause().
-        SoundManager.getInstance().loadSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().loadSound(UiSounds.cancelSelect);
         SoundManager.getInstance().loadSound(SettingsFragment.selfieSelectStyle);
         SoundManager.getInstance().loadSound(selfieSuccessEvent);
     }
@@ -160,7 +160,7 @@ public class EditProfilePictureFragment extends ProfilePictureFragment {
     public void onPause() {
         super.onPause();
 
-        SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().unloadSound(UiSounds.cancelSelect);
         SoundManager.getInstance().unloadSound(SettingsFragment.selfieSelectStyle);
         SoundManager.getInstance().unloadSound(selfieSuccessEvent);
     }

@@ -19,7 +19,7 @@ import com.dalnera.pepper.sound.SoundInfo;
 import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.prefs.AppPrefs;
 import com.dalnera.pepper.ui.dialog.PepperDialogBuilder;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 import com.dalnera.pepper.ui.widget.actionbar.PepperActionBar;
 import com.dalnera.pepper.users.model.PepperUser;
 
@@ -119,8 +119,8 @@ public class SettingsFragment extends BaseSettingsFragment {
 
         // Each sound loaded here is unloaded in onPause(), so add or remove entries in both lists
         // together.
-        SoundManager.getInstance().loadSound(MessageStyles.settingsOpen);
-        SoundManager.getInstance().loadSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().loadSound(UiSounds.settingsOpen);
+        SoundManager.getInstance().loadSound(UiSounds.cancelSelect);
         SoundManager.getInstance().loadSound(SoundEffects.selfieSelect);
         SoundManager.getInstance().loadSound(SoundEffects.cameraRollSelect);
     }
@@ -129,8 +129,8 @@ public class SettingsFragment extends BaseSettingsFragment {
     public void onPause() {
         super.onPause();
 
-        SoundManager.getInstance().unloadSound(MessageStyles.settingsOpen);
-        SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().unloadSound(UiSounds.settingsOpen);
+        SoundManager.getInstance().unloadSound(UiSounds.cancelSelect);
         SoundManager.getInstance().unloadSound(SoundEffects.selfieSelect);
         SoundManager.getInstance().unloadSound(SoundEffects.cameraRollSelect);
     }

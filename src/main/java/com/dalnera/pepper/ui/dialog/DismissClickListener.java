@@ -3,7 +3,7 @@ package com.dalnera.pepper.ui.dialog;
 import android.content.DialogInterface;
 
 import com.dalnera.pepper.sound.SoundManager;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 
 class DismissClickListener implements DialogInterface.OnClickListener {
     final PepperDialogBuilder builder;
@@ -16,8 +16,8 @@ class DismissClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Plays before dismissing and unloads only afterwards, matching the load done in
         // PepperDialogBuilder.create().
-        SoundManager.getInstance().playSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().playSound(UiSounds.cancelSelect);
         dialogInterface.dismiss();
-        SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().unloadSound(UiSounds.cancelSelect);
     }
 }

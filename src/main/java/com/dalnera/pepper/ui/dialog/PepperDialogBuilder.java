@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.dalnera.pepper.sound.SoundManager;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 
 /**
  * Chainable wrapper around AlertDialog.Builder; every setter returns this so calls can be strung
@@ -22,7 +22,7 @@ public class PepperDialogBuilder {
     public AlertDialog create() {
         // Loads the cancel sound before the dialog exists, so DismissClickListener can play it at
         // once; that listener also unloads it.
-        SoundManager.getInstance().loadSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().loadSound(UiSounds.cancelSelect);
         return this.builder.create();
     }
 

@@ -50,7 +50,7 @@ import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButtonLis
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterSounds;
 import com.dalnera.pepper.prefs.AppPrefs;
 import com.dalnera.pepper.ui.dialog.PepperDialogBuilder;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 import com.dalnera.pepper.ui.widget.hud.HUDView;
 import com.dalnera.pepper.fragment.FragmentUtils;
 import com.dalnera.pepper.sound.SoundManager;
@@ -212,7 +212,7 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
     flashManager.setCameraFragment(this);
 
     SoundManager.getInstance().loadSounds(SoundEffects.getSounds());
-    SoundManager.getInstance().loadSound(MessageStyles.backToSettings);
+    SoundManager.getInstance().loadSound(UiSounds.backToSettings);
   }
 
   final void switchCamera() {
@@ -937,6 +937,6 @@ public class CaptureHolder<T> extends Fragment implements MediaRecorder.OnInfoLi
     super.onDestroy();
     // Unloads the same sounds loaded in onCreate().
     SoundManager.getInstance().unloadSounds(SoundEffects.getSounds());
-    SoundManager.getInstance().unloadSound(MessageStyles.backToSettings);
+    SoundManager.getInstance().unloadSound(UiSounds.backToSettings);
   }
 }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.facebook.R;
 import com.dalnera.common.util.KeyboardUtils;
 import com.dalnera.pepper.sound.SoundTouchBinder;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ExpandableEditTextContainer extends LinearLayout implements TextWatcher {
@@ -256,7 +256,7 @@ public class ExpandableEditTextContainer extends LinearLayout implements TextWat
     public void setDoneButton(View doneButton) {
         this.doneButton = doneButton;
         doneButton.setOnClickListener(new BackClickListener(this));
-        SoundTouchBinder.bindPressSound(doneButton, MessageStyles.backToSettings);
+        SoundTouchBinder.bindPressSound(doneButton, UiSounds.backToSettings);
     }
 
     /** Returns the "done" button. */

@@ -22,7 +22,7 @@ import com.dalnera.common.util.DisplayUtils;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButtonListener;
 import com.dalnera.pepper.sound.SoundTouchBinder;
 import com.dalnera.pepper.prefs.AppPrefs;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 import com.dalnera.pepper.users.model.PepperUser;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class UserTrayContainer extends RelativeLayout {
 
     // Setup the settings gear button.
     View btn = findViewById(R.id.user_tray_settings_button);
-    SoundTouchBinder.bindPressSound(btn, MessageStyles.settingsOpen);
+    SoundTouchBinder.bindPressSound(btn, UiSounds.settingsOpen);
     btn.setOnClickListener(new ContainerSettingsClickListener(this));
   }
 

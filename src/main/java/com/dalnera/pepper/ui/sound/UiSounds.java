@@ -3,7 +3,7 @@ package com.dalnera.pepper.ui.sound;
 import com.facebook.R;
 import com.dalnera.pepper.sound.SoundInfo;
 
-public class MessageStyles {
+public class UiSounds {
     /**
      * Shared sound descriptors; each pairs a sound resource with a float passed to SoundInfo.
      */
