@@ -119,7 +119,7 @@ class SwipeDismissHelper {
      * Length of the view's diagonal, set on each accepted down and by startDismiss.
      */
     float dismissRadius;
-    float slopDistance;
+    float dragDistance;
     float dismissProgress;
 
     public SwipeDismissHelper(Context context, final View view) {

@@ -187,7 +187,7 @@ class SwipeTouchListener implements View.OnTouchListener {
                 owner.rotationSpring.setVelocity(owner.rotationVelocity);
 
                 if (owner.shouldDismiss(owner.velocityX, owner.velocityY, owner
-                        .slopDistance)) {
+                        .dragDistance)) {
                     owner.state = SwipeState.DISMISSING;
 
                     if (owner.callbacks != null) {

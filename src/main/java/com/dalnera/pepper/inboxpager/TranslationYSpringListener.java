@@ -24,12 +24,12 @@ class TranslationYSpringListener extends SimpleSpringListener {
         if (helper.state != SwipeState.DISMISSED) {
             // Progress is recomputed only here, from both springs, so X movement shows up when the
             // Y spring updates.
-            helper.slopDistance = helper.distance(
+            helper.dragDistance = helper.distance(
                     (float) helper.xSpring.getCurrentValue(), (float) helper.ySpring.getCurrentValue());
 
-            // Capped at 1: a slop of 150 with a radius of 300 gives 0.5, and a slop of 450 gives
+            // Capped at 1: a distance of 150 with a radius of 300 gives 0.5, and one of 450 gives
             // 1.
-            helper.dismissProgress = Math.min(helper.slopDistance / helper.dismissRadius, 1f);
+            helper.dismissProgress = Math.min(helper.dragDistance / helper.dismissRadius, 1f);
             if (helper.callbacks != null) {
                 helper.callbacks.onDrag(helper.dismissProgress, (float) spring.getCurrentValue());
             }
