@@ -327,8 +327,7 @@ class SwipeDismissHelper {
         float factorX = translatedPivotY * offsetX - translatedPivotX * offsetY;
         float factorY = factorX / (targetView.getWidth() * targetView.getHeight());
 
-        float degrees = factorY * 120f; // tweak the maxRotation here
-        return degrees;
+        return factorY * 120f; // tweak the maxRotation here
     }
 
     /**

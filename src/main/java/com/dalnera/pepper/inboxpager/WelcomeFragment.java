@@ -38,8 +38,7 @@ public class WelcomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.layout_welcome_view, container, false);
-        return root;
+        return inflater.inflate(R.layout.layout_welcome_view, container, false);
     }
 
     @Override

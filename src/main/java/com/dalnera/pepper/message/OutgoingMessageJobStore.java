@@ -84,8 +84,7 @@ class OutgoingMessageJobStore
         }
         atomicreference = new AtomicReference(JobResult.FAILURE);
         callback = new OutgoingMessageCallback(this, atomicreference);
-        SendMessageRequest sendmessagerequest;
-        sendmessagerequest = new SendMessageRequest(outgoingpeppermessage);
+        SendMessageRequest sendmessagerequest = new SendMessageRequest(outgoingpeppermessage);
         sendmessagerequest.setCallback(callback);
         requestExecutor.execute(sendmessagerequest);
         return (JobResult)atomicreference.get();

@@ -14,14 +14,13 @@ public final class MessageIdParser {
             iparser.skipChildren();
             obj = null;
         } else {
-            MessageIdResponse obj2 = new MessageIdResponse();
+            obj = new MessageIdResponse();
             while (iparser.nextToken() != JsonToken.END_OBJECT) {
                 String fieldName = iparser.getCurrentName();
                 iparser.nextToken();
-                parseField(obj2, fieldName, iparser);
+                parseField(obj, fieldName, iparser);
                 iparser.skipChildren();
             }
-            obj = obj2;
         }
         return obj;
     }

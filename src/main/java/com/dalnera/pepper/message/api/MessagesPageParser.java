@@ -20,14 +20,13 @@ public final class MessagesPageParser {
             iparser.skipChildren();
             obj = null;
         } else {
-            MessagesPage obj2 = new MessagesPage();
+            obj = new MessagesPage();
             while (iparser.nextToken() != JsonToken.END_OBJECT) {
                 String fieldName = iparser.getCurrentName();
                 iparser.nextToken();
-                parseField(obj2, fieldName, iparser);
+                parseField(obj, fieldName, iparser);
                 iparser.skipChildren();
             }
-            obj = obj2;
         }
         return obj;
     }

@@ -34,22 +34,17 @@ public final class TextReplyJobJson {
     if ("message_id".equals(fieldName)) {
       // A JSON null maps to a null String. A field that is absent leaves the constructor's value
       // in place.
-      String value = (jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null);
-      instance.messageId = value;
+      instance.messageId = (jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null);
     } else if ("text".equals(fieldName)) {
-      String value = (jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null);
-      instance.text = value;
+      instance.text = (jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null);
     } else if ("requesting_user_id".equals(fieldName)) {
-      String value = (jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null);
-      instance.requestingUserId = value;
+      instance.requestingUserId = (jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getText() : null);
     }else if ("text_offset".equals(fieldName)) {
       // Unlike the string fields, text_offset and failure_count are read without a VALUE_NULL
       // check.
-      double value = jp.getDoubleValue();
-      instance.textOffset = value;
+      instance.textOffset = jp.getDoubleValue();
     } else if ("failure_count".equals(fieldName)) {
-      int value = jp.getIntValue();
-      instance.failureCount = value;
+      instance.failureCount = jp.getIntValue();
     } else {
       matched = false;
     }

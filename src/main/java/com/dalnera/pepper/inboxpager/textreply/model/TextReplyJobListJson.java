@@ -67,8 +67,7 @@ public final class TextReplyJobListJson {
     JsonParser jp = JsonUtil.factory.createParser(jsonString);
     // Positions the parser on the first token, because readJobList checks it for START_OBJECT.
     jp.nextToken();
-    TextReplyJobList instance = readJobList(jp);
-    return instance;
+    return readJobList(jp);
   }
 
   public static final void writeJobList(JsonGenerator jg, TextReplyJobList instance, boolean writeStartAndEnd)
