@@ -13,20 +13,20 @@ class ContactJoinedFilter
     implements Predicate<IncomingPepperMessage>
 {
 
-    ContactJoinedFilter(ContactSettingsListener contactsettingslistener)
+    ContactJoinedFilter(ContactSettingsListener contactSettingsListener)
     {
-        listener = contactsettingslistener;
+        listener = contactSettingsListener;
     }
 
     @Override
-    public boolean apply(IncomingPepperMessage incomingpeppermessage)
+    public boolean apply(IncomingPepperMessage message)
     {
-        if (incomingpeppermessage.getType() != PepperMessageType.CONTACT_JOINED && incomingpeppermessage.getType() != PepperMessageType.NEW_STRANGER)
+        if (message.getType() != PepperMessageType.CONTACT_JOINED && message.getType() != PepperMessageType.NEW_STRANGER)
         {
             return false;
         } else
         {
-            return PepperSettings.getInstance().isFavorite(incomingpeppermessage.getSender());
+            return PepperSettings.getInstance().isFavorite(message.getSender());
         }
     }
 

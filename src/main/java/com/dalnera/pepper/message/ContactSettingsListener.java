@@ -14,9 +14,9 @@ public class ContactSettingsListener
     implements EventListener
 {
 
-    public ContactSettingsListener(MessageManager messagemanager)
+    public ContactSettingsListener(MessageManager messageManager)
     {
-        manager = messagemanager;
+        manager = messageManager;
         filter = new ContactJoinedFilter(this);
     }
 
@@ -30,14 +30,14 @@ public class ContactSettingsListener
      * findId yields a single id, so at most one message is removed per event. Null means nothing
      * matched.
      */
-    public void onEvent(FavoritesChangedEvent changedevent)
+    public void onEvent(FavoritesChangedEvent event)
     {
         if (manager.isCurrentUser())
         {
-            String s = manager.syncCache.findId(filter);
-            if (s != null)
+            String messageId = manager.syncCache.findId(filter);
+            if (messageId != null)
             {
-                manager.deleteMessage(s, true);
+                manager.deleteMessage(messageId, true);
             }
         }
     }

@@ -25,7 +25,7 @@ public class DeleteMessageDelegate implements JobStore<DeletePepperMessage> {
   private final File file;
   private final RequestExecutor client;
   private final DeleteMessageFileStore messageStore;
-  private final Logger storage;
+  private final Logger logger;
 
   /**
    * The logger is fetched once and reused for the life of this delegate.
@@ -36,12 +36,12 @@ public class DeleteMessageDelegate implements JobStore<DeletePepperMessage> {
     // The store is a shared instance, while the queue file itself is delete_messages.json.
     messageStore = DeleteMessageFileStore.getInstance();
     file = new File(context.getFilesDir(), "delete_messages.json");
-    storage = LogStores.getDeleteLog(context);
+    logger = LogStores.getDeleteLog(context);
   }
 
   @Override
   public Logger getLogger() {
-    return storage;
+    return logger;
   }
 
   @Override
@@ -90,9 +90,9 @@ public class DeleteMessageDelegate implements JobStore<DeletePepperMessage> {
     // Once the server confirms the delete, the message is dropped from the cache if a cache
     // instance exists.
     if(JobResult.SUCCESS.equals(jobResult)) {
-      MessageManager pepperInboxAdapter = MessageManager.getInstance();
-      if (pepperInboxAdapter != null) {
-        pepperInboxAdapter.deleteMessage(deleteMessage.getMessageId(), false);
+      MessageManager messageManager = MessageManager.getInstance();
+      if (messageManager != null) {
+        messageManager.deleteMessage(deleteMessage.getMessageId(), false);
       }
     }
     return jobResult;

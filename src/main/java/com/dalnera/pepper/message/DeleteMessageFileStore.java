@@ -28,10 +28,10 @@ class DeleteMessageFileStore extends FileBackedCollectionStore
     }
 
     @Override
-    protected Collection deserialize(String s)
+    protected Collection deserialize(String json)
         throws IOException
     {
-        return readQueue(s);
+        return readQueue(json);
     }
 
     /**
@@ -56,10 +56,10 @@ class DeleteMessageFileStore extends FileBackedCollectionStore
         return DeletePepperMessageBatchJson.toJsonString(new DeletePepperMessageBatch(queue));
     }
 
-    protected Queue<DeletePepperMessage> readQueue(String s)
+    protected Queue<DeletePepperMessage> readQueue(String json)
         throws IOException
     {
-        return DeletePepperMessageBatchJson.parseFromString(s).getMessages();
+        return DeletePepperMessageBatchJson.parseFromString(json).getMessages();
     }
 
     /**

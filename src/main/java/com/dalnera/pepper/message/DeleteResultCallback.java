@@ -13,10 +13,10 @@ import java.util.concurrent.atomic.AtomicReference;
 class DeleteResultCallback extends ApiCallback<EmptyResponse>
 {
 
-    DeleteResultCallback(DeleteMessageDelegate deletemessagedelegate, AtomicReference atomicreference)
+    DeleteResultCallback(DeleteMessageDelegate deleteMessageDelegate, AtomicReference resultReference)
     {
-        delegate = deletemessagedelegate;
-        result = atomicreference;
+        delegate = deleteMessageDelegate;
+        result = resultReference;
     }
 
     @Override
@@ -30,15 +30,15 @@ class DeleteResultCallback extends ApiCallback<EmptyResponse>
      * leaves the initial value unchanged.
      */
     @Override
-    public void onError(ApiFailure<EmptyResponse> optional)
+    public void onError(ApiFailure<EmptyResponse> failure)
     {
-        if (optional.isPresent())
+        if (failure.isPresent())
         {
-            if (optional.get().getStatusCode() == 404)
+            if (failure.get().getStatusCode() == 404)
             {
                 result.set(JobResult.SUCCESS);
             }
-            if (optional.get().getStatusCode() == 429)
+            if (failure.get().getStatusCode() == 429)
             {
                 result.set(JobResult.RATE_LIMIT);
             }

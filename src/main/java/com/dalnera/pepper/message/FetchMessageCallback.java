@@ -14,9 +14,9 @@ import com.dalnera.pepper.notification.payload.FlaggedMessage;
 class FetchMessageCallback extends ApiCallback<IncomingMessageResponse>
 {
 
-    FetchMessageCallback(FetchMessageTask fetchmessagetask)
+    FetchMessageCallback(FetchMessageTask fetchMessageTask)
     {
-        task = fetchmessagetask;
+        task = fetchMessageTask;
     }
 
     @Override
@@ -27,7 +27,7 @@ class FetchMessageCallback extends ApiCallback<IncomingMessageResponse>
     }
 
     @Override
-    public void onError(ApiFailure<IncomingMessageResponse> optional)
+    public void onError(ApiFailure<IncomingMessageResponse> failure)
     {
         EventBus.getInstance().post(new FlaggedMessage(task.messageId, false));
     }

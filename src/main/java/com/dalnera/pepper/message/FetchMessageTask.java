@@ -10,10 +10,10 @@ class FetchMessageTask
     implements Runnable
 {
 
-    FetchMessageTask(MessageManager messagemanager, String s)
+    FetchMessageTask(MessageManager messageManager, String id)
     {
-        manager = messagemanager;
-        messageId = s;
+        manager = messageManager;
+        messageId = id;
     }
 
     @Override

@@ -14,9 +14,9 @@ class FetchMessagesTask
     implements Runnable
 {
 
-    FetchMessagesTask(MessageManager messagemanager)
+    FetchMessagesTask(MessageManager messageManager)
     {
-        manager = messagemanager;
+        manager = messageManager;
     }
 
     @Override

@@ -28,10 +28,10 @@ class IncomingMessageFileStore extends FileBackedCollectionStore
     }
 
     @Override
-    protected Collection deserialize(String s)
+    protected Collection deserialize(String json)
         throws IOException
     {
-        return readList(s);
+        return readList(json);
     }
 
     /**
@@ -55,10 +55,10 @@ class IncomingMessageFileStore extends FileBackedCollectionStore
         return IncomingMessageListJson.toJsonString(new IncomingMessageList(list));
     }
 
-    protected List<IncomingPepperMessage> readList(String s)
+    protected List<IncomingPepperMessage> readList(String json)
         throws IOException
     {
-        return IncomingMessageListJson.parseFromString(s).getMessages();
+        return IncomingMessageListJson.parseFromString(json).getMessages();
     }
 
     protected List<IncomingPepperMessage> emptyList()

@@ -20,16 +20,16 @@ import java.io.IOException;
 class IncomingMessageSyncCache extends SyncCache<IncomingPepperMessage, Tombstone, String>
 {
 
-    protected IncomingMessageSyncCache(PepperMessageStore s1)
+    protected IncomingMessageSyncCache(PepperMessageStore store)
     {
-        this(s1, SerialExecutorBuilder.create().setName("SyncController").build());
+        this(store, SerialExecutorBuilder.create().setName("SyncController").build());
     }
 
-    private IncomingMessageSyncCache(PepperMessageStore s1, SerialExecutor serialexecutor)
+    private IncomingMessageSyncCache(PepperMessageStore store, SerialExecutor serialExecutor)
     {
-        super(serialexecutor, Clock.get(), s1);
-        executor = serialexecutor;
-        storage = s1;
+        super(serialExecutor, Clock.get(), store);
+        executor = serialExecutor;
+        storage = store;
         blockedUserCache = BlockedUserCache.getInstance();
     }
 
@@ -37,11 +37,11 @@ class IncomingMessageSyncCache extends SyncCache<IncomingPepperMessage, Tombston
      * Apart from the malformed-message report, rejected messages are dropped silently.
      */
     @Override
-    public void add(IncomingPepperMessage incomingpeppermessage)
+    public void add(IncomingPepperMessage message)
     {
-        if (isAllowed(incomingpeppermessage))
+        if (isAllowed(message))
         {
-            super.add(incomingpeppermessage);
+            super.add(message);
         }
     }
 
@@ -55,21 +55,21 @@ class IncomingMessageSyncCache extends SyncCache<IncomingPepperMessage, Tombston
     }
 
     // Malformed messages are reported and rejected; messages from blocked senders are rejected.
-    private boolean isAllowed(IncomingPepperMessage incomingpeppermessage)
+    private boolean isAllowed(IncomingPepperMessage message)
     {
-        if (!incomingpeppermessage.isComplete())
+        if (!message.isComplete())
         {
             // Report text used if the message cannot be serialized.
-            String s = "(could not serialize message)";
+            String report = "(could not serialize message)";
             try
             {
-                s = IncomingPepperMessageJson.toJsonString(incomingpeppermessage);
+                report = IncomingPepperMessageJson.toJsonString(message);
             }
-            catch (IOException ioexception) { }
-            ErrorLogger.logError("malformed incoming message", s);
+            catch (IOException e) { }
+            ErrorLogger.logError("malformed incoming message", report);
             return false;
         }
-        return !blockedUserCache.isBlocked(incomingpeppermessage.getSender().getId());
+        return !blockedUserCache.isBlocked(message.getSender().getId());
     }
 
     final SerialExecutor executor;

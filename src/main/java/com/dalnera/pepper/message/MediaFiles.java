@@ -17,32 +17,32 @@ public class MediaFiles
      * Builds a path like <cacheDir>/temp/IMG_<yyyyMMdd_HHmmss>.jpg. Every type other than PHOTO
      * gets VID and mp4. Names resolve only to the second, and the file itself is not created.
      */
-    public static File createMediaFile(Context context, PepperMessageType messagetype)
+    public static File createMediaFile(Context context, PepperMessageType type)
     {
-        String s = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
-        String s1;
-        String s2;
-        if (messagetype == PepperMessageType.PHOTO)
+        String timestamp = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
+        String prefix;
+        String extension;
+        if (type == PepperMessageType.PHOTO)
         {
-            s1 = "IMG";
+            prefix = "IMG";
         } else
         {
-            s1 = "VID";
+            prefix = "VID";
         }
-        if (messagetype == PepperMessageType.PHOTO)
+        if (type == PepperMessageType.PHOTO)
         {
-            s2 = "jpg";
+            extension = "jpg";
         } else
         {
-            s2 = "mp4";
+            extension = "mp4";
         }
-        File file = new File((new StringBuilder()).append(context.getCacheDir()).append(File.separator).append("temp").toString());
-        if (!file.exists())
+        File tempDir = new File((new StringBuilder()).append(context.getCacheDir()).append(File.separator).append("temp").toString());
+        if (!tempDir.exists())
         {
-            file.mkdirs();
+            tempDir.mkdirs();
         }
-        return new File(file, StringUtils.format("%s_%s.%s", new Object[] {
-            s1, s, s2
+        return new File(tempDir, StringUtils.format("%s_%s.%s", new Object[] {
+            prefix, timestamp, extension
         }));
     }
 

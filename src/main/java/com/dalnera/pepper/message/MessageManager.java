@@ -31,21 +31,21 @@ import java.util.concurrent.Executor;
 public class MessageManager
 {
 
-    private MessageManager(Context context1, String s)
+    private MessageManager(Context context, String userId)
     {
-        context = context1;
-        userId = s;
+        this.context = context;
+        this.userId = userId;
         executor = SerialExecutorBuilder.create().setName("incoming_message_store").build();
         requestExecutor = new RequestExecutor();
-        syncCache = new IncomingMessageSyncCache(new PepperMessageStore(context1, s));
-        downloadQueue = new MessageDownloadQueue((ConnectivityManager)context1.getSystemService(Context.CONNECTIVITY_SERVICE), syncCache);
+        syncCache = new IncomingMessageSyncCache(new PepperMessageStore(context, userId));
+        downloadQueue = new MessageDownloadQueue((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE), syncCache);
         listeners = new HashMap<Class<? extends Event>, EventListener>();
-        ContactSettingsListener contactsettingslistener = new ContactSettingsListener(this);
-        TitleMessageListener titlemessagelistener = new TitleMessageListener(this);
-        UserBlockedListener userblockedlistener = new UserBlockedListener(this);
-        registerListener(FavoritesChangedEvent.class, contactsettingslistener);
-        registerListener(TitleMessage.class, titlemessagelistener);
-        registerListener(UserBlockedEvent.class, userblockedlistener);
+        ContactSettingsListener contactSettingsListener = new ContactSettingsListener(this);
+        TitleMessageListener titleMessageListener = new TitleMessageListener(this);
+        UserBlockedListener userBlockedListener = new UserBlockedListener(this);
+        registerListener(FavoritesChangedEvent.class, contactSettingsListener);
+        registerListener(TitleMessage.class, titleMessageListener);
+        registerListener(UserBlockedEvent.class, userBlockedListener);
     }
 
     /**
@@ -55,13 +55,13 @@ public class MessageManager
      */
     public static synchronized MessageManager getInstance()
     {
-        String s = AuthSession.getInstance().getUserId();
-        if (s == null)
+        String userId = AuthSession.getInstance().getUserId();
+        if (userId == null)
         {
             return null;
         }
         // A different user signed in: tear down the previous user's instance.
-        if (instance != null && !instance.userId.equals(s))
+        if (instance != null && !instance.userId.equals(userId))
         {
             instance.unregisterListeners();
             instance.syncCache.scheduleDelete();
@@ -69,7 +69,7 @@ public class MessageManager
         }
         if (instance == null)
         {
-            instance = new MessageManager(AppContext.get(), s);
+            instance = new MessageManager(AppContext.get(), userId);
         }
         return instance;
     }
@@ -80,9 +80,9 @@ public class MessageManager
      */
     private synchronized void unregisterListeners()
     {
-        EventBus eventbus = EventBus.getInstance();
+        EventBus eventBus = EventBus.getInstance();
         Map.Entry entry;
-        for (Iterator iterator = listeners.entrySet().iterator(); iterator.hasNext(); eventbus.unregister((Class)entry.getKey(), (EventListener)entry.getValue()))
+        for (Iterator iterator = listeners.entrySet().iterator(); iterator.hasNext(); eventBus.unregister((Class)entry.getKey(), (EventListener)entry.getValue()))
         {
             entry = (Map.Entry)iterator.next();
         }
@@ -93,10 +93,10 @@ public class MessageManager
      * The map is keyed by event class, so a second listener for the same class would replace the
      * first entry, and the first could not be unregistered later.
      */
-    private synchronized <EventType extends Event> void registerListener(Class<EventType> class1, EventListener<EventType> listener)
+    private synchronized <EventType extends Event> void registerListener(Class<EventType> eventClass, EventListener<EventType> listener)
     {
-        EventBus.getInstance().register(class1, listener);
-        listeners.put(class1, listener);
+        EventBus.getInstance().register(eventClass, listener);
+        listeners.put(eventClass, listener);
     }
 
     /**
@@ -107,9 +107,9 @@ public class MessageManager
         executor.execute(new FetchMessagesTask(this));
     }
 
-    public void fetchMessage(String s)
+    public void fetchMessage(String messageId)
     {
-        executor.execute(new FetchMessageTask(this, s));
+        executor.execute(new FetchMessageTask(this, messageId));
     }
 
     /**
@@ -121,18 +121,18 @@ public class MessageManager
         if (deleteOnServer)
         {
             String currentUserId = AuthSession.getInstance().getUserId();
-            DeletePepperMessage deletepeppermessage = new DeletePepperMessage(currentUserId, messageId);
+            DeletePepperMessage job = new DeletePepperMessage(currentUserId, messageId);
             Intent intent = new Intent(context, DeleteMessageService.class);
-            intent.putExtra("job", deletepeppermessage);
+            intent.putExtra("job", job);
             context.startService(intent);
         }
         syncCache.remove(messageId);
     }
 
-    public void scheduleMessageRemoval(String s)
+    public void scheduleMessageRemoval(String messageId)
     {
         // one day
-        syncCache.addTombstone(s, DateUtils.DAY_IN_MILLIS);
+        syncCache.addTombstone(messageId, DateUtils.DAY_IN_MILLIS);
     }
 
     /**
@@ -148,9 +148,9 @@ public class MessageManager
         return syncCache.first();
     }
 
-    public IncomingPepperMessage getNextMessage(IncomingPepperMessage incomingpeppermessage)
+    public IncomingPepperMessage getNextMessage(IncomingPepperMessage message)
     {
-        return syncCache.nextAfter(incomingpeppermessage);
+        return syncCache.nextAfter(message);
     }
 
     public int getMessageCount()
@@ -164,8 +164,8 @@ public class MessageManager
      */
     final boolean isCurrentUser()
     {
-        String s = AuthSession.getInstance().getUserId();
-        return userId.equals(s);
+        String currentUserId = AuthSession.getInstance().getUserId();
+        return userId.equals(currentUserId);
     }
 
     private static MessageManager instance = null;

@@ -13,10 +13,10 @@ import java.util.concurrent.atomic.AtomicReference;
 class OutgoingMessageCallback extends ApiCallback<MessageIdResponse>
 {
 
-    OutgoingMessageCallback(OutgoingMessageJobStore outgoingmessagejobstore, AtomicReference atomicreference)
+    OutgoingMessageCallback(OutgoingMessageJobStore outgoingMessageJobStore, AtomicReference resultReference)
     {
-        store = outgoingmessagejobstore;
-        result = atomicreference;
+        store = outgoingMessageJobStore;
+        result = resultReference;
     }
 
     @Override
@@ -30,15 +30,15 @@ class OutgoingMessageCallback extends ApiCallback<MessageIdResponse>
      * RATE_LIMIT. Any other failure, or one with no response, keeps FAILURE.
      */
     @Override
-    public void onError(ApiFailure<MessageIdResponse> optional)
+    public void onError(ApiFailure<MessageIdResponse> failure)
     {
-        if (optional.isPresent())
+        if (failure.isPresent())
         {
-            if (optional.get().getStatusCode() == 400)
+            if (failure.get().getStatusCode() == 400)
             {
                 result.set(JobResult.SUCCESS);
             }
-            if (optional.get().getStatusCode() == 429)
+            if (failure.get().getStatusCode() == 429)
             {
                 result.set(JobResult.RATE_LIMIT);
             }

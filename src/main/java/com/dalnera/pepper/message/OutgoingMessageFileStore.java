@@ -22,10 +22,10 @@ class OutgoingMessageFileStore extends FileBackedCollectionStore
     }
 
     @Override
-    protected Collection deserialize(String s)
+    protected Collection deserialize(String json)
         throws IOException
     {
-        return readQueue(s);
+        return readQueue(json);
     }
 
     /**
@@ -53,10 +53,10 @@ class OutgoingMessageFileStore extends FileBackedCollectionStore
     /**
      * Stored JSON with no "msgs" field gives null here, not an empty queue.
      */
-    protected Queue<OutgoingPepperMessage> readQueue(String s)
+    protected Queue<OutgoingPepperMessage> readQueue(String json)
         throws IOException
     {
-        return OutgoingMessageListJson.parse(s).getMessages();
+        return OutgoingMessageListJson.parse(json).getMessages();
     }
 
     protected Queue<OutgoingPepperMessage> emptyQueue()

@@ -23,13 +23,13 @@ class OutgoingMessageJobStore
     implements JobStore<OutgoingPepperMessage>
 {
 
-    OutgoingMessageJobStore(Context context1)
+    OutgoingMessageJobStore(Context appContext)
     {
-        context = context1;
+        context = appContext;
         requestExecutor = new RequestExecutor();
         fileStore = OutgoingMessageFileStore.getInstance();
-        file = new File(context1.getFilesDir(), "outgoing_messages.json");
-        logger = LogStores.getSendLog(context1);
+        file = new File(appContext.getFilesDir(), "outgoing_messages.json");
+        logger = LogStores.getSendLog(appContext);
     }
 
     @Override
@@ -60,9 +60,9 @@ class OutgoingMessageJobStore
      * Deletes the message's media file once its job leaves the queue.
      */
     @Override
-    public void onJobRemoved(OutgoingPepperMessage outgoingpeppermessage)
+    public void onJobRemoved(OutgoingPepperMessage message)
     {
-        (new File(outgoingpeppermessage.getMediaPath())).delete();
+        (new File(message.getMediaPath())).delete();
     }
 
     /**
@@ -71,23 +71,23 @@ class OutgoingMessageJobStore
      * a failure.
      */
     @Override
-    public JobResult processJob(OutgoingPepperMessage outgoingpeppermessage)
+    public JobResult processJob(OutgoingPepperMessage message)
     {
-        String s;
-        AtomicReference atomicreference;
+        String userId;
+        AtomicReference result;
         OutgoingMessageCallback callback;
-        s = AuthSession.getInstance().getUserId();
+        userId = AuthSession.getInstance().getUserId();
         // Messages queued by a different account than the signed-in one are dropped.
-        if (outgoingpeppermessage.getAuthSenderUserId() == null || !outgoingpeppermessage.getAuthSenderUserId().equals(s))
+        if (message.getAuthSenderUserId() == null || !message.getAuthSenderUserId().equals(userId))
         {
             return JobResult.SUCCESS;
         }
-        atomicreference = new AtomicReference(JobResult.FAILURE);
-        callback = new OutgoingMessageCallback(this, atomicreference);
-        SendMessageRequest sendmessagerequest = new SendMessageRequest(outgoingpeppermessage);
-        sendmessagerequest.setCallback(callback);
-        requestExecutor.execute(sendmessagerequest);
-        return (JobResult)atomicreference.get();
+        result = new AtomicReference(JobResult.FAILURE);
+        callback = new OutgoingMessageCallback(this, result);
+        SendMessageRequest request = new SendMessageRequest(message);
+        request.setCallback(callback);
+        requestExecutor.execute(request);
+        return (JobResult)result.get();
     }
 
     @Override

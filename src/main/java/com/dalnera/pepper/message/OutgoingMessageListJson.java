@@ -22,32 +22,32 @@ public final class OutgoingMessageListJson
      * Expects the parser to be on the object's first token. If that token is not START_OBJECT, the
      * value is skipped and null is returned.
      */
-    public static final OutgoingMessageList parse(JsonParser __jp)
+    public static final OutgoingMessageList parse(JsonParser jp)
         throws IOException
     {
-        OutgoingMessageList ___result = new OutgoingMessageList();
-        if (__jp.getCurrentToken() != JsonToken.START_OBJECT)
+        OutgoingMessageList instance = new OutgoingMessageList();
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT)
         {
-            __jp.skipChildren();
+            jp.skipChildren();
             return null;
         }
         // Each pass reads a field name and moves to its value. skipChildren then skips any nested
         // value parseField left unread, which is how unknown fields are ignored.
-        for (; __jp.nextToken() != JsonToken.END_OBJECT; __jp.skipChildren())
+        for (; jp.nextToken() != JsonToken.END_OBJECT; jp.skipChildren())
         {
-            String fieldName = __jp.getCurrentName();
-            __jp.nextToken();
-            parseField(___result, fieldName, __jp);
+            String fieldName = jp.getCurrentName();
+            jp.nextToken();
+            parseField(instance, fieldName, jp);
         }
 
-        return ___result;
+        return instance;
     }
 
     /**
      * Returns true only for a known field. A "msgs" value that is not an array (for example null)
      * leaves messages null. Entries that parse to null are dropped.
      */
-    public static final boolean parseField(OutgoingMessageList outgoingmessagelist, String fieldName, JsonParser jp)
+    public static final boolean parseField(OutgoingMessageList instance, String fieldName, JsonParser jp)
         throws IOException
     {
         if ("msgs".equals(fieldName))
@@ -69,7 +69,7 @@ public final class OutgoingMessageListJson
                     }
                 } while (true);
             }
-            outgoingmessagelist.messages = collection;
+            instance.messages = collection;
             return true;
         }
         else
@@ -81,30 +81,30 @@ public final class OutgoingMessageListJson
     /**
      * The extra nextToken puts the parser on START_OBJECT, as parse(JsonParser) expects.
      */
-    public static final OutgoingMessageList parse(String s)
+    public static final OutgoingMessageList parse(String json)
         throws IOException
     {
-        JsonParser jp = JsonUtil.factory.createParser(s);
+        JsonParser jp = JsonUtil.factory.createParser(json);
         jp.nextToken();
         return parse(jp);
     }
 
     /**
-     * flag controls whether the enclosing braces are written, so the fields can be embedded in
-     * another object. Null messages omit "msgs" entirely, and null items are skipped.
+     * writeStartAndEnd controls whether the enclosing braces are written, so the fields can be
+     * embedded in another object. Null messages omit "msgs" entirely, and null items are skipped.
      */
-    public static final void serialize(JsonGenerator jg, OutgoingMessageList outgoingmessagelist, boolean flag)
+    public static final void serialize(JsonGenerator jg, OutgoingMessageList instance, boolean writeStartAndEnd)
         throws IOException
     {
-        if (flag)
+        if (writeStartAndEnd)
         {
             jg.writeStartObject();
         }
-        if (outgoingmessagelist.messages != null)
+        if (instance.messages != null)
         {
             jg.writeFieldName("msgs");
             jg.writeStartArray();
-            for (Iterator iterator = outgoingmessagelist.messages.iterator(); iterator.hasNext();)
+            for (Iterator iterator = instance.messages.iterator(); iterator.hasNext();)
             {
                 OutgoingPepperMessage item = (OutgoingPepperMessage)iterator.next();
                 if (item != null)
@@ -115,21 +115,21 @@ public final class OutgoingMessageListJson
 
             jg.writeEndArray();
         }
-        if (flag)
+        if (writeStartAndEnd)
         {
             jg.writeEndObject();
         }
     }
 
-    public static final String toJsonString(OutgoingMessageList outgoingmessagelist)
+    public static final String toJsonString(OutgoingMessageList instance)
         throws IOException
     {
-        StringWriter stringwriter = new StringWriter();
-        JsonGenerator jg = JsonUtil.factory.createGenerator(stringwriter);
-        serialize(jg, outgoingmessagelist, true);
+        StringWriter sw = new StringWriter();
+        JsonGenerator jg = JsonUtil.factory.createGenerator(sw);
+        serialize(jg, instance, true);
         // Closing flushes the generator into the writer, so the string must be read only after
         // this.
         jg.close();
-        return stringwriter.toString();
+        return sw.toString();
     }
 }

@@ -19,12 +19,12 @@ public class OutgoingMessageSender
      * Parcelable or Serializable. The analytics event is logged once the message is queued, before
      * any send.
      */
-    public void send(Context context, OutgoingPepperMessage outgoingpeppermessage)
+    public void send(Context context, OutgoingPepperMessage message)
     {
         Intent intent = new Intent(context, OutgoingMessageService.class);
-        intent.putExtra("job", outgoingpeppermessage);
+        intent.putExtra("job", message);
         context.startService(intent);
-        (new AnalyticsEvent("outgoing_message_store_add", null)).addExtra("recipient_id", outgoingpeppermessage.getRecipient().getId()).addExtra("message_id", outgoingpeppermessage.getUuid()).addExtra("type", String.valueOf(outgoingpeppermessage.getType())).addExtra("media_path", outgoingpeppermessage.getMediaPath()).log();
+        (new AnalyticsEvent("outgoing_message_store_add", null)).addExtra("recipient_id", message.getRecipient().getId()).addExtra("message_id", message.getUuid()).addExtra("type", String.valueOf(message.getType())).addExtra("media_path", message.getMediaPath()).log();
     }
 
     private static final OutgoingMessageSender instance = new OutgoingMessageSender();

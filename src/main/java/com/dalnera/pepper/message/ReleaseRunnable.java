@@ -10,9 +10,9 @@ class ReleaseRunnable
     implements Runnable
 {
 
-    ReleaseRunnable(SyncRunnable syncrunnable, Semaphore semaphore)
+    ReleaseRunnable(SyncRunnable syncRunnable, Semaphore semaphore)
     {
-        runnable = syncrunnable;
+        runnable = syncRunnable;
         this.semaphore = semaphore;
     }
 

@@ -19,29 +19,29 @@ final class SaveToGalleryTask
     implements Runnable
 {
 
-    SaveToGalleryTask(File file1, Context context1)
+    SaveToGalleryTask(File file, Context context)
     {
-        file = file1;
-        context = context1;
+        this.file = file;
+        this.context = context;
     }
 
     @Override
     public void run()
     {
-        File file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Bolt");
-        if (!file1.exists())
+        File galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Bolt");
+        if (!galleryDir.exists())
         {
-            file1.mkdirs();
+            galleryDir.mkdirs();
         }
-        File file2 = new File(file1, file.getName());
+        File copy = new File(galleryDir, file.getName());
         // Only once the copy succeeded is the source file deleted and the pending gallery file
         // cleared; after a failed copy both stay, so the media can be saved again.
         boolean copied = false;
         try
         {
-            copied = IoUtils.copy(new FileInputStream(file), file2);
+            copied = IoUtils.copy(new FileInputStream(file), copy);
         }
-        catch (FileNotFoundException filenotfoundexception) { }
+        catch (FileNotFoundException e) { }
         finally
         {
             if (copied)
@@ -51,7 +51,7 @@ final class SaveToGalleryTask
             }
         }
         MediaScannerConnection.scanFile(context, new String[] {
-            file2.getAbsolutePath()
+            copy.getAbsolutePath()
         }, null, null);
     }
 

@@ -18,9 +18,9 @@ import java.io.IOException;
 public class SendMessageRequest extends BaseRequest<MessageIdResponse>
 {
 
-    public SendMessageRequest(OutgoingPepperMessage outgoingpeppermessage)
+    public SendMessageRequest(OutgoingPepperMessage outgoingMessage)
     {
-        message = outgoingpeppermessage;
+        message = outgoingMessage;
     }
 
     @Override
@@ -49,20 +49,20 @@ public class SendMessageRequest extends BaseRequest<MessageIdResponse>
     @Override
     public RequestParams getParams()
     {
-        RequestParams requestparams = new RequestParams();
-        requestparams.put("uuid", message.getUuid());
-        requestparams.put("type", String.valueOf(message.getType().getValue()));
-        requestparams.put("recipient", message.getRecipient().getId());
-        requestparams.put("media", new File(message.getMediaPath()));
-        requestparams.put("text", message.getText());
-        requestparams.put("text_offset", String.valueOf(message.getTextOffset()));
-        requestparams.put("sent_at", String.valueOf((long)message.getSentAt()));
-        requestparams.put("mirrored", String.valueOf(message.isMirrored()));
+        RequestParams params = new RequestParams();
+        params.put("uuid", message.getUuid());
+        params.put("type", String.valueOf(message.getType().getValue()));
+        params.put("recipient", message.getRecipient().getId());
+        params.put("media", new File(message.getMediaPath()));
+        params.put("text", message.getText());
+        params.put("text_offset", String.valueOf(message.getTextOffset()));
+        params.put("sent_at", String.valueOf((long)message.getSentAt()));
+        params.put("mirrored", String.valueOf(message.isMirrored()));
         if (message.getPreviousMessageId() != null)
         {
-            requestparams.put("previous_message_id", message.getPreviousMessageId());
+            params.put("previous_message_id", message.getPreviousMessageId());
         }
-        return requestparams;
+        return params;
     }
 
     public MessageIdResponse parseMessageId(JsonParser parser) throws IOException

@@ -11,16 +11,16 @@ class SenderMatchFilter
     implements Predicate<IncomingPepperMessage>
 {
 
-    SenderMatchFilter(UserBlockedListener userblockedlistener, String s)
+    SenderMatchFilter(UserBlockedListener userBlockedListener, String senderId)
     {
-        listener = userblockedlistener;
-        userId = s;
+        listener = userBlockedListener;
+        userId = senderId;
     }
 
     @Override
-    public boolean apply(IncomingPepperMessage incomingpeppermessage)
+    public boolean apply(IncomingPepperMessage message)
     {
-        return userId.equals(incomingpeppermessage.getSender().getId());
+        return userId.equals(message.getSender().getId());
     }
 
     final UserBlockedListener listener;

@@ -11,9 +11,9 @@ class SyncRunnable
     implements Runnable
 {
 
-    SyncRunnable(IncomingMessageSyncCache incomingmessagesynccache)
+    SyncRunnable(IncomingMessageSyncCache syncCache)
     {
-        cache = incomingmessagesynccache;
+        cache = syncCache;
     }
 
     @Override
@@ -26,7 +26,7 @@ class SyncRunnable
         {
             semaphore.acquire();
         }
-        catch (InterruptedException interruptedexception)
+        catch (InterruptedException e)
         {
             return;
         }

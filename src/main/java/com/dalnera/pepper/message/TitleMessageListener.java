@@ -12,9 +12,9 @@ public class TitleMessageListener
     implements EventListener
 {
 
-    public TitleMessageListener(MessageManager messagemanager)
+    public TitleMessageListener(MessageManager messageManager)
     {
-        manager = messagemanager;
+        manager = messageManager;
     }
 
     @Override
@@ -23,11 +23,11 @@ public class TitleMessageListener
         onEvent((TitleMessage)event);
     }
 
-    public void onEvent(TitleMessage pushmessageevent)
+    public void onEvent(TitleMessage event)
     {
         if (manager.isCurrentUser())
         {
-            manager.syncCache.remove(pushmessageevent.text);
+            manager.syncCache.remove(event.text);
         }
     }
 

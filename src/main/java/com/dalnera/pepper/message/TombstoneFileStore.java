@@ -28,10 +28,10 @@ class TombstoneFileStore extends FileBackedCollectionStore
     }
 
     @Override
-    protected Collection deserialize(String s)
+    protected Collection deserialize(String json)
         throws IOException
     {
-        return readList(s);
+        return readList(json);
     }
 
     /**
@@ -56,10 +56,10 @@ class TombstoneFileStore extends FileBackedCollectionStore
         return TombstoneListJson.toJsonString(new TombstoneList(list));
     }
 
-    protected List<Tombstone> readList(String s)
+    protected List<Tombstone> readList(String json)
         throws IOException
     {
-        return TombstoneListJson.parseFromString(s).getTombstones();
+        return TombstoneListJson.parseFromString(json).getTombstones();
     }
 
     protected List<Tombstone> emptyList()

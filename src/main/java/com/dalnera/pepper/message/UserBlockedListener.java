@@ -12,9 +12,9 @@ class UserBlockedListener
     implements EventListener
 {
 
-    UserBlockedListener(MessageManager messagemanager)
+    UserBlockedListener(MessageManager messageManager)
     {
-        manager = messagemanager;
+        manager = messageManager;
     }
 
     @Override
@@ -23,13 +23,13 @@ class UserBlockedListener
         onEvent((UserBlockedEvent)event);
     }
 
-    public void onEvent(UserBlockedEvent userblockedevent)
+    public void onEvent(UserBlockedEvent event)
     {
         if (manager.isCurrentUser())
         {
-            java.lang.String userId = userblockedevent.userId;
-            SenderMatchFilter sendermatchfilter = new SenderMatchFilter(this, userId);
-            manager.syncCache.removeMatching(sendermatchfilter);
+            String userId = event.userId;
+            SenderMatchFilter filter = new SenderMatchFilter(this, userId);
+            manager.syncCache.removeMatching(filter);
         }
     }
 

@@ -8,32 +8,32 @@ import java.io.IOException;
 
 public final class MessageIdParser {
     // Returns null when the parser is not positioned at the start of an object.
-    public static final MessageIdResponse parse(JsonParser iparser) throws IOException {
-        MessageIdResponse obj;
-        if (iparser.getCurrentToken() != JsonToken.START_OBJECT) {
-            iparser.skipChildren();
-            obj = null;
+    public static final MessageIdResponse parse(JsonParser jp) throws IOException {
+        MessageIdResponse instance;
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+            jp.skipChildren();
+            instance = null;
         } else {
-            obj = new MessageIdResponse();
-            while (iparser.nextToken() != JsonToken.END_OBJECT) {
-                String fieldName = iparser.getCurrentName();
-                iparser.nextToken();
-                parseField(obj, fieldName, iparser);
-                iparser.skipChildren();
+            instance = new MessageIdResponse();
+            while (jp.nextToken() != JsonToken.END_OBJECT) {
+                String fieldName = jp.getCurrentName();
+                jp.nextToken();
+                parseField(instance, fieldName, jp);
+                jp.skipChildren();
             }
         }
-        return obj;
+        return instance;
     }
 
     /**
      * Only "id" is handled here, and a JSON null id stores null. Other fields go to
      * PepperBaseResponseJson.parseField, whose result is returned.
      */
-    public static final boolean parseField(MessageIdResponse messageidresponse, String fieldname, JsonParser jsonparser) throws IOException {
-        if ("id".equals(fieldname)) {
-            messageidresponse.messageId = jsonparser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonparser.getText();
+    public static final boolean parseField(MessageIdResponse instance, String fieldName, JsonParser jp) throws IOException {
+        if ("id".equals(fieldName)) {
+            instance.messageId = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getText();
             return true;
         }
-        return PepperBaseResponseJson.parseField(messageidresponse, fieldname, jsonparser);
+        return PepperBaseResponseJson.parseField(instance, fieldName, jp);
     }
 }

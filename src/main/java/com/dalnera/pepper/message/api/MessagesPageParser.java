@@ -14,54 +14,54 @@ import java.util.ArrayList;
 
 public final class MessagesPageParser {
     // Returns null when the parser is not positioned at the start of an object.
-    public static final MessagesPage parse(JsonParser iparser) throws IOException {
-        MessagesPage obj;
-        if (iparser.getCurrentToken() != JsonToken.START_OBJECT) {
-            iparser.skipChildren();
-            obj = null;
+    public static final MessagesPage parse(JsonParser jp) throws IOException {
+        MessagesPage instance;
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+            jp.skipChildren();
+            instance = null;
         } else {
-            obj = new MessagesPage();
-            while (iparser.nextToken() != JsonToken.END_OBJECT) {
-                String fieldName = iparser.getCurrentName();
-                iparser.nextToken();
-                parseField(obj, fieldName, iparser);
-                iparser.skipChildren();
+            instance = new MessagesPage();
+            while (jp.nextToken() != JsonToken.END_OBJECT) {
+                String fieldName = jp.getCurrentName();
+                jp.nextToken();
+                parseField(instance, fieldName, jp);
+                jp.skipChildren();
             }
         }
-        return obj;
+        return instance;
     }
 
     /**
      * Handles next, count, results and previous. Any other field goes to
      * PepperBaseResponseJson.parseField, and its return value is passed back.
      */
-    public static final boolean parseField(MessagesPage messagespage, String fieldname, JsonParser jsonparser) throws IOException {
-        if ("next".equals(fieldname)) {
+    public static final boolean parseField(MessagesPage instance, String fieldName, JsonParser jp) throws IOException {
+        if ("next".equals(fieldName)) {
             // A JSON null stores null rather than a string.
-            messagespage.next = jsonparser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonparser.getText();
-        } else if ("count".equals(fieldname)) {
-            messagespage.count = jsonparser.getIntValue();
-        } else if ("results".equals(fieldname)) {
+            instance.next = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getText();
+        } else if ("count".equals(fieldName)) {
+            instance.count = jp.getIntValue();
+        } else if ("results".equals(fieldName)) {
             // A non-array "results" sets messages to null, not to an empty list. Entries that
             // parse to null are dropped, so the list can be shorter than count. For example, three
             // results with one parsing to null give two messages while count stays 3.
-            ArrayList convertededIncomingPepperMessageList;
-            if (jsonparser.getCurrentToken() == JsonToken.START_ARRAY) {
-                convertededIncomingPepperMessageList = new ArrayList();
-                while (jsonparser.nextToken() != JsonToken.END_ARRAY) {
-                    IncomingPepperMessage editedIncomingPepperMessage = IncomingPepperMessageJson.parseFromJson(jsonparser);
-                    if (editedIncomingPepperMessage != null) {
-                        convertededIncomingPepperMessageList.add(editedIncomingPepperMessage);
+            ArrayList messages;
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
+                messages = new ArrayList();
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
+                    IncomingPepperMessage message = IncomingPepperMessageJson.parseFromJson(jp);
+                    if (message != null) {
+                        messages.add(message);
                     }
                 }
             } else {
-                convertededIncomingPepperMessageList = null;
+                messages = null;
             }
-            messagespage.messages = convertededIncomingPepperMessageList;
-        } else if (!"previous".equals(fieldname)) {
-            return PepperBaseResponseJson.parseField(messagespage, fieldname, jsonparser);
+            instance.messages = messages;
+        } else if (!"previous".equals(fieldName)) {
+            return PepperBaseResponseJson.parseField(instance, fieldName, jp);
         } else {
-            messagespage.previous = jsonparser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonparser.getText();
+            instance.previous = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getText();
         }
         return true;
     }
@@ -70,19 +70,19 @@ public final class MessagesPageParser {
      * Parses a complete JSON string. It returns null when the text does not begin with an object.
      */
     public static final MessagesPage parse(String content) throws IOException {
-        JsonParser jsonparser = JsonUtil.factory.createParser(content);
-        jsonparser.nextToken();
-        return parse(jsonparser);
+        JsonParser jp = JsonUtil.factory.createParser(content);
+        jp.nextToken();
+        return parse(jp);
     }
 
     /**
      * Writes the page wrapped in braces and returns the text.
      */
-    public static final String toJson(MessagesPage messagespage) throws IOException {
+    public static final String toJson(MessagesPage instance) throws IOException {
         StringWriter sw = new StringWriter();
-        JsonGenerator jsongenerator = JsonUtil.factory.createGenerator(sw);
-        write(jsongenerator, messagespage, true);
-        jsongenerator.close();
+        JsonGenerator jgen = JsonUtil.factory.createGenerator(sw);
+        write(jgen, instance, true);
+        jgen.close();
         return sw.toString();
     }
 
@@ -91,30 +91,30 @@ public final class MessagesPageParser {
      * Null next, previous and messages are omitted, while count is always written. Null entries in
      * messages are skipped, and base response fields come last.
      */
-    public static final void write(JsonGenerator jsongenerator, MessagesPage object, boolean includeBraces) throws IOException {
+    public static final void write(JsonGenerator jgen, MessagesPage object, boolean includeBraces) throws IOException {
         if (includeBraces) {
-            jsongenerator.writeStartObject();
+            jgen.writeStartObject();
         }
         if (object.next != null) {
-            jsongenerator.writeStringField("next", object.next);
+            jgen.writeStringField("next", object.next);
         }
-        jsongenerator.writeNumberField("count", object.count);
+        jgen.writeNumberField("count", object.count);
         if (object.messages != null) {
-            jsongenerator.writeFieldName("results");
-            jsongenerator.writeStartArray();
-            for (IncomingPepperMessage incomingmessage : object.messages) {
-                if (incomingmessage != null) {
-                    IncomingPepperMessageJson.serialize(jsongenerator, incomingmessage, true);
+            jgen.writeFieldName("results");
+            jgen.writeStartArray();
+            for (IncomingPepperMessage message : object.messages) {
+                if (message != null) {
+                    IncomingPepperMessageJson.serialize(jgen, message, true);
                 }
             }
-            jsongenerator.writeEndArray();
+            jgen.writeEndArray();
         }
         if (object.previous != null) {
-            jsongenerator.writeStringField("previous", object.previous);
+            jgen.writeStringField("previous", object.previous);
         }
-        PepperBaseResponseJson.writeJson(jsongenerator, object, false);
+        PepperBaseResponseJson.writeJson(jgen, object, false);
         if (includeBraces) {
-            jsongenerator.writeEndObject();
+            jgen.writeEndObject();
         }
     }
 }

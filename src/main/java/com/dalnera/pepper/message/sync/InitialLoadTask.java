@@ -15,8 +15,8 @@ class InitialLoadTask implements Runnable {
 
   @Override
   public void run() {
-    Collection entries = cache.backend.loadTombstones();
-    cache.loadTombstones(entries);
+    Collection tombstones = cache.backend.loadTombstones();
+    cache.loadTombstones(tombstones);
 
     Collection messages = cache.backend.loadEntries();
     boolean messagesExist = !messages.isEmpty();

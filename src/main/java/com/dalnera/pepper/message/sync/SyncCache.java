@@ -96,14 +96,14 @@ public class SyncCache
    * Before tombstones load, ids go to pendingTombstones, and the tombstone save is left to
    * loadTombstones. The save and change notifications run outside the cache lock.
    */
-  public List<P> removeMatching(Predicate<P> message) {
+  public List<P> removeMatching(Predicate<P> predicate) {
     List<P> removed = new ArrayList<P>();
     boolean tombstoneAdded = false;
     synchronized (this) {
       Iterator<P> it = entries.iterator();
       while (it.hasNext()) {
         P msg = it.next();
-        if (message.apply(msg)) {
+        if (predicate.apply(msg)) {
           removed.add(msg);
           it.remove();
 
