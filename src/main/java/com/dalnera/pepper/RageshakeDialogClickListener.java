@@ -60,7 +60,7 @@ class RageshakeDialogClickListener implements DialogInterface.OnClickListener {
 
     } else {
       // Every item other than the two labels above lands here.
-      MessageUploadScheduler.getInstance().executeNow(this.pendingUpload);
+      MessageUploadScheduler.getInstance().cancelUpload(this.pendingUpload);
 
       // Toast confirmation.
       Toast.makeText(this.owner.activity, R.string.pepper_rageshake_deleted, Toast.LENGTH_SHORT).show();

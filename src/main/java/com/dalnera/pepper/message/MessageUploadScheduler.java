@@ -64,8 +64,8 @@ public class MessageUploadScheduler {
     return result;
   }
   
-  public void executeNow(PendingUpload toExecute) {
-    IgExecutors.getExecutor().execute(new PendingTaskRunnable(this, toExecute));
+  public void cancelUpload(PendingUpload upload) {
+    IgExecutors.getExecutor().execute(new PendingTaskRunnable(this, upload));
   }
   
   /**
