@@ -65,7 +65,7 @@ public class MessageUploadScheduler {
   }
   
   public void cancelUpload(PendingUpload upload) {
-    IgExecutors.getExecutor().execute(new PendingTaskRunnable(this, upload));
+    IgExecutors.getExecutor().execute(new CancelUploadRunnable(this, upload));
   }
   
   /**

@@ -3,12 +3,12 @@ package com.dalnera.pepper.message;
 /**
  * Runs the task's cancel on the executor thread. Its run method is never called from here.
  */
-class PendingTaskRunnable implements Runnable {
+class CancelUploadRunnable implements Runnable {
   
   final MessageUploadScheduler scheduler;
   final PendingUpload task;
   
-  PendingTaskRunnable(MessageUploadScheduler scheduler, PendingUpload task) {
+  CancelUploadRunnable(MessageUploadScheduler scheduler, PendingUpload task) {
     this.scheduler = scheduler;
     this.task = task;
   }
