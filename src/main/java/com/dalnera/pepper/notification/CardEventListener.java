@@ -26,10 +26,10 @@ class CardEventListener implements EventListener<FlaggedMessage> {
    * Scans under the service lock because NotificationTask adds to the set on another thread. Only
    * the first match is marked; returns null when nothing matches.
    */
-  private PendingNotification findPendingNotification(String text) {
+  private PendingNotification findPendingNotification(String messageId) {
     synchronized (service) {
       for (PendingNotification n : service.pendingNotifications) {
-        if (text.equals(n.notification.messageId)) {
+        if (messageId.equals(n.notification.messageId)) {
           n.markDataReady();
           return n;
         }

@@ -47,14 +47,14 @@ public class CardNotifierService extends Service {
   Set<PendingNotification> pendingNotifications;
   /** The start id of the latest notification added to the set, guarded like the set. */
   int addedStartId;
-  private NotificationCategories eventBus;
+  private NotificationCategories notificationCategories;
   private EventListener<FlaggedMessage> eventListener;
 
   @Override
   public void onCreate() {
     super.onCreate();
 
-    eventBus = PepperServices.getEventBus();
+    notificationCategories = PepperServices.getNotificationCategories();
     // NotificationTasks run one at a time, in the order the start commands arrived.
     executor = SerialExecutorBuilder.create().setName("CardNotifierService").build();
     // Guarded by this service's monitor. NotificationTask and CardEventListener also lock the
@@ -123,7 +123,7 @@ public class CardNotifierService extends Service {
       BLog.info("CardNotifierService", "broadcast sent and received");
     } else {
       String collapseKey = getCollapseKey(notification);
-      eventBus.postNotification(notification.category, collapseKey, notification);
+      notificationCategories.postNotification(notification.category, collapseKey, notification);
     }
   }
 

@@ -21,11 +21,11 @@ import java.util.Map;
  */
 public class MessageNotificationHandler implements NotificationCategory {
   private final Context context;
-  private final Uri iconUri;
+  private final Uri soundUri;
 
   public MessageNotificationHandler(Context context) {
     this.context = context;
-    this.iconUri = Uri.parse(StringUtils.format("android.resource://%s/%s",
+    this.soundUri = Uri.parse(StringUtils.format("android.resource://%s/%s",
         context.getPackageName(), R.raw.push_notification));
   }
 
@@ -77,7 +77,7 @@ public class MessageNotificationHandler implements NotificationCategory {
         .setContentInfo(recentItem.badge)
         .setLights(context.getResources().getColor(R.color.message_notification_light), 300, 1000)
         .setSmallIcon(R.drawable.notification_icon)
-        .setSound(iconUri)
+        .setSound(soundUri)
         .setTicker(recentItem.msg);
 
     // A single message gets no style. Several are listed newest first.

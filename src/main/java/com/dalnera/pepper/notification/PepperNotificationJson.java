@@ -13,20 +13,20 @@ import java.io.StringWriter;
  * the writer and parser must agree on every key.
  */
 public final class PepperNotificationJson {
-  public static final PepperNotification parseNotification(JsonParser jp_obj) throws IOException {
+  public static final PepperNotification parseNotification(JsonParser jp) throws IOException {
     PepperNotification notification = new PepperNotification();
     // Any token other than START_OBJECT gives null.
-    if (jp_obj.getCurrentToken() != JsonToken.START_OBJECT) {
-      jp_obj.skipChildren();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
     // Reads name/value pairs until END_OBJECT. Names parseField does not know leave the
     // notification unchanged.
-    while (jp_obj.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jp_obj.getCurrentName();
-      jp_obj.nextToken();
-      parseField(notification, fieldName, jp_obj);
-      jp_obj.skipChildren();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
+      parseField(notification, fieldName, jp);
+      jp.skipChildren();
     }
     return notification;
   }
@@ -56,55 +56,55 @@ public final class PepperNotificationJson {
     return false;
   }
 
-  public static final PepperNotification fromJson(String s) throws IOException {
-    JsonParser jp_obj = JsonUtil.factory.createParser(s);
-    jp_obj.nextToken();
-    return parseNotification(jp_obj);
+  public static final PepperNotification fromJson(String json) throws IOException {
+    JsonParser jp = JsonUtil.factory.createParser(json);
+    jp.nextToken();
+    return parseNotification(jp);
   }
 
-  public static final void writeNotification(JsonGenerator jGen, PepperNotification obj,
-      boolean emitNullFields) throws IOException {
+  public static final void writeNotification(JsonGenerator jGen, PepperNotification notification,
+      boolean writeStartAndEnd) throws IOException {
 
-    // Despite its name, emitNullFields only decides whether the object's braces are written around
-    // the fields. toJson passes true.
-    if (emitNullFields) {
+    // writeStartAndEnd decides whether the object's braces are written around the fields. toJson
+    // passes true.
+    if (writeStartAndEnd) {
       jGen.writeStartObject();
     }
 
     // Null fields are never written, so after a round trip they come back null.
-    if (obj.msg != null) {
-      jGen.writeStringField("msg", obj.msg);
+    if (notification.msg != null) {
+      jGen.writeStringField("msg", notification.msg);
     }
 
-    if (obj.category != null) {
-      jGen.writeStringField("category", obj.category);
+    if (notification.category != null) {
+      jGen.writeStringField("category", notification.category);
     }
 
-    if (obj.url != null) {
-      jGen.writeStringField("u", obj.url);
+    if (notification.url != null) {
+      jGen.writeStringField("u", notification.url);
     }
 
-    if (obj.badge != null) {
-      jGen.writeStringField("badge", obj.badge);
+    if (notification.badge != null) {
+      jGen.writeStringField("badge", notification.badge);
     }
 
-    if (obj.from != null) {
-      jGen.writeStringField("from", obj.from);
+    if (notification.from != null) {
+      jGen.writeStringField("from", notification.from);
     }
 
-    if (obj.messageId != null) {
-      jGen.writeStringField("m", obj.messageId);
+    if (notification.messageId != null) {
+      jGen.writeStringField("m", notification.messageId);
     }
 
-    if (emitNullFields) {
+    if (writeStartAndEnd) {
       jGen.writeEndObject();
     }
   }
 
-  public static final String toJson(PepperNotification obj) throws IOException {
+  public static final String toJson(PepperNotification notification) throws IOException {
     StringWriter sw = new StringWriter();
     JsonGenerator jGen = JsonUtil.factory.createGenerator(sw);
-    writeNotification(jGen, obj, true);
+    writeNotification(jGen, notification, true);
     // The generator is closed before the writer's text is taken.
     jGen.close();
     return sw.toString();

@@ -19,16 +19,16 @@ import com.dalnera.pepper.refresh.InboxRefresher;
  */
 public class PepperNotificationManager {
   private final Context context;
-  private final NotificationCategories eventBus;
+  private final NotificationCategories notificationCategories;
 
   PepperNotificationManager(Context context) {
     this.context = context;
 
-    this.eventBus = PepperServices.getEventBus();
+    this.notificationCategories = PepperServices.getNotificationCategories();
     // These category names must match isSupportedKey and CardNotifierService.getCollapseKey.
-    eventBus.registerCategory("message", new MessageNotificationHandler(context),
+    notificationCategories.registerCategory("message", new MessageNotificationHandler(context),
         Analytics.getInstance());
-    eventBus.registerCategory("contact-joined", new ContactNotificationHandler(context),
+    notificationCategories.registerCategory("contact-joined", new ContactNotificationHandler(context),
         Analytics.getInstance());
   }
 
@@ -70,7 +70,7 @@ public class PepperNotificationManager {
     // Only message notifications are cleared here, by checking the path of the card URI from
     // MessageNotificationHandler.
     if (CardUris.isCardUri(uri) &&  uri.getPath().contains("message")) {
-      eventBus.clearNotifications("message");
+      notificationCategories.clearNotifications("message");
     }
   }
 
@@ -80,8 +80,8 @@ public class PepperNotificationManager {
   }
 
   public void clearAllNotifications() {
-    eventBus.clearNotifications("message");
-    eventBus.clearNotifications("contact-joined");
+    notificationCategories.clearNotifications("message");
+    notificationCategories.clearNotifications("contact-joined");
   }
 
   public static boolean isSupportedKey(String category) {

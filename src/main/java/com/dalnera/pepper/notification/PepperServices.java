@@ -9,7 +9,7 @@ import com.dalnera.common.notification.NotificationCategories;
  */
 public class PepperServices {
   private static PepperNotificationManager notificationManager;
-  private static NotificationCategories eventBus;
+  private static NotificationCategories notificationCategories;
 
   public static synchronized PepperNotificationManager getNotificationManager() {
     if (notificationManager == null) {
@@ -18,10 +18,10 @@ public class PepperServices {
     return notificationManager;
   }
 
-  public static synchronized NotificationCategories getEventBus() {
-    if (eventBus == null) {
-      eventBus = NotificationCategories.create();
+  public static synchronized NotificationCategories getNotificationCategories() {
+    if (notificationCategories == null) {
+      notificationCategories = NotificationCategories.create();
     }
-    return eventBus;
+    return notificationCategories;
   }
 }
