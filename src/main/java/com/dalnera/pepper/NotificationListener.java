@@ -14,7 +14,7 @@ class NotificationListener implements EventSubscriber<BodyMessage> {
   @Override
   public boolean accepts(BodyMessage message) {
     // Filters on the message text used as a key; only supported keys reach onEvent.
-    return PepperNotificationManager.isSupportedKey(message.text);
+    return PepperNotificationManager.isSupportedKey(message.category);
   }
 
   @Override

@@ -27,7 +27,7 @@ public class TitleMessageListener
     {
         if (manager.isCurrentUser())
         {
-            manager.syncCache.remove(event.text);
+            manager.syncCache.remove(event.messageId);
         }
     }
 

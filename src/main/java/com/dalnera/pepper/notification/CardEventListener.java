@@ -16,7 +16,7 @@ class CardEventListener implements EventListener<FlaggedMessage> {
 
   @Override
   public void onEvent(FlaggedMessage flaggedMessage) {
-    PendingNotification pn = findPendingNotification(flaggedMessage.text);
+    PendingNotification pn = findPendingNotification(flaggedMessage.messageId);
     if (pn != null) {
       service.releaseNotification(pn);
     }

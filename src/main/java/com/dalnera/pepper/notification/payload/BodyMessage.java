@@ -3,14 +3,14 @@ package com.dalnera.pepper.notification.payload;
 import com.dalnera.common.events.Event;
 
 /**
- * Event carrying a notification body; text is stored unchanged, null included.
+ * Event carrying a push notification's category; it is stored unchanged, null included.
  */
 public class BodyMessage implements Event {
 
-    public final String text;
+    public final String category;
 
-    public BodyMessage(String text) {
-        this.text = text;
+    public BodyMessage(String category) {
+        this.category = category;
     }
 
 }

@@ -3,17 +3,18 @@ package com.dalnera.pepper.notification.payload;
 import com.dalnera.common.events.Event;
 
 /**
- * Event carrying message text plus a sticky flag, both fixed at construction.
+ * Event carrying a fetched message's id and whether the fetch succeeded, both fixed at
+ * construction.
  */
 public class FlaggedMessage implements Event {
 
-    public final String text;
+    public final String messageId;
 
-    public final boolean sticky;
+    public final boolean success;
 
-    public FlaggedMessage(String text, boolean sticky) {
-        this.text = text;
-        this.sticky = sticky;
+    public FlaggedMessage(String messageId, boolean success) {
+        this.messageId = messageId;
+        this.success = success;
     }
 
 }

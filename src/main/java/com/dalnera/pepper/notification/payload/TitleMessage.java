@@ -3,14 +3,14 @@ package com.dalnera.pepper.notification.payload;
 import com.dalnera.common.events.Event;
 
 /**
- * Event carrying a notification title; text is stored as given, null included.
+ * Event carrying the id of a message deleted on the server; it is stored as given, null included.
  */
 public class TitleMessage implements Event {
 
-    public final String text;
+    public final String messageId;
 
-    public TitleMessage(String text) {
-        this.text = text;
+    public TitleMessage(String messageId) {
+        this.messageId = messageId;
     }
 
 }
