@@ -2,9 +2,9 @@ package com.dalnera.pepper;
 
 import com.dalnera.common.events.EventSubscriber;
 import com.dalnera.pepper.notification.PepperNotificationManager;
-import com.dalnera.pepper.notification.payload.BodyMessage;
+import com.dalnera.pepper.notification.payload.PushNotificationEvent;
 
-class NotificationListener implements EventSubscriber<BodyMessage> {
+class NotificationListener implements EventSubscriber<PushNotificationEvent> {
   final PepperActivity owner;
 
   NotificationListener(PepperActivity pepperActivity) {
@@ -12,11 +12,11 @@ class NotificationListener implements EventSubscriber<BodyMessage> {
   }
 
   @Override
-  public boolean accepts(BodyMessage message) {
+  public boolean accepts(PushNotificationEvent message) {
     // Filters on the message text used as a key; only supported keys reach onEvent.
     return PepperNotificationManager.isSupportedKey(message.category);
   }
 
   @Override
-  public void onEvent(BodyMessage message) {}
+  public void onEvent(PushNotificationEvent message) {}
 }

@@ -23,7 +23,7 @@ import com.dalnera.pepper.message.MessageManager;
 import com.dalnera.pepper.message.OutgoingMessageService;
 import com.dalnera.pepper.notification.CardUris;
 import com.dalnera.pepper.notification.PepperServices;
-import com.dalnera.pepper.notification.payload.BodyMessage;
+import com.dalnera.pepper.notification.payload.PushNotificationEvent;
 import com.facebook.R;
 
 public class PepperActivity extends com.dalnera.pepper.activity.PepperActivity {
@@ -39,7 +39,7 @@ public class PepperActivity extends com.dalnera.pepper.activity.PepperActivity {
     private Runnable delayedTask;
     private BroadcastReceiver logoutReceiver = new ActivityReceiver(
                     this);
-    private final EventListener<BodyMessage> notificationListener = new NotificationListener(
+    private final EventListener<PushNotificationEvent> notificationListener = new NotificationListener(
             this);
 
     @Override
@@ -99,7 +99,7 @@ public class PepperActivity extends com.dalnera.pepper.activity.PepperActivity {
         TextReplyService.start(this);
 
         // Removed again in onPause, so notifications are only handled while in the foreground.
-        EventBus.getInstance().register(BodyMessage.class, notificationListener);
+        EventBus.getInstance().register(PushNotificationEvent.class, notificationListener);
 
         SoundManager.getInstance().loadSound(shakeUndoAnimation);
 
@@ -111,7 +111,7 @@ public class PepperActivity extends com.dalnera.pepper.activity.PepperActivity {
         super.onPause();
 
         // Unregister our listeners and remove any pending handler callbacks
-        EventBus.getInstance().unregister(BodyMessage.class, notificationListener);
+        EventBus.getInstance().unregister(PushNotificationEvent.class, notificationListener);
         SoundManager.getInstance().unloadSound(shakeUndoAnimation);
         handler.removeCallbacksAndMessages(null);
     }

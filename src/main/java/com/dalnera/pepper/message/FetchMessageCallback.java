@@ -4,11 +4,11 @@ import com.dalnera.common.events.EventBus;
 import com.dalnera.common.net.failure.ApiFailure;
 import com.dalnera.pepper.api.ApiCallback;
 import com.dalnera.pepper.message.model.IncomingMessageResponse;
-import com.dalnera.pepper.notification.payload.FlaggedMessage;
+import com.dalnera.pepper.notification.payload.MessageFetchedEvent;
 
 /**
  * On success, offers the message to the sync cache, which may still reject it, then posts
- * FlaggedMessage with the message id. On failure, the event is posted with false so listeners hear about failures
+ * MessageFetchedEvent with the message id. On failure, the event is posted with false so listeners hear about failures
  * too.
  */
 class FetchMessageCallback extends ApiCallback<IncomingMessageResponse>
@@ -23,13 +23,13 @@ class FetchMessageCallback extends ApiCallback<IncomingMessageResponse>
     public void onSuccess(IncomingMessageResponse result)
     {
         task.manager.syncCache.add(result.getIncomingMessage());
-        EventBus.getInstance().post(new FlaggedMessage(task.messageId, true));
+        EventBus.getInstance().post(new MessageFetchedEvent(task.messageId, true));
     }
 
     @Override
     public void onError(ApiFailure<IncomingMessageResponse> failure)
     {
-        EventBus.getInstance().post(new FlaggedMessage(task.messageId, false));
+        EventBus.getInstance().post(new MessageFetchedEvent(task.messageId, false));
     }
 
     final FetchMessageTask task;

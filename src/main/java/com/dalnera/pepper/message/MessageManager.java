@@ -15,7 +15,7 @@ import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.message.download.MessageDownloadQueue;
 import com.dalnera.pepper.message.model.DeletePepperMessage;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
-import com.dalnera.pepper.notification.payload.TitleMessage;
+import com.dalnera.pepper.notification.payload.MessageDeletedEvent;
 import com.dalnera.pepper.settings.favorites.store.FavoritesChangedEvent;
 import com.dalnera.pepper.users.blocking.UserBlockedEvent;
 
@@ -41,10 +41,10 @@ public class MessageManager
         downloadQueue = new MessageDownloadQueue((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE), syncCache);
         listeners = new HashMap<Class<? extends Event>, EventListener>();
         ContactSettingsListener contactSettingsListener = new ContactSettingsListener(this);
-        TitleMessageListener titleMessageListener = new TitleMessageListener(this);
+        MessageDeletedListener messageDeletedListener = new MessageDeletedListener(this);
         UserBlockedListener userBlockedListener = new UserBlockedListener(this);
         registerListener(FavoritesChangedEvent.class, contactSettingsListener);
-        registerListener(TitleMessage.class, titleMessageListener);
+        registerListener(MessageDeletedEvent.class, messageDeletedListener);
         registerListener(UserBlockedEvent.class, userBlockedListener);
     }
 

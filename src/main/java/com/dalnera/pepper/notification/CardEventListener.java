@@ -1,13 +1,13 @@
 package com.dalnera.pepper.notification;
 
 import com.dalnera.common.events.EventListener;
-import com.dalnera.pepper.notification.payload.FlaggedMessage;
+import com.dalnera.pepper.notification.payload.MessageFetchedEvent;
 
 /**
- * When a FlaggedMessage with a pending notification's message id arrives, this marks that
+ * When a MessageFetchedEvent with a pending notification's message id arrives, this marks that
  * notification's data ready and tries to show it.
  */
-class CardEventListener implements EventListener<FlaggedMessage> {
+class CardEventListener implements EventListener<MessageFetchedEvent> {
   final CardNotifierService service;
 
   CardEventListener(CardNotifierService service) {
@@ -15,8 +15,8 @@ class CardEventListener implements EventListener<FlaggedMessage> {
   }
 
   @Override
-  public void onEvent(FlaggedMessage flaggedMessage) {
-    PendingNotification pn = findPendingNotification(flaggedMessage.messageId);
+  public void onEvent(MessageFetchedEvent event) {
+    PendingNotification pn = findPendingNotification(event.messageId);
     if (pn != null) {
       service.releaseNotification(pn);
     }

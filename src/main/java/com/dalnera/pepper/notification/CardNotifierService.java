@@ -12,8 +12,8 @@ import com.dalnera.common.events.EventListener;
 import com.dalnera.common.notification.NotificationCategories;
 import com.dalnera.common.executor.SerialExecutor;
 import com.dalnera.common.executor.SerialExecutorBuilder;
-import com.dalnera.pepper.notification.payload.BodyMessage;
-import com.dalnera.pepper.notification.payload.FlaggedMessage;
+import com.dalnera.pepper.notification.payload.PushNotificationEvent;
+import com.dalnera.pepper.notification.payload.MessageFetchedEvent;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -48,7 +48,7 @@ public class CardNotifierService extends Service {
   /** The start id of the latest notification added to the set, guarded like the set. */
   int addedStartId;
   private NotificationCategories notificationCategories;
-  private EventListener<FlaggedMessage> eventListener;
+  private EventListener<MessageFetchedEvent> eventListener;
 
   @Override
   public void onCreate() {
@@ -63,7 +63,7 @@ public class CardNotifierService extends Service {
 
     eventListener = new CardEventListener(this);
     // Unregistered in onDestroy so the listener does not outlive the service.
-    EventBus.getInstance().register(FlaggedMessage.class, eventListener);
+    EventBus.getInstance().register(MessageFetchedEvent.class, eventListener);
   }
 
   @Override
@@ -84,7 +84,7 @@ public class CardNotifierService extends Service {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getInstance().unregister(FlaggedMessage.class, eventListener);
+    EventBus.getInstance().unregister(MessageFetchedEvent.class, eventListener);
   }
 
   // Shows the notification once both its data and its media are ready, and stops the service when
@@ -116,10 +116,10 @@ public class CardNotifierService extends Service {
   }
 
   private void showNotification(PepperNotification notification) {
-    BodyMessage body = new BodyMessage(notification.category);
+    PushNotificationEvent pushEvent = new PushNotificationEvent(notification.category);
     // When post returns true, an in-app listener took the message and no system notification is
     // posted.
-    if (EventBus.getInstance().post(body)) {
+    if (EventBus.getInstance().post(pushEvent)) {
       BLog.info("CardNotifierService", "broadcast sent and received");
     } else {
       String collapseKey = getCollapseKey(notification);

@@ -25,8 +25,8 @@ class NotificationTask implements Runnable {
   public void run() {
     PendingNotification pn = new PendingNotification(notification);
     synchronized (service) {
-      // Added before any flag is set, so a FlaggedMessage or load callback that arrives early can
-      // still find it.
+      // Added before any flag is set, so a MessageFetchedEvent or load callback that arrives early
+      // can still find it.
       service.pendingNotifications.add(pn);
       service.addedStartId = startId;
     }
@@ -47,7 +47,7 @@ class NotificationTask implements Runnable {
 
     MessageManager messageManager = MessageManager.getInstance();
     // Without a MessageManager, the data is marked ready here. Otherwise the message is fetched, and
-    // the data becomes ready when CardEventListener matches the FlaggedMessage the fetch posts.
+    // the data becomes ready when CardEventListener matches the MessageFetchedEvent the fetch posts.
     if (messageManager != null) {
       messageManager.fetchMessage(notification.messageId);
     } else {

@@ -9,8 +9,8 @@ import com.dalnera.common.logging.ErrorLogger;
 import com.dalnera.common.events.EventBus;
 import com.dalnera.common.notification.NotificationCategories;
 import com.dalnera.pepper.message.MessageManager;
-import com.dalnera.pepper.notification.payload.BodyMessage;
-import com.dalnera.pepper.notification.payload.TitleMessage;
+import com.dalnera.pepper.notification.payload.PushNotificationEvent;
+import com.dalnera.pepper.notification.payload.MessageDeletedEvent;
 import com.dalnera.pepper.refresh.InboxRefresher;
 
 /**
@@ -44,10 +44,10 @@ public class PepperNotificationManager {
     }
 
     if (isSupportedKey(notification.category)) {
-      BodyMessage body = new BodyMessage(notification.category);
-      // When an in-app listener takes the BodyMessage, no notification is shown and the message is
-      // fetched for the inbox (unless logged out).
-      if (EventBus.getInstance().post(body)) {
+      PushNotificationEvent pushEvent = new PushNotificationEvent(notification.category);
+      // When an in-app listener takes the PushNotificationEvent, no notification is shown and the
+      // message is fetched for the inbox (unless logged out).
+      if (EventBus.getInstance().post(pushEvent)) {
         MessageManager messageManager = MessageManager.getInstance();
         if (messageManager != null) {
           messageManager.fetchMessage(notification.messageId);
@@ -61,7 +61,7 @@ public class PepperNotificationManager {
         context.startService(serviceIntent);
       }
     } else if ("message-deleted".equals(notification.category)) {
-      EventBus.getInstance().dispatch(new TitleMessage(notification.messageId));
+      EventBus.getInstance().dispatch(new MessageDeletedEvent(notification.messageId));
     }
   }
 

@@ -5,11 +5,11 @@ import com.dalnera.common.events.Event;
 /**
  * Event carrying a push notification's category; it is stored unchanged, null included.
  */
-public class BodyMessage implements Event {
+public class PushNotificationEvent implements Event {
 
     public final String category;
 
-    public BodyMessage(String category) {
+    public PushNotificationEvent(String category) {
         this.category = category;
     }
 

@@ -6,13 +6,13 @@ import com.dalnera.common.events.Event;
  * Event carrying a fetched message's id and whether the fetch succeeded, both fixed at
  * construction.
  */
-public class FlaggedMessage implements Event {
+public class MessageFetchedEvent implements Event {
 
     public final String messageId;
 
     public final boolean success;
 
-    public FlaggedMessage(String messageId, boolean success) {
+    public MessageFetchedEvent(String messageId, boolean success) {
         this.messageId = messageId;
         this.success = success;
     }

@@ -2,17 +2,17 @@ package com.dalnera.pepper.message;
 
 import com.dalnera.common.events.Event;
 import com.dalnera.common.events.EventListener;
-import com.dalnera.pepper.notification.payload.TitleMessage;
+import com.dalnera.pepper.notification.payload.MessageDeletedEvent;
 
 /**
  * Removes the message whose id a "message-deleted" push carries from the sync cache. This happens
  * only while this manager's user is still signed in.
  */
-public class TitleMessageListener
+public class MessageDeletedListener
     implements EventListener
 {
 
-    public TitleMessageListener(MessageManager messageManager)
+    public MessageDeletedListener(MessageManager messageManager)
     {
         manager = messageManager;
     }
@@ -20,10 +20,10 @@ public class TitleMessageListener
     @Override
     public void onEvent(Event event)
     {
-        onEvent((TitleMessage)event);
+        onEvent((MessageDeletedEvent)event);
     }
 
-    public void onEvent(TitleMessage event)
+    public void onEvent(MessageDeletedEvent event)
     {
         if (manager.isCurrentUser())
         {
