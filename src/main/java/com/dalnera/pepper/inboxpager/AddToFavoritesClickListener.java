@@ -27,7 +27,7 @@ class AddToFavoritesClickListener implements View.OnClickListener {
     @Override public void onClick(View view) {
         // Checked on every click, so a block is reported through the dialog rather than by
         // disabling the button beforehand.
-        if (!owner.favoritesHelper.shouldBlockFavorite(message.getSender())) {
+        if (!owner.settingsStore.shouldBlockFavorite(message.getSender())) {
             // Disabled before saving, so a second tap cannot add the same sender again.
             button.setEnabled(false);
             PepperSettings.getInstance().addFavorite(message.getSender());
@@ -37,7 +37,7 @@ class AddToFavoritesClickListener implements View.OnClickListener {
             MessageAnalytics.logClose(message, FavoriteResult
                     .DID_FAVORITE, CloseSource.ADD_TO_FAVORITES_BUTTON);
         } else {
-            owner.favoritesHelper.showBlockedDialog();
+            owner.settingsStore.showBlockedDialog();
             MessageAnalytics.logClose(message,
                     FavoriteResult.DID_TRY_TO_FAVORITE,
                     CloseSource.ADD_TO_FAVORITES_BUTTON);

@@ -19,7 +19,7 @@ import com.dalnera.pepper.ui.widget.hardlightgradientview.HardLightGradientView;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ContactJoinedFragment extends Fragment {
-    SettingsStore favoritesHelper;
+    SettingsStore settingsStore;
 
     /**
      * The message travels in the arguments bundle, so it survives fragment recreation and is read
@@ -39,7 +39,7 @@ public class ContactJoinedFragment extends Fragment {
         super.onCreate(bundle);
         // Created per fragment; AddToFavoritesClickListener uses it to decide whether a favorite
         // is blocked.
-        favoritesHelper = new SettingsStore(getContext());
+        settingsStore = new SettingsStore(getContext());
     }
 
     @Override
@@ -57,27 +57,27 @@ public class ContactJoinedFragment extends Fragment {
         final HardLightGradientView background = (HardLightGradientView) view.findViewById(R.id
                 .background);
 
-        CircularImageView youJoinedAvatar = (CircularImageView) view.findViewById(R.id
+        CircularImageView contactJoinedAvatar = (CircularImageView) view.findViewById(R.id
                 .contact_joined_avatar);
-        youJoinedAvatar.setUrl(incomingPepperMessage.getSender().getProfilePictureUrl());
+        contactJoinedAvatar.setUrl(incomingPepperMessage.getSender().getProfilePictureUrl());
 
-        final TextView youJoinedTitle = (TextView) view.findViewById(R.id.contact_joined_title);
+        final TextView contactJoinedTitle = (TextView) view.findViewById(R.id.contact_joined_title);
         // NEW_STRANGER gets the favorite title and every other type the joined title; both are
         // filled with the username.
-        youJoinedTitle.setText(getString(incomingPepperMessage.getType() ==
+        contactJoinedTitle.setText(getString(incomingPepperMessage.getType() ==
                         PepperMessageType.NEW_STRANGER ?
                 R.string.inbox_pager_contact_joined_favorite_title :
                 R.string.inbox_pager_contact_joined_joined_title,
                 incomingPepperMessage.getSender().getName()));
-        youJoinedTitle.setTextColor(background.getTitleTextColor());
+        contactJoinedTitle.setTextColor(background.getTitleTextColor());
         // Only CONTACT_JOINED shows the subtitle with the full name; for other types it keeps its
         // visibility from the layout.
         if (incomingPepperMessage.getType() == PepperMessageType.CONTACT_JOINED) {
-            TextView youJoinedSubtitle = (TextView) view.findViewById(R.id.contact_joined_subtitle);
-            youJoinedSubtitle.setText(getString(R.string.inbox_pager_contact_joined_subtitle,
+            TextView contactJoinedSubtitle = (TextView) view.findViewById(R.id.contact_joined_subtitle);
+            contactJoinedSubtitle.setText(getString(R.string.inbox_pager_contact_joined_subtitle,
                     incomingPepperMessage.getSender().getFullName()));
-            youJoinedSubtitle.setVisibility(View.VISIBLE);
-            youJoinedSubtitle.setTextColor(background.getSubtitleTextColor());
+            contactJoinedSubtitle.setVisibility(View.VISIBLE);
+            contactJoinedSubtitle.setTextColor(background.getSubtitleTextColor());
         }
 
         final TextView addToFavoritesButton = (TextView) view.findViewById(R.id

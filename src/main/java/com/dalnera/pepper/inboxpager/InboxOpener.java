@@ -42,7 +42,7 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
 
     InboxPager inboxView;
 
-    private RequestScheduler requestQueue;
+    private RequestScheduler requestScheduler;
 
     private final List<SoundInfo> flickSounds = new ArrayList<SoundInfo>();
     private final List<SoundInfo> unusedSounds = new ArrayList<SoundInfo>();
@@ -78,7 +78,7 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
         // Master list of the four flick sounds that unusedSounds is refilled from.
         Collections.addAll(flickSounds, InboxSounds.FLICK_AWAY_1, InboxSounds.FLICK_AWAY_2,
                 InboxSounds.FLICK_AWAY_3, InboxSounds.FLICK_AWAY_4);
-        requestQueue = new RequestScheduler(getContext(), getLoaderManager());
+        requestScheduler = new RequestScheduler(getContext(), getLoaderManager());
 
         if (savedInstanceState != null)
         {
@@ -137,7 +137,7 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
     public void onResume()
     {
         super.onResume();
-        // Marks the current message seen each time this runs; requestQueue was created in
+        // Marks the current message seen each time this runs; requestScheduler was created in
         // onCreate.
         sendSeenRequest();
 
@@ -246,6 +246,6 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
         // Sent in whole seconds, truncated; 12,345 ms becomes 12.
         final long time = System.currentTimeMillis() / 1000;
         final MarkMessageSeenRequest markSeenRequest = new MarkMessageSeenRequest(messageId, time);
-        requestQueue.schedule(markSeenRequest);
+        requestScheduler.schedule(markSeenRequest);
     }
 }

@@ -26,7 +26,7 @@ public class SoundManager {
      * Checked on each play and load. Unloads are sent whatever the setting, so reference counts
      * can still drop.
      */
-    private final AppPrefs gate = AppPrefs.getInstance();
+    private final AppPrefs appPrefs = AppPrefs.getInstance();
 
     SoundPool soundPool;
     private SparseIntArray soundIds;
@@ -69,7 +69,7 @@ public class SoundManager {
     public void playSound(SoundInfo info) {
         // When sounds are disabled the request is dropped, not queued, so turning sounds back on
         // does not replay it.
-        if (gate.isAppSoundsEnabled()) {
+        if (appPrefs.isAppSoundsEnabled()) {
             playHandler.sendMessage(
                     playHandler.obtainMessage(SoundPlayHandler.MESSAGE_PLAY_SOUND_INFO, info));
         }
@@ -77,7 +77,7 @@ public class SoundManager {
 
     /** Loads the indicated sound list into memory asynchronously. */
     public void loadSounds(Collection<SoundInfo> sounds) {
-        if (gate.isAppSoundsEnabled()) {
+        if (appPrefs.isAppSoundsEnabled()) {
             loadHandler.sendMessage(loadHandler.obtainMessage(
                     SoundLoadHandler.MESSAGE_LOAD_SOUNDS, sounds));
         }
@@ -85,7 +85,7 @@ public class SoundManager {
 
     /** Loads the indicated sound into memory asynchronously. */
     public void loadSound(SoundInfo info) {
-        if (gate.isAppSoundsEnabled()) {
+        if (appPrefs.isAppSoundsEnabled()) {
             loadHandler.sendMessage(loadHandler.obtainMessage(
                     SoundLoadHandler.MESSAGE_LOAD_SINGLE_SOUND, info));
         }
