@@ -11,7 +11,7 @@ public final class TextReplyJobJson {
       throws IOException
   {
     // Returns null when the current token is not an object, and the caller then drops the entry.
-    com.dalnera.pepper.inboxpager.textreply.model.TextReplyJob instance = new TextReplyJob();
+    TextReplyJob instance = new TextReplyJob();
     if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
       // Advance beyond the current token to set up for the next read
       jp.skipChildren();
