@@ -13,11 +13,11 @@ import java.io.File;
  */
 class MessageSendCallback extends SimpleCaptureCallback<PepperUser> {
     final PhotoReplyFragment fragment;
-    final String caption;
+    final String previousMessageId;
 
-    MessageSendCallback(PhotoReplyFragment fragment, String caption) {
+    MessageSendCallback(PhotoReplyFragment fragment, String previousMessageId) {
         this.fragment = fragment;
-        this.caption = caption;
+        this.previousMessageId = previousMessageId;
     }
 
     @Override
@@ -29,24 +29,24 @@ class MessageSendCallback extends SimpleCaptureCallback<PepperUser> {
     /**
      * Uses the current input while getView() is non-null and falls back to savedInput otherwise.
      */
-    private LabeledScore resolveMessageTarget() {
+    private LabeledScore resolveTextState() {
         return fragment.getView() != null ? fragment.currentInput() : fragment.savedInput;
     }
 
     @Override
     public void onRawCaptured(byte[] rawBytes, ShutterButton<PepperUser> shutterButton) {
-        LabeledScore target = resolveMessageTarget();
+        LabeledScore textState = resolveTextState();
         MessageUploadScheduler.getInstance().schedulePhoto(shutterButton.getTarget(), rawBytes,
-                target.name, target.weight, caption);
+                textState.name, textState.weight, previousMessageId);
         // The capture closes 500 ms after the upload is scheduled, on fragment.handler.
         fragment.handler.postDelayed(new ByteSendDoneRunnable(this), 500);
     }
 
     @Override
     public void onVideoSaved(File video, ShutterButton<PepperUser> shutterButton, boolean mirrored) {
-        LabeledScore target = resolveMessageTarget();
+        LabeledScore textState = resolveTextState();
         MessageUploadScheduler.getInstance().scheduleVideo(video, shutterButton.getTarget(),
-                target.name, target.weight, mirrored, caption);
+                textState.name, textState.weight, mirrored, previousMessageId);
         // Same 500 ms delay as the photo path, so both kinds of capture close the same way.
         fragment.handler.postDelayed(new FileSendDoneRunnable(this), 500);
     }

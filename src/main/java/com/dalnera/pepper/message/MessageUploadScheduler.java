@@ -39,8 +39,8 @@ public class MessageUploadScheduler {
       byte[] bitmapBytes,
       String text,
       double textOffset,
-      String seekToMappingId) {
-    schedule(new PhotoUploadTask(this, user, bitmapBytes, text, textOffset, seekToMappingId));
+      String previousMessageId) {
+    schedule(new PhotoUploadTask(this, user, bitmapBytes, text, textOffset, previousMessageId));
   }
 
   public void scheduleVideo(
@@ -48,9 +48,9 @@ public class MessageUploadScheduler {
       PepperUser user, 
       String text, 
       double textOffset, 
-      boolean replay, 
-      String seekToMappingId) {
-    schedule(new VideoUploadTask(this, videoFile, user, text, textOffset, replay, seekToMappingId));
+      boolean mirrored, 
+      String previousMessageId) {
+    schedule(new VideoUploadTask(this, videoFile, user, text, textOffset, mirrored, previousMessageId));
   }
   
   /**

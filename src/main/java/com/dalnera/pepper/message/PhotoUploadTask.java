@@ -24,25 +24,25 @@ public class PhotoUploadTask implements PendingUpload {
   final MessageUploadScheduler scheduler;
 
   private final PepperUser user;
-  private final byte[] bitmap;
+  private final byte[] bitmapBytes;
   private final String text;
   private final double textOffset;
-  private final String seekToMappingId;
+  private final String previousMessageId;
 
   public PhotoUploadTask(
       MessageUploadScheduler scheduler,
       PepperUser user,
-      byte[] bitmap,
+      byte[] bitmapBytes,
       String text,
       double textOffset,
-      String seekToMappingId) {
+      String previousMessageId) {
     this.scheduler = scheduler;
 
     this.user = user;
-    this.bitmap = bitmap;
+    this.bitmapBytes = bitmapBytes;
     this.text = text;
     this.textOffset = textOffset;
-    this.seekToMappingId = seekToMappingId;
+    this.previousMessageId = previousMessageId;
   }
 
   /**
@@ -53,7 +53,7 @@ public class PhotoUploadTask implements PendingUpload {
     BufferedOutputStream bos = null;
     try {
       bos = new BufferedOutputStream(new FileOutputStream(file));
-      bos.write(bitmap);
+      bos.write(bitmapBytes);
       bos.flush();
     } catch (IOException e) {
       BLog.warn(MessageUploadScheduler.TAG, "Unable to write bitmap file.", e);
@@ -99,7 +99,7 @@ public class PhotoUploadTask implements PendingUpload {
     message.setTextOffset(textOffset);
     message.setUuid(uuid);
     message.setSentAtMillis(System.currentTimeMillis());
-    message.setPreviousMessageId(seekToMappingId);
+    message.setPreviousMessageId(previousMessageId);
 
     OutgoingMessageSender.getInstance().send(scheduler.context, message);
   }

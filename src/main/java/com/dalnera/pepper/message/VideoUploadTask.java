@@ -23,19 +23,19 @@ class VideoUploadTask implements PendingUpload {
     private final File file;
     private final String text;
     private final double textOffset;
-    private final boolean replay;
-    private final String seekToMappingId;
+    private final boolean mirrored;
+    private final String previousMessageId;
     
     VideoUploadTask(MessageUploadScheduler scheduler, File file, PepperUser user, String text,
-            double textOffset, boolean replay, String seekToMappingId) {
+            double textOffset, boolean mirrored, String previousMessageId) {
         this.scheduler = scheduler;
 
         this.file = file;
         this.user = user;
         this.text = text;
         this.textOffset = textOffset;
-        this.replay = replay;
-        this.seekToMappingId = seekToMappingId;
+        this.mirrored = mirrored;
+        this.previousMessageId = previousMessageId;
     }
 
     @Override
@@ -74,8 +74,8 @@ class VideoUploadTask implements PendingUpload {
         message.setTextOffset(textOffset);
         message.setMediaPath(pendingFile.getPath());
         message.setSentAtMillis(System.currentTimeMillis());
-        message.setMirrored(replay);
-        message.setPreviousMessageId(seekToMappingId);
+        message.setMirrored(mirrored);
+        message.setPreviousMessageId(previousMessageId);
 
         OutgoingMessageSender.getInstance().send(scheduler.context, message);
     }
