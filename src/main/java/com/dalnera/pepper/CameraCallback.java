@@ -53,7 +53,7 @@ class CameraCallback extends SimpleCaptureCallback<PepperUser> {
     // name carries the text and weight its horizontal offset, as built by captureTextState.
     MessageUploadScheduler.getInstance()
         .schedulePhoto(
-            button.getTarget(), data, messageState.name, messageState.weight, null);
+            button.getTarget(), data, messageState.text, messageState.textOffset, null);
     // Runs after scheduling, because showSafetyView takes the pending upload from the scheduler.
     showSafetyView(button);
   }
@@ -74,8 +74,8 @@ class CameraCallback extends SimpleCaptureCallback<PepperUser> {
         .scheduleVideo(
             imageFile,
             button.getTarget(),
-            messageState.name,
-            messageState.weight,
+            messageState.text,
+            messageState.textOffset,
             mirrored,
             null);
     showSafetyView(button);

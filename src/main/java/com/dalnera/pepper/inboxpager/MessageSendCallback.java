@@ -37,7 +37,7 @@ class MessageSendCallback extends SimpleCaptureCallback<PepperUser> {
     public void onRawCaptured(byte[] rawBytes, ShutterButton<PepperUser> shutterButton) {
         LabeledScore textState = resolveTextState();
         MessageUploadScheduler.getInstance().schedulePhoto(shutterButton.getTarget(), rawBytes,
-                textState.name, textState.weight, previousMessageId);
+                textState.text, textState.textOffset, previousMessageId);
         // The capture closes 500 ms after the upload is scheduled, on fragment.handler.
         fragment.handler.postDelayed(new ByteSendDoneRunnable(this), 500);
     }
@@ -46,7 +46,7 @@ class MessageSendCallback extends SimpleCaptureCallback<PepperUser> {
     public void onVideoSaved(File video, ShutterButton<PepperUser> shutterButton, boolean mirrored) {
         LabeledScore textState = resolveTextState();
         MessageUploadScheduler.getInstance().scheduleVideo(video, shutterButton.getTarget(),
-                textState.name, textState.weight, mirrored, previousMessageId);
+                textState.text, textState.textOffset, mirrored, previousMessageId);
         // Same 500 ms delay as the photo path, so both kinds of capture close the same way.
         fragment.handler.postDelayed(new FileSendDoneRunnable(this), 500);
     }

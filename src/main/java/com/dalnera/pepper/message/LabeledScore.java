@@ -1,14 +1,14 @@
 package com.dalnera.pepper.message;
 
 /**
- * Immutable pairing of a name with a numeric weight.
+ * Immutable pairing of a message's text with its text offset.
  */
 public final class LabeledScore {
-    public final String name;
-    public final double weight;
+    public final String text;
+    public final double textOffset;
 
-    public LabeledScore(String name, double weight) {
-        this.name = name;
-        this.weight = weight;
+    public LabeledScore(String text, double textOffset) {
+        this.text = text;
+        this.textOffset = textOffset;
     }
 }
