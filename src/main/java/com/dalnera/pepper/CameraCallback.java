@@ -2,7 +2,7 @@ package com.dalnera.pepper;
 
 import com.dalnera.pepper.camera.singletapcamera.fragment.SimpleCaptureCallback;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButton;
-import com.dalnera.pepper.message.LabeledScore;
+import com.dalnera.pepper.message.TextState;
 import com.dalnera.pepper.message.MessageUploadScheduler;
 import com.dalnera.pepper.message.PendingUpload;
 import com.dalnera.pepper.prefs.AppPrefs;
@@ -38,7 +38,7 @@ class CameraCallback extends SimpleCaptureCallback<PepperUser> {
   @Override
   public void onRawCaptured(byte[] data, ShutterButton<PepperUser> button) {
     // Persist unsent message state.
-    LabeledScore messageState;
+    TextState messageState;
 
     // A non-null getView() means the views still exist. Otherwise lastMessageState is used, which onDestroyView()
     // sets on teardown and view creation clears.
@@ -61,7 +61,7 @@ class CameraCallback extends SimpleCaptureCallback<PepperUser> {
   @Override
   public void onVideoSaved(File imageFile, ShutterButton<PepperUser> button, boolean mirrored) {
     // Persist unsent message state.
-    LabeledScore messageState;
+    TextState messageState;
     if (owner.getView() != null) {
       // Use values from interface controls.
       messageState = owner.captureTextState();

@@ -28,7 +28,7 @@ import com.dalnera.pepper.camera.singletapcamera.view.FilterType;
 import com.dalnera.pepper.inboxpager.InboxIconView;
 import com.dalnera.pepper.inboxpager.ThumbnailLoader;
 import com.dalnera.pepper.sound.SoundManager;
-import com.dalnera.pepper.message.LabeledScore;
+import com.dalnera.pepper.message.TextState;
 import com.dalnera.pepper.message.MessageManager;
 import com.dalnera.pepper.message.MessagesChangedEvent;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
@@ -54,7 +54,7 @@ public class CaptureFragment extends Fragment implements Gate {
   CameraMode inputMode = CameraMode.CAMERA;
 
   /** Last known state of the text message, used once the view is gone. */
-  LabeledScore lastMessageState;
+  TextState lastMessageState;
 
   /** Used to notify the layout of changes to the backstack. * */
   private final FragmentManager.OnBackStackChangedListener backStackListener =
@@ -439,11 +439,11 @@ public class CaptureFragment extends Fragment implements Gate {
   }
 
   /** Captures the current text and its offset. */
-  final LabeledScore captureTextState() {
+  final TextState captureTextState() {
     // Needs live views; callers either check getView() first or run before teardown.
     String text = editText.getText().toString();
     double startX = expandableTextContainer.getTextOffset();
-    return new LabeledScore(text, startX);
+    return new TextState(text, startX);
   }
 
   /** Request an immediate update if we are visible. Defer until we are visible if not. */

@@ -2,7 +2,7 @@ package com.dalnera.pepper.inboxpager;
 
 import com.dalnera.pepper.camera.singletapcamera.fragment.SimpleCaptureCallback;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButton;
-import com.dalnera.pepper.message.LabeledScore;
+import com.dalnera.pepper.message.TextState;
 import com.dalnera.pepper.message.MessageUploadScheduler;
 import com.dalnera.pepper.users.model.PepperUser;
 
@@ -29,13 +29,13 @@ class MessageSendCallback extends SimpleCaptureCallback<PepperUser> {
     /**
      * Uses the current input while getView() is non-null and falls back to savedInput otherwise.
      */
-    private LabeledScore resolveTextState() {
+    private TextState resolveTextState() {
         return fragment.getView() != null ? fragment.currentInput() : fragment.savedInput;
     }
 
     @Override
     public void onRawCaptured(byte[] rawBytes, ShutterButton<PepperUser> shutterButton) {
-        LabeledScore textState = resolveTextState();
+        TextState textState = resolveTextState();
         MessageUploadScheduler.getInstance().schedulePhoto(shutterButton.getTarget(), rawBytes,
                 textState.text, textState.textOffset, previousMessageId);
         // The capture closes 500 ms after the upload is scheduled, on fragment.handler.
@@ -44,7 +44,7 @@ class MessageSendCallback extends SimpleCaptureCallback<PepperUser> {
 
     @Override
     public void onVideoSaved(File video, ShutterButton<PepperUser> shutterButton, boolean mirrored) {
-        LabeledScore textState = resolveTextState();
+        TextState textState = resolveTextState();
         MessageUploadScheduler.getInstance().scheduleVideo(video, shutterButton.getTarget(),
                 textState.text, textState.textOffset, mirrored, previousMessageId);
         // Same 500 ms delay as the photo path, so both kinds of capture close the same way.

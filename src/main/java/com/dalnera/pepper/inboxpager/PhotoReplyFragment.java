@@ -16,7 +16,7 @@ import com.dalnera.pepper.camera.singletapcamera.CameraMode;
 import com.dalnera.pepper.camera.singletapcamera.fragment.CameraArguments;
 import com.dalnera.pepper.camera.singletapcamera.fragment.CaptureHolder;
 import com.dalnera.pepper.camera.singletapcamera.view.ActionBarContainer;
-import com.dalnera.pepper.message.LabeledScore;
+import com.dalnera.pepper.message.TextState;
 import com.dalnera.pepper.ui.sound.UiSounds;
 import com.dalnera.pepper.ui.widget.text.ExpandableEditTextContainer;
 import com.dalnera.pepper.ui.widget.usertray.UserTrayAvatar;
@@ -38,7 +38,7 @@ public class PhotoReplyFragment extends Fragment implements Gate
     ActionBarContainer actionBar;
     ExpandableEditTextContainer editContainer;
     EditText editText;
-    LabeledScore savedInput;
+    TextState savedInput;
     CameraMode mode = CameraMode.CAMERA;
     final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -160,9 +160,9 @@ public class PhotoReplyFragment extends Fragment implements Gate
         super.onDestroyView();
     }
 
-    LabeledScore currentInput()
+    TextState currentInput()
     {
-        return new LabeledScore(editText.getText().toString(), editContainer.getTextOffset());
+        return new TextState(editText.getText().toString(), editContainer.getTextOffset());
     }
 
     /**
