@@ -3,7 +3,7 @@ package com.dalnera.pepper.inboxpager;
 import android.view.View;
 
 /**
- * On long click, show the message actions for the sender of the message
+ * On long click, open the photo reply to the sender of the message
  */
 class InboxPagerLongClickListener implements View.OnLongClickListener {
     final BaseMessageFragment owner;
@@ -13,7 +13,7 @@ class InboxPagerLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Returning true consumes the long click, so no regular click fires after the action sheet
+     * Returning true consumes the long click, so no regular click fires after the photo reply
      * opens.
      */
     @Override public boolean onLongClick(View view) {
