@@ -1,10 +1,10 @@
 package com.dalnera.pepper;
 
 import com.dalnera.pepper.camera.singletapcamera.SoundEffects;
-import com.dalnera.pepper.inboxpager.InboxEvent;
+import com.dalnera.pepper.inboxpager.InboxSounds;
 import com.dalnera.pepper.sound.SoundInfo;
 import com.dalnera.pepper.sound.SoundManager;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 import com.dalnera.pepper.ui.widget.usertray.UserTraySounds;
 
 import java.util.LinkedList;
@@ -22,18 +22,18 @@ public class CaptureSoundRegistry {
 
   static {
     // add SoundInfos
-    SOUNDS.add(MessageStyles.settingsOpen);
+    SOUNDS.add(UiSounds.settingsOpen);
     SOUNDS.add(SoundEffects.friendSettingsOpen);
     SOUNDS.add(SoundEffects.friendSettingsClose);
     SOUNDS.add(UserTraySounds.faceScrollLoop);
     SOUNDS.add(UserTraySounds.friendDetach);
     SOUNDS.add(UserTraySounds.friendReattach);
-    SOUNDS.add(InboxEvent.PIC_IN);
-    SOUNDS.add(InboxEvent.PIC_IN_LANDING);
-    SOUNDS.add(InboxEvent.NEW_PIC_INTRO_RISE);
+    SOUNDS.add(InboxSounds.PIC_IN);
+    SOUNDS.add(InboxSounds.PIC_IN_LANDING);
+    SOUNDS.add(InboxSounds.NEW_PIC_INTRO_RISE);
     // One static list is shared by load and unload, so both act on the same entries. The list is
     // built once, when the class is first loaded.
-    SOUNDS.addAll(InboxEvent.getReceivedSounds());
+    SOUNDS.addAll(InboxSounds.getReceivedSounds());
   }
 
   /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalnera.common.events.EventBus;
-import com.dalnera.pepper.inboxpager.settings.PagerFlags;
+import com.dalnera.pepper.inboxpager.settings.DismissCardEvent;
 import com.dalnera.pepper.message.CloseSource;
 import com.dalnera.pepper.message.FavoriteResult;
 import com.dalnera.pepper.message.MessageAnalytics;
@@ -27,17 +27,17 @@ class AddToFavoritesClickListener implements View.OnClickListener {
     @Override public void onClick(View view) {
         // Checked on every click, so a block is reported through the dialog rather than by
         // disabling the button beforehand.
-        if (!owner.favoritesHelper.shouldBlockFavorite(message.getSender())) {
+        if (!owner.settingsStore.shouldBlockFavorite(message.getSender())) {
             // Disabled before saving, so a second tap cannot add the same sender again.
             button.setEnabled(false);
             PepperSettings.getInstance().addFavorite(message.getSender());
             PepperSettings.getInstance().save();
             // Posted after the save, so bus listeners see the updated settings.
-            EventBus.getInstance().post(new PagerFlags(true));
+            EventBus.getInstance().post(new DismissCardEvent(true));
             MessageAnalytics.logClose(message, FavoriteResult
                     .DID_FAVORITE, CloseSource.ADD_TO_FAVORITES_BUTTON);
         } else {
-            owner.favoritesHelper.showBlockedDialog();
+            owner.settingsStore.showBlockedDialog();
             MessageAnalytics.logClose(message,
                     FavoriteResult.DID_TRY_TO_FAVORITE,
                     CloseSource.ADD_TO_FAVORITES_BUTTON);

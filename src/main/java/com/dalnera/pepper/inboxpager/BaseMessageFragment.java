@@ -26,7 +26,7 @@ import com.dalnera.pepper.settings.favorites.data.PepperSettings;
 import com.dalnera.pepper.settings.favorites.data.SettingsStore;
 import com.dalnera.pepper.settings.favorites.store.FavoritesChangedEvent;
 import com.dalnera.pepper.settings.favorites.store.FavoritesClearedEvent;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 import com.dalnera.pepper.ui.widget.text.ExpandableEditTextContainer;
 
 /**
@@ -261,9 +261,9 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
         textBox.setEnabled(false);
         textBox.setText(text);
 
-        ExpandableEditTextContainer bb = (ExpandableEditTextContainer)
+        ExpandableEditTextContainer textContainer = (ExpandableEditTextContainer)
                 rootView.findViewById(R.id.text_input_edit_text_container);
-        bb.setTextOffset(offset);
+        textContainer.setTextOffset(offset);
     }
 
     @Override
@@ -273,10 +273,10 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
         SoundManager sm = SoundManager.getInstance();
         // Keep this list in step with the unloads in onPause(), so that each sound loaded here is
         // unloaded there.
-        sm.loadSound(MessageStyles.cancelSelect);
-        sm.loadSound(InboxEvent.PIC_OUT);
-        sm.loadSound(InboxEvent.PIC_OUT_LANDING);
-        sm.loadSound(InboxEvent.PHOTO_REPLY_LAUNCH);
+        sm.loadSound(UiSounds.cancelSelect);
+        sm.loadSound(InboxSounds.PIC_OUT);
+        sm.loadSound(InboxSounds.PIC_OUT_LANDING);
+        sm.loadSound(InboxSounds.PHOTO_REPLY_LAUNCH);
     }
 
     /**
@@ -325,10 +325,10 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
         super.onPause();
 
         SoundManager sm = SoundManager.getInstance();
-        sm.unloadSound(MessageStyles.cancelSelect);
-        sm.unloadSound(InboxEvent.PIC_OUT);
-        sm.unloadSound(InboxEvent.PIC_OUT_LANDING);
-        sm.unloadSound(InboxEvent.PHOTO_REPLY_LAUNCH);
+        sm.unloadSound(UiSounds.cancelSelect);
+        sm.unloadSound(InboxSounds.PIC_OUT);
+        sm.unloadSound(InboxSounds.PIC_OUT_LANDING);
+        sm.unloadSound(InboxSounds.PHOTO_REPLY_LAUNCH);
     }
 
     @Override
@@ -358,12 +358,12 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
      * Called to process a reply message.
      */
     protected void processMessage(IncomingPepperMessage message) {
-        SoundManager.getInstance().playSound(InboxEvent.PHOTO_REPLY_LAUNCH);
+        SoundManager.getInstance().playSound(InboxSounds.PHOTO_REPLY_LAUNCH);
 
-        BitmapCallback2 callback = new BitmapSaveCallback(this, message);
+        CardBitmapCallback callback = new BitmapSaveCallback(this, message);
 
         // Replied cards reuse the blurred view's bitmap and call the callback on this thread.
-        // Otherwise BitmapProcessingTask fetches a non-circular bitmap on the executor, so the
+        // Otherwise BitmapProcessingTask fetches an unblurred bitmap on the executor, so the
         // callback must cope with either path.
         if (message.isReplied() && blurredImage.getDrawable() instanceof BitmapDrawable) {
             callback.onBitmapLoaded(((BitmapDrawable) blurredImage.getDrawable()).getBitmap());
@@ -373,19 +373,19 @@ public abstract class BaseMessageFragment extends Fragment implements EventListe
     }
 
     /**
-     * Fetches the circular bitmap for the sender's avatar.
+     * Fetches the blurred bitmap of the card into blurredImage.
      */
-    protected void loadFavoriteImage() {
-        // Non-replied messages get no favorite image and no callback.
+    protected void loadBlurredImage() {
+        // Non-replied messages get no blurred image and no callback.
         if (message.isReplied()) {
-            fetchBitmap(true, new AvatarBitmapCallback(this));
+            fetchBitmap(true, new BlurredImageCallback(this));
         }
     }
 
-    private void fetchBitmap(boolean isCircle, BitmapCallback2 callback) {
+    private void fetchBitmap(boolean blur, CardBitmapCallback callback) {
         // Runs off the calling thread, on the shared executor.
         IgExecutors.getExecutor().execute(
-                new BitmapProcessingTask(this, isCircle, callback));
+                new BitmapProcessingTask(this, blur, callback));
     }
 
     /**

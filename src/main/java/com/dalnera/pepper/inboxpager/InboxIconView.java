@@ -38,7 +38,7 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
     private View progressSpinner;
     private RoundedCornerImageView inboxButton;
 
-    int pendingFlag;
+    int soundIndex;
 
     public InboxIconView(Context context) {
         super(context);
@@ -85,7 +85,7 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
      */
     public void setUnreadCount(int count, boolean isForeground, boolean playSound) {
         // Only an increase animates or plays a sound, and a drop just updates the badge. In the
-        // background an increase only sets pendingFlag.
+        // background an increase only sets soundIndex.
         if (count > unreadCount) {
             if (isForeground) {
                 removeCallbacks(resetRunnable);
@@ -93,7 +93,7 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
                 if (unreadCount == 0) {
                     // No unread count before: set the text before the badge is shown.
                     if (playSound) {
-                        SoundManager.getInstance().playSound(InboxEvent.NEW_PIC_INTRO_RISE);
+                        SoundManager.getInstance().playSound(InboxSounds.NEW_PIC_INTRO_RISE);
                     }
                     badgeView.setText(String.valueOf(count));
                 }
@@ -103,7 +103,7 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
                 bounceSpring.setEndValue(1.0);
                 lastUpdateTime = System.currentTimeMillis();
             } else if (count > 0) {
-                pendingFlag = 1;
+                soundIndex = 1;
             }
         }
 
@@ -127,20 +127,20 @@ public class InboxIconView extends SquareFrameLayout implements View.OnClickList
     }
 
     /**
-     * Clears the unread count and the pending flag.
+     * Clears the unread count and the sound index.
      */
     public void reset() {
         // Only fields are cleared, and the views keep their state until the next setUnreadCount,
         // which then treats any positive count as an increase from zero.
         unreadCount = 0;
-        pendingFlag = 0;
+        soundIndex = 0;
     }
 
     /** {@inheritDoc} */
     @Override
     public void onClick(View v) {
-        SoundManager.getInstance().playSound(InboxEvent.PIC_IN);
-        SoundManager.getInstance().playSound(InboxEvent.PIC_IN_LANDING);
+        SoundManager.getInstance().playSound(InboxSounds.PIC_IN);
+        SoundManager.getInstance().playSound(InboxSounds.PIC_IN_LANDING);
         // getContext() must be the activity type named in this cast, or this throws
         // ClassCastException.
         InboxOpener.open(((android.support.v4.app.FragmentActivity) getContext()).getSupportFragmentManager());

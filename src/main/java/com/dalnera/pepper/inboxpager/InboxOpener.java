@@ -12,7 +12,7 @@ import com.dalnera.common.api.request.RequestScheduler;
 import com.dalnera.common.events.Event;
 import com.dalnera.common.events.EventBus;
 import com.dalnera.common.events.EventListener;
-import com.dalnera.pepper.inboxpager.settings.PagerFlags;
+import com.dalnera.pepper.inboxpager.settings.DismissCardEvent;
 import com.dalnera.pepper.message.FavoriteResult;
 import com.dalnera.pepper.message.MessageAnalytics;
 import com.dalnera.pepper.message.MessageManager;
@@ -42,7 +42,7 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
 
     InboxPager inboxView;
 
-    private RequestScheduler requestQueue;
+    private RequestScheduler requestScheduler;
 
     private final List<SoundInfo> flickSounds = new ArrayList<SoundInfo>();
     private final List<SoundInfo> unusedSounds = new ArrayList<SoundInfo>();
@@ -59,9 +59,9 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
     @Override
     public void onEvent(Event event)
     {
-        // The cast assumes this listener only gets PagerFlags, the only type it is registered for
-        // in onStart().
-        onPagerFlags((PagerFlags) event);
+        // The cast assumes this listener only gets DismissCardEvent, the only type it is registered
+        // for in onStart().
+        onDismissCard((DismissCardEvent) event);
     }
 
     public static void open(final FragmentManager fragmentManager)
@@ -76,9 +76,9 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
         super.onCreate(savedInstanceState);
 
         // Master list of the four flick sounds that unusedSounds is refilled from.
-        Collections.addAll(flickSounds, InboxEvent.FLICK_AWAY_1, InboxEvent.FLICK_AWAY_2,
-                InboxEvent.FLICK_AWAY_3, InboxEvent.FLICK_AWAY_4);
-        requestQueue = new RequestScheduler(getContext(), getLoaderManager());
+        Collections.addAll(flickSounds, InboxSounds.FLICK_AWAY_1, InboxSounds.FLICK_AWAY_2,
+                InboxSounds.FLICK_AWAY_3, InboxSounds.FLICK_AWAY_4);
+        requestScheduler = new RequestScheduler(getContext(), getLoaderManager());
 
         if (savedInstanceState != null)
         {
@@ -129,7 +129,7 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
 
         // Paired with the unregister calls in onStop(), so events stop while the fragment is not
         // started.
-        EventBus.getInstance().register(PagerFlags.class, this);
+        EventBus.getInstance().register(DismissCardEvent.class, this);
         EventBus.getInstance().register(MessagesChangedEvent.class, messageSyncListener);
     }
 
@@ -137,7 +137,7 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
     public void onResume()
     {
         super.onResume();
-        // Marks the current message seen each time this runs; requestQueue was created in
+        // Marks the current message seen each time this runs; requestScheduler was created in
         // onCreate.
         sendSeenRequest();
 
@@ -159,7 +159,7 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
     public void onStop()
     {
         super.onStop();
-        EventBus.getInstance().unregister(PagerFlags.class, this);
+        EventBus.getInstance().unregister(DismissCardEvent.class, this);
         EventBus.getInstance().unregister(MessagesChangedEvent.class, messageSyncListener);
     }
 
@@ -171,28 +171,28 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
     }
 
     /**
-     * Called when a PagerFlags event is posted.
+     * Called when a DismissCardEvent is posted.
      */
-    public void onPagerFlags(final PagerFlags flags)
+    public void onDismissCard(final DismissCardEvent event)
     {
-        // Starts the dismiss, then records flags.enabled as the favorite state of the message
-        // still current.
+        // Starts the dismiss, then removes the message still current, on the server too when
+        // event.deleteOnServer is set.
         inboxView.startDismiss();
-        setFavorite(flags.enabled);
+        removeCurrentMessage(event.deleteOnServer);
     }
 
-    private void setFavorite(final boolean isFavorite)
+    private void removeCurrentMessage(final boolean deleteOnServer)
     {
-        MessageManager.getInstance().deleteMessage(currentMessage.getId(), isFavorite);
+        MessageManager.getInstance().deleteMessage(currentMessage.getId(), deleteOnServer);
     }
 
     @Override
-    public void onDismissChanged(final boolean refreshingAction)
+    public void onDismissChanged(final boolean byFling)
     {
-        if (refreshingAction)
+        if (byFling)
         {
-            // A refreshing dismissal always marks the current message as favorite.
-            setFavorite(true);
+            // A fling always deletes the current message on the server too.
+            removeCurrentMessage(true);
 
             /* If there are no sounds left in the unused list, put all of the sounds from the
              * master list in it, then get one at random. Remove it from the unused after
@@ -246,6 +246,6 @@ public class InboxOpener extends Fragment implements EventListener, InboxPagerDe
         // Sent in whole seconds, truncated; 12,345 ms becomes 12.
         final long time = System.currentTimeMillis() / 1000;
         final MarkMessageSeenRequest markSeenRequest = new MarkMessageSeenRequest(messageId, time);
-        requestQueue.schedule(markSeenRequest);
+        requestScheduler.schedule(markSeenRequest);
     }
 }

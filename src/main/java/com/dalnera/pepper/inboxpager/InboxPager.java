@@ -3,6 +3,7 @@ package com.dalnera.pepper.inboxpager;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -17,7 +18,7 @@ import com.dalnera.pepper.message.model.IncomingPepperMessage;
  * Two stacked containers: firstChild is on top and is the swipe target, while secondChild sits
  * under it holding the next message.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class InboxPager extends FrameLayout implements SwipeDismissCallbacks
 {
     private InboxPagerDelegate delegate;
@@ -170,9 +171,9 @@ public class InboxPager extends FrameLayout implements SwipeDismissCallbacks
 
     /* Notify the delegate of this change. */
     @Override
-    public void onDismissChanged(final boolean refreshingAction)
+    public void onDismissChanged(final boolean byFling)
     {
-        delegate.onDismissChanged(refreshingAction);
+        delegate.onDismissChanged(byFling);
     }
 
     /* Perform the transition from the top fragment to the secondary fragment. */
@@ -210,7 +211,7 @@ public class InboxPager extends FrameLayout implements SwipeDismissCallbacks
 
     /* Fade in the bottom view as the user drags. */
     @Override
-    public void onDrag(float progress, float direction)
+    public void onDrag(float progress, float translationY)
     {
         // Used directly as alpha, so progress is expected in 0 to 1.
         secondChild.setAlpha(progress);

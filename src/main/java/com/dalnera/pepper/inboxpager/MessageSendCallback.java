@@ -2,7 +2,7 @@ package com.dalnera.pepper.inboxpager;
 
 import com.dalnera.pepper.camera.singletapcamera.fragment.SimpleCaptureCallback;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterButton;
-import com.dalnera.pepper.message.LabeledScore;
+import com.dalnera.pepper.message.TextState;
 import com.dalnera.pepper.message.MessageUploadScheduler;
 import com.dalnera.pepper.users.model.PepperUser;
 
@@ -12,42 +12,42 @@ import java.io.File;
  * Schedules captured photos and videos for upload and closes the capture afterwards.
  */
 class MessageSendCallback extends SimpleCaptureCallback<PepperUser> {
-    final PhotoReplyFragment inboxPager;
-    final String caption;
+    final PhotoReplyFragment fragment;
+    final String previousMessageId;
 
-    MessageSendCallback(PhotoReplyFragment inboxPager, String caption) {
-        this.inboxPager = inboxPager;
-        this.caption = caption;
+    MessageSendCallback(PhotoReplyFragment fragment, String previousMessageId) {
+        this.fragment = fragment;
+        this.previousMessageId = previousMessageId;
     }
 
     @Override
     public void onPhotoCaptured(ShutterButton<PepperUser> shutterButton) {
         // Nothing is scheduled here; only onRawCaptured and onVideoSaved schedule uploads.
-        inboxPager.cameraFragment.focusOnTarget(shutterButton);
+        fragment.cameraFragment.focusOnTarget(shutterButton);
     }
 
     /**
      * Uses the current input while getView() is non-null and falls back to savedInput otherwise.
      */
-    private LabeledScore resolveMessageTarget() {
-        return inboxPager.getView() != null ? inboxPager.currentInput() : inboxPager.savedInput;
+    private TextState resolveTextState() {
+        return fragment.getView() != null ? fragment.currentInput() : fragment.savedInput;
     }
 
     @Override
     public void onRawCaptured(byte[] rawBytes, ShutterButton<PepperUser> shutterButton) {
-        LabeledScore target = resolveMessageTarget();
+        TextState textState = resolveTextState();
         MessageUploadScheduler.getInstance().schedulePhoto(shutterButton.getTarget(), rawBytes,
-                target.name, target.weight, caption);
-        // The capture closes 500 ms after the upload is scheduled, on inboxPager's handler.
-        inboxPager.handler.postDelayed(new ByteSendDoneRunnable(this), 500);
+                textState.text, textState.textOffset, previousMessageId);
+        // The capture closes 500 ms after the upload is scheduled, on fragment.handler.
+        fragment.handler.postDelayed(new ByteSendDoneRunnable(this), 500);
     }
 
     @Override
     public void onVideoSaved(File video, ShutterButton<PepperUser> shutterButton, boolean mirrored) {
-        LabeledScore target = resolveMessageTarget();
+        TextState textState = resolveTextState();
         MessageUploadScheduler.getInstance().scheduleVideo(video, shutterButton.getTarget(),
-                target.name, target.weight, mirrored, caption);
+                textState.text, textState.textOffset, mirrored, previousMessageId);
         // Same 500 ms delay as the photo path, so both kinds of capture close the same way.
-        inboxPager.handler.postDelayed(new FileSendDoneRunnable(this), 500);
+        fragment.handler.postDelayed(new FileSendDoneRunnable(this), 500);
     }
 }

@@ -16,8 +16,8 @@ import com.dalnera.pepper.camera.singletapcamera.CameraMode;
 import com.dalnera.pepper.camera.singletapcamera.fragment.CameraArguments;
 import com.dalnera.pepper.camera.singletapcamera.fragment.CaptureHolder;
 import com.dalnera.pepper.camera.singletapcamera.view.ActionBarContainer;
-import com.dalnera.pepper.message.LabeledScore;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.message.TextState;
+import com.dalnera.pepper.ui.sound.UiSounds;
 import com.dalnera.pepper.ui.widget.text.ExpandableEditTextContainer;
 import com.dalnera.pepper.ui.widget.usertray.UserTrayAvatar;
 import com.dalnera.pepper.users.model.PepperUser;
@@ -38,7 +38,7 @@ public class PhotoReplyFragment extends Fragment implements Gate
     ActionBarContainer actionBar;
     ExpandableEditTextContainer editContainer;
     EditText editText;
-    LabeledScore savedInput;
+    TextState savedInput;
     CameraMode mode = CameraMode.CAMERA;
     final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -102,7 +102,7 @@ public class PhotoReplyFragment extends Fragment implements Gate
         final String messageId = args.getString("PhotoReplyFragment.ARG_MESSAGE_ID");
 
         final View backButton = view.findViewById(R.id.camera_back_button);
-        SoundTouchBinder.bindPressSound(backButton, MessageStyles.cancelSelect);
+        SoundTouchBinder.bindPressSound(backButton, UiSounds.cancelSelect);
         backButton.setOnClickListener(new BackButtonClickListener(this));
 
         final View textInputButton = view.findViewById(R.id.text_input_button);
@@ -132,18 +132,18 @@ public class PhotoReplyFragment extends Fragment implements Gate
     {
         super.onResume();
         // Loaded here and unloaded in onPause(), so the sounds are held only between these calls.
-        SoundManager.getInstance().loadSound(InboxEvent.REACTION_PICTURE_TEXT);
-        SoundManager.getInstance().loadSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
-        SoundManager.getInstance().loadSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().loadSound(InboxSounds.REACTION_PICTURE_TEXT);
+        SoundManager.getInstance().loadSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
+        SoundManager.getInstance().loadSound(UiSounds.cancelSelect);
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        SoundManager.getInstance().unloadSound(InboxEvent.REACTION_PICTURE_TEXT);
-        SoundManager.getInstance().unloadSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
-        SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().unloadSound(InboxSounds.REACTION_PICTURE_TEXT);
+        SoundManager.getInstance().unloadSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
+        SoundManager.getInstance().unloadSound(UiSounds.cancelSelect);
     }
 
     @Override
@@ -160,9 +160,9 @@ public class PhotoReplyFragment extends Fragment implements Gate
         super.onDestroyView();
     }
 
-    LabeledScore currentInput()
+    TextState currentInput()
     {
-        return new LabeledScore(editText.getText().toString(), editContainer.getTextOffset());
+        return new TextState(editText.getText().toString(), editContainer.getTextOffset());
     }
 
     /**

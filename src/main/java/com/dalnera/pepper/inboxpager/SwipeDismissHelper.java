@@ -119,7 +119,7 @@ class SwipeDismissHelper {
      * Length of the view's diagonal, set on each accepted down and by startDismiss.
      */
     float dismissRadius;
-    float slopDistance;
+    float dragDistance;
     float dismissProgress;
 
     public SwipeDismissHelper(Context context, final View view) {
@@ -327,8 +327,7 @@ class SwipeDismissHelper {
         float factorX = translatedPivotY * offsetX - translatedPivotX * offsetY;
         float factorY = factorX / (targetView.getWidth() * targetView.getHeight());
 
-        float degrees = factorY * 120f; // tweak the maxRotation here
-        return degrees;
+        return factorY * 120f; // tweak the maxRotation here
     }
 
     /**

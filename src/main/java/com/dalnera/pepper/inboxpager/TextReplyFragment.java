@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -25,18 +26,18 @@ import com.dalnera.common.util.StringUtils;
 import com.dalnera.pepper.auth.session.AuthSession;
 import com.dalnera.pepper.camera.singletapcamera.view.recording.ShutterSounds;
 import com.dalnera.pepper.blur.BlurUtil;
-import com.dalnera.pepper.inboxpager.settings.PagerFlags;
+import com.dalnera.pepper.inboxpager.settings.DismissCardEvent;
 import com.dalnera.pepper.inboxpager.textreply.model.TextReplyJob;
 import com.dalnera.pepper.inboxpager.textreply.service.TextReplyService;
 import com.dalnera.pepper.message.model.IncomingPepperMessage;
-import com.dalnera.pepper.ui.sound.MessageStyles;
+import com.dalnera.pepper.ui.sound.UiSounds;
 import com.dalnera.pepper.ui.widget.text.ExpandableEditText;
 import com.dalnera.pepper.ui.widget.text.ExpandableEditTextContainer;
 import com.dalnera.pepper.fragment.FragmentUtils;
 import com.dalnera.pepper.sound.SoundManager;
 import com.dalnera.pepper.sound.SoundTouchBinder;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class TextReplyFragment extends Fragment {
     /**
      * Keys carry the class name as a prefix to keep them apart from other arguments in the bundle.
@@ -125,7 +126,7 @@ public class TextReplyFragment extends Fragment {
 
         View cancel = view.findViewById(R.id.text_input_cancel_button);
         cancel.setOnClickListener(new CancelClickListener(this));
-        SoundTouchBinder.bindPressSound(cancel, MessageStyles.cancelSelect);
+        SoundTouchBinder.bindPressSound(cancel, UiSounds.cancelSelect);
 
         backgroundImage = (ImageView) view.findViewById(R.id.blurred_background_image_view);
 
@@ -152,12 +153,12 @@ public class TextReplyFragment extends Fragment {
         inputContainer = view.findViewById(R.id.input_container);
 
         sendButton = (TextView) view.findViewById(R.id.photo_reply_button);
-        SoundTouchBinder.bindPressSound(sendButton, InboxEvent.PHOTO_REPLY_SELECT);
+        SoundTouchBinder.bindPressSound(sendButton, InboxSounds.PHOTO_REPLY_SELECT);
         sendButton.setOnClickListener(new ReplySendClickListener(this, message));
     }
 
     void sendReply(IncomingPepperMessage message) {
-        SoundManager.getInstance().playSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
+        SoundManager.getInstance().playSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
         // A message without text uses the default offset instead of its own.
         double textOffset = StringUtils.isEmpty(message.getText())
                 ? ExpandableEditTextContainer.defaultTextOffset : message.getTextOffset();
@@ -167,7 +168,7 @@ public class TextReplyFragment extends Fragment {
         intent.putExtra("job", new TextReplyJob(uid, message.getId(), replyInput.getText().toString(), textOffset));
         getContext().startService(intent);
         getActivity().onBackPressed();
-        EventBus.getInstance().post(new PagerFlags(false));
+        EventBus.getInstance().post(new DismissCardEvent(false));
     }
 
     @Override
@@ -178,10 +179,10 @@ public class TextReplyFragment extends Fragment {
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         // Every sound loaded here is unloaded in onPause(); keep the two lists identical.
-        SoundManager.getInstance().loadSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().loadSound(UiSounds.cancelSelect);
         SoundManager.getInstance().loadSound(ShutterSounds.click);
-        SoundManager.getInstance().loadSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
-        SoundManager.getInstance().loadSound(InboxEvent.PHOTO_REPLY_SELECT);
+        SoundManager.getInstance().loadSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
+        SoundManager.getInstance().loadSound(InboxSounds.PHOTO_REPLY_SELECT);
     }
 
     @Override
@@ -189,10 +190,10 @@ public class TextReplyFragment extends Fragment {
         // Runs before super.onPause(), while replyInput is still set.
         KeyboardUtils.hideKeyboard(getContext(), replyInput);
 
-        SoundManager.getInstance().unloadSound(MessageStyles.cancelSelect);
+        SoundManager.getInstance().unloadSound(UiSounds.cancelSelect);
         SoundManager.getInstance().unloadSound(ShutterSounds.click);
-        SoundManager.getInstance().unloadSound(InboxEvent.PHOTO_REPLY_SUCCESS_CLICK);
-        SoundManager.getInstance().unloadSound(InboxEvent.PHOTO_REPLY_SELECT);
+        SoundManager.getInstance().unloadSound(InboxSounds.PHOTO_REPLY_SUCCESS_CLICK);
+        SoundManager.getInstance().unloadSound(InboxSounds.PHOTO_REPLY_SELECT);
 
         super.onPause();
     }

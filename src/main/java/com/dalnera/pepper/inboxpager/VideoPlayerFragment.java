@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ import java.io.IOException;
 /**
  * Shows a video message in a looping player on a texture view.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class VideoPlayerFragment extends BaseMessageFragment
         implements TextureView.SurfaceTextureListener, ImageLoadCallback {
     TextureView textureView;
@@ -39,11 +40,11 @@ public class VideoPlayerFragment extends BaseMessageFragment
      * Set by onCardShown and cleared by onCardRestored; a replied message plays only while it is
      * true.
      */
-    private boolean resumed;
+    private boolean cardShown;
     /**
      * One instance, so the listener added in onResume() is the same one removed in onPause().
      */
-    private final FragmentManager.OnBackStackChangedListener lifecycleListener = new ResumeListener(this);
+    private final FragmentManager.OnBackStackChangedListener backStackListener = new BackStackPlaybackListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class VideoPlayerFragment extends BaseMessageFragment
     public void onResume() {
         super.onResume();
 
-        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(lifecycleListener);
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 
         mediaPlayer = new MediaPlayer();
         // Without an available texture, the surface is attached later in
@@ -89,7 +90,7 @@ public class VideoPlayerFragment extends BaseMessageFragment
     public void onPause() {
         // The callback is removed before the player is released and nulled.
         ImageLoader.getInstance().removeCallback(getMessageBody(), this);
-        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(lifecycleListener);
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
         mediaPlayer.release();
         mediaPlayer = null;
         super.onPause();
@@ -97,13 +98,13 @@ public class VideoPlayerFragment extends BaseMessageFragment
 
     @Override
     protected void onCardShown() {
-        resumed = true;
+        cardShown = true;
         updatePlayback();
     }
 
     @Override
     protected void onCardRestored() {
-        resumed = false;
+        cardShown = false;
         updatePlayback();
     }
 
@@ -115,7 +116,7 @@ public class VideoPlayerFragment extends BaseMessageFragment
     final void updatePlayback() {
         if (mediaPlayer != null) {
             boolean pause = FragmentUtils.isFragmentInStack(getActivity().getSupportFragmentManager(), this);
-            boolean play = getUserVisibleHint() && (!message.isReplied() || resumed);
+            boolean play = getUserVisibleHint() && (!message.isReplied() || cardShown);
             if (play && !pause) {
                 mediaPlayer.start();
             } else if (mediaPlayer.isPlaying()) {
@@ -162,15 +163,15 @@ public class VideoPlayerFragment extends BaseMessageFragment
                 metadata.release();
                 // The frame, when there is one, is copied to ARGB_8888 and the original recycled;
                 // the copy is scaled to about a quarter.
-                Bitmap original = frame == null ? null : frame.copy(Bitmap.Config.ARGB_8888, false);
+                Bitmap copy = frame == null ? null : frame.copy(Bitmap.Config.ARGB_8888, false);
                 if (frame != null) {
                     frame.recycle();
                 }
-                if (original != null) {
+                if (copy != null) {
                     // The division truncates first: a width of 1080 becomes 67 * 4 = 268, not 270.
-                    return Bitmap.createScaledBitmap(original,
-                            original.getWidth() / 16 * 4,
-                            original.getHeight() / 16 * 4,
+                    return Bitmap.createScaledBitmap(copy,
+                            copy.getWidth() / 16 * 4,
+                            copy.getHeight() / 16 * 4,
                             true);
                 }
             }

@@ -9,8 +9,8 @@ import com.dalnera.common.logging.ErrorLogger;
 import com.dalnera.common.events.EventBus;
 import com.dalnera.common.notification.NotificationCategories;
 import com.dalnera.pepper.message.MessageManager;
-import com.dalnera.pepper.notification.payload.BodyMessage;
-import com.dalnera.pepper.notification.payload.TitleMessage;
+import com.dalnera.pepper.notification.payload.PushNotificationEvent;
+import com.dalnera.pepper.notification.payload.MessageDeletedEvent;
 import com.dalnera.pepper.refresh.InboxRefresher;
 
 /**
@@ -19,16 +19,16 @@ import com.dalnera.pepper.refresh.InboxRefresher;
  */
 public class PepperNotificationManager {
   private final Context context;
-  private final NotificationCategories eventBus;
+  private final NotificationCategories notificationCategories;
 
   PepperNotificationManager(Context context) {
     this.context = context;
 
-    this.eventBus = PepperServices.getEventBus();
+    this.notificationCategories = PepperServices.getNotificationCategories();
     // These category names must match isSupportedKey and CardNotifierService.getCollapseKey.
-    eventBus.registerCategory("message", new MessageNotificationHandler(context),
+    notificationCategories.registerCategory("message", new MessageNotificationHandler(context),
         Analytics.getInstance());
-    eventBus.registerCategory("contact-joined", new ContactNotificationHandler(context),
+    notificationCategories.registerCategory("contact-joined", new ContactNotificationHandler(context),
         Analytics.getInstance());
   }
 
@@ -44,10 +44,10 @@ public class PepperNotificationManager {
     }
 
     if (isSupportedKey(notification.category)) {
-      BodyMessage body = new BodyMessage(notification.category);
-      // When an in-app listener takes the BodyMessage, no notification is shown and the message is
-      // fetched for the inbox (unless logged out).
-      if (EventBus.getInstance().post(body)) {
+      PushNotificationEvent pushEvent = new PushNotificationEvent(notification.category);
+      // When an in-app listener takes the PushNotificationEvent, no notification is shown and the
+      // message is fetched for the inbox (unless logged out).
+      if (EventBus.getInstance().post(pushEvent)) {
         MessageManager messageManager = MessageManager.getInstance();
         if (messageManager != null) {
           messageManager.fetchMessage(notification.messageId);
@@ -61,7 +61,7 @@ public class PepperNotificationManager {
         context.startService(serviceIntent);
       }
     } else if ("message-deleted".equals(notification.category)) {
-      EventBus.getInstance().dispatch(new TitleMessage(notification.messageId));
+      EventBus.getInstance().dispatch(new MessageDeletedEvent(notification.messageId));
     }
   }
 
@@ -70,7 +70,7 @@ public class PepperNotificationManager {
     // Only message notifications are cleared here, by checking the path of the card URI from
     // MessageNotificationHandler.
     if (CardUris.isCardUri(uri) &&  uri.getPath().contains("message")) {
-      eventBus.clearNotifications("message");
+      notificationCategories.clearNotifications("message");
     }
   }
 
@@ -80,8 +80,8 @@ public class PepperNotificationManager {
   }
 
   public void clearAllNotifications() {
-    eventBus.clearNotifications("message");
-    eventBus.clearNotifications("contact-joined");
+    notificationCategories.clearNotifications("message");
+    notificationCategories.clearNotifications("contact-joined");
   }
 
   public static boolean isSupportedKey(String category) {
