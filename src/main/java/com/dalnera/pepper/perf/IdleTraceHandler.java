@@ -7,19 +7,19 @@ import com.facebook.perf.PerfTrace;
 
 class IdleTraceHandler implements MessageQueue.IdleHandler {
   final StartupTracer owner;
-  final PerfTrace clock;
+  final PerfTrace trace;
   final long startTime;
 
   IdleTraceHandler(StartupTracer startupTracer, PerfTrace trace, long startTime) {
     this.owner = startupTracer;
-    this.clock = trace;
+    this.trace = trace;
     this.startTime = startTime;
   }
 
   @Override
   public boolean queueIdle() {
 
-    final long endTime = clock.stop();
+    final long endTime = trace.stop();
 
     owner.logUsableTime(owner.activeTracer, endTime, startTime, PerfMarkStore.getMarks());
 

@@ -25,8 +25,8 @@ class CallClickListener implements View.OnClickListener {
     String nationalNumber = AuthArgs.getNationalNumber(owner.getArguments());
     String deviceId = AuthArgs.getDeviceId(owner.getArguments());
 
-    // The last two flags come from the detected calling code. One is set when that code is
-    // non-empty. The other is set when the national number differs from it, which is also true
+    // The last two flags come from the detected national number. One is set when that number is
+    // non-empty. The other is set when the entered number differs from it, which is also true
     // when it is null.
     RequestCodeRequest resendRequest = new RequestCodeRequest(
             countryCode,

@@ -109,7 +109,7 @@ public class PhoneNumberFragment extends AuthStepFragment
         this.phoneUtil = PhoneNumberUtil.getInstance();
         this.phoneHintHelper = PhoneCountryDetector.create(getContext());
         // Gives the detector the device's own number before onViewCreated asks it for a country
-        // and calling code.
+        // and national number.
         this.phoneHintHelper.parseNumber(PhoneStateUtils.getLine1Number(getContext()));
     }
 
@@ -141,8 +141,8 @@ public class PhoneNumberFragment extends AuthStepFragment
         if (this.region == null) {
             this.region = this.phoneHintHelper.getCountryCode();
         }
-        // The calling code prefills the field. submitPhoneNumber later compares the submitted
-        // number against it.
+        // The detected national number prefills the field. submitPhoneNumber later compares the
+        // submitted number against it.
         String phoneHint = this.phoneHintHelper.getNationalNumber();
         if (!StringUtils.isNullOrEmpty(phoneHint)) {
             this.phoneNumberEdit.setText(phoneHint);
